@@ -1,0 +1,30 @@
+package com.lv.imanara.module.coupon.shop;
+
+import android.view.View;
+
+/**
+ * Click listener forwarding to the activity. Each factory call builds a new instance bound to the
+ * given activity.
+ */
+final class CouponMainActivity$$Lambda$11 implements View.OnClickListener {
+   private final CouponMainActivity arg$1;
+
+   private CouponMainActivity$$Lambda$11(CouponMainActivity activity) {
+      this.arg$1 = activity;
+   }
+
+   private static View.OnClickListener create(CouponMainActivity activity) {
+      return new CouponMainActivity$$Lambda$11(activity);
+   }
+
+   public static View.OnClickListener lambdaFactory$(CouponMainActivity activity) {
+      return new CouponMainActivity$$Lambda$11(activity);
+   }
+
+   /**
+    * The clicked view is passed through unchanged.
+    */
+   public void onClick(View view) {
+      this.arg$1._lambda$initializeSearchConditionLayout$11(view);
+   }
+}

@@ -1,0 +1,84 @@
+package jp.co.caltavio.api.result;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import jp.co.caltavio.common.EyecityApiErrorType;
+import jp.co.caltavio.common.EyecityCipher;
+
+public class EyecityApiexecValidateEasyMailResult extends EyecityApiBaseResult
+{
+	private final static String RESULT_OK = "1";
+	private final static String ERROR_NO_REGISTRATION_DATA = "0";
+	private final static String ERROR_SECURITY_KEY_MISMATCH = "-1";
+	private final static String ERROR_CID_MISMATCH = "-5";
+
+	@SerializedName( "customer_id" )
+	@Expose
+	private String customerId;
+
+	/**
+	 * 0:非EDLP対象
+	 * 1:EDLP対象
+	 */
+	@SerializedName( "edlp_kbn" )
+	@Expose
+	public String edlpKbn;
+
+	@SerializedName( "members_no" )
+	@Expose
+	private String membersNo;
+
+	/**
+	 * 会員状態
+	 * 0:本会員
+	 * 1:仮会員
+	 */
+	@SerializedName( "activate_flag" )
+	@Expose
+	public String activateFlag;
+
+	/**
+	 * 本会員化登録日
+	 */
+	@SerializedName( "activate_date" )
+	@Expose
+	public String activateDate;
+
+	/**
+	 * A null response and codes "-9", "-8", "-7", "-1" and "-5" give SYSTEM_ERROR. "0" gives
+	 * NO_DATA_ERROR. "1" gives NOT_ERROR. Any other code gives EXTRA_ERROR.
+	 */
+	public static EyecityApiErrorType getErrorType( EyecityApiexecValidateEasyMailResult apiResult )
+	{
+		if ( null == apiResult || "-9".equals( apiResult.retCd ) ||
+				"-8".equals( apiResult.retCd ) ||
+				"-7".equals( apiResult.retCd ) ||
+				ERROR_SECURITY_KEY_MISMATCH.equals( apiResult.retCd ) ||
+				ERROR_CID_MISMATCH.equals( apiResult.retCd ) )
+		{
+			return EyecityApiErrorType.SYSTEM_ERROR;
+		}
+		else if ( ERROR_NO_REGISTRATION_DATA.equals( apiResult.retCd ) )
+		{
+			return EyecityApiErrorType.NO_DATA_ERROR;
+		}
+		else if ( false == RESULT_OK.equals( apiResult.retCd ) )
+		{
+			return EyecityApiErrorType.EXTRA_ERROR;
+		}
+		return EyecityApiErrorType.NOT_ERROR;
+	}
+
+	/**
+	 * Returns the decrypted value. The field itself keeps the encrypted text as it was received.
+	 */
+	public String getMembersNo(){
+		return EyecityCipher.decrypt( membersNo );
+	}
+
+	public String getCustomerId()
+	{
+		return EyecityCipher.decrypt( customerId );
+	}
+}
