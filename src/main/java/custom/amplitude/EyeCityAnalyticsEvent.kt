@@ -10,7 +10,7 @@ import com.seldedex.ma2.analytics.SegmentId
 import com.seldedex.ma2.analytics.SessionId
 import com.seldedex.ma2.banner.NautilusBannerLinkType
 
-import custom.extention.getDisplayType
+import custom.extention.displayType
 
 /**
  * EyeCityのAmplitudeイベント定義
@@ -342,9 +342,9 @@ sealed class EyeCityAnalyticsEvent : NautilusAnalyticsEvent() {
             _eventProperties["バナーID"] = bannerId
             _eventProperties["バナータイトル"] = bannerTitle
             _eventProperties["バナーカテゴリ"] = bannerCategory
-            // getDisplayType() is only called when a display type is given. With a null type the
+            // displayType is only read when a display type is given. With a null type the
             // recorded value is null.
-            _eventProperties["バナー表示方法"] = bannerDisplayedType?.getDisplayType()
+            _eventProperties["バナー表示方法"] = bannerDisplayedType?.displayType
             _eventProperties["バナー表示位置"] = bannerDisplayedIndex
             _eventProperties["遷移先"] = transition
             // Only EXT and INTERNAL get a label. A null linkType, or any other link type, is

@@ -65,10 +65,10 @@ class MenuFragment : Fragment() {
     private val mMenuBannerList = mutableListOf<Pair<MenuBannerForView, (() -> Unit)>>()
 
     // 強制再起動のサブスクリプション
-    private var mAppResettingNoticeSubscription: Subscription? = null
+    internal var mAppResettingNoticeSubscription: Subscription? = null
 
     // プログレスダイアログ
-    private var mProgressDialog: ProgressDialog? = null
+    internal var mProgressDialog: ProgressDialog? = null
 
     /**
      * Scoped to this fragment, so it survives configuration changes while the fragment instance
@@ -439,6 +439,12 @@ class MenuFragment : Fragment() {
                 else -> Unit
             }
         }
+    }
+
+    // バナータップ: バナーのリンク先へ遷移し、タップ数を送る
+    private fun onBannerClick(banner: Banner) {
+        EyeCityUtil.transEyeCityFromBanner(requireActivity(), banner, EyeCityLoginConstants.Destination.SOURCE.value, null, null)
+        EyeCityUtil.sendBannerTapCount(banner)
     }
 
     // バナーデータ処理
