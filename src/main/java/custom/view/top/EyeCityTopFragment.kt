@@ -433,10 +433,10 @@ class EyeCityTopFragment : Fragment() {
                 val sortedCouponList =
                     (couponLists.third + couponLists.second + couponLists.first)
                         .filter { it.isUsableCoupon() }
-                        .sortedWith(CouponSortedBy().thenBy(CouponThenBy()))
-                        .sortedWith(CouponFinalSortedBy())
+                        .sortedWith(CouponThenByCouponIdComparator(CouponSortNumberComparator()))
+                        .sortedWith(CouponZeroSortComparator())
                 val couponForViewList = sortedCouponList.map { coupon ->
-                    Pair(coupon, CouponClickAction(this@EyeCityTopFragment, coupon)) // 詳細画面に遷移
+                    Pair(coupon, couponDetailLauncher(coupon)) // 詳細画面に遷移
                     CouponForView(coupon)
                 }
                 setupCouponView(couponForViewList)
@@ -449,7 +449,7 @@ class EyeCityTopFragment : Fragment() {
                     mTopBannerList.clear()
                     mTopBannerList.addAll(
                         bannerPair.first.mapIndexed { index, banner ->
-                            Pair(banner, BannerClickAction(this@EyeCityTopFragment, banner, bannerPair, index))
+                            Pair(banner, topBannerClickAction2(banner, bannerPair, index))
                         }
                     )
                     mTopBannerAdapter?.notifyDataSetChanged()
@@ -463,7 +463,7 @@ class EyeCityTopFragment : Fragment() {
                     mMiddleBannerList.clear()
                     mMiddleBannerList.addAll(
                         bannerPair.first.mapIndexed { index, banner ->
-                            Pair(banner, MiddleBannerClickAction(this@EyeCityTopFragment, banner, bannerPair, index))
+                            Pair(banner, topBannerClickAction3(banner, bannerPair, index))
                         }
                     )
                     mMiddleBannerAdapter?.notifyDataSetChanged()
@@ -477,7 +477,7 @@ class EyeCityTopFragment : Fragment() {
                     mPickUpBannerList.clear()
                     mPickUpBannerList.addAll(
                         bannerPair.first.mapIndexed { index, banner ->
-                            Pair(banner, PickUpBannerClickAction(this@EyeCityTopFragment, banner, bannerPair, index))
+                            Pair(banner, topBannerClickAction4(banner, bannerPair, index))
                         }
                     )
                     mPickUpBannerAdapter?.notifyDataSetChanged()
@@ -491,7 +491,7 @@ class EyeCityTopFragment : Fragment() {
                 .launchIn(viewLifecycleOwner.lifecycleScope)
 
             // コンテンツ取得
-            resultContentList.map(ContentListMapper(this@EyeCityTopFragment)).launchIn(viewLifecycleOwner.lifecycleScope)
+            ObserveViewModelMapFlow(resultContentList, this@EyeCityTopFragment).launchIn(viewLifecycleOwner.lifecycleScope)
 
             // Local to this call, so it starts false again each time the view is recreated. Once
             // true, it stays true for the life of this view.
@@ -502,7 +502,7 @@ class EyeCityTopFragment : Fragment() {
                 couponStateLoading,
                 contentLoading,
                 simpleInfoLoading,
-                LoadingStateCombiner()
+                ::combineTopLoadStates
             ).onEach { loadingStates ->
                 Plank.d("TopLoadingStates -> $loadingStates")
                 binding.imageProgress.visibility =
@@ -1066,7 +1066,7 @@ class EyeCityTopFragment : Fragment() {
                     // This scope is not tied to the fragment lifecycle, so the block outlives the
                     // view.
                     CoroutineScope(Job() + Dispatchers.Main).launch(
-                        block = NotificationResultBlock(this@EyeCityTopFragment, remoteMessageList, badgeDrawable)
+                        block = { checkNewNotificationOnSuccess(remoteMessageList, badgeDrawable)() }
                     )
                 }
 
@@ -1178,7 +1178,7 @@ class EyeCityTopFragment : Fragment() {
                         activity?.let { activity ->
                             brightJob?.cancel()
                             brightJob = CoroutineScope(Dispatchers.IO).launch(
-                                block = LightBlock(params, this@EyeCityTopFragment, activity)
+                                block = setMemberStatusBrightness(activity, params)
                             )
                         }
                         // Pushes the shared params object back to the window so changes to it take
@@ -1330,7 +1330,7 @@ class EyeCityTopFragment : Fragment() {
                 // Stored in animationJob so onStop and the next call can cancel the follow-up
                 // step.
                 animationJob = CoroutineScope(Dispatchers.Main).launch(
-                    block = ShineEndBlock(shine, animation)
+                    block = { hideShineThenStart(shine, anim) }
                 )
             }
 
@@ -1378,11 +1378,11 @@ class EyeCityTopFragment : Fragment() {
         params?.let { params ->
             activity?.let { activity ->
                 CoroutineScope(Dispatchers.Main).launch(
-                    block = RestoreBrightBlock(
+                    block = { applyPreBrightness(
                         params,
                         this@EyeCityTopFragment,
                         activity
-                    )
+                    ) }
                 )
             }
         }

@@ -31,7 +31,7 @@ class ObserveViewModelMapCollector(
             // Sorts by sortNo, then contentId, so (1,5),(0,9),(1,2) becomes (0,9),(1,2),(1,5).
             val sortedContentList = contentList.sortedWith(compareBy({ it.sortNo }, { it.contentId }))
             val sortedMemberContentList =
-                sortedContentList.map { Pair(it, MemberContentItem(it, fragment)) }
+                sortedContentList.map { Pair(it, topContentClickAction(it, fragment)) }
             memberContentList.addAll(sortedMemberContentList)
             fragment.mMemberContentAdapter?.notifyDataSetChanged()
         }

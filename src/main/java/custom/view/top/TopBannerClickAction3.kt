@@ -11,7 +11,7 @@ import custom.view.login.EyeCityLoginConstants
  */
 fun EyeCityTopFragment.topBannerClickAction3(
     banner: Banner,
-    bannerPair: Pair<List<Banner>, BannerCategory>,
+    bannerPair: Pair<List<Banner>, BannerCategory?>,
     index: Int
 ): () -> Unit = {
   EyeCityUtil.transEyeCityFromTopBanner(

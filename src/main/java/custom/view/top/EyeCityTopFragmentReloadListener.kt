@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import custom.service.LoginService
 import custom.util.DialogUtil
 
-class StoreTypeCallback(
+class EyeCityTopFragmentReloadListener(
     private val activity: FragmentActivity,
     private val fragment: EyeCityTopFragment,
     private val isComeFromLogin: Boolean

@@ -2,7 +2,7 @@ package custom.view.top
 
 import custom.util.EyeCityDataManager
 
-class RestoreDialogCloseHandler() : SendMailDialog.RestoreDialogHandler {
+class RestoreDialogHandler() : SendMailDialog.RestoreDialogHandler {
     override fun onClose(isNotShownDlgAfterThis: Boolean) {
         // The flag is inverted: ticking "don't show again" stores false.
         EyeCityDataManager.isShowRestoreDlg(!isNotShownDlgAfterThis)
