@@ -33,7 +33,7 @@ interface EyeCityApi {
      */
     @FormUrlEncoded
     @POST("notifyinit.ashx")
-    fun notifyInit(@Field("api_key") apiKey: String, @Field("cid") cid: String): Observable<EyeCityApiAppInitNoticeResult>
+    fun notifyInit(@Field("api_key") apiKey: String, @Field("cid") cId: String): Observable<EyeCityApiAppInitNoticeResult>
 
     /**
      * 住所検索
@@ -54,7 +54,7 @@ interface EyeCityApi {
      */
     @FormUrlEncoded
     @POST("getstoretype.ashx")
-    fun getStoreType(@Field("api_key") apiKey: String, @Field("cid") cid: String ,@Field("customer_id")customerId:String): Observable<EyeCityApiGetStoreTypeResult>
+    fun getStoreType(@Field("api_key") apiKey: String, @Field("cid") cId: String ,@Field("customer_id")customerId:String): Observable<EyeCityApiGetStoreTypeResult>
 
     /**
      * トークン検証
@@ -65,7 +65,7 @@ interface EyeCityApi {
      */
     @FormUrlEncoded
     @POST("validatetoken.ashx")
-    fun validateToken(@Field("api_key") apiKey: String, @Field("cid") cid: String, @Field("token") token: String): Observable<EyeCityApiValidateTokenResult>
+    fun validateToken(@Field("api_key") apiKey: String, @Field("cid") cId: String, @Field("token") token: String): Observable<EyeCityApiValidateTokenResult>
 
     /**
      * 会員情報取得認証
@@ -80,7 +80,7 @@ interface EyeCityApi {
     @FormUrlEncoded
     @POST("validatenetmember.ashx")
     fun validateNetMember(@Field("api_key") apiKey: String,
-                            @Field("cid") cid: String,
+                            @Field("cid") cId: String,
                             @Field("members_no") membersNo: String,
                             @Field("kana_sei") kanaSei: String,
                             @Field("kana_mei") kanaMei: String,
@@ -104,7 +104,7 @@ interface EyeCityApi {
     @FormUrlEncoded
     @POST("regnetmember.ashx")
     fun regNetMember(@Field("api_key") apiKey: String,
-                     @Field("cid") cid: String,
+                     @Field("cid") cId: String,
                      @Field("members_no") membersNo: String,
                      @Field("kana_sei") kanaSei: String,
                      @Field("kana_mei") kanaMei: String,
@@ -125,7 +125,7 @@ interface EyeCityApi {
     @FormUrlEncoded
     @POST("validatetemp.ashx")
     fun validateTemp(@Field("api_key") apiKey: String,
-                     @Field("cid") cid: String,
+                     @Field("cid") cId: String,
                      @Field("temp_members_no") tempMembersNo: String,
                      @Field("sec_key") secKey:String): Observable<EyeCityApiValidateTempResult>
 
@@ -143,7 +143,7 @@ interface EyeCityApi {
     @FormUrlEncoded
     @POST("validatemember.ashx")
     fun validateMember(@Field("api_key") apiKey: String,
-                       @Field("cid") cid: String,
+                       @Field("cid") cId: String,
                        @Field("members_no") membersNo: String,
                        @Field("kana_sei") kanaSei: String,
                        @Field("kana_mei") kanaMei: String,
@@ -169,7 +169,7 @@ interface EyeCityApi {
     @FormUrlEncoded
     @POST("regtemp.ashx")
     fun regTemp(@Field("api_key") apiKey: String,
-                @Field("cid") cid: String,
+                @Field("cid") cId: String,
                 @Field("email") email: String,
                 @Field("kanji_sei") kanjiSei: String,
                 @Field("kanji_mei") kanjiMei: String,
@@ -206,7 +206,7 @@ interface EyeCityApi {
     @FormUrlEncoded
     @POST("login.ashx")
     fun login(@Field("api_key") apiKey: String,
-              @Field("cid") cid: String,
+              @Field("cid") cId: String,
               @Field("user_id") userId: String,
               @Field("user_pwd") userPwd: String): Observable<EyeCityApiLoginResult>
 
@@ -220,7 +220,7 @@ interface EyeCityApi {
     @FormUrlEncoded
     @POST("logout.ashx")
     fun logout(@Field("api_key") apiKey: String,
-               @Field("cid") cid: String,
+               @Field("cid") cId: String,
                @Field("token") token: String): Observable<EyeCityApiLogoutResult>
 
     /**
@@ -233,7 +233,7 @@ interface EyeCityApi {
     @FormUrlEncoded
     @POST("gettopinfo.ashx")
     fun getTopInfo(@Field("api_key") apiKey: String,
-                   @Field("cid") cid: String,
+                   @Field("cid") cId: String,
                    @Field("token") token: String): Observable<EyeCityApiGetTopInfoResult>
 
     /**
@@ -248,7 +248,7 @@ interface EyeCityApi {
     @FormUrlEncoded
     @POST("sendconfirmmail.ashx")
     fun sendConfirmMail(@Field("api_key") apiKey: String,
-                        @Field("cid") cid: String,
+                        @Field("cid") cId: String,
                         @Field("email") email: String,
                         @Field("reg_kbn") regKbn: String,
                         @Field("os_kbn") osKbn: String): Observable<EyeCityApiSendConfirmMailResult>
@@ -263,7 +263,7 @@ interface EyeCityApi {
     @FormUrlEncoded
     @POST("validatemailtoken.ashx")
     fun validateMailToken(@Field("api_key") apiKey:String,
-                          @Field("cid") cid:String,
+                          @Field("cid") cId:String,
                           @Field("mail_token") mailToken: String):Observable<EyeCityApiValidateMailTokenResult>
 
     /**
@@ -279,7 +279,7 @@ interface EyeCityApi {
     @FormUrlEncoded
     @POST("regotegaru.ashx")
     fun regEasy(@Field("api_key") apiKey:String,
-                     @Field("cid") cid:String,
+                     @Field("cid") cId:String,
                      @Field("kana_sei") kanaSei: String,
                      @Field("kana_mei") kanaMei: String,
                      @Field("password") password: String,
@@ -297,7 +297,7 @@ interface EyeCityApi {
     @FormUrlEncoded
     @POST("validateotegaru.ashx")
     fun validateEasy(@Field("api_key") apiKey:String,
-                  @Field("cid") cid:String,
+                  @Field("cid") cId:String,
                   @Field("otegaru_id") otegaruId: String,
                   @Field("sec_key") secKey: String):Observable<EyeCityApiExecValidateEasyMailResult>
 

@@ -40,7 +40,7 @@ object MemberService {
 	 * from failures of the info request itself.
 	 */
 	private fun execAutoLogin(activity: Activity, listener: GetSimpleInfoListener) {
-		LoginService.execAutoLogin(activity, null, object : LoginService.AutoLoginListener {
+		LoginService.execAutoLogin(activity, autoLoginListeners = object : LoginService.AutoLoginListener {
 			// The retry uses the default tryAutoLogin of false, so a second token error fails
 			// instead of logging in again. Auto-login runs at most once per call.
 			override fun onSucceeded() {

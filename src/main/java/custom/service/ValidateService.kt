@@ -187,7 +187,7 @@ object ValidateService {
             return
         }
         // Each outcome of the retry is forwarded to the caller's listener as is.
-        LoginService.execAutoLogin(activity, listener = object : LoginService.AutoLoginListener {
+        LoginService.execAutoLogin(activity, autoLoginListeners = object : LoginService.AutoLoginListener {
             override fun onFailed(errorType: EyeCityApiErrorType, errorMsg: String) {
                 listener?.onFailed(errorType, errorMsg)
             }

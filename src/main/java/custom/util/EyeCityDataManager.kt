@@ -515,4 +515,28 @@ object EyeCityDataManager {
         return manageCode == getServerStatusLoginManageCode()
     }
 
+    // Property forms of the getters above, as callers read them (JVM names kept apart from the getters).
+    val cardNumber: String? @JvmName("cardNumberValue") get() = getCardNumber()
+    val loginId: String? @JvmName("loginIdValue") get() = getLoginId()
+    val loginPw: String? @JvmName("loginPwValue") get() = getLoginPw()
+    val token: String? @JvmName("tokenValue") get() = getToken()
+    val tempCardNumber: String? @JvmName("tempCardNumberValue") get() = getTempCardNumber()
+    val securityKey: String? @JvmName("securityKeyValue") get() = getSecurityKey()
+    val kanaSei: String? @JvmName("kanaSeiValue") get() = getKanaSei()
+    val kanaMei: String? @JvmName("kanaMeiValue") get() = getKanaMei()
+    val memberNameSei: String? @JvmName("memberNameSeiValue") get() = getMemberNameSei()
+    val memberNameMei: String? @JvmName("memberNameMeiValue") get() = getMemberNameMei()
+    val shohoYukoKigenOnMemory: String? @JvmName("shohoYukoKigenOnMemoryValue") get() = getShohoYukoKigenOnMemory()
+    val shohoMultiFlagOnMemory: String? @JvmName("shohoMultiFlagOnMemoryValue") get() = getShohoMultiFlagOnMemory()
+    val eyeCityPointOnMemory: String? @JvmName("eyeCityPointOnMemoryValue") get() = getEyeCityPointOnMemory()
+    val memberStatus: MemberStatus @JvmName("memberStatusValue") get() = getMemberStatus()
+    val easyMailId: String? @JvmName("easyMailIdValue") get() = getEasyMailId()
+    val easyMailSecKey: String? @JvmName("easyMailSecKeyValue") get() = getEasyMailSecKey()
+    val easyMailKanaSei: String? @JvmName("easyMailKanaSeiValue") get() = getEasyMailKanaSei()
+    val easyMailKanaMei: String? @JvmName("easyMailKanaMeiValue") get() = getEasyMailKanaMei()
+    val tempValidLimit: String? @JvmName("tempValidLimitValue") get() = getTempValidLimit()
+    val isShowFirstDialogFlag: Boolean @JvmName("isShowFirstDialogFlagValue") get() = isShowFirstDialogFlag()
+    val isShowRestoreDlg: Boolean @JvmName("isShowRestoreDlgValue") get() = isShowRestoreDlg()
+    val isMa1TokenRegistCompleted: Boolean @JvmName("isMa1TokenRegistCompletedValue") get() = isMa1TokenRegistCompleted()
+    var manageCode: String? @JvmName("manageCodeValue") get() = getManageCode() @JvmName("manageCodeValue") set(value) = setManageCode(value)
 }

@@ -528,7 +528,7 @@ object EyeCityUtil {
             }
 
             //ログイン処理を実施
-            LoginService.execAutoLogin(activity, listener = object : LoginService.AutoLoginListener {
+            LoginService.execAutoLogin(activity, autoLoginListeners = object : LoginService.AutoLoginListener {
                 override fun onNetworkError() {
                     if (dialog != null) {
                         dialog.dismiss()

@@ -29,12 +29,12 @@ interface MA1Api {
             //API共通パラメータ
             @Field(N_PLATFORM) platform: String,
             @Field(A_OS_VERSION) osVersion: String,
-            @Field(A_USER_TOKEN) userToken: String,
+            @Field(A_USER_TOKEN) userToken: String?,
             @Field(A_CAREER_UID) careerUid: String,
             @Field(A_SHOP_ACCOUNT_APP_ID) shopAccountAppId: String,
             @Field(A_APP_VERSION) appVersion: String,
             @Field(A_APP_LOCALE) appLocale: String,
-            @Field(A_CHECK_CODE) checkCode: String,
+            @Field(A_CHECK_CODE) checkCode: String?,
             @Field(A_WINDOW_ID) windowId: String,
             @Field(A_INSTALL_ID) installId: String,
             //下記はレンズ交換タイマー用パラメータ
@@ -56,12 +56,12 @@ interface MA1Api {
             //API共通パラメータ
             @Field(N_PLATFORM) platform: String,
             @Field(A_OS_VERSION) osVersion: String,
-            @Field(A_USER_TOKEN) userToken: String,
+            @Field(A_USER_TOKEN) userToken: String?,
             @Field(A_CAREER_UID) careerUid: String,
             @Field(A_SHOP_ACCOUNT_APP_ID) shopAccountAppId: String,
             @Field(A_APP_VERSION) appVersion: String,
             @Field(A_APP_LOCALE) appLocale: String,
-            @Field(A_CHECK_CODE) checkCode: String,
+            @Field(A_CHECK_CODE) checkCode: String?,
             @Field(A_WINDOW_ID) windowId: String,
             @Field(A_INSTALL_ID) installId: String,
             //下記はPurAlarm用パラメータ
@@ -82,12 +82,12 @@ interface MA1Api {
             //API共通パラメータ
             @Field(N_PLATFORM) platform: String,
             @Field(A_OS_VERSION) osVersion: String,
-            @Field(A_USER_TOKEN) userToken: String,
+            @Field(A_USER_TOKEN) userToken: String?,
             @Field(A_CAREER_UID) careerUid: String,
             @Field(A_SHOP_ACCOUNT_APP_ID) shopAccountAppId: String,
             @Field(A_APP_VERSION) appVersion: String,
             @Field(A_APP_LOCALE) appLocale: String,
-            @Field(A_CHECK_CODE) checkCode: String,
+            @Field(A_CHECK_CODE) checkCode: String?,
             @Field(A_WINDOW_ID) windowId: String,
             @Field(A_INSTALL_ID) installId: String,
             @Field("a_regist_code") registrationCode: String): Observable<ApiRegistrationIdResult>

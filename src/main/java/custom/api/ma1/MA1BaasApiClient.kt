@@ -83,16 +83,16 @@ class MA1BaasApiClient(private val context: Context) {
         // The request runs on a new thread and the observer runs on the main thread. The returned
         // Subscription lets the caller cancel before a result arrives.
         return restAdapter.tokenRegister(
-                token = "token_regist", userAgent = getUserAgent(), deviceType = "2",
-                imei = Build.VERSION.RELEASE, login = null,
-                imeiStatus = "imei_disable_device",
-                app = context.getString(R.string.ma1_shop_account_app_id),
+                act = "token_regist", userAgent = getUserAgent(), platform = "2",
+                osVersion = Build.VERSION.RELEASE, userToken = null,
+                careerUid = "imei_disable_device",
+                shopAccountAppId = context.getString(R.string.ma1_shop_account_app_id),
                 appVersion = "4.0.17",
-                langVersion = Locale.getDefault().toString(),
-                code = checkCode(),
-                osType = OS_TYPE,
+                appLocale = Locale.getDefault().toString(),
+                checkCode = checkCode(),
+                windowId = OS_TYPE,
                 installId = installId,
-                registId = "")
+                registrationCode = "")
                 .subscribeOn(subscribeScheduler())
                 .observeOn(observeScheduler())
                 .subscribe(object : Observer<ApiRegistrationIdResult> {
@@ -125,16 +125,16 @@ class MA1BaasApiClient(private val context: Context) {
         // Mon to thu are always sent as 1 and notice as 0. subscribeOn moves the request upstream
         // wherever it sits in the chain, so this order behaves like the one in execTokenRegister.
         return restAdapter.registerEyecityExchangeTimer(
-                token = "register_eyecity_exchange_timer", userAgent = getUserAgent(), deviceType = "2",
-                imei = Build.VERSION.RELEASE, login = null,
-                imeiStatus = "imei_disable_device",
-                app = context.getString(R.string.ma1_shop_account_app_id),
+                act = "register_eyecity_exchange_timer", userAgent = getUserAgent(), platform = "2",
+                osVersion = Build.VERSION.RELEASE, userToken = null,
+                careerUid = "imei_disable_device",
+                shopAccountAppId = context.getString(R.string.ma1_shop_account_app_id),
                 appVersion = "4.0.17",
-                langVersion = Locale.getDefault().toString(),
-                code = checkCode(),
-                osType = OS_TYPE,
+                appLocale = Locale.getDefault().toString(),
+                checkCode = checkCode(),
+                windowId = OS_TYPE,
                 installId = installId,
-                mon = 1, tue = 1, wen = 1, thu = 1, notice = 0)
+                nContactType = 1, nFirstExchangeDay = 1, nPushTimeHour = 1, nPushTimeMinute = 1, nFlgPush = 0)
                 .observeOn(observeScheduler())
                 .subscribeOn(subscribeScheduler())
                 .subscribe(object : Observer<MA1RegisterEyecityTimerResult> {
@@ -166,19 +166,19 @@ class MA1BaasApiClient(private val context: Context) {
         // The date goes through convertToJSTyyyyMMdd, while hour and minute are sent as separate
         // integers: a noticeDate at 09:05 sends hour 9 and minute 5.
         return restAdapter.registerEyecityPurchaseTimer(
-                token = "register_eyecity_purchase_timer", userAgent = getUserAgent(), deviceType = "2",
-                imei = Build.VERSION.RELEASE, login = null,
-                imeiStatus = "imei_disable_device",
-                app = context.getString(R.string.ma1_shop_account_app_id),
+                act = "register_eyecity_purchase_timer", userAgent = getUserAgent(), platform = "2",
+                osVersion = Build.VERSION.RELEASE, userToken = null,
+                careerUid = "imei_disable_device",
+                shopAccountAppId = context.getString(R.string.ma1_shop_account_app_id),
                 appVersion = "4.0.17",
-                langVersion = Locale.getDefault().toString(),
-                code = checkCode(),
-                osType = OS_TYPE,
+                appLocale = Locale.getDefault().toString(),
+                checkCode = checkCode(),
+                windowId = OS_TYPE,
                 installId = installId,
-                date = MADateTimeUtil.convertToJSTyyyyMMdd(noticeDate),
-                hour = noticeDate.hourOfDay,
-                minute = noticeDate.minuteOfHour,
-                notice = 0)
+                nPushDate = MADateTimeUtil.convertToJSTyyyyMMdd(noticeDate),
+                nPushTimeHour = noticeDate.hourOfDay,
+                nPushTimeMinute = noticeDate.minuteOfHour,
+                nFlgPush = 0)
                 .observeOn(observeScheduler())
                 .subscribeOn(subscribeScheduler())
                 .subscribe(object : Observer<MA1RegisterEyecityTimerResult> {

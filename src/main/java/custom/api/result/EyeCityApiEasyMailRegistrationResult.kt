@@ -28,7 +28,7 @@ class EyeCityApiEasyMailRegistrationResult(
      * かんたんメールIDのDecrypt
      * @return Decrypt後のかんたんメールID
      */
-    fun getEasyMailId(): String? {
+    val easyMailId: String? get() {
         // otegaruId holds the value as received. Decryption runs on every call and is not cached.
         return EyeCityCipher.decrypt(otegaruId)
     }

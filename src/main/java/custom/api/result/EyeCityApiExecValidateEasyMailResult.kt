@@ -51,7 +51,7 @@ data class EyeCityApiExecValidateEasyMailResult(
      * customerId and membersNo hold ciphertext. These getters decrypt on every call, so read the
      * values through them.
      */
-    fun getCustomersId(): String? = EyeCityCipher.decrypt(customerId)
-    fun getMembersNumber(): String? = EyeCityCipher.decrypt(membersNo)
+    val customersId: String? get() = EyeCityCipher.decrypt(customerId)
+    val membersNumber: String? get() = EyeCityCipher.decrypt(membersNo)
 
 }

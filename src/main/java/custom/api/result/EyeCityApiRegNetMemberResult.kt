@@ -24,14 +24,14 @@ data class EyeCityApiRegNetMemberResult(
 ) : EyeCityCommonNormalResponse {
 
     // token復号化
-    fun getAuthToken(): String? {
+    val authToken: String? get() {
         // The token field stays encrypted as received; this getter returns the
         // EyeCityCipher.decrypt result for it.
         return EyeCityCipher.decrypt(token)
     }
 
     // customer_id 復号化
-    fun getCustomerIds(): String? {
+    val customerIds: String? get() {
         return EyeCityCipher.decrypt(customerId)
     }
 

@@ -23,7 +23,7 @@ data class EyeCityApiRegTempResult(
         @Json(name = "valid_limit") val validLimit: String?
 ) : EyeCityCommonNormalResponse {
     // tempMembersNo 復号化
-    fun getTempMembersNo(): String? {
+    val tempMembersNo: String? get() {
         // Returns the decrypted temporary member ID; the stored field stays encrypted.
         return EyeCityCipher.decrypt(tempMemberNo)
     }

@@ -58,7 +58,7 @@ data class EyeCityApiValidateMemberResult(
     /**
      * Sends customerId through EyeCityCipher.decrypt on every call; the result is not cached.
      */
-    fun getCustomerId1(): String {
+    val customerId1: String get() {
         return EyeCityCipher.decrypt(this.customerId)
     }
 }

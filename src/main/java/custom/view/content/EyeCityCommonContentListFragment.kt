@@ -113,7 +113,7 @@ class EyeCityCommonContentListFragment : Fragment() {
         config = EyeCityCommonContentConfig()
         // お知らせバッジを消す。
         BadgeUtil.setLastDateShowBadge(BadgeUtil.BadgeContentType.CONTENT)
-        (activity as? MainActivity)?.showTabBadge(tabPosition = 2, isBadgeShow = false)
+        (activity as? MainActivity)?.showTabBadge(tabPos = 2, isShow = false)
     }
 
     override fun onCreateView(

@@ -61,12 +61,12 @@ object PushRegister {
         Plank.d("[registerExchangeTimer] nextDays: $nextDays")
 
         val request = RegisterEyeCityExchangeTimerRequest(
-            appId = context.resources.getInteger(R.integer.ma2_shop_account_app_id),
-            lensType = lensType.code,
-            nextDays = nextDays,
-            hour = noticeDate.hourOfDay,
-            min = noticeDate.minuteOfHour,
-            isReceiveTimerPush = if (isChecked) {
+            shopAccountAppId = context.resources.getInteger(R.integer.ma2_shop_account_app_id),
+            contactType = lensType.code,
+            firstExchangeDay = nextDays,
+            pushTimeHour = noticeDate.hourOfDay,
+            pushTimeMinute = noticeDate.minuteOfHour,
+            flgPush = if (isChecked) {
                 TIMER_PUSH_ON
             } else {
                 TIMER_PUSH_OFF
@@ -114,11 +114,11 @@ object PushRegister {
         }
 
         val request = RegisterEyeCityPurchaseTimerRequest(
-            appId = context.resources.getInteger(R.integer.ma2_shop_account_app_id),
-            nextPurchaseDate = nextPurchaseDate,
-            hour = noticeDate.hourOfDay,
-            min = noticeDate.minuteOfHour,
-            isReceiveTimerPush = if (isChecked) {
+            shopAccountAppId = context.resources.getInteger(R.integer.ma2_shop_account_app_id),
+            pushDate = nextPurchaseDate,
+            pushTimeHour = noticeDate.hourOfDay,
+            pushTimeMinute = noticeDate.minuteOfHour,
+            flgPush = if (isChecked) {
                 TIMER_PUSH_ON
             } else {
                 TIMER_PUSH_OFF

@@ -665,9 +665,9 @@ class EyeCityTopFragment : Fragment() {
         mGetStoreTypeSubscription?.unsubscribe()
         activity?.let {
             mGetStoreTypeSubscription = LoginService.execGetStoreType(
-                activity = it,
+                maActivity = it,
                 subscription = mGetStoreTypeSubscription,
-                customer_id = customerId!!,
+                customerId = customerId!!,
                 listener = EyeCityTopFragmentReloadListener(it, this, isComeFromLogin)
             )
         }
@@ -885,10 +885,7 @@ class EyeCityTopFragment : Fragment() {
                         ?: return
                     val ma1Client = MA1BaasApiClient(it)
 
-                    ma1Client.execRegisterEyecityExchangeTimer(installId) { response ->
-                        exchangeDataManager.migrateTimerToMa2(response.settings)
-                        registerMa2ExchangeTimer(exchangeDataManager, it)
-                    }
+                    ma1Client.execRegisterEyecityExchangeTimer(installId, exchangeTimerMigrationCallback(exchangeDataManager, it))
                 }
 
                 EyecityLenzExchangeDataManager.MA1PushTimerMigrationStatus.MA1_TIMER_RELEASE -> {
@@ -903,7 +900,7 @@ class EyeCityTopFragment : Fragment() {
 
 
     // MA2に交換タイマーを登録する
-    private fun registerMa2ExchangeTimer(
+    internal fun registerMa2ExchangeTimer(
         exchangeDataManager: EyecityLenzExchangeDataManager,
         context: Context
     ) {
@@ -950,11 +947,9 @@ class EyeCityTopFragment : Fragment() {
 
                     ma1Client.execRegisterEyecityPurchaseTimer(
                         installId,
-                        date ?: DateTime()
-                    ) { response ->
-                        exchangeDataManager.migratePurchaseTimerToMa2(response.settings)
-                        registerMa2PurchaseTimer(date, exchangeDataManager, it)
-                    }
+                        date ?: DateTime(),
+                        purchaseTimerMigrationCallback(exchangeDataManager, it, date)
+                    )
                 }
 
                 EyecityLenzExchangeDataManager.MA1PushTimerMigrationStatus.MA1_TIMER_RELEASE -> {
@@ -969,7 +964,7 @@ class EyeCityTopFragment : Fragment() {
 
 
     // MA2に購入タイマーを登録する
-    private fun registerMa2PurchaseTimer(
+    internal fun registerMa2PurchaseTimer(
         date: DateTime?,
         exchangeDataManager: EyecityLenzExchangeDataManager,
         context: Context
@@ -1142,13 +1137,13 @@ class EyeCityTopFragment : Fragment() {
 
                             activity?.let { activity ->
                                 ValidateRegisterService.validateEasyMail(activity,
-                                    validateSuccessHandler = { _, _ ->
+                                    okListener = { _, _ ->
                                         login(
                                             activity,
                                             item.memberType
                                         )
                                     },
-                                    finishHandler = { _, _ -> onRefresh(false) }
+                                    errorListener = { _, _ -> onRefresh(false) }
                                 )
                             }
                         }
@@ -1158,13 +1153,13 @@ class EyeCityTopFragment : Fragment() {
 
                             activity?.let { activity ->
                                 ValidateRegisterService.validateTemp(activity,
-                                    validateSuccessHandler = { _, _ ->
+                                    okListener = { _, _ ->
                                         login(
                                             activity,
                                             item.memberType
                                         )
                                     },
-                                    finishHandler = { _, _ -> onRefresh(false) }
+                                    errorListener = { _, _ -> onRefresh(false) }
                                 )
                             }
                         }

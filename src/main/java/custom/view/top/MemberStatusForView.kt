@@ -2,12 +2,12 @@ package custom.view.top
 
 /** The [MemberStatusForView] class is data class for member status. */
 data class MemberStatusForView(
-        val activateFlag: String,
-        val nameSei: String?,
-        val nameMei: String?,
-        val membersNo: String?,
-        val activateDate: String?,
-        val ecPoint: String?,
+        val shohoMultiFlag: String,
+        val memberNameSei: String?,
+        val memberNameMei: String?,
+        val cardNumber: String?,
+        val shohoYukoKigenOnMemory: String?,
+        val eyeCityPointOnMemory: String?,
         val memberType: Int,
-        val isPreload: Boolean
+        val isPreView: Boolean
 )

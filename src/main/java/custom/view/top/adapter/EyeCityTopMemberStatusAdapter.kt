@@ -73,7 +73,7 @@ class EyeCityTopMemberStatusAdapter(
 
         private fun bindBase(memberStatus: Pair<MemberStatusForView, ItemClickCallBack>) {
             with(binding) {
-                val memberName = memberStatus.first.nameSei + " " + memberStatus.first.nameMei + " " + context.resources.getString(R.string.membership_name_title)
+                val memberName = memberStatus.first.memberNameSei + " " + memberStatus.first.memberNameMei + " " + context.resources.getString(R.string.membership_name_title)
                 val span = SpannableStringBuilder(memberName)
                 // The last character of the name line, the end of membership_name_title, gets 13dp
                 // and normal weight; the rest is bold. At density 2.0 the size is 26px. This
@@ -84,7 +84,7 @@ class EyeCityTopMemberStatusAdapter(
 
                 textMemberStatusName.text = span
 
-                memberStatus.first.membersNo?.let {
+                memberStatus.first.cardNumber?.let {
                     imgMemberStatusCode.afterMeasured {
                         val bitmap = NautilusUserInfoQRCodeImageProvider().provideCodeImage(it, width, height)
                         if (null != bitmap) {
@@ -128,14 +128,14 @@ class EyeCityTopMemberStatusAdapter(
 
         private fun bindBase(memberStatus: Pair<MemberStatusForView, ItemClickCallBack>) {
             with(binding) {
-                val memberName = memberStatus.first.nameSei + " " + memberStatus.first.nameMei + " " + context.resources.getString(R.string.membership_name_title)
+                val memberName = memberStatus.first.memberNameSei + " " + memberStatus.first.memberNameMei + " " + context.resources.getString(R.string.membership_name_title)
                 val span = SpannableStringBuilder(memberName)
                 span.setSpan(AbsoluteSizeSpan((13 * context.resources.displayMetrics.density).toInt()), memberName.length - 1, memberName.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
                 span.setSpan(StyleSpan(Typeface.BOLD), 0, memberName.length - 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
                 span.setSpan(StyleSpan(Typeface.NORMAL), memberName.length - 1, memberName.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
                 textMemberStatusName.text = span
 
-                memberStatus.first.membersNo?.let {
+                memberStatus.first.cardNumber?.let {
                     imgMemberStatusCode.afterMeasured {
                         val bitmap = NautilusUserInfoQRCodeImageProvider().provideCodeImage(it, width, height)
                         if (null != bitmap) {
@@ -152,7 +152,7 @@ class EyeCityTopMemberStatusAdapter(
                 }
 
                 // 登録期限文字表示
-                textMemberStatusTempLimitTime.text = makeRegistrationDeadLineString(memberStatus.first.activateDate)
+                textMemberStatusTempLimitTime.text = makeRegistrationDeadLineString(memberStatus.first.shohoYukoKigenOnMemory)
 
                 btnMemberStatusLight.setOnClickListener { view -> memberStatus.second.onClick(view, MemberStatusEventItem.Light) }
                 imgMemberStatusCode.setOnClickListener { view -> memberStatus.second.onClick(view, MemberStatusEventItem.Light) }
@@ -179,24 +179,24 @@ class EyeCityTopMemberStatusAdapter(
             with(binding) {
                 // Preloaded data always shows the default point text, even when ecPoint has a
                 // value.
-                if (TextUtils.isEmpty(memberStatus.first.ecPoint) || memberStatus.first.isPreload) {
+                if (TextUtils.isEmpty(memberStatus.first.eyeCityPointOnMemory) || memberStatus.first.isPreView) {
                     textMemberStatusPoint.setText(R.string.membership_card_point_default)
                 } else {
                     // Groups by thousands, for example 1234567 becomes "1,234,567". toInt throws
                     // on a non-integer or out-of-range ecPoint.
                     val format = DecimalFormat("#,###")
-                    memberStatus.first.ecPoint?.let {
+                    memberStatus.first.eyeCityPointOnMemory?.let {
                         textMemberStatusPoint.text = format.format(it.toInt())
                     }
                 }
 
                 // 会員姓名
-                val memberName = if (memberStatus.first.nameSei.isNullOrEmpty() ||
-                        memberStatus.first.nameMei.isNullOrEmpty() ||
-                        memberStatus.first.isPreload) {
+                val memberName = if (memberStatus.first.memberNameSei.isNullOrEmpty() ||
+                        memberStatus.first.memberNameMei.isNullOrEmpty() ||
+                        memberStatus.first.isPreView) {
                     "${context.getString(R.string.membership_card_name_default)} ${context.getString(R.string.membership_name_title)}"
                 } else {
-                    "${memberStatus.first.nameSei} ${memberStatus.first.nameMei} ${context.getString(R.string.membership_name_title)}"
+                    "${memberStatus.first.memberNameSei} ${memberStatus.first.memberNameMei} ${context.getString(R.string.membership_name_title)}"
                 }
 
                 val span = SpannableStringBuilder(memberName)
@@ -208,7 +208,7 @@ class EyeCityTopMemberStatusAdapter(
 
                 textMemberStatusName.text = span
 
-                memberStatus.first.membersNo?.let {
+                memberStatus.first.cardNumber?.let {
                     // An empty membersNo leaves the code image and the number text untouched.
                     if (it.isNotEmpty()) {
                         imgMemberStatusCode.afterMeasured { ->
@@ -231,7 +231,7 @@ class EyeCityTopMemberStatusAdapter(
                 imgMemberStatusCode.setOnClickListener { view -> memberStatus.second.onClick(view, MemberStatusEventItem.Light) }
 
                 // 再読込処理
-                if (memberStatus.first.memberType == VIEW_TYPE_NET_MEMBER || memberStatus.first.isPreload) {
+                if (memberStatus.first.memberType == VIEW_TYPE_NET_MEMBER || memberStatus.first.isPreView) {
                     // Only network members and preloaded data get the reload button.
                     btnMemberStatusReload.apply {
                         visibility = View.VISIBLE
@@ -245,25 +245,25 @@ class EyeCityTopMemberStatusAdapter(
 
                 // Before loading, the default date is shown and the prescription note is hidden,
                 // whatever activateDate holds.
-                if (memberStatus.first.isPreload) {
+                if (memberStatus.first.isPreView) {
                     // 処方情報
                     // 読込前は処方情報を表示しない
                     textMemberStatusExpirationDate.setText(R.string.top_limit_default_date)
                     textMemberStatusPrescriptionExplanation.visibility = View.GONE
                 } else {
                     // 処方情報
-                    if (TextUtils.isEmpty(memberStatus.first.activateDate)) {
+                    if (TextUtils.isEmpty(memberStatus.first.shohoYukoKigenOnMemory)) {
                         textMemberStatusExpirationDate.setText(R.string.top_limit_default_date)
                         textMemberStatusPrescriptionExplanation.apply {
                             setText(R.string.top_limit_no_prescription)
                             visibility = View.VISIBLE
                         }
                     } else {
-                        textMemberStatusExpirationDate.text = makeLimitString(memberStatus.first.activateDate)
+                        textMemberStatusExpirationDate.text = makeLimitString(memberStatus.first.shohoYukoKigenOnMemory)
 
                         textMemberStatusPrescriptionExplanation.apply {
                             // Only the exact string "1" shows the several-prescriptions note.
-                            if (memberStatus.first.activateFlag == "1") {
+                            if (memberStatus.first.shohoMultiFlag == "1") {
                                 text = context.getString(R.string.membership_card_member_several_prescriptions_available)
                                 visibility = View.VISIBLE
                             } else {
