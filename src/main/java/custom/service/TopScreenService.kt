@@ -306,7 +306,7 @@ object TopScreenService {
                 it.resume(Unit)
             }
     
-            override fun onFailed(errorType: EyeCityApiErrorType, errorMsg: String, isLoginApiError: Boolean) {
+            override fun onFailed(errorType: EyeCityApiErrorType?, errorMsg: String, isLoginApiError: Boolean) {
                 Plank.d("[getSimpleInfo] onFailed")
                 it.resume(Unit)
             }

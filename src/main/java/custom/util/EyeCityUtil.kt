@@ -538,7 +538,7 @@ object EyeCityUtil {
                     DialogUtil.showNoNetworkDialog(activity)
                 }
 
-                override fun onSystemError(errorMsg: String?) {
+                override fun onSystemError(errorMsg: String) {
                     //非同期操作の終了
                     if (dialog != null) {
                         dialog.dismiss()
@@ -546,7 +546,7 @@ object EyeCityUtil {
                     DialogUtil.showOKDialog(activity, errorMsg, null)
                 }
 
-                override fun onFailed(errorType: EyeCityApiErrorType?, errorMsg: String?) {
+                override fun onFailed(errorType: EyeCityApiErrorType, errorMsg: String) {
                     //非同期操作の終了
                     if (dialog != null) {
                         dialog.dismiss()
@@ -580,14 +580,14 @@ object EyeCityUtil {
                         DialogUtil.showNoNetworkDialog(activity)
                     }
 
-                    override fun onSystemError(errorMsg: String?) {
+                    override fun onSystemError(errorMsg: String) {
                         if (dialog != null) {
                             dialog.dismiss()
                         }
                         DialogUtil.showOKDialog(activity, errorMsg, null)
                     }
 
-                    override fun onFailed(errorType: EyeCityApiErrorType?, errorMsg: String?) {
+                    override fun onFailed(errorType: EyeCityApiErrorType, errorMsg: String) {
                         //非同期操作の終了
                         if (dialog != null) {
                             dialog.dismiss()

@@ -193,8 +193,8 @@ class WebServiceFragment : Fragment() {
         val act: Activity = this.requireActivity()
         mWebView = HTML5WebView(act, object : HTML5WebView.WebViewListener {
             override fun onShowFileChooser(
-                filePathCallback: ValueCallback<Array<Uri>>?,
-                fileChooserParams: WebChromeClient.FileChooserParams?
+                filePathCallback: ValueCallback<Array<Uri>>,
+                fileChooserParams: WebChromeClient.FileChooserParams
             ) {
                 mFilePathCallback?.onReceiveValue(null)
 
@@ -600,7 +600,7 @@ class WebServiceFragment : Fragment() {
                 }
             }
 
-            override fun disabledToken(errType: EyeCityApiErrorType, errorMsg: String?) {
+            override fun disabledToken(errType: EyeCityApiErrorType?, errorMsg: String?) {
                 Blog.d("disabledToken : $errType")
                 val backUrl = UrlQuerySanitizer(url).getValue(BACK_URL)
                 val navTo = "login:null:${

@@ -174,7 +174,7 @@ class EyeCityCardConfirmFragment : Fragment() {
                     DialogUtil.showNoNetworkDialog(requireActivity())
                 }
 
-                override fun onFailed(errorMsg: String?) {
+                override fun onFailed(errorMsg: String) {
                     progressDialog?.dismiss()
                     DialogUtil.showOKDialog(requireActivity(), errorMsg, null)
                 }

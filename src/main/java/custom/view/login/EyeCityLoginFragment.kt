@@ -261,7 +261,7 @@ class EyeCityLoginFragment : Fragment() {
                     DialogUtil.showNoNetworkDialog(this@EyeCityLoginFragment.requireActivity())
                 }
 
-                override fun onFailed(errorMsg: String?) {
+                override fun onFailed(errorMsg: String) {
                     progressDialog?.dismiss()
                     DialogUtil.showOKDialog(this@EyeCityLoginFragment.requireActivity(), errorMsg, null)
                 }
@@ -289,7 +289,7 @@ class EyeCityLoginFragment : Fragment() {
                     override fun onNetworkError() {
                         transScreen(this@EyeCityLoginFragment, activity)
                     }
-                    override fun onFailed(errorType: EyeCityApiErrorType?, errorMsg: String?, isLoginApiError: Boolean) {
+                    override fun onFailed(errorType: EyeCityApiErrorType?, errorMsg: String, isLoginApiError: Boolean) {
                         transScreen(this@EyeCityLoginFragment, activity)
                     }
 

@@ -162,7 +162,7 @@ class EyeCityEasyRegisterConfirmFragment : Fragment() {
 
             // errorMsg may be null and is passed to the dialog as-is. OK pops back instead of
             // leaving the form open for input.
-            override fun onFailed(errorMsg: String?) {
+            override fun onFailed(errorMsg: String) {
 
                 // プログレスダイアログ終了
                 if (mProgressDialog != null) {
@@ -240,7 +240,7 @@ class EyeCityEasyRegisterConfirmFragment : Fragment() {
 
             // Unlike a failed token check, a failed registration keeps the form open so the user
             // can retry.
-            override fun onFailed( errorMsg: String?) {
+            override fun onFailed( errorMsg: String) {
 
                 // プログレスダイアログ終了
                 if (mProgressDialog != null) {

@@ -120,7 +120,7 @@ class EyeCityNetRegisterInputFragment : Fragment() {
                     DialogUtil.showNoNetworkDialog(requireActivity())
                 }
 
-                override fun onFailed(errorType: EyeCityApiErrorType, errorMsg: String?) {
+                override fun onFailed(errorType: EyeCityApiErrorType, errorMsg: String) {
                     // The dialogs below need a host activity, so if the fragment has been detached
                     // this callback does nothing.
                     val currentActivity = activity ?: return
@@ -188,8 +188,8 @@ class EyeCityNetRegisterInputFragment : Fragment() {
             }
 
             override fun onFailed(
-                errorType: EyeCityApiErrorType,
-                errorMsg: String?,
+                errorType: EyeCityApiErrorType?,
+                errorMsg: String,
                 isLoginApiError: Boolean
             ) {
                 mProgressDialog?.dismiss()

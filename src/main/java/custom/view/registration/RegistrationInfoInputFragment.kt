@@ -138,7 +138,7 @@ class RegistrationInfoInputFragment : Fragment() {
 					DialogUtil.showNoNetworkDialog(requireActivity() as Activity)
 				}
 
-				override fun onFailed(errorMsg: String?) {
+				override fun onFailed(errorMsg: String) {
 					mProgressDialog?.dismiss()
 					DialogUtil.showOKDialog(requireActivity() as Activity, errorMsg, null)
 				}
@@ -208,7 +208,7 @@ class RegistrationInfoInputFragment : Fragment() {
 					}
 				}
 
-				override fun onFailed(errorMsg: String?) {
+				override fun onFailed(errorMsg: String) {
 					mProgressDialog?.dismiss()
 					DialogUtil.showAlertDialog(
 						requireActivity() as Activity,
@@ -520,7 +520,7 @@ class RegistrationInfoInputFragment : Fragment() {
 					DialogUtil.showNoNetworkDialog(requireActivity() as Activity)
 				}
 
-				override fun onFailed(errorMsg: String?) {
+				override fun onFailed(errorMsg: String) {
 					mProgressDialog?.dismiss()
 					DialogUtil.showOKDialog(requireActivity() as Activity, errorMsg, null)
 				}

@@ -192,7 +192,7 @@ class SmartPlanFragment : Fragment() {
 
                 override fun onFailed(
                     errorType: EyeCityApiErrorType?,
-                    errorMsg: String?,
+                    errorMsg: String,
                     isLoginApiError: Boolean
                 ) {
                     binding.imageProgress.visibility = View.GONE

@@ -1125,7 +1125,7 @@ class EyeCityTopFragment : Fragment() {
     private fun getMemberStatusItemClickCallBack(): EyeCityTopMemberStatusAdapter.ItemClickCallBack {
         return object : EyeCityTopMemberStatusAdapter.ItemClickCallBack {
 
-            override fun onClick(clickedView: View?, item: MemberStatusEventItem) {
+            override fun onClick(clickedView: View, item: MemberStatusEventItem) {
 
                 // 本会員化ボタンのクリックイベント
                 if (item is MemberStatusEventItem.FinishButton) {
@@ -1224,7 +1224,7 @@ class EyeCityTopFragment : Fragment() {
                     moveToLogin()
                 }
 
-                override fun onFailed(errorType: EyeCityApiErrorType?, errorMsg: String) {
+                override fun onFailed(errorType: EyeCityApiErrorType, errorMsg: String) {
                     mProgressDialog?.dismiss()
                     DialogUtil.showOKDialog(requireActivity(), errorMsg, null)
                     when (errorType) {

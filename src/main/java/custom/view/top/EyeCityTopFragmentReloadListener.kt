@@ -14,7 +14,7 @@ class EyeCityTopFragmentReloadListener(
         DialogUtil.showNoNetworkDialog(activity)
     }
 
-    override fun onFailed(errorMsg: String?) {
+    override fun onFailed(errorMsg: String) {
         DialogUtil.showAlertDialog(activity, null, errorMsg, "OK", null)
     }
 
