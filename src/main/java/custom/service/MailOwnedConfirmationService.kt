@@ -17,7 +17,7 @@ object MailOwnedConfirmationService {
 
 	interface SendConfirmMailListener {
 		fun onSucceeded()
-		fun onFailed(errorMsg:String?)
+		fun onFailed(errorMsg: String?)
 		fun onNetworkError()
 	}
 
