@@ -39,7 +39,7 @@ object CoreUtil {
         try {
             val strUrl = if (existRedirectParameter) {
                 // リダイレクト用パラメータが指定されている場合
-                URLDecoder.decode(url, "UTF-8")
+                URLDecoder.decode(redirectParameter, "UTF-8")
             } else {
                 // 通常URL指定の場合
                 URLDecoder.decode(url, "UTF-8")

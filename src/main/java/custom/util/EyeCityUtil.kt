@@ -813,7 +813,7 @@ object EyeCityUtil {
     private fun getBrowserType(banner: Banner): String {
         return when (banner.linkType) {
             NautilusBannerLinkType.INTERNAL -> {
-                "internal"
+                "int"
             }
             NautilusBannerLinkType.FUNC -> {
                 "func"

@@ -169,9 +169,8 @@ public class EyecityLenzNextBuyFixedFragment extends Fragment {
             // flag.
             final int flagCompat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : 0;
             Intent intent = new Intent(getContext(), EyeCityLenzNextBuyNotificationReceiver.class);
-            // The type takes part in Intent matching, so this PendingIntent only equals one built
-            // with the same receiver, type and request code.
-            intent.setType("next buy");
+            // No type is set (the type takes part in Intent matching), so this equals the alarm's
+            // PendingIntent and the one EyecityLenzNextBuyFragment cancels: same receiver and code.
             // Without FLAG_NO_CREATE, getBroadcast returns a PendingIntent even if none existed,
             // so both cancel calls run whether or not an alarm was set.
             PendingIntent pendingIntent =
