@@ -7,27 +7,26 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.FragmentNavigatorDestinationBuilder
 import com.seldedex.ma2.appnavigation.NautilusNavigation
-import custom.view.content.EyeCityCommonContentListFragment
+import custom.view.registration.RegistrationMailFragment
 
 /**
- * Opens EyeCityCommonContentListFragment with no arguments; the parameters map is never read.
+ * Opens RegistrationMailFragment; parameters are ignored, so every caller gets the same screen.
  */
-internal class EyeCityCommonContentListHandler : NautilusNavigation.Handler {
+internal class RegistrationMailRouteHandler : NautilusNavigation.Handler {
 
     /**
-     * Null: the content list has no Intent form, only a fragment.
+     * Null: this target has no Intent form, only a fragment.
      */
     override fun createIntent(context: Context, parameters: Map<String, String>): Intent? {
         return null
     }
 
     override fun createFragment(parameters: Map<String, String>): Fragment {
-        return EyeCityCommonContentListFragment.newInstance()
+        return RegistrationMailFragment.newInstance()
     }
 
     /**
-     * FragmentNavigator builds this destination from the class keyed by destId, bypassing
-     * createFragment.
+     * FragmentNavigator builds this destination from the class, bypassing createFragment.
      */
     override fun addFragmentDestination(navGraphBuilder: NavGraphBuilder, destId: Int) {
         val navigator = navGraphBuilder.provider.getNavigator(FragmentNavigator::class.java)
@@ -35,7 +34,7 @@ internal class EyeCityCommonContentListHandler : NautilusNavigation.Handler {
             FragmentNavigatorDestinationBuilder(
                 navigator,
                 destId,
-                EyeCityCommonContentListFragment::class
+                RegistrationMailFragment::class
             )
         )
     }

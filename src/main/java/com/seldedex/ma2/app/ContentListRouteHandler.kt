@@ -7,26 +7,27 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.FragmentNavigatorDestinationBuilder
 import com.seldedex.ma2.appnavigation.NautilusNavigation
-import custom.view.menu.MenuFragment
+import custom.view.content.EyeCityCommonContentListFragment
 
 /**
- * Public; opens MenuFragment and ignores its parameters, so every entry yields the same menu.
+ * Opens EyeCityCommonContentListFragment with no arguments; the parameters map is never read.
  */
-class MenuHandler : NautilusNavigation.Handler {
+internal class ContentListRouteHandler : NautilusNavigation.Handler {
 
     /**
-     * Null: no Intent form for the menu.
+     * Null: the content list has no Intent form, only a fragment.
      */
     override fun createIntent(context: Context, parameters: Map<String, String>): Intent? {
         return null
     }
 
     override fun createFragment(parameters: Map<String, String>): Fragment {
-        return MenuFragment.newInstance()
+        return EyeCityCommonContentListFragment.newInstance()
     }
 
     /**
-     * Registers destId for MenuFragment; FragmentNavigator instantiates it without createFragment.
+     * FragmentNavigator builds this destination from the class keyed by destId, bypassing
+     * createFragment.
      */
     override fun addFragmentDestination(navGraphBuilder: NavGraphBuilder, destId: Int) {
         val navigator = navGraphBuilder.provider.getNavigator(FragmentNavigator::class.java)
@@ -34,7 +35,7 @@ class MenuHandler : NautilusNavigation.Handler {
             FragmentNavigatorDestinationBuilder(
                 navigator,
                 destId,
-                MenuFragment::class
+                EyeCityCommonContentListFragment::class
             )
         )
     }

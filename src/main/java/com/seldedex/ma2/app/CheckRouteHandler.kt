@@ -14,7 +14,7 @@ import custom.view.registration.EyeCityNetRegisterConfirmFragment
 import custom.view.registration.RegistrationInfoInputFragment
 import custom.view.registration.RegistrationMailFragment
 
-internal class RegistrationConfirmHandler : NautilusNavigation.Handler {
+internal class CheckRouteHandler : NautilusNavigation.Handler {
 
     override fun createIntent(context: Context, parameters: Map<String, String>): Intent? {
         return null

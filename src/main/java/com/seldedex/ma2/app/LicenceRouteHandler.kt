@@ -12,7 +12,7 @@ import custom.view.menu.license.LicenseRootFragment
 /**
  * Public; opens LicenseRootFragment with no arguments whatever parameters are given.
  */
-class LicenseRootHandler : NautilusNavigation.Handler {
+class LicenceRouteHandler : NautilusNavigation.Handler {
 
     /**
      * Null: the license screen exists only as a fragment.

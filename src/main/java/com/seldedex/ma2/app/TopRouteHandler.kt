@@ -7,34 +7,31 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.FragmentNavigatorDestinationBuilder
 import com.seldedex.ma2.appnavigation.NautilusNavigation
-import custom.view.registration.RegistrationMailFragment
+import custom.view.top.EyeCityTopFragment
 
 /**
- * Opens RegistrationMailFragment; parameters are ignored, so every caller gets the same screen.
+ * The "top" route: opens EyeCityTopFragment and ignores all parameters.
  */
-internal class RegistrationMailHandler : NautilusNavigation.Handler {
+class TopRouteHandler : NautilusNavigation.Handler {
 
     /**
-     * Null: this target has no Intent form, only a fragment.
+     * Null: shown only as a fragment.
      */
     override fun createIntent(context: Context, parameters: Map<String, String>): Intent? {
         return null
     }
 
     override fun createFragment(parameters: Map<String, String>): Fragment {
-        return RegistrationMailFragment.newInstance()
+        return EyeCityTopFragment.newInstance()
     }
 
-    /**
-     * FragmentNavigator builds this destination from the class, bypassing createFragment.
-     */
     override fun addFragmentDestination(navGraphBuilder: NavGraphBuilder, destId: Int) {
         val navigator = navGraphBuilder.provider.getNavigator(FragmentNavigator::class.java)
         navGraphBuilder.destination(
             FragmentNavigatorDestinationBuilder(
                 navigator,
                 destId,
-                RegistrationMailFragment::class
+                EyeCityTopFragment::class
             )
         )
     }

@@ -7,27 +7,26 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.FragmentNavigatorDestinationBuilder
 import com.seldedex.ma2.appnavigation.NautilusNavigation
-import custom.view.smartplan.SmartPlanFragment
+import custom.view.membership.EyeCityMemberShipCardFragment
 
 /**
- * Public, unlike most handlers here; opens SmartPlanFragment and ignores all parameters.
+ * Opens EyeCityMemberShipCardFragment; parameters are ignored.
  */
-class SmartPlanHandler : NautilusNavigation.Handler {
+internal class MembershipCardRouteHandler : NautilusNavigation.Handler {
 
     /**
-     * Null: shown only as a fragment.
+     * Null: no Intent form exists for this target; only createFragment yields a screen.
      */
     override fun createIntent(context: Context, parameters: Map<String, String>): Intent? {
         return null
     }
 
     override fun createFragment(parameters: Map<String, String>): Fragment {
-        return SmartPlanFragment.newInstance()
+        return EyeCityMemberShipCardFragment.newInstance()
     }
 
     /**
-     * getNavigator throws when no FragmentNavigator is registered; the destination is built from
-     * the class.
+     * Keyed by destId and built from the class, not via createFragment.
      */
     override fun addFragmentDestination(navGraphBuilder: NavGraphBuilder, destId: Int) {
         val navigator = navGraphBuilder.provider.getNavigator(FragmentNavigator::class.java)
@@ -35,7 +34,7 @@ class SmartPlanHandler : NautilusNavigation.Handler {
             FragmentNavigatorDestinationBuilder(
                 navigator,
                 destId,
-                SmartPlanFragment::class
+                EyeCityMemberShipCardFragment::class
             )
         )
     }

@@ -15,14 +15,14 @@ import custom.view.registration.RegistrationMailFragment
  * Opens EyeCityNetRegisterInputFragment with pre-filled registration fields taken from navigation
  * parameters.
  */
-internal class EyeCityNetRegisterInputHandler : NautilusNavigation.Handler {
+internal class NetRegisterInputRouteHandler : NautilusNavigation.Handler {
 
     override fun createIntent(context: Context, parameters: Map<String, String>): Intent? {
         return null
     }
 
     /**
-     * Unlike RegistrationConfirmHandler, the mail token here is read from parameters["token"].
+     * Unlike CheckRouteHandler, the mail token here is read from parameters["token"].
      */
     override fun createFragment(parameters: Map<String, String>): Fragment {
         return EyeCityNetRegisterInputFragment.newInstance().apply {

@@ -7,26 +7,26 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.FragmentNavigatorDestinationBuilder
 import com.seldedex.ma2.appnavigation.NautilusNavigation
-import custom.view.coupon.EyeCityCommonCouponListFragment
+import custom.view.menu.MenuFragment
 
 /**
- * Opens EyeCityCommonCouponListFragment with no arguments; the parameters map is never read.
+ * Public; opens MenuFragment and ignores its parameters, so every entry yields the same menu.
  */
-internal class EyeCityCommonCouponListHandler : NautilusNavigation.Handler {
+class MenuRouteHandler : NautilusNavigation.Handler {
 
     /**
-     * Null: the coupon list is reachable only as a fragment, not an Intent.
+     * Null: no Intent form for the menu.
      */
     override fun createIntent(context: Context, parameters: Map<String, String>): Intent? {
         return null
     }
 
     override fun createFragment(parameters: Map<String, String>): Fragment {
-        return EyeCityCommonCouponListFragment.newInstance()
+        return MenuFragment.newInstance()
     }
 
     /**
-     * getNavigator throws when no FragmentNavigator is registered with the provider.
+     * Registers destId for MenuFragment; FragmentNavigator instantiates it without createFragment.
      */
     override fun addFragmentDestination(navGraphBuilder: NavGraphBuilder, destId: Int) {
         val navigator = navGraphBuilder.provider.getNavigator(FragmentNavigator::class.java)
@@ -34,7 +34,7 @@ internal class EyeCityCommonCouponListHandler : NautilusNavigation.Handler {
             FragmentNavigatorDestinationBuilder(
                 navigator,
                 destId,
-                EyeCityCommonCouponListFragment::class
+                MenuFragment::class
             )
         )
     }

@@ -2,45 +2,39 @@ package com.seldedex.ma2.app
 
 import android.content.Context
 import android.content.Intent
-import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.FragmentNavigatorDestinationBuilder
 import com.seldedex.ma2.appnavigation.NautilusNavigation
-import custom.view.timer.fragment.EyeCityLensExchangeTimerFragment
+import custom.view.coupon.EyeCityCommonCouponListFragment
 
 /**
- * Opens EyeCityLensExchangeTimerFragment; only the tab parameter is used.
+ * Opens EyeCityCommonCouponListFragment with no arguments; the parameters map is never read.
  */
-internal class EyeCityLensExchangeTimerHandler: NautilusNavigation.Handler {
+internal class CouponListRouteHandler : NautilusNavigation.Handler {
 
     /**
-     * Null: no Intent form for this screen.
+     * Null: the coupon list is reachable only as a fragment, not an Intent.
      */
     override fun createIntent(context: Context, parameters: Map<String, String>): Intent? {
         return null
     }
 
     override fun createFragment(parameters: Map<String, String>): Fragment {
-        // The "tab" parameter is passed on as "lenz_exchange_type"; a missing tab stores null
-        // under that key.
-        val bundle = bundleOf(
-            "lenz_exchange_type" to parameters["tab"]
-        )
-        return EyeCityLensExchangeTimerFragment.newInstance().apply {
-            // Replaces any arguments set by newInstance.
-            arguments = bundle
-        }
+        return EyeCityCommonCouponListFragment.newInstance()
     }
 
+    /**
+     * getNavigator throws when no FragmentNavigator is registered with the provider.
+     */
     override fun addFragmentDestination(navGraphBuilder: NavGraphBuilder, destId: Int) {
         val navigator = navGraphBuilder.provider.getNavigator(FragmentNavigator::class.java)
         navGraphBuilder.destination(
             FragmentNavigatorDestinationBuilder(
                 navigator,
                 destId,
-                EyeCityLensExchangeTimerFragment::class
+                EyeCityCommonCouponListFragment::class
             )
         )
     }

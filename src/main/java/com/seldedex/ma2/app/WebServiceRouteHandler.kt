@@ -10,7 +10,7 @@ import androidx.navigation.fragment.FragmentNavigatorDestinationBuilder
 import com.seldedex.ma2.appnavigation.NautilusNavigation
 import custom.view.WebServiceFragment
 
-internal class WebServiceHandler : NautilusNavigation.Handler {
+internal class WebServiceRouteHandler : NautilusNavigation.Handler {
 
     /**
      * Null: web pages open only as a fragment.
