@@ -974,7 +974,7 @@ class MAApplication : Application(), NautilusGlobalEventListener, NautilusMessag
             if (result == null) {
                 // timeout
                 Plank.d("[checkVersion] timeout in 3.0 seconds.")
-                TopScreenService.setLaunchErrorType(LaunchErrorType.NETWORK_ERROR)
+                TopScreenService.launchErrorType = LaunchErrorType.NETWORK_ERROR
                 executeOnboarding()
                 return@launch
             }
@@ -986,13 +986,13 @@ class MAApplication : Application(), NautilusGlobalEventListener, NautilusMessag
                 showAppUpdateDialog(NautilusAppUpdateType.AVAILABLE)
             } else if (result is CheckVersionResult.FailureCheckAppVersion) {
                 executeOnboarding()
-                TopScreenService.setLaunchErrorType(LaunchErrorType.NETWORK_ERROR)
+                TopScreenService.launchErrorType = LaunchErrorType.NETWORK_ERROR
             } else if (result is CheckVersionResult.ApiProcessFailureCheckAppVersion) {
                 executeOnboarding()
                 // A pid error means the user is invalid, and it gets its own launch error type.
                 // Every other API failure is treated as a network error.
                 val isUnauthorizedError = result.error.toAppApiError().isPidError
-                TopScreenService.setLaunchErrorType(
+                TopScreenService.launchErrorType = (
                     if (isUnauthorizedError) LaunchErrorType.API_ERROR_INVALID_USER_PID
                     else LaunchErrorType.NETWORK_ERROR
                 )

@@ -171,7 +171,7 @@ class MainActivity : AppCompatActivity(), NautilusLocationProvider, ContentDetai
         val application = activity.application as? MAApplication ?: return
         // Nothing is registered before the application finishes initializing, or when there is no
         // CId. This method does not retry.
-        if (application.isInitialized.get().not()) {
+        if (application.isInitialized().get().not()) {
             return
         }
 
@@ -328,8 +328,8 @@ class MainActivity : AppCompatActivity(), NautilusLocationProvider, ContentDetai
 
             NautilusNavigation.addFragmentDestination(
                 navGraphBuilder = navGraph,
-                destination = path,
-                destinationId = destId,
+                path = path,
+                destId = destId,
             )
         }
         navController.setGraph(navGraph.build())
@@ -675,7 +675,7 @@ class MainActivity : AppCompatActivity(), NautilusLocationProvider, ContentDetai
                 NautilusNavigation.navigate(
                     path = transitionParams,
                     containerViewId = R.id.fragment_container,
-                    bundle = null,
+                    name = null,
                 )
             }
         }

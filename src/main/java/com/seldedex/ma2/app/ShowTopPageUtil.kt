@@ -96,3 +96,17 @@ private fun Fragment.setNotificationPermit() {
 
     EyeCityAnalyticsUserProperty.setNotificationPermit(enabled)
 }
+
+/**
+ * Which runtime permissions the top page has already asked about in this process (key: permission,
+ * value: asked). Only the permissions listed by [initialize] are watched.
+ */
+object ShowTopPageUtil {
+    val shownPermissionDialogOnTopPageMap: MutableMap<String, Boolean> = mutableMapOf()
+
+    fun initialize() {
+        shownPermissionDialogOnTopPageMap.clear()
+        shownPermissionDialogOnTopPageMap[Manifest.permission.POST_NOTIFICATIONS] = false
+        shownPermissionDialogOnTopPageMap[Manifest.permission.ACCESS_FINE_LOCATION] = false
+    }
+}
