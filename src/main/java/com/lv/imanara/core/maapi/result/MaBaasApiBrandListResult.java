@@ -1,0 +1,15 @@
+package com.lv.imanara.core.maapi.result;
+
+import com.lv.imanara.core.maapi.result.entity.Brand;
+
+import java.util.List;
+
+import org.simpleframework.xml.ElementList;
+
+/**
+ * ブランド一覧
+ */
+public class MaBaasApiBrandListResult extends MaBaasApiBaseResult {
+
+    @ElementList(name = "brand_list", entry = "brand", required = false) public List<Brand> brandList;
+}

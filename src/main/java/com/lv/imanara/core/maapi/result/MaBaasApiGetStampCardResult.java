@@ -1,0 +1,15 @@
+package com.lv.imanara.core.maapi.result;
+
+import com.lv.imanara.core.maapi.result.entity.StampCard;
+
+import java.util.List;
+
+import org.simpleframework.xml.ElementList;
+
+/**
+ * スタンプカード一覧
+ */
+public class MaBaasApiGetStampCardResult extends MaBaasApiBaseResult {
+
+    @ElementList(name = "stamp_card_list", entry = "stamp_card", required = false) public List<StampCard> stampCardList;
+}

@@ -1,0 +1,15 @@
+package com.lv.imanara.core.maapi.result;
+
+import com.lv.imanara.core.maapi.result.entity.StampRally;
+
+import java.util.List;
+
+import org.simpleframework.xml.ElementList;
+
+/**
+ * スタンプラリー一覧
+ */
+public class MaBaasApiGetStampRallyCardResult extends MaBaasApiBaseResult {
+
+    @ElementList(name = "stamp_rally_list", entry = "stamp_rally", required = false) public List<StampRally> stampRallyList;
+}

@@ -1,0 +1,7 @@
+package com.lv.imanara.core.maapi.result;
+
+/**
+ * マルチAPIレスポンス: callers read only the common part.
+ */
+public class MaBaasApiMunicipalityListResult extends MaBaasApiBaseResult {
+}

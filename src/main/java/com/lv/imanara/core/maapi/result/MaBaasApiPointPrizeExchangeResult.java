@@ -1,0 +1,15 @@
+package com.lv.imanara.core.maapi.result;
+
+import com.lv.imanara.core.maapi.result.entity.CommonCoupon;
+
+import java.util.List;
+
+import org.simpleframework.xml.ElementList;
+
+/**
+ * ポイント景品交換: 受け取ったクーポン
+ */
+public class MaBaasApiPointPrizeExchangeResult extends MaBaasApiBaseResult {
+
+    @ElementList(name = "common_coupon_list", entry = "common_coupon", required = false) public List<CommonCoupon> commonCouponList;
+}

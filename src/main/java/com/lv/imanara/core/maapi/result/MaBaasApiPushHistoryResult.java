@@ -1,0 +1,15 @@
+package com.lv.imanara.core.maapi.result;
+
+import com.lv.imanara.core.maapi.result.entity.PushHistory;
+
+import java.util.List;
+
+import org.simpleframework.xml.ElementList;
+
+/**
+ * PUSH履歴
+ */
+public class MaBaasApiPushHistoryResult extends MaBaasApiBaseResult {
+
+    @ElementList(name = "push_history_list", entry = "push_history", required = false) public List<PushHistory> pushHistoryList;
+}

@@ -1,0 +1,19 @@
+package com.lv.imanara.core.maapi.result;
+
+import com.lv.imanara.core.maapi.result.entity.Shop;
+
+import java.util.List;
+
+import org.simpleframework.xml.ElementList;
+
+/**
+ * 店舗一覧
+ */
+public class MaBaasApiShopListResult extends MaBaasApiBaseResult {
+
+    @ElementList(name = "shop_list", entry = "shop", required = false) private List<Shop> shopList;
+
+    public List<Shop> getShopList() {
+        return shopList;
+    }
+}
