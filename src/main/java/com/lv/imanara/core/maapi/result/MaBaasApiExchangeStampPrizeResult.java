@@ -5,10 +5,12 @@ import com.lv.imanara.core.maapi.result.entity.CommonCoupon;
 import java.util.List;
 
 import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Root;
 
 /**
  * スタンプ景品交換: 受け取ったクーポン
  */
+@Root(name = "info", strict = false)
 public class MaBaasApiExchangeStampPrizeResult extends MaBaasApiBaseResult {
 
     @ElementList(name = "common_coupon_list", entry = "common_coupon", required = false) public List<CommonCoupon> commonCouponList;

@@ -9,6 +9,7 @@ import org.simpleframework.xml.Root;
 /**
  * ポイント残高と直近の失効予定。Parcelable so the point card keeps it across a restart.
  */
+@Root(name = "info", strict = false)
 public class MaBaasApiGetPointHistoryTotalResult extends MaBaasApiBaseResult implements Parcelable {
 
     @Element(name = "point_barance", required = false) public String pointBarance;

@@ -1,7 +1,10 @@
 package com.lv.imanara.core.maapi.result;
 
+import org.simpleframework.xml.Root;
+
 /**
  * マルチAPIレスポンス: callers read only the common part.
  */
+@Root(name = "info", strict = false)
 public class MaBaasApiMemberInfoResult extends MaBaasApiBaseResult {
 }

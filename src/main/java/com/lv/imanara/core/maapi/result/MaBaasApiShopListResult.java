@@ -5,10 +5,12 @@ import com.lv.imanara.core.maapi.result.entity.Shop;
 import java.util.List;
 
 import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Root;
 
 /**
  * 店舗一覧
  */
+@Root(name = "info", strict = false)
 public class MaBaasApiShopListResult extends MaBaasApiBaseResult {
 
     @ElementList(name = "shop_list", entry = "shop", required = false) private List<Shop> shopList;

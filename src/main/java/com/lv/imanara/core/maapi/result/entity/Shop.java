@@ -19,10 +19,6 @@ public class Shop implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    /** discount_div: 1 = 割引率, 2 = 割引額, other = discount_word only */
-    private static final int DISCOUNT_DIV_RATE = 1;
-    private static final int DISCOUNT_DIV_MONEY = 2;
-
     @Element(name = "shop_id", required = false) private String shopId;
     @Element(name = "company_name", required = false) private String companyName;
     @Element(name = "business_name", required = false) private String businessName;
@@ -653,16 +649,15 @@ public class Shop implements Serializable {
         }
     }
 
-    /** The discount as shown in lists: "10%OFF", "500円OFF", or the discount word. */
+    /** The discount as shown in lists: the discount word, else "10%OFF" or "500円OFF". */
     public String getDiscountValue() {
-        int div = getIntDiscountDiv();
-        if (div == DISCOUNT_DIV_RATE && !TextUtils.isEmpty(discountRate)) {
+        if (!TextUtils.isEmpty(discountWord)) {
+            return discountWord;
+        }
+        if (!TextUtils.isEmpty(discountRate)) {
             return discountRate + "%OFF";
         }
-        if (div == DISCOUNT_DIV_MONEY && !TextUtils.isEmpty(discountMoney)) {
-            return discountMoney + "円OFF";
-        }
-        return discountWord;
+        return TextUtils.isEmpty(discountMoney) ? "" : discountMoney + "円OFF";
     }
 
     /** A shop coupon with a closing time. */
