@@ -1,7 +1,6 @@
 package com.lv.imanara.core.maapi;
 
 import com.lv.imanara.core.maapi.result.MaBaasApiAppInfoResult;
-import com.lv.imanara.core.maapi.result.MaBaasApiBaseResult;
 import com.lv.imanara.core.maapi.result.MaBaasApiBrandListResult;
 import com.lv.imanara.core.maapi.result.MaBaasApiCheckInResult;
 import com.lv.imanara.core.maapi.result.MaBaasApiCommercialResult;
@@ -482,6 +481,7 @@ public interface MaBaasApi {
             @Field("n_prize_id") String nPrizeId,
             @Field("n_prize_type") int nPrizeType);
 
+    /** The fixed "3" that MaBaasApiUtil passes after nCouponType goes in n_version. */
     @FormUrlEncoded
     @POST(API_BASE)
     Observable<MaBaasApiGetUserIndividualCouponResult> getUserIndividualCoupon(
