@@ -94,7 +94,9 @@ if args.assets and os.path.isdir(args.assets):
 if args.html and os.path.isdir(args.html):
     os.makedirs(assets, exist_ok=True)
     with zipfile.ZipFile(os.path.join(assets, "html.zip"), "w", zipfile.ZIP_DEFLATED) as z:
-        for root, _, files in os.walk(args.html):
+        for root, dirs, files in os.walk(args.html):
+            dirs.sort()
+            z.write(root, os.path.join("html", os.path.relpath(root, args.html)) + "/")
             for f in sorted(files):
                 p = os.path.join(root, f)
                 z.write(p, os.path.join("html", os.path.relpath(p, args.html)))
