@@ -1,10 +1,10 @@
-// Stands in for the platform server behind "/platformapi" that ma1's MaBaasApiUtil (and its
-// missing MaBaasApi interface) and ma2's custom.api.ma1.MA1Api call: form POSTs with "act" and the
+// Stands in for the platform server behind "/platformapi" that ma1's MaBaasApi (and its legacy
+// parsers in core.base.logic.network.api) and ma2's custom.api.ma1.MA1Api call: form POSTs with "act" and the
 // common fields (n_platform, a_os_version, a_user_token, a_career_uid, a_shop_account_app_id,
 // a_app_version, a_app_locale, a_check_code, a_window_id, a_install_id). Answers are XML:
 // <info stat="ok|ng"><date/><install_id/>[<error_code/><error_msg/>] + the action's elements
 // (stubs/server/API.md lists them). Shops, coupons, benefits, stamp cards, points, news, pushes and
-// menus come from the seed file; what each install id does (downloads, exchanges, stamps, points,
+// menus come from the seed file, municipalities from places.tsv; what each install id does (downloads, exchanges, stamps, points,
 // timers) stays in memory.
 package stub.server;
 
@@ -27,6 +27,7 @@ import java.util.Set;
 final class PlatformApi implements HttpHandler {
 
     private static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyyMMddHHmmss");
+    private static final DateTimeFormatter MINUTE = DateTimeFormatter.ofPattern("yyyyMMddHHmm");
 
     /** What one install id has done. */
     private static final class User {
@@ -38,6 +39,7 @@ final class PlatformApi implements HttpHandler {
         final Set<String> justCleared = new HashSet<>();            // stamp cards completed by the last check-in
         final Map<String, Set<String>> rallyPoints = new HashMap<>(); // rally id -> check point ids
         final Map<String, Object> other = new LinkedHashMap<>();    // timers, location, registration code
+        final Map<String, String> shopCoupons = new HashMap<>();    // shop coupon id -> cipher code of its download
         boolean checkedIn;
         int points;
         List<Map<String, Object>> history;
@@ -50,10 +52,14 @@ final class PlatformApi implements HttpHandler {
     private final Map<String, Integer> downloadCount = new HashMap<>();
     private final Map<String, Integer> exchangeCount = new HashMap<>();
     private final Set<String> published = new HashSet<>();          // manage code + ":" + coupon id
+    private final Map<String, Integer> shopCouponDownloads = new HashMap<>(); // shop coupon id -> d_count
+    private final Map<String, Integer> shopCouponViews = new HashMap<>();
+    private final Places places;
     private long nextId = 1000;
 
-    PlatformApi(Map<String, Object> seed) {
+    PlatformApi(Map<String, Object> seed) throws IOException {
         this.seed = seed;
+        this.places = new Places();
     }
 
     @Override
@@ -70,8 +76,8 @@ final class PlatformApi implements HttpHandler {
                 User user = users.computeIfAbsent(installId, k -> newUser());
                 Xml out = new Xml();
                 String error = answer(act, f, user, out);
-                xml = error == null ? out.document("ok", installId, null)
-                        : new Xml().document("ng", installId, error);
+                xml = error == null ? out.document("ok", installId, null, null)
+                        : new Xml().document("ng", installId, out.errorCode, error);
                 StubServer.log("POST /platformapi act=" + act + " install_id=" + installId + " -> " + (error == null ? "ok" : "ng " + error));
             }
             StubServer.send(ex, 200, "text/xml", xml);
@@ -103,14 +109,19 @@ final class PlatformApi implements HttpHandler {
             case "location":
             case "member_info":
             case "member_info_favorite_shop":
-            case "municipality_list":
-            case "geocoding_list":
             case "common_coupon_view_inc":
-            case "coupon_view_dl_inc":
             case "open_push_message":
             case "rewrite_install_id":
             case "upload_receipt":
                 return null;
+            case "municipality_list":
+                out.list("municipality_list", "municipality", places.municipalities(arg(f, "n_pref_id")));
+                return null;
+            case "geocoding_list":
+                out.list("geocoding_list", "item", places.geocode(arg(f, "zh_address")));
+                return null;
+            case "coupon_view_dl_inc":
+                return shopCoupon(f, u, out);
             case "token_regist":
                 u.other.put("regist_code", arg(f, "a_regist_code"));
                 out.el("result", "1");
@@ -141,13 +152,13 @@ final class PlatformApi implements HttpHandler {
                 out.list("brand_list", "brand", Json.list(seed, "brands"));
                 return null;
             case "shop_list":
-                out.list("shop_list", "shop", page(shops(f), f));
+                out.list("shop_list", "shop", withCounts(page(shops(f), f)));
                 return null;
             case "shop_detail":
                 List<String> ids = values(f, "a_shop_id");
                 List<Map<String, Object>> found = new ArrayList<>();
                 for (Map<String, Object> s : Json.list(seed, "shops")) if (ids.contains(Json.str(s, "shop_id"))) found.add(s);
-                out.list("shop_list", "shop", found);
+                out.list("shop_list", "shop", withCounts(found));
                 return null;
             case "app_info":
                 return appInfo(f, out);
@@ -254,6 +265,7 @@ final class PlatformApi implements HttpHandler {
 
     private List<Map<String, Object>> shops(Map<String, List<String>> f) {
         String pref = arg(f, "n_pref_id");
+        String municipality = arg(f, "n_municipality_id");
         String brand = arg(f, "n_brand_id");
         String business = arg(f, "n_business_id");
         String name = arg(f, "zh_company_name");
@@ -263,6 +275,7 @@ final class PlatformApi implements HttpHandler {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> s : Json.list(seed, "shops")) {
             if (!pref.isEmpty() && !pref.equals(Json.str(s, "_pref_id"))) continue;
+            if (!municipality.isEmpty() && !municipality.equals(Json.str(s, "_municipality_id"))) continue;
             if (!brand.isEmpty() && !brand.equals(Json.str(s, "_brand_id"))) continue;
             if (!business.isEmpty() && !business.equals(Json.str(s, "_business_id"))) continue;
             if (!name.isEmpty() && !(Json.str(s, "company_name") + Json.str(s, "address")).contains(name)) continue;
@@ -275,6 +288,50 @@ final class PlatformApi implements HttpHandler {
                     metres(lat, lon, number(Json.str(b, "shop_gps_lat")), number(Json.str(b, "shop_gps_lon")))));
         }
         return list;
+    }
+
+    /** Shops with the live download count (d_count) of their coupon. */
+    private List<Map<String, Object>> withCounts(List<Map<String, Object>> shops) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> s : shops) {
+            Map<String, Object> e = new LinkedHashMap<>(s);
+            String coupon = Json.str(s, "coupon_id");
+            if (!coupon.isEmpty()) e.put("d_count", String.valueOf(shopCouponCount(s)));
+            list.add(e);
+        }
+        return list;
+    }
+
+    private int shopCouponCount(Map<String, Object> shop) {
+        return (int) number(Json.str(shop, "d_count")) + shopCouponDownloads.getOrDefault(Json.str(shop, "coupon_id"), 0);
+    }
+
+    /**
+     * coupon_view_dl_inc: a shop's coupon (Shop coupon_id) viewed (p=0) or downloaded (p=1 or no p).
+     * A download answers result 1, the new d_count and the cipher code the shop checks; a coupon that
+     * is unknown, past coupon_to or sold out (max_sheet) answers ng with error_code 301.
+     */
+    private String shopCoupon(Map<String, List<String>> f, User u, Xml out) {
+        String id = arg(f, "n_coupon_id");
+        Map<String, Object> shop = null;
+        for (Map<String, Object> s : Json.list(seed, "shops")) if (!id.isEmpty() && id.equals(Json.str(s, "coupon_id"))) shop = s;
+        if ("0".equals(StubServer.field(f, "p"))) {
+            if (shop != null) shopCouponViews.merge(id, 1, Integer::sum);
+        } else if (!u.shopCoupons.containsKey(id)) {
+            int max = (int) number(shop == null ? "" : Json.str(shop, "max_sheet"));
+            String to = shop == null ? "" : Json.str(shop, "coupon_to");
+            if (shop == null || (!to.isEmpty() && to.compareTo(LocalDateTime.now().format(MINUTE)) < 0)
+                    || (max > 0 && shopCouponCount(shop) >= max)) {
+                out.errorCode = "301";
+                return "このクーポンはご利用いただけません";
+            }
+            shopCouponDownloads.merge(id, 1, Integer::sum);
+            u.shopCoupons.put(id, hex(4).toUpperCase());
+        }
+        out.el("result", "1");
+        if (shop != null) out.el("d_count", String.valueOf(shopCouponCount(shop)));
+        out.el("cipher_code", u.shopCoupons.get(id));
+        return null;
     }
 
     private String benefits(boolean shop, Map<String, List<String>> f, Xml out) {
@@ -321,16 +378,30 @@ final class PlatformApi implements HttpHandler {
         String id = Json.str(c, "common_coupon_id");
         e.put("download_count", String.valueOf(downloadCount.getOrDefault(id, 0)));
         e.put("exchange_count", String.valueOf(exchangeCount.getOrDefault(id, 0)));
-        for (Map.Entry<String, String> d : u.downloads.entrySet()) {
-            if (d.getValue().equals(id)) e.put("common_coupon_download_id", d.getKey());
-        }
+        String downloadId = downloadOf(u, downloadKey(id, Json.str(c, "exchange_id")));
+        if (downloadId != null) e.put("common_coupon_download_id", downloadId);
         String type = Json.str(c, "coupon_type");
-        e.put("is_active", (type.equals("3") || type.equals("4")) && !u.checkedIn ? "0" : "1");
+        e.put("is_active", String.valueOf(!(type.equals("3") || type.equals("4")) || u.checkedIn));
         return e;
     }
 
+    /** A download is of a coupon, or of one prize copy of it (its exchange id). */
+    private static String downloadKey(String couponId, String exchangeId) {
+        return exchangeId.isEmpty() ? couponId : couponId + "#" + exchangeId;
+    }
+
+    private static String downloadOf(User u, String key) {
+        for (Map.Entry<String, String> d : u.downloads.entrySet()) if (d.getValue().equals(key)) return d.getKey();
+        return null;
+    }
+
     private String coupons(Map<String, List<String>> f, User u, Xml out) {
-        String id = arg(f, "n_common_coupon_id");
+        // The id comes in the field of its coupon type (1 common ... 7 benefit prize).
+        String id = "";
+        for (String k : new String[]{"n_common_coupon_id", "n_individual_coupon_id", "n_checkin_coupon_id",
+                "n_checkin_private_coupon_id", "n_stamp_coupon_id", "n_point_coupon_id", "n_common_prize_id"}) {
+            if (id.isEmpty()) id = arg(f, k);
+        }
         String type = arg(f, "n_coupon_type");
         List<String> categories = new ArrayList<>();
         for (String c : arg(f, "arn_category_ids").split("[,\\s]+")) if (!c.isEmpty()) categories.add(c);
@@ -338,7 +409,8 @@ final class PlatformApi implements HttpHandler {
         for (Map<String, Object> c : visibleCoupons(u)) {
             if (!id.isEmpty() && !id.equals(Json.str(c, "common_coupon_id"))) continue;
             if (!type.isEmpty() && !type.equals(Json.str(c, "coupon_type"))) continue;
-            if (!categories.isEmpty() && !categories.contains(Json.str(c, "category_id"))) continue;
+            String category = Json.str(c, "category_id");
+            if (!categories.isEmpty() && !category.isEmpty() && !categories.contains(category)) continue;
             list.add(couponView(c, u));
         }
         out.list("common_coupon_list", "common_coupon", list);
@@ -347,13 +419,15 @@ final class PlatformApi implements HttpHandler {
 
     private String download(Map<String, List<String>> f, User u, Xml out) {
         String id = arg(f, "n_common_coupon_id");
+        String exchangeId = arg(f, "n_stamp_coupon_exchange_id");
         Map<String, Object> c = null;
-        for (Map<String, Object> v : visibleCoupons(u)) if (Json.str(v, "common_coupon_id").equals(id)) c = v;
+        for (Map<String, Object> v : visibleCoupons(u)) {
+            if (Json.str(v, "common_coupon_id").equals(id) && Json.str(v, "exchange_id").equals(exchangeId)) c = v;
+        }
         String result;
-        String downloadId = null;
-        for (Map.Entry<String, String> d : u.downloads.entrySet()) if (d.getValue().equals(id)) downloadId = d.getKey();
+        String downloadId = downloadOf(u, downloadKey(id, exchangeId));
         int max = (int) number(c == null ? "" : Json.str(c, "max_sheet"));
-        if (c == null || "0".equals(couponView(c, u).get("is_active"))) {
+        if (c == null || "false".equals(couponView(c, u).get("is_active"))) {
             result = "DCC999";
         } else if (downloadId != null) {
             result = "DCC100";                                            // already downloaded
@@ -364,7 +438,7 @@ final class PlatformApi implements HttpHandler {
         } else {
             result = "DCC000";
             downloadId = String.valueOf(nextId++);
-            u.downloads.put(downloadId, id);
+            u.downloads.put(downloadId, downloadKey(id, exchangeId));
             downloadCount.merge(id, 1, Integer::sum);
         }
         out.el("result", result);
@@ -374,7 +448,8 @@ final class PlatformApi implements HttpHandler {
 
     private String exchange(Map<String, List<String>> f, User u, Xml out) {
         String downloadId = arg(f, "n_common_coupon_download_id");
-        String id = u.downloads.get(downloadId);
+        String key = u.downloads.get(downloadId);
+        String id = key == null ? null : key.split("#")[0];
         Map<String, Object> c = id == null ? null : coupon(id);
         String code = arg(f, "a_exchange_code");
         String result;
@@ -438,7 +513,6 @@ final class PlatformApi implements HttpHandler {
         int thisTime = cleared ? per : total % per;
         int completed = total / per;
         Map<String, Object> e = new LinkedHashMap<>(c);
-        e.put("checked_in_stamp_count", String.valueOf(total));
         e.put("checked_in_stamp_count_of_this_time", String.valueOf(thisTime));
         e.put("remain_stamp_count_of_this_time", String.valueOf(per - thisTime));
         e.put("complete_number_of_times", String.valueOf(completed));
@@ -481,14 +555,14 @@ final class PlatformApi implements HttpHandler {
             String id = Json.str(c, "card_id");
             int total = u.stamps.merge(id, 1, Integer::sum);
             if (total % Math.max(1, (int) number(Json.str(c, "stamp_count"))) == 0) u.justCleared.add(id);
-            results.add(checkInResult("2", id, "0", Json.str(c, "card_title")));
+            results.add(checkInResult("2", id, "0"));
         }
         for (Map<String, Object> r : Json.list(seed, "stamp_rallies")) {
             if (!inTerm(r)) continue;
             for (Map<String, Object> p : Json.list(r, "stamp_data_list")) {
                 if (Json.str(p, "check_point_id").equals(point)
                         && u.rallyPoints.computeIfAbsent(Json.str(r, "card_id"), k -> new HashSet<>()).add(point)) {
-                    results.add(checkInResult("3", Json.str(r, "card_id"), "0", Json.str(r, "rally_title")));
+                    results.add(checkInResult("3", Json.str(r, "card_id"), "0"));
                 }
             }
         }
@@ -497,7 +571,7 @@ final class PlatformApi implements HttpHandler {
             for (Map<String, Object> c : Json.list(seed, "coupons")) {
                 String type = Json.str(c, "coupon_type");
                 if (type.equals("3") || type.equals("4")) {
-                    results.add(checkInResult("1", Json.str(c, "common_coupon_id"), type, Json.str(c, "common_coupon_title")));
+                    results.add(checkInResult("1", Json.str(c, "common_coupon_id"), type));
                 }
             }
         }
@@ -505,12 +579,11 @@ final class PlatformApi implements HttpHandler {
         return null;
     }
 
-    private static Map<String, Object> checkInResult(String action, String target, String couponType, String title) {
+    private static Map<String, Object> checkInResult(String action, String target, String couponType) {
         Map<String, Object> e = new LinkedHashMap<>();
         e.put("action_type", action);
         e.put("target_id", target);
         e.put("coupon_type", couponType);
-        e.put("title", title);
         return e;
     }
 
@@ -623,6 +696,8 @@ final class PlatformApi implements HttpHandler {
      */
     private static final class Xml {
         private final StringBuilder b = new StringBuilder();
+        /** error_code of an ng answer (default E001). */
+        String errorCode;
 
         void el(String name, String text) {
             if (text == null || text.isEmpty()) return;
@@ -653,12 +728,13 @@ final class PlatformApi implements HttpHandler {
             }
         }
 
-        String document(String stat, String installId, String error) {
+        String document(String stat, String installId, String errorCode, String error) {
             StringBuilder d = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<info stat=\"").append(stat).append("\">");
             d.append("<date>").append(LocalDateTime.now().format(STAMP)).append("</date>");
             d.append("<install_id>").append(escape(installId)).append("</install_id>");
             if (error != null) {
-                d.append("<error_code>E001</error_code><error_msg>").append(escape(error)).append("</error_msg>");
+                d.append("<error_code>").append(errorCode == null ? "E001" : errorCode).append("</error_code><error_msg>")
+                        .append(escape(error)).append("</error_msg>");
             }
             return d.append(b).append("</info>\n").toString();
         }

@@ -24,6 +24,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class StubServer {
 
@@ -156,8 +158,25 @@ public final class StubServer {
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
             parse(new String(body(ex), StandardCharsets.UTF_8), form);
+        } else if (type.startsWith("multipart/form-data") && type.contains("boundary=")) {
+            multipart(body(ex), type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), form);
         }
         return form;
+    }
+
+    /** The text parts of a multipart body (file parts are named with "(file)" and their size). */
+    private static void multipart(byte[] body, String boundary, Map<String, List<String>> form) {
+        String all = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : all.split("--" + Pattern.quote(boundary))) {
+            int end = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(end < 0 ? "" : part.substring(0, end));
+            if (!name.find()) continue;
+            String value = part.substring(end + 4).replaceFirst("\r\n$", "");
+            boolean file = part.substring(0, end).contains("filename=");
+            String text = file ? "(file) " + value.length() + " bytes"
+                    : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+            form.computeIfAbsent(name.group(1), x -> new ArrayList<>()).add(text);
+        }
     }
 
     private static void parse(String raw, Map<String, List<String>> form) {
