@@ -1,11 +1,15 @@
 // Stand-in for the Nautilus SDK (the maker's library, not served by any registry).
 package com.seldedex.ma2.core
 
+import android.Manifest
 import android.app.Application
 import android.content.Context
+import android.content.pm.PackageManager
 import android.location.Location
+import android.location.LocationManager
 import android.os.Handler
 import android.os.Looper
+import androidx.core.content.ContextCompat
 import com.seldedex.ma2.config.NautilusConfig
 import com.seldedex.ma2.identify.NautilusIdentify
 import com.seldedex.ma2.messaging.NautilusMessaging
@@ -14,7 +18,7 @@ import com.seldedex.ma2.tools.logging.Plank
 
 /**
  * The SDK's entry point. [initialize] loads the backend's app record, the user's identity and the
- * config on the main thread's next turn, then reports to the listener.
+ * config, then reports to the listener on the main thread's next turn.
  */
 object NautilusApp : NautilusCore {
 
@@ -40,10 +44,6 @@ object NautilusApp : NautilusCore {
     override val nautilusAppInfo: NautilusAppInfo
         get() = NautilusAppInfo(context.packageName, versionName)
 
-    /** A location the app last reported through a [com.seldedex.ma2.core.location.NautilusLocationProvider]. */
-    @Volatile
-    internal var latestLocation: Location? = null
-
     /**
      * Push id of a history entry the user deleted on a detail screen; the history list sends the
      * delete when it resumes. 0 = nothing pending.
@@ -58,17 +58,17 @@ object NautilusApp : NautilusCore {
     fun initialize(application: Application, config: NautilusAppConfig, listener: NautilusGlobalEventListener) {
         this.application = application
         this.appConfig = config
-        Handler(Looper.getMainLooper()).post {
-            val result = runCatching {
-                val app = NautilusBackend.section("app")
-                if (app.optBoolean("restricted")) {
-                    throw NautilusIllegalStateException("this app is restricted by the Nautilus backend")
-                }
-                NautilusIdentify.load(application)
-                NautilusConfig.fetch()
+        val result = runCatching {
+            val app = NautilusBackend.section("app")
+            if (app.optBoolean("restricted")) {
+                throw NautilusIllegalStateException("this app is restricted by the Nautilus backend")
             }
-            if (result.isSuccess && !initialized) NautilusMessaging.attach(application)
-            initialized = result.isSuccess
+            NautilusIdentify.load(application)
+            NautilusConfig.fetch()
+        }
+        if (result.isSuccess && !initialized) NautilusMessaging.attach(application)
+        initialized = result.isSuccess
+        Handler(Looper.getMainLooper()).post {
             result.fold(
                 { listener.onNautilusInitialized() },
                 { listener.onNautilusInitializeFailed(it) }
@@ -76,7 +76,15 @@ object NautilusApp : NautilusCore {
         }
     }
 
-    fun getLatestLocation(): Location? = latestLocation
+    /** The device's most recent known location, when the app may read locations; else null. */
+    fun getLatestLocation(): Location? {
+        val context = application ?: return null
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            return null
+        }
+        val manager = context.getSystemService(LocationManager::class.java) ?: return null
+        return manager.getProviders(true).mapNotNull { manager.getLastKnownLocation(it) }.maxByOrNull { it.time }
+    }
 
     fun removeDeletePushId() {
         deletePushId = 0

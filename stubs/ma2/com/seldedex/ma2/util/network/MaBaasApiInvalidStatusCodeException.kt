@@ -13,8 +13,8 @@ class MaBaasApiInvalidStatusCodeException(
 ) : Exception("platform API answered HTTP $statusCode${errorResponse?.let { ": ${it.errorMessage}" } ?: ""}") {
 
     data class ErrorResponse(
-        @Json(name = "date") val date: String,
-        @Json(name = "error_msg") val errorMessage: String,
-        @Json(name = "error_code") val errorCode: Int
+        @param:Json(name = "date") val date: String,
+        @param:Json(name = "error_msg") val errorMessage: String,
+        @param:Json(name = "error_code") val errorCode: Int
     )
 }
