@@ -23,10 +23,11 @@ object NautilusAnalytics {
     @Volatile
     private var previousEventName: String? = null
 
+    /** Adds a plugin at the end of the chain; one with the same name is replaced in its place. */
     @JvmStatic
     fun addPlugin(plugin: NautilusAnalyticsPlugin) {
-        if (plugins.any { it.name == plugin.name }) return
-        plugins.add(plugin)
+        val index = plugins.indexOfFirst { it.name == plugin.name }
+        if (index >= 0) plugins[index] = plugin else plugins.add(plugin)
         plugin.setup(this)
     }
 

@@ -66,7 +66,7 @@ object NautilusApp : NautilusCore {
             NautilusIdentify.load(application)
             NautilusConfig.fetch()
         }
-        if (result.isSuccess && !initialized) NautilusMessaging.attach(application)
+        if (result.isSuccess) NautilusMessaging.attach(application)
         initialized = result.isSuccess
         Handler(Looper.getMainLooper()).post {
             result.fold(

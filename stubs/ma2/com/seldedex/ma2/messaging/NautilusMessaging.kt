@@ -38,8 +38,13 @@ object NautilusMessaging {
         eventListener = listener
     }
 
-    /** Called by NautilusApp when it first initializes. */
+    @Volatile
+    private var attachedTo: Application? = null
+
+    /** Called by NautilusApp when it has initialized; watches the application's activities once. */
     internal fun attach(application: Application) {
+        if (attachedTo === application) return
+        attachedTo = application
         application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityResumed(activity: Activity) = showDueMessages(activity)
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
