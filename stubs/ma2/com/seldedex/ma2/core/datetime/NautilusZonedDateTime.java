@@ -9,7 +9,7 @@ import java.time.ZonedDateTime;
  * A point in time as the SDK's APIs carry it: an ISO-8601 string with an offset (Java, so that
  * Kotlin reads getDateTimeString() both as a call and as the property dateTimeString).
  */
-public final class NautilusZonedDateTime implements Comparable<NautilusZonedDateTime> {
+public final class NautilusZonedDateTime {
 
     @NonNull
     private final String dateTimeString;
@@ -29,16 +29,6 @@ public final class NautilusZonedDateTime implements Comparable<NautilusZonedDate
     @NonNull
     public String getDateTimeString() {
         return dateTimeString;
-    }
-
-    @NonNull
-    ZonedDateTime toZonedDateTime() {
-        return DateTimeText.parseDateTime(dateTimeString);
-    }
-
-    @Override
-    public int compareTo(@NonNull NautilusZonedDateTime other) {
-        return toZonedDateTime().compareTo(other.toZonedDateTime());
     }
 
     @Override
