@@ -1,12 +1,12 @@
 package com.seldedex.ma2.navigation
 
-import com.seldedex.ma2.app.MAApplication
+import android.app.Application
 import com.seldedex.ma2.appnavigation.NautilusNavigation
 
 /**
  * MAApplication に AppNavigation Routes を追加するための拡張関数
  */
-internal fun MAApplication.addRoutesFromNautilus() {
+fun addRoutesFromNautilus(application: Application) {
     (listOf(
         // クーポン
         CoreAppNavigationRoute.CouponList,
