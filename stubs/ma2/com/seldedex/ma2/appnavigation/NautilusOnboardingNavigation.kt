@@ -26,11 +26,16 @@ object NautilusOnboardingNavigation {
     private const val DEFAULT_HOME_ACTIVITY = "com.seldedex.ma2.app.MainActivity"
     private var application: Application? = null
     private var currentActivity: WeakReference<Activity>? = null
+    /** Set when onboarding was asked for while no activity was resumed; done on the next resume. */
+    private var pendingStart = false
 
     internal fun attach(application: Application) {
         this.application = application
         application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
-            override fun onActivityResumed(activity: Activity) { currentActivity = WeakReference(activity) }
+            override fun onActivityResumed(activity: Activity) {
+                currentActivity = WeakReference(activity)
+                if (pendingStart) { pendingStart = false; startOnboarding() }
+            }
             override fun onActivityPaused(activity: Activity) {
                 if (currentActivity?.get() === activity) currentActivity = null
             }
@@ -44,7 +49,7 @@ object NautilusOnboardingNavigation {
 
     /** Starts the home activity from the resumed (launch) activity, which then finishes. */
     fun startOnboarding() {
-        val activity = currentActivity?.get() ?: return
+        val activity = currentActivity?.get() ?: run { pendingStart = true; return }
         val app = application ?: activity.application
         val info = app.packageManager.getApplicationInfo(app.packageName, PackageManager.GET_META_DATA)
         val home = info.metaData?.getString("nautilus.home_activity") ?: DEFAULT_HOME_ACTIVITY

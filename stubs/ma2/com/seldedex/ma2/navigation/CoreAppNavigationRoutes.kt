@@ -107,8 +107,7 @@ sealed class CoreAppNavigationRoute(val path: String, val handler: NautilusNavig
     ))
 
     object NotificationList : CoreAppNavigationRoute(CoreAppNavigation.NOTIFICATION_LIST.path, RouteHandler(
-        fragment = { notificationListClass()?.getMethod("newInstance")?.invoke(null) as? Fragment
-            ?: notificationListClass()?.getDeclaredConstructor()?.newInstance() },
+        fragment = { notificationListClass()?.getDeclaredConstructor()?.newInstance() },
         fragmentClass = { notificationListClass() },
     ))
 
