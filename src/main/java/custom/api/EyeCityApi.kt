@@ -111,8 +111,8 @@ interface EyeCityApi {
                      @Field("birth_date") birthDate: String,
                      @Field("tel_no") telNo: String,
                      @Field("password") password: String,
-                     @Field("mailmag") mailMagazine: String,
-                     @Field("mail_token") mailToken: String): Observable<EyeCityApiRegNetMemberResult>
+                     @Field("mailmag") mailMagazine: String?,
+                     @Field("mail_token") mailToken: String?): Observable<EyeCityApiRegNetMemberResult>
 
     /**
      * 仮登録検証
@@ -127,7 +127,7 @@ interface EyeCityApi {
     fun validateTemp(@Field("api_key") apiKey: String,
                      @Field("cid") cId: String,
                      @Field("temp_members_no") tempMembersNo: String,
-                     @Field("sec_key") secKey:String): Observable<EyeCityApiValidateTempResult>
+                     @Field("sec_key") secKey: String?): Observable<EyeCityApiValidateTempResult>
 
     /**
      * 情報更新認証
@@ -175,7 +175,7 @@ interface EyeCityApi {
                 @Field("kanji_mei") kanjiMei: String,
                 @Field("kana_sei") kanaSei: String,
                 @Field("kana_mei") kanaMei: String,
-                @Field("sex") sex: String,
+                @Field("sex") sex: String?,
                 @Field("birth_date") birthDate: String,
                 @Field("post_no") postNo: String,
                 @Field("pref") pref: String,
@@ -190,9 +190,9 @@ interface EyeCityApi {
                 @Field("lens_exp_soft") lensExpSoft: String,
                 @Field("lens_exp_dispo") lensExpDisposable: String,
                 @Field("lens_exp_color") lensExpColor: String,
-                @Field("use_days") useDays: String,
-                @Field("use_sta_hour") useStaHour: String,
-                @Field("use_end_hour") useEndHour: String,
+                @Field("use_days") useDays: String?,
+                @Field("use_sta_hour") useStaHour: String?,
+                @Field("use_end_hour") useEndHour: String?,
                 @Field("mail_token") mailToken: String): Observable<EyeCityApiRegTempResult>
 
     /**
@@ -299,6 +299,6 @@ interface EyeCityApi {
     fun validateEasy(@Field("api_key") apiKey:String,
                   @Field("cid") cId:String,
                   @Field("otegaru_id") otegaruId: String,
-                  @Field("sec_key") secKey: String):Observable<EyeCityApiExecValidateEasyMailResult>
+                  @Field("sec_key") secKey: String?):Observable<EyeCityApiExecValidateEasyMailResult>
 
 }

@@ -92,7 +92,7 @@ object DialogUtil {
      * the request goes ahead; Cancel aborts it. title, name and password preset the dialog.
      */
     fun showHttpAuthDialog(
-        activity: Activity, view: WebView, handler: HttpAuthHandler, host: String, realm: String,
+        activity: Activity, view: WebView?, handler: HttpAuthHandler, host: String?, realm: String?,
         title: String?, name: String?, password: String?
     ) {
         val userName = EditText(activity).apply { setText(name.orEmpty()) }
@@ -109,7 +109,7 @@ object DialogUtil {
             .setView(layout)
             .setCancelable(false)
             .setPositiveButton(BUTTON_OK) { _, _ ->
-                view.setHttpAuthUsernamePassword(host, realm, userName.text.toString(), userPass.text.toString())
+                view?.setHttpAuthUsernamePassword(host, realm, userName.text.toString(), userPass.text.toString())
                 handler.proceed(userName.text.toString(), userPass.text.toString())
             }
             .setNegativeButton("Cancel") { _, _ -> handler.cancel() }

@@ -128,7 +128,7 @@ object EyeCityUtil {
      * This counts the checked lens types. 0 gives "0", 1 gives "1", and 2 or 3 give "2". For
      * example, hard plus soft gives "2".
      */
-    fun formLensExp(hard: Boolean, soft: Boolean, disposable: Boolean): String? {
+    fun formLensExp(hard: Boolean, soft: Boolean, disposable: Boolean): String {
         var number = 0
         if (hard)
             number++

@@ -15,10 +15,10 @@ object SharedPreferencesUtil {
         preferences = context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
     }
 
-    fun setString(key: String, value: String?) = preferences.edit().putString(key, value).apply()
+    fun setString(key: String?, value: String?) = preferences.edit().putString(key, value).apply()
 
     @JvmOverloads
-    fun getString(key: String, defaultValue: String? = null): String? = preferences.getString(key, defaultValue)
+    fun getString(key: String?, defaultValue: String? = null): String? = preferences.getString(key, defaultValue)
 
     fun setBoolean(key: String, value: Boolean) = preferences.edit().putBoolean(key, value).apply()
 

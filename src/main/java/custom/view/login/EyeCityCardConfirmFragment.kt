@@ -233,7 +233,7 @@ class EyeCityCardConfirmFragment : Fragment() {
          * @param cardNumber カード番号
          */
         @JvmStatic
-        fun newInstance(cardNumber: String): EyeCityCardConfirmFragment {
+        fun newInstance(cardNumber: String?): EyeCityCardConfirmFragment {
             // The card number goes into arguments so it survives recreation and prefills the card
             // field in onViewCreated.
             return EyeCityCardConfirmFragment().apply {

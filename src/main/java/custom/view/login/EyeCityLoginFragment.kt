@@ -51,7 +51,7 @@ class EyeCityLoginFragment : Fragment() {
 
     companion object {
         @JvmStatic
-        fun newInstance(cardNumber: String? = null,
+        internal fun newInstance(cardNumber: String? = null,
                         backUrl: String? = null,
                         layoutType: LayoutType = LayoutType.DEFAULT,
                         destination: Destination = Destination.TOP

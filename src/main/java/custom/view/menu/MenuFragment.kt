@@ -148,7 +148,7 @@ class MenuFragment : Fragment() {
                 mMenuBannerList.clear()
                 // Main banners come first and sub banners follow, each keeping its received order.
                 // A new emission replaces the previous contents entirely.
-                for (item in bannerList + subBannerList) {
+                for (item in bannerList.orEmpty() + subBannerList.orEmpty()) {
                     mMenuBannerList.add(item to { onBannerClick(item.convertBanner()) })
                 }
                 // A full refresh is needed because the backing list was rebuilt in place rather

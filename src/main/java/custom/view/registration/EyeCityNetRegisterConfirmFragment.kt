@@ -199,7 +199,7 @@ class EyeCityNetRegisterConfirmFragment() : Fragment() {
         val tmpBirthStr = binding.editNetRegisterBirth.text.toString()
         // The birth date is normalised once, and the same value is sent to the service and put
         // into the route.
-        val birthStr: String = EyeCityUtil.formBirthDate(tmpBirthStr)
+        val birthStr: String? = EyeCityUtil.formBirthDate(tmpBirthStr)
         val tmpPhoneFirstStr: String = binding.editNetRegisterPhoneFirst.text.toString()
         val tmpPhoneSeconStr: String = binding.editNetRegisterPhoneSecond.text.toString()
         val tmpPhoneSeThirdStr: String = binding.editNetRegisterPhoneThird.text.toString()

@@ -7,7 +7,7 @@ fun EyeCityTopFragment.exchangeTimerMigrationCallback(lensExchangeDataManager: E
   if (isMigrated) {
     // The old timer is marked released before the new one is registered; nothing happens when
     // isMigrated is false.
-    lensExchangeDataManager.ma1LensExchangeMigrationStatus = EyecityLenzExchangeDataManager.MA1PushTimerMigrationStatus.MA1_TIMER_RELEASE
+    lensExchangeDataManager.mA1LensExchangeMigrationStatus = EyecityLenzExchangeDataManager.MA1PushTimerMigrationStatus.MA1_TIMER_RELEASE
     registerMa2ExchangeTimer(lensExchangeDataManager, context)
   }
 }

@@ -878,7 +878,7 @@ class EyeCityTopFragment : Fragment() {
             // Only these two statuses do any work. Status becomes FINISHED only after a successful
             // MA2 registration or when no date exists, so an error or a missing install ID retries
             // on the next view creation.
-            when (exchangeDataManager.ma1LensExchangeMigrationStatus) {
+            when (exchangeDataManager.mA1LensExchangeMigrationStatus) {
                 EyecityLenzExchangeDataManager.MA1PushTimerMigrationStatus.MA1_TIMER_SETTING_EXIST -> {
                     // MA1上のTimerがある場合
                     val installId = MA1MigrationHelper.getInstallId()
@@ -906,7 +906,7 @@ class EyeCityTopFragment : Fragment() {
     ) {
         val nextDate = exchangeDataManager.lensExchangeDate ?: run {
             // マイグレーションさせるTimerが設定されていないため、マイグレーションステータスを変更
-            exchangeDataManager.ma1LensExchangeMigrationStatus =
+            exchangeDataManager.mA1LensExchangeMigrationStatus =
                 EyecityLenzExchangeDataManager.MA1PushTimerMigrationStatus.FINISHED
             return
         }
@@ -919,7 +919,7 @@ class EyeCityTopFragment : Fragment() {
             exchangeDataManager.lensExchangeNotice,
             object : PushRegister.PushRegisterListener {
                 override fun onComplete() {
-                    exchangeDataManager.ma1LensExchangeMigrationStatus =
+                    exchangeDataManager.mA1LensExchangeMigrationStatus =
                         EyecityLenzExchangeDataManager.MA1PushTimerMigrationStatus.FINISHED
                 }
 
@@ -938,7 +938,7 @@ class EyeCityTopFragment : Fragment() {
         // call.
         val date = exchangeDataManager.lensNextBuyDate
         context?.let {
-            when (exchangeDataManager.ma1LensPurchaseMigrationStatus) {
+            when (exchangeDataManager.mA1LensPurchaseMigrationStatus) {
                 EyecityLenzExchangeDataManager.MA1PushTimerMigrationStatus.MA1_TIMER_SETTING_EXIST -> {
                     // MA1上のTimerがある場合
                     val installId = MA1MigrationHelper.getInstallId()
@@ -971,7 +971,7 @@ class EyeCityTopFragment : Fragment() {
     ) {
         if (date == null) {
             // マイグレーションさせるTimerが設定されていないため、マイグレーションステータスを変更
-            exchangeDataManager.ma1LensPurchaseMigrationStatus =
+            exchangeDataManager.mA1LensPurchaseMigrationStatus =
                 EyecityLenzExchangeDataManager.MA1PushTimerMigrationStatus.FINISHED
             return
         }
@@ -981,7 +981,7 @@ class EyeCityTopFragment : Fragment() {
             exchangeDataManager.lensNextBuyNotice,
             object : PushRegister.PushRegisterListener {
                 override fun onComplete() {
-                    exchangeDataManager.ma1LensPurchaseMigrationStatus =
+                    exchangeDataManager.mA1LensPurchaseMigrationStatus =
                         EyecityLenzExchangeDataManager.MA1PushTimerMigrationStatus.FINISHED
                 }
 

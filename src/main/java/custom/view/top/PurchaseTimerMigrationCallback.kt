@@ -8,7 +8,7 @@ fun EyeCityTopFragment.purchaseTimerMigrationCallback(lensExchangeDataManager: E
   if (isMigrated) {
     // Only after a successful migration is the old purchase timer marked released and a new timer
     // set for lensNextBuyDate.
-    lensExchangeDataManager.ma1LensPurchaseMigrationStatus = EyecityLenzExchangeDataManager.MA1PushTimerMigrationStatus.MA1_TIMER_RELEASE
+    lensExchangeDataManager.mA1LensPurchaseMigrationStatus = EyecityLenzExchangeDataManager.MA1PushTimerMigrationStatus.MA1_TIMER_RELEASE
     registerMa2PurchaseTimer(lensNextBuyDate, lensExchangeDataManager, context)
   }
 }

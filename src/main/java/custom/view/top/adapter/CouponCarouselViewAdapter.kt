@@ -57,7 +57,7 @@ class CouponCarouselViewAdapter(
     }
 
     // Coil で画像を読み込み、取得できなければ代替画像を表示する
-    private fun imageLoading(imageView: ImageView, imageUrl: String) {
+    private fun imageLoading(imageView: ImageView, imageUrl: String?) {
         // execute suspends, so it runs in a coroutine on Main, where the result can be set on the
         // view.
         CoroutineScope(Dispatchers.Main).launch {

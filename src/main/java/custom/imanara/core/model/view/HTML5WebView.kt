@@ -410,7 +410,7 @@ class HTML5WebView : WebView {
 
     class WebBridgingEvent : NautilusAnalyticsEvent {
 
-        private val eventName : String
+        override val eventName : String
         val eventProperty: Map<out String, Any?>?
 
         constructor(
@@ -421,18 +421,13 @@ class HTML5WebView : WebView {
             this.eventProperty = eventProperty
         }
 
-        override fun getEventName(): String {
-
-            return this.eventName
-        }
-
         override fun buildEventProperties(
-            previousEvent: PreviousEvent?,
-            latitude: Latitude?,
-            longitude: Longitude?,
-            sessionId: SessionId?,
-            eventDateTime: EventDateTime?,
-            segmentId: SegmentId?
+            previousEvent: PreviousEvent,
+            latitude: Latitude,
+            longitude: Longitude,
+            sessionId: SessionId,
+            eventDateTime: EventDateTime,
+            segmentId: SegmentId
         ) {
             super.buildEventProperties(
                 previousEvent,
@@ -442,9 +437,9 @@ class HTML5WebView : WebView {
                 eventDateTime,
                 segmentId
             )
-            get_eventProperties()["チャネルタイプ"] = "Web in APP"
+            _eventProperties["チャネルタイプ"] = "Web in APP"
             eventProperty?.let {
-                get_eventProperties().putAll(it)
+                _eventProperties.putAll(it)
             }
         }
     }
