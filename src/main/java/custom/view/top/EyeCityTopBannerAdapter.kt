@@ -7,9 +7,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import coil.Coil
-import coil.request.ErrorResult
 import coil.request.ImageRequest
-import coil.request.SuccessResult
+import coil.request.ImageResult
 
 import com.seldedex.ma2.banner.Banner
 import com.seldedex.ma2.databinding.ItemTopHeaderBannerBinding
@@ -38,8 +37,8 @@ internal class EyeCityTopBannerAdapter(
                 .listener(object : ImageRequest.Listener {
                     override fun onStart(request: ImageRequest) {}
                     override fun onCancel(request: ImageRequest) {}
-                    override fun onError(request: ImageRequest, result: ErrorResult) {}
-                    override fun onSuccess(request: ImageRequest, result: SuccessResult) {
+                    override fun onError(request: ImageRequest, throwable: Throwable) {}
+                    override fun onSuccess(request: ImageRequest, metadata: ImageResult.Metadata) {
                         binding.imgBanner.visibility = View.VISIBLE
                     }
                 }).build()
