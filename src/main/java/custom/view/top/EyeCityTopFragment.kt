@@ -1354,8 +1354,8 @@ class EyeCityTopFragment : Fragment() {
                         // tapping a coupon without a type does nothing.
                         runCatching {
                             CouponDetailNavParams.createBundle(
-                                couponId = couponData.couponId,
-                                couponName = null,
+                                campaignId = couponData.couponId,
+                                campaignContentsId = null,
                                 couponType = couponData.couponType!!
                             )
                         }.onSuccess { bundle ->

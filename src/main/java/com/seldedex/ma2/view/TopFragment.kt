@@ -16,6 +16,6 @@ class TopFragment : Fragment(R.layout.fragment_top) {
      */
     override fun onResume() {
         super.onResume()
-        postShowTopPageEventWithCheckPermission(this)
+        postShowTopPageEventWithCheckPermission()
     }
 }
