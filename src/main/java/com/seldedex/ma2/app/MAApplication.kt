@@ -623,6 +623,8 @@ class MAApplication : Application(), NautilusGlobalEventListener, NautilusMessag
         NautilusNavigation.register("eyeCityNetRegisterInputFragment:\${card_number}:\${kana_first}:\${kana_second}:\${birth}:\${phone}:\${token}", NetRegisterInputRouteHandler())
         NautilusNavigation.register("webServiceFragment:\${web_title}:\${web_cid}:\${web_token}:\${web_member_no}:\${web_button}:\${web_window_id}:\${web_url}:\${web_called}", WebServiceRouteHandler())
         NautilusNavigation.register("eyeCityLensExchangeTimerFragment:\${tab}", LensExchangeTimerRouteHandler())
+        // The lens reminders' jp.co.caltavio://lenz_exchange/0|1 links arrive as lenz_exchange:0|1.
+        NautilusNavigation.register("lenz_exchange:\${tab}", LensExchangeTimerRouteHandler())
         NautilusNavigation.register(CoreAppNavigationRoute.ContentList.path, ContentListRouteHandler())
     }
 
