@@ -10,3 +10,10 @@ enum class TopLoadState {
     NETWORK_ERROR,
     PID_ERROR,
 }
+
+/**
+ * True once a section has settled, in LOADED or any error state.
+ */
+internal fun TopLoadState.initialized(): Boolean {
+    return (this != TopLoadState.LOADING) && (this != TopLoadState.UNINITIALIZED)
+}
