@@ -3,11 +3,14 @@ package com.dortalor.databinding;
 import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
+import android.support.v7.widget.Toolbar;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 
 import com.dortalor.R;
 
@@ -18,15 +21,27 @@ public class ActivityBaseHtmlBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.tool_bar, 1);
+        sViewsWithIds.put(R.id.need_register_view, 2);
+        sViewsWithIds.put(R.id.topWebView, 3);
+        sViewsWithIds.put(R.id.ah_bottom_navigation, 4);
     }
 
+    public final Toolbar toolBar;
+    public final View needRegisterView;
+    public final WebView topWebView;
+    public final AHBottomNavigation ahBottomNavigation;
     private final LinearLayout mboundView0;
     private long mDirtyFlags = -1;
 
     public ActivityBaseHtmlBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        this.toolBar = (Toolbar) bindings[1];
+        this.needRegisterView = (View) bindings[2];
+        this.topWebView = (WebView) bindings[3];
+        this.ahBottomNavigation = (AHBottomNavigation) bindings[4];
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);

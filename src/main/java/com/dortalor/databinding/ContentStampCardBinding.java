@@ -48,7 +48,7 @@ public class ContentStampCardBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.stamp_card_progresss_bar_max_label, 21);
         sViewsWithIds.put(R.id.stamp_progress_bar_layout, 22);
         sViewsWithIds.put(R.id.congratulation_image, 23);
-        sViewsWithIds.put(R.id.congratulation_image_2, 24);
+        sViewsWithIds.put(R.id.congratulation_image2, 24);
     }
 
     public final LinearLayout loadingProgressLayout;

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.dortalor.R;
@@ -48,7 +49,7 @@ public class ContentStampRallyBinding extends ViewDataBinding {
     public final TextView stampRallyExpireDate;
     public final TextView stampRallyCollectableTerm;
     public final TextView stampRallyNotice;
-    public final LinearLayout stampImagesTableLayout;
+    public final TableLayout stampImagesTableLayout;
     public final Button stampExplainButton;
     public final Button squareCheckInButton;
     public final LinearLayout prizesLayout;
@@ -71,7 +72,7 @@ public class ContentStampRallyBinding extends ViewDataBinding {
         this.stampRallyExpireDate = (TextView) bindings[5];
         this.stampRallyCollectableTerm = (TextView) bindings[6];
         this.stampRallyNotice = (TextView) bindings[7];
-        this.stampImagesTableLayout = (LinearLayout) bindings[8];
+        this.stampImagesTableLayout = (TableLayout) bindings[8];
         this.stampExplainButton = (Button) bindings[9];
         this.squareCheckInButton = (Button) bindings[10];
         this.prizesLayout = (LinearLayout) bindings[11];

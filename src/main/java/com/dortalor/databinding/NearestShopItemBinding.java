@@ -15,31 +15,31 @@ import com.lv.imanara.core.base.logic.InductionAddFavoritesData;
 import com.dortalor.R;
 
 /**
- * Holds typed references to the views of nearest_shop_item, as the data binding compiler generates it. Variable 1 (data) sets company_name and distance.
+ * Holds typed references to the views of nearest_shop_item, as the data binding compiler generates it. Variable 1 (shopData) sets the shop name (binding_1) and its distance (binding_2).
  */
 public class NearestShopItemBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.company_name, 1);
-        sViewsWithIds.put(R.id.distance_icon, 2);
-        sViewsWithIds.put(R.id.distance, 3);
+        sViewsWithIds.put(R.id.distance_icon, 3);
     }
 
-    public final TextView companyName;
+    private final TextView mboundView1;
+    private final TextView mboundView2;
     public final ImageView distanceIcon;
-    public final TextView distance;
     public final LinearLayout nearestShopLayout;
-    private InductionAddFavoritesData mData;
+    private InductionAddFavoritesData mShopData;
     private long mDirtyFlags = -1;
 
     public NearestShopItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
-        this.companyName = (TextView) bindings[1];
-        this.distanceIcon = (ImageView) bindings[2];
-        this.distance = (TextView) bindings[3];
+        this.mboundView1 = (TextView) bindings[1];
+        this.mboundView1.setTag(null);
+        this.mboundView2 = (TextView) bindings[2];
+        this.mboundView2.setTag(null);
+        this.distanceIcon = (ImageView) bindings[3];
         this.nearestShopLayout = (LinearLayout) bindings[0];
         this.nearestShopLayout.setTag(null);
         setRootTag(root);
@@ -68,22 +68,22 @@ public class NearestShopItemBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
             case 1:
-                setData((InductionAddFavoritesData) variable);
+                setShopData((InductionAddFavoritesData) variable);
                 return true;
         }
         return false;
     }
 
-    public void setData(InductionAddFavoritesData data) {
-        this.mData = data;
+    public void setShopData(InductionAddFavoritesData shopData) {
+        this.mShopData = shopData;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
         super.requestRebind();
     }
 
-    public InductionAddFavoritesData getData() {
-        return mData;
+    public InductionAddFavoritesData getShopData() {
+        return mShopData;
     }
 
     @Override
@@ -98,18 +98,18 @@ public class NearestShopItemBinding extends ViewDataBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        InductionAddFavoritesData data = mData;
-        String dataCompanyName = null;
-        String dataShopDistance = null;
+        InductionAddFavoritesData shopData = mShopData;
+        String shopDataShopName = null;
+        String shopDataShopDistance = null;
         if ((dirtyFlags & 0x3L) != 0) {
-            if (data != null) {
-                dataCompanyName = data.getCompanyName();
-                dataShopDistance = data.getShopDistance();
+            if (shopData != null) {
+                shopDataShopName = shopData.getShopName();
+                shopDataShopDistance = shopData.getShopDistance();
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            this.companyName.setText(dataCompanyName);
-            this.distance.setText(dataShopDistance);
+            this.mboundView1.setText(shopDataShopName);
+            this.mboundView2.setText(shopDataShopDistance);
         }
     }
 

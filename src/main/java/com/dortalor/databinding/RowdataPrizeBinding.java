@@ -26,25 +26,34 @@ public class RowdataPrizeBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.prize_title, 2);
         sViewsWithIds.put(R.id.prize_text, 3);
         sViewsWithIds.put(R.id.prize_close_date, 4);
-        sViewsWithIds.put(R.id.prize_exchange_button, 5);
+        sViewsWithIds.put(R.id.use_limit, 5);
+        sViewsWithIds.put(R.id.prize_require_point, 6);
+        sViewsWithIds.put(R.id.current_point, 7);
+        sViewsWithIds.put(R.id.prize_exchange_button, 8);
     }
 
     public final ImageView prizeImage;
     public final TextView prizeTitle;
     public final TextView prizeText;
     public final TextView prizeCloseDate;
+    public final TextView useLimit;
+    public final TextView prizeRequirePoint;
+    public final TextView currentPoint;
     public final Button prizeExchangeButton;
     private final LinearLayout mboundView0;
     private long mDirtyFlags = -1;
 
     public RowdataPrizeBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
         this.prizeImage = (ImageView) bindings[1];
         this.prizeTitle = (TextView) bindings[2];
         this.prizeText = (TextView) bindings[3];
         this.prizeCloseDate = (TextView) bindings[4];
-        this.prizeExchangeButton = (Button) bindings[5];
+        this.useLimit = (TextView) bindings[5];
+        this.prizeRequirePoint = (TextView) bindings[6];
+        this.currentPoint = (TextView) bindings[7];
+        this.prizeExchangeButton = (Button) bindings[8];
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
