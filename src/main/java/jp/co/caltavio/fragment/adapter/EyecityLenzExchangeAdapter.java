@@ -14,7 +14,7 @@ import jp.co.caltavio.fragment.EyeCityLenzNextBuyRootFragment;
  */
 public class EyecityLenzExchangeAdapter extends FragmentPagerAdapter {
 
-    private static final String[] TITLES = {"交換日", "購入日"};
+    private static final String[] TITLES = {"交換日", "次回購入日"};
 
     public EyecityLenzExchangeAdapter(Context context, FragmentManager fm) {
         super(fm);
