@@ -58,7 +58,7 @@ public class EyecityCouponDetailActivity extends MAActivity {
 
     public static void start(Activity owner, CommonCoupon coupon) {
         Intent intent = new Intent(owner, EyecityCouponDetailActivity.class);
-        intent.putExtra(INTENT_KEY_COMMON_COUPON, coupon);
+        intent.putExtra(INTENT_KEY_COMMON_COUPON, (java.io.Serializable) coupon);
         owner.startActivityForResult(intent, 0);
     }
 

@@ -1784,7 +1784,10 @@ public class Logic {
                 null,
                 new LoginService.LogoutListener() {
                     @Override
-                    public void onCompleted() {
+                    public void onNetworkError() { progressDialog.dismiss(); mMAActivity.runOnUiThread(() -> DialogUtil.showNoNetworkDialog(mMAActivity)); }
+                    @Override public void onFailed(String msg) { progressDialog.dismiss(); mMAActivity.runOnUiThread(() -> DialogUtil.showOKDialog(mMAActivity, msg, null)); }
+                    @Override
+                    public void onSucceeded() {
                         progressDialog.dismiss();
                         // As with init, the callback runs without waiting for the reset notice to
                         // finish.
@@ -1939,7 +1942,10 @@ public class Logic {
                         null,
                         new LoginService.AutoLoginListener() {
                             @Override
-                            public void onCompleted() {
+                            public void onNetworkError() { progressDialog.dismiss(); mMAActivity.runOnUiThread(() -> DialogUtil.showNoNetworkDialog(mMAActivity)); }
+                            @Override public void onSystemError(String msg) { progressDialog.dismiss(); mMAActivity.runOnUiThread(() -> DialogUtil.showOKDialog(mMAActivity, msg, null)); }
+                            @Override
+                            public void onSucceeded() {
                                 // 自動ログイン成功
                                 progressDialog.dismiss();
                                 // イベントを出す
@@ -1974,7 +1980,10 @@ public class Logic {
     private ValidateService.ValidateTokenListener createValidateTokenListener(ProgressDialog progressDialog, CheckEnableTokenCallback callback) {
         return new ValidateService.ValidateTokenListener() {
             @Override
-            public void onCompleted() {
+            public void onNetworkError() { progressDialog.dismiss(); mMAActivity.runOnUiThread(() -> DialogUtil.showNoNetworkDialog(mMAActivity)); }
+            @Override public void onSystemError(String msg) { progressDialog.dismiss(); mMAActivity.runOnUiThread(() -> DialogUtil.showOKDialog(mMAActivity, msg, null)); }
+            @Override
+            public void onSucceeded() {
                 progressDialog.dismiss();
 
                 // API認証成功
@@ -2000,7 +2009,10 @@ public class Logic {
                     progressDialog.show();
                     LoginService.getInstance().execAutoLogin(mMAActivity, null, new LoginService.AutoLoginListener() {
                         @Override
-                        public void onCompleted() {
+                        public void onNetworkError() { progressDialog.dismiss(); mMAActivity.runOnUiThread(() -> DialogUtil.showNoNetworkDialog(mMAActivity)); }
+                        @Override public void onSystemError(String msg) { progressDialog.dismiss(); mMAActivity.runOnUiThread(() -> DialogUtil.showOKDialog(mMAActivity, msg, null)); }
+                        @Override
+                        public void onSucceeded() {
                             // 自動ログイン成功
                             progressDialog.dismiss();
                             // イベントを出す

@@ -145,7 +145,7 @@ public class TabBarController {
 
             mBottomNavigation.setForceTint(true);
 
-            mBottomNavigation.setForceTitlesDisplay(true);
+            mBottomNavigation.setTitleState(AHBottomNavigation.TitleState.ALWAYS_SHOW);
 
             mBottomNavigation.setColored(false);
 
@@ -200,6 +200,7 @@ public class TabBarController {
                     onTappedBottomNavigationItem(targetTabBarItemData, mMAActivity);
 
                 }
+                return true;
             });
         }
     }

@@ -358,7 +358,7 @@ public class PreferencesManager {
         // デフォルトのズームレベル
         double zoomLevel = 14.0;
         if (setting != null) {
-            Double d = MapUtil.getDefaultZoomLevel();
+            Double d = (double) MapUtil.getDefaultZoomLevel();
             zoomLevel = d;
         }
         // A saved zoom level always wins over the default. The default is 14.0 when no shop coupon

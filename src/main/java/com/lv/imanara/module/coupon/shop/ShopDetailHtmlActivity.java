@@ -63,7 +63,7 @@ public class ShopDetailHtmlActivity extends AbstractShopCouponHtmlActivity {
 		if (item.getItemId() == R.id.action_share) {
 			// SNS のMenu設定
 			Logic logic = new Logic(this);
-			Map<String, String> keywords = new HashMap<>();
+			HashMap<String, String> keywords = new HashMap<>();
 			logic.showShareMenuBySelectedShopData(keywords);
 		}
 

@@ -1,0 +1,102 @@
+package com.lv.imanara.core.base.device.db.dao;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+
+import com.lv.imanara.core.base.util.LogUtil;
+import com.lv.imanara.core.maapi.result.entity.CommonCoupon;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
+/**
+ * Downloaded common coupons, one row per coupon id, coupon type and exchange id; the coupon itself
+ * is kept serialized.
+ */
+public class CommonCouponDao extends AbstractDao {
+
+    private static final String TABLE = "common_coupon_master";
+    private static final String WHERE = "common_coupon_id IS ? AND coupon_type IS ? AND exchange_id IS ?";
+
+    public CommonCouponDao(Context context) {
+        super(context);
+    }
+
+    public void insertDLCommonCoupon(CommonCoupon coupon) {
+        try {
+            connect();
+            ContentValues values = new ContentValues();
+            values.put("common_coupon_id", coupon.commonCouponId);
+            values.put("coupon_type", coupon.couponType);
+            values.put("exchange_id", coupon.exchangeId);
+            values.put("status", coupon.status);
+            values.put("data", serialize(coupon));
+            insertData(TABLE, values);
+        } catch (IOException e) {
+            LogUtil.e("CommonCouponDao: " + e);
+        } finally {
+            close();
+        }
+    }
+
+    /**
+     * Null when no row matches.
+     */
+    public CommonCoupon selectDLCommonCoupon(String commonCouponId, String couponType, String exchangeId) {
+        try {
+            connect();
+            Cursor c = execSqlToCursor("SELECT data FROM " + TABLE + " WHERE " + WHERE,
+                    new String[]{commonCouponId, couponType, exchangeId});
+            try {
+                return c.moveToFirst() ? deserialize(c.getBlob(0)) : null;
+            } finally {
+                c.close();
+            }
+        } finally {
+            close();
+        }
+    }
+
+    public void deleteDLCommonCoupon(String commonCouponId, String couponType, String exchangeId) {
+        try {
+            connect();
+            execSql("DELETE FROM " + TABLE + " WHERE " + WHERE, new Object[]{commonCouponId, couponType, exchangeId});
+        } finally {
+            close();
+        }
+    }
+
+    /**
+     * Marks the stored coupon as exchanged.
+     */
+    public void updateExchangeCommonCoupon(String commonCouponId, String couponType, String exchangeId) {
+        CommonCoupon coupon = selectDLCommonCoupon(commonCouponId, couponType, exchangeId);
+        if (coupon == null) {
+            return;
+        }
+        coupon.status = CommonCoupon.STATUS_EXCHANGED;
+        deleteDLCommonCoupon(commonCouponId, couponType, exchangeId);
+        insertDLCommonCoupon(coupon);
+    }
+
+    private static byte[] serialize(CommonCoupon coupon) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(coupon);
+        }
+        return bytes.toByteArray();
+    }
+
+    private static CommonCoupon deserialize(byte[] data) {
+        try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(data))) {
+            return (CommonCoupon) in.readObject();
+        } catch (IOException | ClassNotFoundException e) {
+            LogUtil.e("CommonCouponDao: " + e);
+            return null;
+        }
+    }
+}

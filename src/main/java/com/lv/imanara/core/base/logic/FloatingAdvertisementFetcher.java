@@ -1,0 +1,55 @@
+package com.lv.imanara.core.base.logic;
+
+import com.lv.imanara.core.maapi.MaBaasApiUtil;
+import com.lv.imanara.core.maapi.result.MaBaasApiCommercialResult;
+
+import rx.Observer;
+import rx.Subscription;
+
+/**
+ * Asks the platform API for the floating advertisement (commercial) before the first screen; the
+ * listener hears when the answer (or a failure) arrives.
+ */
+public class FloatingAdvertisementFetcher {
+
+    public interface OnFetchFinishedListener {
+        void onFetchFinished();
+    }
+
+    private final MAActivity mActivity;
+    private final OnFetchFinishedListener mListener;
+    private Subscription mSubscription;
+
+    public FloatingAdvertisementFetcher(MAActivity activity, OnFetchFinishedListener listener) {
+        mActivity = activity;
+        mListener = listener;
+    }
+
+    public void fetch() {
+        mSubscription = MaBaasApiUtil.execCommercial(null, mActivity.getWindowId(), mActivity.getUserAgent(),
+                new Observer<MaBaasApiCommercialResult>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        mListener.onFetchFinished();
+                    }
+
+                    @Override
+                    public void onNext(MaBaasApiCommercialResult result) {
+                        mListener.onFetchFinished();
+                    }
+                }, e -> e);
+    }
+
+    /**
+     * The listener hears nothing after this.
+     */
+    public void cancel() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+    }
+}
