@@ -9,18 +9,18 @@ import java.io.Serializable;
  * One news item of the platform API's app_info answer; also cached as JSON and kept serialized as
  * the selected news.
  */
-@Root(name = "info", strict = false)
+@Root(name = "info_data", strict = false)
 public class InfoData implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    @Element(name = "info_id", required = false) private String info_id;
+    @Element(name = "info_id", required = false) private String id;
     @Element(name = "title", required = false) private String title;
     @Element(name = "text", required = false) private String text;
     @Element(name = "created", required = false) private String created;
     @Element(name = "link_name", required = false) private String link_name;
     @Element(name = "link_url", required = false) private String link_url;
 
-    public String getInfo_id() { return info_id; }
+    public String getId() { return id; }
     public String getTitle() { return title; }
     public String getText() { return text; }
     public String getCreated() { return created; }
