@@ -16,17 +16,17 @@ import java.util.Map;
 /**
  * The app's texts, read from the local-storage copy of Literal.xml:
  * <pre>
- * &lt;literal&gt;
- *     &lt;LITERAL_VERSION&gt;L00&lt;/LITERAL_VERSION&gt;
- *     &lt;string name="key"&gt;text&lt;/string&gt;
- * &lt;/literal&gt;
+ * &lt;literals&gt;
+ *     &lt;LITERAL_FILE_VERSION&gt;L001&lt;/LITERAL_FILE_VERSION&gt;
+ *     &lt;literal key="key"&gt;text&lt;/literal&gt;
+ * &lt;/literals&gt;
  * </pre>
  */
 public class LiteralManager {
 
-    private static final String TAG_VERSION = "LITERAL_VERSION";
-    private static final String TAG_STRING = "string";
-    private static final String ATTR_NAME = "name";
+    private static final String TAG_VERSION = "LITERAL_FILE_VERSION";
+    private static final String TAG_LITERAL = "literal";
+    private static final String ATTR_KEY = "key";
 
     private static final LiteralManager instance = new LiteralManager();
 
@@ -56,9 +56,9 @@ public class LiteralManager {
                 }
                 if (TAG_VERSION.equalsIgnoreCase(parser.getName())) {
                     version = parser.nextText().trim();
-                } else if (TAG_STRING.equals(parser.getName())) {
-                    String name = parser.getAttributeValue(null, ATTR_NAME);
-                    map.put(name, parser.nextText());
+                } else if (TAG_LITERAL.equals(parser.getName())) {
+                    String key = parser.getAttributeValue(null, ATTR_KEY);
+                    map.put(key, parser.nextText());
                 }
             }
         } catch (Exception e) {
