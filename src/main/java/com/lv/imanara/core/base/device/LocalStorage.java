@@ -44,7 +44,9 @@ public class LocalStorage {
                 // a directory (images, webkit...) is not a file to copy
                 continue;
             }
-            try (InputStream is = in; OutputStream out = new FileOutputStream(file(context, name))) {
+            File target = file(context, name);
+            target.getParentFile().mkdirs();
+            try (InputStream is = in; OutputStream out = new FileOutputStream(target)) {
                 copy(is, out);
             }
         }
