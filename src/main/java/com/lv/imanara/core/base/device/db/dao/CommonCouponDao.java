@@ -20,7 +20,7 @@ import java.io.ObjectOutputStream;
 public class CommonCouponDao extends AbstractDao {
 
     private static final String TABLE = "common_coupon_master";
-    private static final String WHERE = "common_coupon_id IS ? AND coupon_type IS ? AND exchange_id IS ?";
+    private static final String WHERE = "common_coupon_id = ? AND coupon_type = ? AND exchange_id = ?";
 
     public CommonCouponDao(Context context) {
         super(context);
@@ -30,9 +30,9 @@ public class CommonCouponDao extends AbstractDao {
         try {
             connect();
             ContentValues values = new ContentValues();
-            values.put("common_coupon_id", coupon.commonCouponId);
-            values.put("coupon_type", coupon.couponType);
-            values.put("exchange_id", coupon.exchangeId);
+            values.put("common_coupon_id", key(coupon.commonCouponId));
+            values.put("coupon_type", key(coupon.couponType));
+            values.put("exchange_id", key(coupon.exchangeId));
             values.put("status", coupon.status);
             values.put("data", serialize(coupon));
             insertData(TABLE, values);
@@ -50,7 +50,7 @@ public class CommonCouponDao extends AbstractDao {
         try {
             connect();
             Cursor c = execSqlToCursor("SELECT data FROM " + TABLE + " WHERE " + WHERE,
-                    new String[]{commonCouponId, couponType, exchangeId});
+                    new String[]{key(commonCouponId), key(couponType), key(exchangeId)});
             try {
                 return c.moveToFirst() ? deserialize(c.getBlob(0)) : null;
             } finally {
@@ -64,7 +64,7 @@ public class CommonCouponDao extends AbstractDao {
     public void deleteDLCommonCoupon(String commonCouponId, String couponType, String exchangeId) {
         try {
             connect();
-            execSql("DELETE FROM " + TABLE + " WHERE " + WHERE, new Object[]{commonCouponId, couponType, exchangeId});
+            execSql("DELETE FROM " + TABLE + " WHERE " + WHERE, new Object[]{key(commonCouponId), key(couponType), key(exchangeId)});
         } finally {
             close();
         }
@@ -81,6 +81,13 @@ public class CommonCouponDao extends AbstractDao {
         coupon.status = CommonCoupon.STATUS_EXCHANGED;
         deleteDLCommonCoupon(commonCouponId, couponType, exchangeId);
         insertDLCommonCoupon(coupon);
+    }
+
+    /**
+     * A missing id (most coupons have no exchange id) is kept as "".
+     */
+    private static String key(String value) {
+        return value == null ? "" : value;
     }
 
     private static byte[] serialize(CommonCoupon coupon) throws IOException {
