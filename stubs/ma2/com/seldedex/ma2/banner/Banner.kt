@@ -12,12 +12,13 @@ import androidx.recyclerview.widget.RecyclerView
 import coil.Coil
 import coil.request.ImageRequest
 import com.seldedex.ma2.core.NautilusBackend
+import com.seldedex.ma2.core.NautilusErrorCode
+import com.seldedex.ma2.core.datetime.DatetimeUtil
+import com.seldedex.ma2.core.datetime.NautilusZonedDateTime
+import com.seldedex.ma2.core.datetime.zoned
 import com.seldedex.ma2.view.browser.NautilusWebHelper
 import com.seldedex.ma2.view.browser.URLBrowseType
 import org.json.JSONObject
-import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.Locale
 
 enum class NautilusBannerLinkType { NONE, EXT, INTERNAL, FUNC }
 
@@ -27,11 +28,13 @@ class NautilusBannerAppLink(val transParam: String?)
 
 class NautilusBannerWebLink(val linkUrl: String?)
 
-/** A banner; its publish period is kept as ISO-8601 strings. */
+/** A banner and its publish period. */
 class Banner(
     val headerTitle: String?,
     val bannerId: Int,
     val bannerManageTitle: String,
+    val publishStartDatetime: NautilusZonedDateTime,
+    val publishEndDatetime: NautilusZonedDateTime?,
     val imagePath: String?,
     val categoryId: Int?,
     val sortNo: Int?,
@@ -42,32 +45,34 @@ class Banner(
     val alias: String?,
     val gaTag: String?,
 ) {
-    internal var publishStartDatetimeString: String = ""
-    internal var publishEndDatetimeString: String? = null
-
     internal companion object {
-        fun from(json: JSONObject) = Banner(
+        /** Null when the banner has no readable publish start. */
+        fun from(json: JSONObject): Banner? = zoned(json.optString("publish_start_datetime", null))?.let { start -> Banner(
             json.optString("header_title", null), json.getInt("banner_id"), json.optString("banner_manage_title"),
+            start, zoned(if (json.isNull("publish_end_datetime")) null else json.optString("publish_end_datetime")),
             json.optString("image_path", null), json.optInt("category_id"), json.optInt("sort_no"),
             NautilusBannerLinkType.values().firstOrNull { it.name == json.optString("link_type") },
             if (json.isNull("link_url")) null else NautilusBannerWebLink(json.optString("link_url")),
             if (json.isNull("trans_param")) null else NautilusBannerAppLink(json.optString("trans_param")),
             json.optJSONArray("cohort")?.let { a -> (0 until a.length()).map { a.getString(it) } },
             json.optString("alias", null), json.optString("ga_tag", null),
-        ).apply {
-            publishStartDatetimeString = json.optString("publish_start_datetime", "")
-            publishEndDatetimeString = if (json.isNull("publish_end_datetime")) null else json.optString("publish_end_datetime")
-        }
+        ) }
     }
 }
 
 class BannerCategory(val categoryId: Int?, val categoryName: String?, val alias: String)
 
 /** An error that the banner API reports (as opposed to a failed connection). */
-class BannerApiError(val errorMessage: String, val errorCodeString: String, val pId: String? = null)
+data class BannerApiError(
+    val date: NautilusZonedDateTime,
+    val errorMessage: String,
+    val errorCode: NautilusErrorCode,
+    val errorCodeString: String,
+    val pId: String?
+)
 
-/** What the user did with a banner, and when (ISO-8601). */
-class BannerLog internal constructor(val banner: Banner, internal val dateTimeString: String, val actionType: BannerActionType)
+/** What the user did with a banner, and when. */
+class BannerLog(val banner: Banner, val dateTime: NautilusZonedDateTime, val actionType: BannerActionType)
 
 /** Lets the app take over a tap; returning false from a web link leaves the default (open the page). */
 interface NautilusBannerViewActionListener {
@@ -77,7 +82,7 @@ interface NautilusBannerViewActionListener {
 }
 
 internal object BannerStore {
-    fun now(): String = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).format(Date())
+    fun now(): NautilusZonedDateTime = NautilusZonedDateTime(DatetimeUtil.now())
 
     fun categories(): List<BannerCategory> = NautilusBackend.list("banner_categories").let { a ->
         (0 until a.length()).map { a.getJSONObject(it) }.map {
@@ -87,10 +92,11 @@ internal object BannerStore {
 
     /** Banners of the category (all when null) whose publish period holds now, by sortNo. */
     fun banners(categoryId: Int?): List<Banner> = synchronized(NautilusBackend) {
-        val now = now()
-        NautilusBackend.list("banners").let { a -> (0 until a.length()).map { Banner.from(a.getJSONObject(it)) } }
+        val now = DatetimeUtil.now()
+        NautilusBackend.list("banners").let { a -> (0 until a.length()).mapNotNull { Banner.from(a.getJSONObject(it)) } }
             .filter { categoryId == null || it.categoryId == categoryId }
-            .filter { it.publishStartDatetimeString <= now && (it.publishEndDatetimeString?.let { end -> now <= end } ?: true) }
+            .filter { !DatetimeUtil.isAfter(it.publishStartDatetime.dateTimeString, now) &&
+                (it.publishEndDatetime?.let { end -> !DatetimeUtil.isBefore(end.dateTimeString, now) } ?: true) }
             .sortedBy { it.sortNo ?: Int.MAX_VALUE }
     }
 
@@ -103,7 +109,7 @@ internal object BannerStore {
     fun store(logs: List<BannerLog>) = synchronized(NautilusBackend) {
         val list = NautilusBackend.list("banner_logs")
         logs.forEach {
-            list.put(JSONObject().put("banner_id", it.banner.bannerId).put("action", it.actionType.name).put("datetime", it.dateTimeString))
+            list.put(JSONObject().put("banner_id", it.banner.bannerId).put("action", it.actionType.name).put("datetime", it.dateTime.dateTimeString))
         }
     }
 }

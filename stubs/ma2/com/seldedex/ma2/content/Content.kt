@@ -2,6 +2,10 @@
 package com.seldedex.ma2.content
 
 import com.seldedex.ma2.core.NautilusBackend
+import com.seldedex.ma2.core.NautilusErrorCode
+import com.seldedex.ma2.core.datetime.DatetimeUtil
+import com.seldedex.ma2.core.datetime.NautilusZonedDateTime
+import com.seldedex.ma2.core.datetime.zoned
 import org.json.JSONObject
 
 enum class ContentType { COMMON, PRIVATE, FAVORITE_SHOP }
@@ -22,7 +26,13 @@ class Content internal constructor(json: JSONObject) {
 }
 
 /** An error that the content API reports (as opposed to a failed connection). */
-class ContentApiError(val errorMessage: String, val errorCodeString: String, val pId: String? = null)
+data class ContentApiError(
+    val date: NautilusZonedDateTime,
+    val errorMessage: String,
+    val errorCode: NautilusErrorCode,
+    val errorCodeString: String,
+    val pId: String?
+)
 
 internal object ContentStore {
     private fun objects(): List<JSONObject> = NautilusBackend.list("contents").let { a -> (0 until a.length()).map { a.getJSONObject(it) } }
@@ -40,9 +50,13 @@ internal object ContentStore {
     fun find(contentId: Int, type: ContentType?): Content? =
         list(ContentType.values().toSet(), null, null, listOf(contentId), null).firstOrNull { type == null || it.contentType == type }
 
-    /** Common contents published at or after [since] (an ISO-8601 date-time, compared as text). */
-    fun commonCountSince(since: String?): Int =
-        list(setOf(ContentType.COMMON), null, null, null, null).count { since == null || it.publishStartDatetimeString >= since }
+    /** Common contents published at or after [since] (an ISO-8601 date-time; all when null). */
+    fun commonCountSince(since: String?): Int {
+        val from = zoned(since)?.dateTimeString
+        return list(setOf(ContentType.COMMON), null, null, null, null).count { c ->
+            from == null || zoned(c.publishStartDatetimeString)?.let { !DatetimeUtil.isBefore(it.dateTimeString, from) } == true
+        }
+    }
 
     fun setFavorite(ids: List<Int>, favorite: Boolean) = synchronized(NautilusBackend) {
         objects().filter { it.getInt("content_id") in ids }.forEach { it.put("favorite", favorite) }

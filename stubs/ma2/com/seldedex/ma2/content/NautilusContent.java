@@ -3,6 +3,8 @@ package com.seldedex.ma2.content;
 
 import android.os.Handler;
 import android.os.Looper;
+import androidx.annotation.Nullable;
+import com.seldedex.ma2.core.datetime.NautilusZonedDateTime;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.EnumSet;
@@ -56,6 +58,12 @@ public final class NautilusContent {
                              Boolean favoriteOnly, ContentListResponseListener listener) {
         List<Content> result = new ArrayList<>(ContentStore.INSTANCE.list(types, offset, limit, contentIds, favoriteOnly));
         deliver(() -> listener.onSuccess(result));
+    }
+
+    /** How many common contents were published since [since] (all of them when null). */
+    public static void getCommonContentCount(@Nullable NautilusZonedDateTime since, ContentCountResponseListener listener) {
+        int count = ContentStore.INSTANCE.commonCountSince(since != null ? since.getDateTimeString() : null);
+        deliver(() -> listener.onSuccess(count));
     }
 
     public static void updateFavorite(List<Integer> add, List<Integer> remove, UpdateFavoriteResponseListener listener) {

@@ -4,6 +4,9 @@ package com.seldedex.ma2.coupon
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import com.seldedex.ma2.core.NautilusErrorCode
+import com.seldedex.ma2.core.datetime.NautilusZonedDateTime
+import com.seldedex.ma2.core.datetime.zoned
 import com.seldedex.ma2.coupon.view.CouponDetailActivity
 import org.json.JSONObject
 
@@ -24,6 +27,9 @@ class Coupon internal constructor(json: JSONObject) {
     internal val useStartDateTimeString: String? = json.optString("use_start_datetime", null)
     internal val useEndDateTimeString: String? = if (json.isNull("use_end_datetime")) null else json.optString("use_end_datetime")
     internal val couponUseDateTimeString: String? = if (json.isNull("coupon_use_datetime")) null else json.optString("coupon_use_datetime")
+    val useStartDateTime: NautilusZonedDateTime? get() = zoned(useStartDateTimeString)
+    val useEndDateTime: NautilusZonedDateTime? get() = zoned(useEndDateTimeString)
+    val couponUseDateTime: NautilusZonedDateTime? get() = zoned(couponUseDateTimeString)
     internal val images: List<Pair<Int, String>> = json.optJSONArray("images")?.let { a ->
         (0 until a.length()).map { a.getJSONObject(it).let { i -> i.optInt("sort_no") to i.optString("image_path") } }
     } ?: emptyList()
@@ -36,7 +42,13 @@ class CouponCategory internal constructor(json: JSONObject) {
 }
 
 /** An error that the coupon API reports (as opposed to a failed connection). */
-class CouponApiError(val errorMessage: String, val errorCodeString: String, val pId: String? = null)
+data class CouponApiError(
+    val date: NautilusZonedDateTime,
+    val errorMessage: String,
+    val errorCode: NautilusErrorCode,
+    val errorCodeString: String,
+    val pId: String?
+)
 
 /** A coupon to add to or remove from the favourites; [couponType] may be left out. */
 data class NautilusCouponIdInfo(val couponId: Int, val couponType: CouponType?)

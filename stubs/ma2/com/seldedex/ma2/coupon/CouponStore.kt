@@ -2,6 +2,7 @@
 package com.seldedex.ma2.coupon
 
 import com.seldedex.ma2.core.NautilusBackend
+import com.seldedex.ma2.core.datetime.parseDateTime
 import org.json.JSONObject
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -11,7 +12,7 @@ internal object CouponStore {
 
     private fun format() = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US)
 
-    fun parse(dateTime: String?): Date? = dateTime?.let { runCatching { format().parse(it) }.getOrNull() }
+    fun parse(dateTime: String?): Date? = dateTime?.let { parseDateTime(it) }?.let { Date.from(it.toInstant()) }
 
     fun format(date: Date): String = format().format(date)
 

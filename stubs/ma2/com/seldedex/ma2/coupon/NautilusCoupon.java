@@ -3,6 +3,9 @@ package com.seldedex.ma2.coupon;
 
 import android.os.Handler;
 import android.os.Looper;
+import androidx.annotation.Nullable;
+import com.seldedex.ma2.core.datetime.DateTimeText;
+import com.seldedex.ma2.core.datetime.NautilusZonedDateTime;
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
@@ -73,6 +76,18 @@ public final class NautilusCoupon {
                              List<Integer> categoryIds, Boolean favoriteOnly, CouponListResponseListener listener) {
         List<Coupon> result = new ArrayList<>(CouponStore.INSTANCE.list(types, offset, limit, couponIds, categoryIds, favoriteOnly));
         deliver(() -> listener.onSuccess(result));
+    }
+
+    /** How many common coupons were released since [since] (all of them when null). */
+    public static void getCommonCouponCount(@Nullable NautilusZonedDateTime since, CouponCountResponseListener listener) {
+        int count = CouponStore.INSTANCE.commonCountSince(since != null ? since.getDateTimeString() : null);
+        deliver(() -> listener.onSuccess(count));
+    }
+
+    /** Until when a coupon used at [useDateTime] stays shown as used; null when that isn't a date-time. */
+    @Nullable
+    public static NautilusZonedDateTime calculateUsedCouponValidEndDate(@Nullable String useDateTime) {
+        return DateTimeText.zoned(CouponStore.INSTANCE.usedCouponValidEnd(useDateTime));
     }
 
     public static void updateFavorite(List<NautilusCouponIdInfo> add, List<NautilusCouponIdInfo> remove,

@@ -12,6 +12,7 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.FragmentNavigatorDestinationBuilder
 import androidx.navigation.get
+import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
 import com.seldedex.ma2.appnavigation.NautilusNavigation
 import com.seldedex.ma2.appnavigation.NautilusOnboardingNavigation
 import com.seldedex.ma2.content.ContentType
@@ -25,6 +26,7 @@ import com.seldedex.ma2.coupon.CouponType
 import com.seldedex.ma2.coupon.view.CouponDetailActivity
 import com.seldedex.ma2.coupon.view.NautilusCouponListFragment
 import com.seldedex.ma2.lottery_ui.view.NautilusLotteryDetailActivityIntentCreator
+import com.seldedex.ma2.notification_ui.view.NautilusNotificationListViewFragment
 import com.seldedex.ma2.stamp_rally_ui.NautilusStampRallyScreenType
 import com.seldedex.ma2.stamp_rally_ui.NautilusStampRallyUI
 import com.seldedex.ma2.stamp_ui.NautilusStampCardScreenType
@@ -64,13 +66,6 @@ private val contentList = RouteHandler(fragment = { NautilusContentListFragment.
 private fun activity(context: Context, cls: Class<out Activity>?, key: String? = null, value: String? = null): Intent? =
     cls?.let { Intent(context, it).apply { if (key != null) putExtra(key, value?.toIntOrNull() ?: -1) } }
 
-/** The notification history list lives in the app module's first-commit files; it is found by name. */
-private const val NOTIFICATION_LIST_FRAGMENT = "com.seldedex.ma2.notification_ui.view.NautilusNotificationListViewFragment"
-
-@Suppress("UNCHECKED_CAST")
-private fun notificationListClass(): Class<out Fragment>? =
-    runCatching { Class.forName(NOTIFICATION_LIST_FRAGMENT) as Class<out Fragment> }.getOrNull()
-
 /** A screen that this app's SDK build doesn't include (shops, lotteries): the route opens nothing. */
 private fun none() = RouteHandler()
 
@@ -107,8 +102,8 @@ sealed class CoreAppNavigationRoute(val path: String, val handler: NautilusNavig
     ))
 
     object NotificationList : CoreAppNavigationRoute(CoreAppNavigation.NOTIFICATION_LIST.path, RouteHandler(
-        fragment = { notificationListClass()?.getDeclaredConstructor()?.newInstance() },
-        fragmentClass = { notificationListClass() },
+        fragment = { NautilusNotificationListViewFragment.newInstance() },
+        fragmentClass = { NautilusNotificationListViewFragment::class.java },
     ))
 
     object LotteryList : CoreAppNavigationRoute(CoreAppNavigation.LOTTERY_LIST.path, none())
@@ -122,7 +117,7 @@ sealed class CoreAppNavigationRoute(val path: String, val handler: NautilusNavig
     }))
 
     object OssLicenses : CoreAppNavigationRoute(CoreAppNavigation.OSS_LICENSES.path, RouteHandler(intent = { context, _ ->
-        Intent().setClassName(context, "com.google.android.gms.oss.licenses.OssLicensesMenuActivity")
+        Intent(context, OssLicensesMenuActivity::class.java)
     }))
 
     object StampRallyList : CoreAppNavigationRoute(CoreAppNavigation.STAMP_RALLY_LIST.path, RouteHandler(intent = { context, _ ->

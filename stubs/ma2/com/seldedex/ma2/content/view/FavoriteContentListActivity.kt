@@ -16,6 +16,7 @@ import androidx.paging.PagingData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import coil.Coil
+import com.seldedex.ma2.config.NautilusConfig
 import com.seldedex.ma2.content.ContentApiError
 import com.seldedex.ma2.content.ContentStore
 import com.seldedex.ma2.content.ContentType
@@ -56,7 +57,7 @@ class NautilusContentListFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        adapter = ContentLinearListAdapter(ContentForViewComparator, Coil.imageLoader(requireContext()), NautilusContentConfig(Unit),
+        adapter = ContentLinearListAdapter(ContentForViewComparator, Coil.imageLoader(requireContext()), NautilusContentConfig(NautilusConfig),
             object : AbstractContentListAdapter.OnListItemClickListener<ContentForView> {
                 override fun onItemClick(v: View, item: ContentForView) {
                     val type = item.contentType ?: return

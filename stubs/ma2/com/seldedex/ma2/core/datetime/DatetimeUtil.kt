@@ -58,6 +58,10 @@ internal fun parseDateTime(value: String): ZonedDateTime? {
     return null
 }
 
+/** [value] as a NautilusZonedDateTime; null when it is missing or not a date-time. */
+internal fun zoned(value: String?): NautilusZonedDateTime? =
+    value?.let { v -> parseDateTime(v)?.let { NautilusZonedDateTime(formatDateTime(it)) } }
+
 /**
  * Date-time strings as the SDK's APIs carry them: ISO-8601 with an offset ("2024-05-01T10:00:00+09:00"
  * or "+0900"); local forms without an offset are read in the device's zone.

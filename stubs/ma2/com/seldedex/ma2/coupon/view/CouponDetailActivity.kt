@@ -5,7 +5,6 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -93,7 +92,7 @@ class CouponDetailFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        invalidObserver = findInvalidObserver()
+        invalidObserver = CouponInvalidObserver(this)
         val coupon = coupon() ?: run {
             _binding?.title?.text = "クーポンが見つかりません"
             _binding?.containerBarcode?.visibility = View.GONE
@@ -150,16 +149,4 @@ class CouponDetailFragment : Fragment() {
         val max = used.maxSheet
         if (max != null && max > 0 && (used.useCount ?: 0) >= max) invalidObserver?.onCouponInvalid(used)
     }
-
-    /**
-     * The app module holds the observer that greys out a coupon which can no longer be used
-     * (coupon.view.CouponInvalidObserver); it is looked up by name, so this screen also works
-     * without it.
-     */
-    private fun findInvalidObserver(): NautilusCoupon.NautilusCouponUseValidObserver? = runCatching {
-        Class.forName("com.seldedex.ma2.coupon.view.CouponInvalidObserver")
-            .getDeclaredConstructor(CouponDetailFragment::class.java)
-            .apply { isAccessible = true }
-            .newInstance(this) as NautilusCoupon.NautilusCouponUseValidObserver
-    }.onFailure { Log.i("CouponDetailFragment", "no CouponInvalidObserver: $it") }.getOrNull()
 }

@@ -10,10 +10,11 @@ import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.appcompat.app.AppCompatActivity
+import com.seldedex.ma2.core.NautilusCore
 import com.seldedex.ma2.view.browser.NautilusWebHelper
 
 /** Who is browsing: passed along with a redirect key. [core] is the initialised SDK core. */
-class NautilusInAppBrowserSetting(val pId: String?, val cId: String?, val core: Any)
+class NautilusInAppBrowserSetting(val pId: String?, val cId: String?, val core: NautilusCore)
 
 class NautilusInAppBrowserOption(val title: String? = null, val javaScriptEnabled: Boolean = true)
 
