@@ -7,6 +7,7 @@ import android.content.Intent
 import android.net.Uri
 import androidx.browser.customtabs.CustomTabsIntent
 import com.seldedex.ma2.core.NautilusBackend
+import com.seldedex.ma2.tools.logging.Plank
 import com.seldedex.ma2.view.in_app_browser.NautilusAnalyticsJavaScriptInterface
 import com.seldedex.ma2.view.in_app_browser.NautilusInAppBrowserActivity
 import com.seldedex.ma2.view.in_app_browser.NautilusInAppBrowserOption
@@ -34,7 +35,7 @@ object NautilusWebHelper {
     fun launchUrl(activity: Activity, redirectKey: String, setting: NautilusInAppBrowserSetting, option: NautilusInAppBrowserOption) {
         val url = NautilusBackend.section("redirects").optString(redirectKey, "")
         if (url.isEmpty()) {
-            android.util.Log.w("NautilusWebHelper", "no page for redirect key $redirectKey (user ${setting.pId})")
+            Plank.w("no page for redirect key $redirectKey (user ${setting.pId})")
             return
         }
         activity.startActivity(NautilusInAppBrowserActivity.createIntent(activity, url, option.title, option.javaScriptEnabled))

@@ -5,24 +5,37 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.util.Log
+import android.os.Handler
+import android.os.Looper
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.appcompat.app.AppCompatActivity
+import com.seldedex.ma2.analytics.NautilusAnalytics
+import com.seldedex.ma2.analytics.NautilusBasicAnalyticsEvent
 import com.seldedex.ma2.core.NautilusCore
+import com.seldedex.ma2.tools.logging.Plank
 import com.seldedex.ma2.view.browser.NautilusWebHelper
+import org.json.JSONObject
 
 /** Who is browsing: passed along with a redirect key. [core] is the initialised SDK core. */
 class NautilusInAppBrowserSetting(val pId: String?, val cId: String?, val core: NautilusCore)
 
 class NautilusInAppBrowserOption(val title: String? = null, val javaScriptEnabled: Boolean = true)
 
-/** Lets a page in the in-app browser report analytics events: window.<interfaceName>.sendEvent(name, json). */
+/**
+ * Lets a page in the in-app browser report analytics events: window.<interfaceName>.sendEvent(name, json)
+ * hands the event, with the JSON object's members as its properties, to NautilusAnalytics.
+ */
 class NautilusAnalyticsJavaScriptInterface(private val context: Context, val interfaceName: String) {
     @JavascriptInterface
     fun sendEvent(eventName: String, propertiesJson: String?) {
-        Log.i("NautilusAnalyticsJS", "${context.packageName}: $eventName $propertiesJson")
+        val json = propertiesJson?.let { runCatching { JSONObject(it) }.getOrNull() }
+        val properties = json?.keys()?.asSequence()?.associateWith { json.opt(it) } ?: emptyMap()
+        Plank.d("${context.packageName}: web event $eventName $properties")
+        Handler(Looper.getMainLooper()).post {
+            NautilusAnalytics.sendEvent(object : NautilusBasicAnalyticsEvent.WithProperties(eventName, properties) {})
+        }
     }
 }
 
