@@ -49,6 +49,19 @@ object CouponDetailNavParams {
     internal const val CONTENTS_ID = "campaignContentsId"
     internal const val COUPON_TYPE = "couponType"
 
-    fun createBundle(campaignId: Int, campaignContentsId: Int?, couponType: CouponType): Bundle =
-        bundleOf(COUPON_ID to campaignId, CONTENTS_ID to campaignContentsId, COUPON_TYPE to couponType.name)
+    /**
+     * The app names the coupon either as (campaignId, campaignContentsId) or as (couponId, couponName);
+     * both name the same coupon id. Throws IllegalArgumentException when neither id is given.
+     */
+    fun createBundle(
+        campaignId: Int? = null,
+        campaignContentsId: Int? = null,
+        couponType: CouponType,
+        couponId: Int? = null,
+        @Suppress("UNUSED_PARAMETER") couponName: String? = null,
+    ): Bundle = bundleOf(
+        COUPON_ID to requireNotNull(campaignId ?: couponId) { "no coupon id" },
+        CONTENTS_ID to campaignContentsId,
+        COUPON_TYPE to couponType.name
+    )
 }
