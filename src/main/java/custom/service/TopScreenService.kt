@@ -1,77 +1,29 @@
 package custom.service
 
-import com.seldedex.ma2.appversioning.VersioningApiError
-import com.seldedex.ma2.banner.BannerApiError
-import com.seldedex.ma2.content.ContentApiError
-import com.seldedex.ma2.coupon.CouponApiError
 import android.app.Activity
+
 import com.seldedex.ma2.appversioning.NautilusVersioning
+import com.seldedex.ma2.appversioning.VersioningApiError
 import com.seldedex.ma2.banner.Banner
+import com.seldedex.ma2.banner.BannerApiError
 import com.seldedex.ma2.banner.BannerCategory
 import com.seldedex.ma2.banner.NautilusBanner
 import com.seldedex.ma2.content.Content
+import com.seldedex.ma2.content.ContentApiError
 import com.seldedex.ma2.content.NautilusContent
 import com.seldedex.ma2.coupon.Coupon
+import com.seldedex.ma2.coupon.CouponApiError
 import com.seldedex.ma2.coupon.CouponCategory
 import com.seldedex.ma2.coupon.NautilusCoupon
 import com.seldedex.ma2.tools.logging.Plank
+
 import custom.util.Blog
 import custom.util.EyeCityApiErrorType
+
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
+
 import kotlinx.coroutines.suspendCancellableCoroutine
-
-/**
- * Copies each SDK error field by field so callers handle one AppApiError type whatever module
- * failed.
- */
-fun CouponApiError.toAppApiError(): AppApiError {
-    return AppApiError(
-        date = date,
-        errorMessage = errorMessage,
-        errorCode = errorCode,
-        errorCodeString = errorCodeString,
-        pId = pId)
-}
-
-fun BannerApiError.toAppApiError(): AppApiError {
-    return AppApiError(
-        date = date,
-        errorMessage = errorMessage,
-        errorCode = errorCode,
-        errorCodeString = errorCodeString,
-        pId = pId)
-}
-
-fun ContentApiError.toAppApiError(): AppApiError {
-    return AppApiError(
-        date = date,
-        errorMessage = errorMessage,
-        errorCode = errorCode,
-        errorCodeString = errorCodeString,
-        pId = pId)
-}
-
-/**
- * This source always yields an empty errorCodeString.
- */
-fun VersioningApiError.toAppApiError(): AppApiError {
-    return AppApiError(
-        date = date,
-        errorMessage = errorMessage,
-        errorCode = errorCode,
-        errorCodeString = "",
-        pId = pId)
-}
-
-/**
- * Inside the smart cast, AppApiError's member isPidError wins over this extension, so there is no
- * recursion. Any other exception gives false.
- */
-fun Exception.isPidError() : Boolean {
-    return if (this is AppApiError) { this.isPidError() }
-    else { false }
-}
 
 /**
  * トップ画面のサービスクラス
