@@ -2,8 +2,6 @@ package custom.util
 
 import android.app.Activity
 import android.content.DialogInterface
-import android.content.Intent
-import android.net.Uri
 import android.webkit.HttpAuthHandler
 import android.webkit.WebView
 import android.widget.EditText
@@ -11,6 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
+import com.seldedex.ma2.apputil.AppSettings
 
 /**
  * Builds and shows the app's AlertDialogs. A null title, message or button label is skipped; a
@@ -83,7 +82,7 @@ object DialogUtil {
         dialog.show()
         // Set after show() so that the tap does not close the dialog.
         dialog.getButton(DialogInterface.BUTTON_POSITIVE)?.setOnClickListener {
-            activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.packageName)))
+            AppSettings.openStorePage(activity)
         }
     }
 
