@@ -10,11 +10,10 @@ import custom.amplitude.EyeCityAnalyticsEvent
  * The optional-update dialog's answer: "update" is recorded (the store page is opened by the
  * dialog); "later" leaves the activity as it is.
  */
-class UpdateAvailableListener(activity: FragmentActivity) : AppSettings.UpdateAvailableDialogListener {
-    private val activityName = activity.javaClass.simpleName
+class UpdateAvailableListener(private val activity: FragmentActivity) : AppSettings.UpdateAvailableDialogListener {
 
     override fun onClickUpdate() {
-        Plank.d("update chosen on $activityName")
+        Plank.d("update chosen on ${activity.javaClass.simpleName}")
         NautilusAnalytics.sendEvent(EyeCityAnalyticsEvent.TapTheUpdateButton())
     }
 }
