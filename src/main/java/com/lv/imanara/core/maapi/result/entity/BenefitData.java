@@ -13,7 +13,7 @@ import org.simpleframework.xml.Root;
  * release_day / close_day are yyyyMMddHHmmss (JST).
  */
 @Root(name = "benefit_data", strict = false)
-public class BenefitData {
+public class BenefitData implements java.io.Serializable {
 
     /** benefit_type of an individual benefit */
     private static final String BENEFIT_TYPE_INDIVIDUAL = "2";

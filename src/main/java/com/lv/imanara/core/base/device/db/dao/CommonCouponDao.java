@@ -12,6 +12,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Downloaded common coupons, one row per coupon id, coupon type and exchange id; the coupon itself
@@ -59,6 +61,30 @@ public class CommonCouponDao extends AbstractDao {
         } finally {
             close();
         }
+    }
+
+    /**
+     * Every stored coupon, in the order they were stored; rows that no longer read are left out.
+     */
+    public List<CommonCoupon> selectAllDLCommonCoupon() {
+        List<CommonCoupon> list = new ArrayList<>();
+        try {
+            connect();
+            Cursor c = execSqlToCursor("SELECT data FROM " + TABLE + " ORDER BY rowid");
+            try {
+                while (c.moveToNext()) {
+                    CommonCoupon coupon = deserialize(c.getBlob(0));
+                    if (coupon != null) {
+                        list.add(coupon);
+                    }
+                }
+            } finally {
+                c.close();
+            }
+        } finally {
+            close();
+        }
+        return list;
     }
 
     public void deleteDLCommonCoupon(String commonCouponId, String couponType, String exchangeId) {

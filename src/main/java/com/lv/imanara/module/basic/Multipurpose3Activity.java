@@ -1,0 +1,40 @@
+package com.lv.imanara.module.basic;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.lv.imanara.core.base.logic.MACommonResourceHtmlActivity;
+import com.lv.imanara.core.base.manager.ModuleSettingManager;
+import com.lv.imanara.core.base.util.GoogleAnalyticsUtil;
+
+/**
+ * 汎用画面3です。<br />
+ * A free page of the common resource (html/Multipurpose3Activity.html), titled by the
+ * "title" of module multipurpose3.
+ */
+public class Multipurpose3Activity extends MACommonResourceHtmlActivity {
+
+    private static final String SCREEN_NAME = "汎用画面3";
+
+    /**
+     * This screen adds no keywords to the shared HTML resource.
+     */
+    @Override
+    protected void onAddingKeywords() {
+        // 何もしない
+    }
+
+    @Override
+    public void onCreateCalled(Bundle savedInstanceState) {
+        super.onCreateCalled(savedInstanceState);
+        String title = ModuleSettingManager.getInstance().getMultipurpose3().getString("title");
+        setToolbarTitle(TextUtils.isEmpty(title) ? SCREEN_NAME : title);
+        setToolbarVisible(true);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        GoogleAnalyticsUtil.sendIfNeededCustomScreen(getApplicationContext(), SCREEN_NAME, "multipurpose3");
+    }
+}
