@@ -555,14 +555,14 @@ final class PlatformApi implements HttpHandler {
             String id = Json.str(c, "card_id");
             int total = u.stamps.merge(id, 1, Integer::sum);
             if (total % Math.max(1, (int) number(Json.str(c, "stamp_count"))) == 0) u.justCleared.add(id);
-            results.add(checkInResult("2", id, "0"));
+            results.add(checkInResult("2", id, "0", Json.str(c, "card_title")));
         }
         for (Map<String, Object> r : Json.list(seed, "stamp_rallies")) {
             if (!inTerm(r)) continue;
             for (Map<String, Object> p : Json.list(r, "stamp_data_list")) {
                 if (Json.str(p, "check_point_id").equals(point)
                         && u.rallyPoints.computeIfAbsent(Json.str(r, "card_id"), k -> new HashSet<>()).add(point)) {
-                    results.add(checkInResult("3", Json.str(r, "card_id"), "0"));
+                    results.add(checkInResult("3", Json.str(r, "card_id"), "0", Json.str(r, "rally_title")));
                 }
             }
         }
@@ -571,7 +571,7 @@ final class PlatformApi implements HttpHandler {
             for (Map<String, Object> c : Json.list(seed, "coupons")) {
                 String type = Json.str(c, "coupon_type");
                 if (type.equals("3") || type.equals("4")) {
-                    results.add(checkInResult("1", Json.str(c, "common_coupon_id"), type));
+                    results.add(checkInResult("1", Json.str(c, "common_coupon_id"), type, Json.str(c, "common_coupon_title")));
                 }
             }
         }
@@ -579,11 +579,14 @@ final class PlatformApi implements HttpHandler {
         return null;
     }
 
-    private static Map<String, Object> checkInResult(String action, String target, String couponType) {
+    private static Map<String, Object> checkInResult(String action, String target, String couponType, String name) {
         Map<String, Object> e = new LinkedHashMap<>();
         e.put("action_type", action);
+        e.put("action_result", "SUCCESS");
         e.put("target_id", target);
+        e.put("target_name", name);
         e.put("coupon_type", couponType);
+        e.put("coupon_status", "1");
         return e;
     }
 

@@ -84,6 +84,10 @@ public class Shop implements Serializable {
 
     /** metres from the point given to calculateDistance; negative until then */
     private double distance = -1;
+    /** set by the screens before the shop goes to a page: the coupon has started, is downloaded, the shop is a favourite */
+    private boolean couponStarted;
+    private boolean alreadyDownloaded;
+    private boolean alreadyAddedToFavorite;
 
     public Shop() {
     }
@@ -678,6 +682,18 @@ public class Shop implements Serializable {
                 + " " + yyyyMMddHHmm.substring(8, 10) + ":" + yyyyMMddHHmm.substring(10, 12);
     }
 
+    public void setCouponStarted(boolean couponStarted) {
+        this.couponStarted = couponStarted;
+    }
+
+    public void setAlreadyDownloaded(boolean alreadyDownloaded) {
+        this.alreadyDownloaded = alreadyDownloaded;
+    }
+
+    public void setAlreadyAddedToFavorite(boolean alreadyAddedToFavorite) {
+        this.alreadyAddedToFavorite = alreadyAddedToFavorite;
+    }
+
     /** Great-circle distance from (lat, lon) to the shop; left unknown when the shop has no position. */
     public void calculateDistance(double lat, double lon) {
         try {
@@ -791,6 +807,9 @@ public class Shop implements Serializable {
         map.put("agency_info_text5_category", getAgencyInfoText5Category());
         map.put("discount_value", getDiscountValue());
         map.put("distance", getDistanceForPresentation());
+        map.put("coupon_started", couponStarted);
+        map.put("already_downloaded", alreadyDownloaded);
+        map.put("already_added_to_favorite", alreadyAddedToFavorite);
         return map;
     }
 

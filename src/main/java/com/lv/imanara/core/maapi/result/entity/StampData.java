@@ -5,7 +5,7 @@ import org.simpleframework.xml.Root;
 import org.simpleframework.xml.core.Commit;
 
 /**
- * スタンプラリーのチェックポイント (stamp_data 要素)、is_checked_in は "0" / "1"。
+ * スタンプラリーのチェックポイント (stamp_data 要素)、is_checked_in は "0" / "1"、stamp_position は表示順。
  */
 @Root(name = "stamp_data", strict = false)
 public class StampData {
@@ -17,6 +17,7 @@ public class StampData {
     @Element(name = "before_stamp_image", required = false) public String beforeStampImage;
     @Element(name = "after_stamp_image", required = false) public String afterStampImage;
     @Element(name = "is_checked_in", required = false) private String checkedIn;
+    @Element(name = "stamp_position", required = false) public int stampPosition;
 
     public boolean isCheckedIn;
 
