@@ -32,9 +32,14 @@ import com.lv.imanara.module.benefits.BenefitsUtil;
 import com.lv.imanara.module.eventlist.AlertConditionUtil;
 import com.lv.imanara.module.eventlist.AlertSettingActivity;
 import com.lv.imanara.module.eventlist.CalendarActivity;
+import com.lv.imanara.module.eventlist.EventDescriptionListActivity;
 import com.lv.imanara.module.eventlist.EventTypeSelectActivity;
 import com.lv.imanara.module.member.MemberAttributeEditorActivity;
 import com.lv.imanara.module.reciptocr.OCRCameraActivity;
+import com.lv.imanara.module.coupon.common.CommonCouponActivity;
+import com.lv.imanara.module.coupon.common.CommonCouponUtils;
+import com.lv.imanara.core.base.device.db.dao.CommonCouponDao;
+import com.lv.imanara.core.maapi.result.entity.CommonCoupon;
 
 import jp.co.caltavio.common.SecureData;
 
@@ -70,7 +75,9 @@ public class ScreensTest {
         server.stop();
     }
 
+    /** The opening screen's start: the secure store is ready before any screen reads it. */
     private static SettingActivity host() {
+        SecureData.init(RuntimeEnvironment.getApplication());
         return Robolectric.buildActivity(SettingActivity.class).setup().get();
     }
 
@@ -153,7 +160,6 @@ public class ScreensTest {
         benefit.benefitText = "全品10%OFF";
         benefit.url = "http://localhost:18080/sale";
         SettingActivity host = host();
-        SecureData.init(RuntimeEnvironment.getApplication());
 
         BenefitsUtil.seeDetail(host, benefit);
 
@@ -185,7 +191,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void calendarShowsTheConfiguredMonthsAndOpensTheAlertSettings() {
+    public void calendarShowsTheConfiguredMonthsAndOpensTheAlertSettingsAndTheIcons() {
         CalendarActivity calendar = open(CalendarActivity.class, call(host(), "transCalendar"));
         ViewPager pager = (ViewPager) calendar.findViewById(R.id.container);
         assertEquals(3, pager.getAdapter().getCount());
@@ -194,6 +200,13 @@ public class ScreensTest {
         toolbar.getMenu().performIdentifierAction(2, 0);
         assertEquals(AlertSettingActivity.class.getName(),
                 shadowOf(calendar).getNextStartedActivity().getComponent().getClassName());
+
+        toolbar.getMenu().performIdentifierAction(3, 0);
+        EventDescriptionListActivity icons = open(EventDescriptionListActivity.class, shadowOf(calendar).getNextStartedActivity());
+        ListView list = (ListView) icons.findViewById(R.id.event_description_listview);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("一般", ((TextView) row.findViewById(R.id.event_description_label)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.event_description_icon).getVisibility());
     }
 
     @Test
@@ -225,6 +238,37 @@ public class ScreensTest {
                 (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         TextView message = (TextView) done.findViewById(android.R.id.message);
         assertEquals("送信しました", message.getText().toString());
+    }
+
+    @Test
+    public void commonCouponsShowTheDownloadedTabFirstWithTheStoredCoupons() throws Exception {
+        CommonCoupon kept = new CommonCoupon();
+        kept.commonCouponId = "C1";
+        kept.couponType = CommonCoupon.COUPON_TYPE_NORMAL;
+        kept.commonCouponTitle = "取得済みクーポン";
+        kept.closeDate = "20991231235959";
+        kept.status = CommonCoupon.STATUS_DOWNLOADED;
+        CommonCouponDao dao = new CommonCouponDao(RuntimeEnvironment.getApplication());
+        dao.insertDLCommonCoupon(kept);
+        try {
+            showsTheStoredCoupon();
+        } finally {
+            // the database helper outlives this test's application
+            dao.deleteDLCommonCoupon(kept.commonCouponId, kept.couponType, kept.exchangeId);
+        }
+    }
+
+    private void showsTheStoredCoupon() throws Exception {
+        CommonCouponActivity coupons = open(CommonCouponActivity.class, call(host(), "transCommonCouponList"));
+        ViewPager pager = (ViewPager) coupons.findViewById(R.id.container);
+        waitFor(() -> pager.getAdapter().getCount() > 0);
+
+        assertEquals("会員限定", pager.getAdapter().getPageTitle(0));
+        assertEquals("全ユーザー", pager.getAdapter().getPageTitle(1));
+        android.support.v7.widget.RecyclerView downloaded =
+                (android.support.v7.widget.RecyclerView) pager.getChildAt(0).findViewById(R.id.recycler);
+        assertEquals(1, downloaded.getAdapter().getItemCount());
+        assertTrue(CommonCouponUtils.existsUnusedCouponsInDB(coupons));
     }
 
     @Test

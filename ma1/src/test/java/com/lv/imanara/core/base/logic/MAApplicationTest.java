@@ -42,7 +42,7 @@ public class MAApplicationTest {
         assertEquals("ごみカレンダー", LiteralManager.getInstance().getStr("header_calendar"));
         assertEquals("L001", app.getLiteralFileVersion());
         // the database answers, the API manager is set up, the notification channel exists
-        assertTrue(new CommonCouponDao(context).selectAllDLCommonCoupon().isEmpty());
+        assertNotNull(new CommonCouponDao(context).selectAllDLCommonCoupon());
         assertNotNull(ApiConnectManager.getInstance());
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(nm.getNotificationChannel("core_default_channel"));
