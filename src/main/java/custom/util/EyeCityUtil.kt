@@ -128,7 +128,7 @@ object EyeCityUtil {
      * This counts the checked lens types. 0 gives "0", 1 gives "1", and 2 or 3 give "2". For
      * example, hard plus soft gives "2".
      */
-    fun formLensExp(hard: Boolean, soft: Boolean, disposable: Boolean): String? {
+    fun formLensExp(hard: Boolean, soft: Boolean, disposable: Boolean): String {
         var number = 0
         if (hard)
             number++
@@ -528,7 +528,7 @@ object EyeCityUtil {
             }
 
             //ログイン処理を実施
-            LoginService.execAutoLogin(activity, listener = object : LoginService.AutoLoginListener {
+            LoginService.execAutoLogin(activity, autoLoginListeners = object : LoginService.AutoLoginListener {
                 override fun onNetworkError() {
                     if (dialog != null) {
                         dialog.dismiss()
@@ -538,7 +538,7 @@ object EyeCityUtil {
                     DialogUtil.showNoNetworkDialog(activity)
                 }
 
-                override fun onSystemError(errorMsg: String?) {
+                override fun onSystemError(errorMsg: String) {
                     //非同期操作の終了
                     if (dialog != null) {
                         dialog.dismiss()
@@ -546,7 +546,7 @@ object EyeCityUtil {
                     DialogUtil.showOKDialog(activity, errorMsg, null)
                 }
 
-                override fun onFailed(errorType: EyeCityApiErrorType?, errorMsg: String?) {
+                override fun onFailed(errorType: EyeCityApiErrorType, errorMsg: String) {
                     //非同期操作の終了
                     if (dialog != null) {
                         dialog.dismiss()
@@ -580,14 +580,14 @@ object EyeCityUtil {
                         DialogUtil.showNoNetworkDialog(activity)
                     }
 
-                    override fun onSystemError(errorMsg: String?) {
+                    override fun onSystemError(errorMsg: String) {
                         if (dialog != null) {
                             dialog.dismiss()
                         }
                         DialogUtil.showOKDialog(activity, errorMsg, null)
                     }
 
-                    override fun onFailed(errorType: EyeCityApiErrorType?, errorMsg: String?) {
+                    override fun onFailed(errorType: EyeCityApiErrorType, errorMsg: String) {
                         //非同期操作の終了
                         if (dialog != null) {
                             dialog.dismiss()
@@ -813,7 +813,7 @@ object EyeCityUtil {
     private fun getBrowserType(banner: Banner): String {
         return when (banner.linkType) {
             NautilusBannerLinkType.INTERNAL -> {
-                "internal"
+                "int"
             }
             NautilusBannerLinkType.FUNC -> {
                 "func"

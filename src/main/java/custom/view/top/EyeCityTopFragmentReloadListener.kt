@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import custom.service.LoginService
 import custom.util.DialogUtil
 
-class StoreTypeCallback(
+class EyeCityTopFragmentReloadListener(
     private val activity: FragmentActivity,
     private val fragment: EyeCityTopFragment,
     private val isComeFromLogin: Boolean
@@ -14,7 +14,7 @@ class StoreTypeCallback(
         DialogUtil.showNoNetworkDialog(activity)
     }
 
-    override fun onFailed(errorMsg: String?) {
+    override fun onFailed(errorMsg: String) {
         DialogUtil.showAlertDialog(activity, null, errorMsg, "OK", null)
     }
 
