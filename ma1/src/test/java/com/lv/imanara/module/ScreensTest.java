@@ -23,6 +23,10 @@ import com.lv.imanara.core.base.manager.ModuleSettingManager;
 import com.lv.imanara.core.base.util.CoreUtil;
 import com.lv.imanara.core.maapi.result.entity.BenefitData;
 import com.lv.imanara.module.basic.IntroductionActivity;
+import com.lv.imanara.module.basic.OpeningActivity;
+import com.lv.imanara.core.base.manager.PreferencesManager;
+import org.robolectric.shadows.ShadowActivity;
+import jp.co.caltavio.activity.EyecityTopActivity;
 import com.lv.imanara.module.basic.LicensesActivity;
 import com.lv.imanara.module.basic.LicensesDetailActivity;
 import com.lv.imanara.module.basic.SettingActivity;
@@ -111,20 +115,29 @@ public class ScreensTest {
     }
 
     @Test
-    public void introductionOfTheCommonResourceOpensAndItsLastPageClosesItWithOk() throws Exception {
+    public void theOpeningScreenShowsTheCommonResourceIntroductionAndGoesOnWhenItIsRead() throws Exception {
         // the common-resource update can switch the introduction to the HTML pages
         String setting = LocalStorage.read(RuntimeEnvironment.getApplication(), "ModuleSetting.xml");
         LocalStorage.write(RuntimeEnvironment.getApplication(), "ModuleSetting.xml",
                 setting.replace("<showIntroduction>none</showIntroduction>", "<showIntroduction>commonResource</showIntroduction>"));
         ModuleSettingManager.getInstance().init(RuntimeEnvironment.getApplication());
 
-        IntroductionActivity intro = open(IntroductionActivity.class, call(host(), "transIntroduction"));
+        OpeningActivity opening = Robolectric.buildActivity(OpeningActivity.class).setup().get();
+        ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> (request[0] = shadowOf(opening).getNextStartedActivityForResult()) != null);
+        assertEquals(1000, request[0].requestCode);
+        IntroductionActivity intro = open(IntroductionActivity.class, request[0].intent);
         assertTrue(page(intro).contains("method=didFinishIntroductionView"));
         assertEquals(Activity.RESULT_CANCELED, shadowOf(intro).getResultCode());
 
         CoreUtil.CallFunction("didFinishIntroductionView", new HashMap<>(), intro);
-        assertEquals(Activity.RESULT_OK, shadowOf(intro).getResultCode());
         assertTrue(intro.isFinishing());
+        shadowOf(opening).receiveResult(request[0].intent, shadowOf(intro).getResultCode(), null);
+
+        // read: the first tab's screen follows
+        Intent next = shadowOf(opening).getNextStartedActivity();
+        assertEquals(EyecityTopActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(PreferencesManager.getIsIntroductionAlreadyDisplayed());
     }
 
     @Test
