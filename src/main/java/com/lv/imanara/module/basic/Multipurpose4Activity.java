@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.lv.imanara.core.base.logic.MACommonResourceHtmlActivity;
 import com.lv.imanara.core.base.manager.ModuleSettingManager;
 import com.lv.imanara.core.base.util.GoogleAnalyticsUtil;
+import com.lv.imanara.core.module.data.ModuleSettingData;
 
 /**
  * 汎用画面4です。<br />
@@ -27,7 +28,8 @@ public class Multipurpose4Activity extends MACommonResourceHtmlActivity {
     @Override
     public void onCreateCalled(Bundle savedInstanceState) {
         super.onCreateCalled(savedInstanceState);
-        String title = ModuleSettingManager.getInstance().getMultipurpose4().getString("title");
+        ModuleSettingData setting = ModuleSettingManager.getInstance().getMultipurpose4();
+        String title = setting == null ? null : setting.getString("title");
         setToolbarTitle(TextUtils.isEmpty(title) ? SCREEN_NAME : title);
         setToolbarVisible(true);
     }
