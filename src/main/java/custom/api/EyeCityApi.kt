@@ -33,7 +33,7 @@ interface EyeCityApi {
      */
     @FormUrlEncoded
     @POST("notifyinit.ashx")
-    fun notifyInit(@Field("api_key") apiKey: String, @Field("cid") cid: String): Observable<EyeCityApiAppInitNoticeResult>
+    fun notifyInit(@Field("api_key") apiKey: String, @Field("cid") cId: String): Observable<EyeCityApiAppInitNoticeResult>
 
     /**
      * 住所検索
@@ -54,7 +54,7 @@ interface EyeCityApi {
      */
     @FormUrlEncoded
     @POST("getstoretype.ashx")
-    fun getStoreType(@Field("api_key") apiKey: String, @Field("cid") cid: String ,@Field("customer_id")customerId:String): Observable<EyeCityApiGetStoreTypeResult>
+    fun getStoreType(@Field("api_key") apiKey: String, @Field("cid") cId: String ,@Field("customer_id")customerId:String): Observable<EyeCityApiGetStoreTypeResult>
 
     /**
      * トークン検証
@@ -65,7 +65,7 @@ interface EyeCityApi {
      */
     @FormUrlEncoded
     @POST("validatetoken.ashx")
-    fun validateToken(@Field("api_key") apiKey: String, @Field("cid") cid: String, @Field("token") token: String): Observable<EyeCityApiValidateTokenResult>
+    fun validateToken(@Field("api_key") apiKey: String, @Field("cid") cId: String, @Field("token") token: String): Observable<EyeCityApiValidateTokenResult>
 
     /**
      * 会員情報取得認証
@@ -80,7 +80,7 @@ interface EyeCityApi {
     @FormUrlEncoded
     @POST("validatenetmember.ashx")
     fun validateNetMember(@Field("api_key") apiKey: String,
-                            @Field("cid") cid: String,
+                            @Field("cid") cId: String,
                             @Field("members_no") membersNo: String,
                             @Field("kana_sei") kanaSei: String,
                             @Field("kana_mei") kanaMei: String,
@@ -104,15 +104,15 @@ interface EyeCityApi {
     @FormUrlEncoded
     @POST("regnetmember.ashx")
     fun regNetMember(@Field("api_key") apiKey: String,
-                     @Field("cid") cid: String,
+                     @Field("cid") cId: String,
                      @Field("members_no") membersNo: String,
                      @Field("kana_sei") kanaSei: String,
                      @Field("kana_mei") kanaMei: String,
                      @Field("birth_date") birthDate: String,
                      @Field("tel_no") telNo: String,
                      @Field("password") password: String,
-                     @Field("mailmag") mailMagazine: String,
-                     @Field("mail_token") mailToken: String): Observable<EyeCityApiRegNetMemberResult>
+                     @Field("mailmag") mailMagazine: String?,
+                     @Field("mail_token") mailToken: String?): Observable<EyeCityApiRegNetMemberResult>
 
     /**
      * 仮登録検証
@@ -125,9 +125,9 @@ interface EyeCityApi {
     @FormUrlEncoded
     @POST("validatetemp.ashx")
     fun validateTemp(@Field("api_key") apiKey: String,
-                     @Field("cid") cid: String,
+                     @Field("cid") cId: String,
                      @Field("temp_members_no") tempMembersNo: String,
-                     @Field("sec_key") secKey:String): Observable<EyeCityApiValidateTempResult>
+                     @Field("sec_key") secKey: String?): Observable<EyeCityApiValidateTempResult>
 
     /**
      * 情報更新認証
@@ -143,7 +143,7 @@ interface EyeCityApi {
     @FormUrlEncoded
     @POST("validatemember.ashx")
     fun validateMember(@Field("api_key") apiKey: String,
-                       @Field("cid") cid: String,
+                       @Field("cid") cId: String,
                        @Field("members_no") membersNo: String,
                        @Field("kana_sei") kanaSei: String,
                        @Field("kana_mei") kanaMei: String,
@@ -169,13 +169,13 @@ interface EyeCityApi {
     @FormUrlEncoded
     @POST("regtemp.ashx")
     fun regTemp(@Field("api_key") apiKey: String,
-                @Field("cid") cid: String,
+                @Field("cid") cId: String,
                 @Field("email") email: String,
                 @Field("kanji_sei") kanjiSei: String,
                 @Field("kanji_mei") kanjiMei: String,
                 @Field("kana_sei") kanaSei: String,
                 @Field("kana_mei") kanaMei: String,
-                @Field("sex") sex: String,
+                @Field("sex") sex: String?,
                 @Field("birth_date") birthDate: String,
                 @Field("post_no") postNo: String,
                 @Field("pref") pref: String,
@@ -190,9 +190,9 @@ interface EyeCityApi {
                 @Field("lens_exp_soft") lensExpSoft: String,
                 @Field("lens_exp_dispo") lensExpDisposable: String,
                 @Field("lens_exp_color") lensExpColor: String,
-                @Field("use_days") useDays: String,
-                @Field("use_sta_hour") useStaHour: String,
-                @Field("use_end_hour") useEndHour: String,
+                @Field("use_days") useDays: String?,
+                @Field("use_sta_hour") useStaHour: String?,
+                @Field("use_end_hour") useEndHour: String?,
                 @Field("mail_token") mailToken: String): Observable<EyeCityApiRegTempResult>
 
     /**
@@ -206,7 +206,7 @@ interface EyeCityApi {
     @FormUrlEncoded
     @POST("login.ashx")
     fun login(@Field("api_key") apiKey: String,
-              @Field("cid") cid: String,
+              @Field("cid") cId: String,
               @Field("user_id") userId: String,
               @Field("user_pwd") userPwd: String): Observable<EyeCityApiLoginResult>
 
@@ -220,7 +220,7 @@ interface EyeCityApi {
     @FormUrlEncoded
     @POST("logout.ashx")
     fun logout(@Field("api_key") apiKey: String,
-               @Field("cid") cid: String,
+               @Field("cid") cId: String,
                @Field("token") token: String): Observable<EyeCityApiLogoutResult>
 
     /**
@@ -233,7 +233,7 @@ interface EyeCityApi {
     @FormUrlEncoded
     @POST("gettopinfo.ashx")
     fun getTopInfo(@Field("api_key") apiKey: String,
-                   @Field("cid") cid: String,
+                   @Field("cid") cId: String,
                    @Field("token") token: String): Observable<EyeCityApiGetTopInfoResult>
 
     /**
@@ -248,7 +248,7 @@ interface EyeCityApi {
     @FormUrlEncoded
     @POST("sendconfirmmail.ashx")
     fun sendConfirmMail(@Field("api_key") apiKey: String,
-                        @Field("cid") cid: String,
+                        @Field("cid") cId: String,
                         @Field("email") email: String,
                         @Field("reg_kbn") regKbn: String,
                         @Field("os_kbn") osKbn: String): Observable<EyeCityApiSendConfirmMailResult>
@@ -263,7 +263,7 @@ interface EyeCityApi {
     @FormUrlEncoded
     @POST("validatemailtoken.ashx")
     fun validateMailToken(@Field("api_key") apiKey:String,
-                          @Field("cid") cid:String,
+                          @Field("cid") cId:String,
                           @Field("mail_token") mailToken: String):Observable<EyeCityApiValidateMailTokenResult>
 
     /**
@@ -279,7 +279,7 @@ interface EyeCityApi {
     @FormUrlEncoded
     @POST("regotegaru.ashx")
     fun regEasy(@Field("api_key") apiKey:String,
-                     @Field("cid") cid:String,
+                     @Field("cid") cId:String,
                      @Field("kana_sei") kanaSei: String,
                      @Field("kana_mei") kanaMei: String,
                      @Field("password") password: String,
@@ -297,8 +297,8 @@ interface EyeCityApi {
     @FormUrlEncoded
     @POST("validateotegaru.ashx")
     fun validateEasy(@Field("api_key") apiKey:String,
-                  @Field("cid") cid:String,
+                  @Field("cid") cId:String,
                   @Field("otegaru_id") otegaruId: String,
-                  @Field("sec_key") secKey: String):Observable<EyeCityApiExecValidateEasyMailResult>
+                  @Field("sec_key") secKey: String?):Observable<EyeCityApiExecValidateEasyMailResult>
 
 }

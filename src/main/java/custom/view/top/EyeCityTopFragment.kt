@@ -433,10 +433,10 @@ class EyeCityTopFragment : Fragment() {
                 val sortedCouponList =
                     (couponLists.third + couponLists.second + couponLists.first)
                         .filter { it.isUsableCoupon() }
-                        .sortedWith(CouponSortedBy().thenBy(CouponThenBy()))
-                        .sortedWith(CouponFinalSortedBy())
+                        .sortedWith(CouponThenByCouponIdComparator(CouponSortNumberComparator()))
+                        .sortedWith(CouponZeroSortComparator())
                 val couponForViewList = sortedCouponList.map { coupon ->
-                    Pair(coupon, CouponClickAction(this@EyeCityTopFragment, coupon)) // 詳細画面に遷移
+                    Pair(coupon, couponDetailLauncher(coupon)) // 詳細画面に遷移
                     CouponForView(coupon)
                 }
                 setupCouponView(couponForViewList)
@@ -449,7 +449,7 @@ class EyeCityTopFragment : Fragment() {
                     mTopBannerList.clear()
                     mTopBannerList.addAll(
                         bannerPair.first.mapIndexed { index, banner ->
-                            Pair(banner, BannerClickAction(this@EyeCityTopFragment, banner, bannerPair, index))
+                            Pair(banner, topBannerClickAction2(banner, bannerPair, index))
                         }
                     )
                     mTopBannerAdapter?.notifyDataSetChanged()
@@ -463,7 +463,7 @@ class EyeCityTopFragment : Fragment() {
                     mMiddleBannerList.clear()
                     mMiddleBannerList.addAll(
                         bannerPair.first.mapIndexed { index, banner ->
-                            Pair(banner, MiddleBannerClickAction(this@EyeCityTopFragment, banner, bannerPair, index))
+                            Pair(banner, topBannerClickAction3(banner, bannerPair, index))
                         }
                     )
                     mMiddleBannerAdapter?.notifyDataSetChanged()
@@ -477,7 +477,7 @@ class EyeCityTopFragment : Fragment() {
                     mPickUpBannerList.clear()
                     mPickUpBannerList.addAll(
                         bannerPair.first.mapIndexed { index, banner ->
-                            Pair(banner, PickUpBannerClickAction(this@EyeCityTopFragment, banner, bannerPair, index))
+                            Pair(banner, topBannerClickAction4(banner, bannerPair, index))
                         }
                     )
                     mPickUpBannerAdapter?.notifyDataSetChanged()
@@ -491,7 +491,7 @@ class EyeCityTopFragment : Fragment() {
                 .launchIn(viewLifecycleOwner.lifecycleScope)
 
             // コンテンツ取得
-            resultContentList.map(ContentListMapper(this@EyeCityTopFragment)).launchIn(viewLifecycleOwner.lifecycleScope)
+            ObserveViewModelMapFlow(resultContentList, this@EyeCityTopFragment).launchIn(viewLifecycleOwner.lifecycleScope)
 
             // Local to this call, so it starts false again each time the view is recreated. Once
             // true, it stays true for the life of this view.
@@ -502,7 +502,7 @@ class EyeCityTopFragment : Fragment() {
                 couponStateLoading,
                 contentLoading,
                 simpleInfoLoading,
-                LoadingStateCombiner()
+                ::combineTopLoadStates
             ).onEach { loadingStates ->
                 Plank.d("TopLoadingStates -> $loadingStates")
                 binding.imageProgress.visibility =
@@ -665,9 +665,9 @@ class EyeCityTopFragment : Fragment() {
         mGetStoreTypeSubscription?.unsubscribe()
         activity?.let {
             mGetStoreTypeSubscription = LoginService.execGetStoreType(
-                activity = it,
+                maActivity = it,
                 subscription = mGetStoreTypeSubscription,
-                customer_id = customerId!!,
+                customerId = customerId!!,
                 listener = EyeCityTopFragmentReloadListener(it, this, isComeFromLogin)
             )
         }
@@ -878,17 +878,14 @@ class EyeCityTopFragment : Fragment() {
             // Only these two statuses do any work. Status becomes FINISHED only after a successful
             // MA2 registration or when no date exists, so an error or a missing install ID retries
             // on the next view creation.
-            when (exchangeDataManager.ma1LensExchangeMigrationStatus) {
+            when (exchangeDataManager.mA1LensExchangeMigrationStatus) {
                 EyecityLenzExchangeDataManager.MA1PushTimerMigrationStatus.MA1_TIMER_SETTING_EXIST -> {
                     // MA1上のTimerがある場合
                     val installId = MA1MigrationHelper.getInstallId()
                         ?: return
                     val ma1Client = MA1BaasApiClient(it)
 
-                    ma1Client.execRegisterEyecityExchangeTimer(installId) { response ->
-                        exchangeDataManager.migrateTimerToMa2(response.settings)
-                        registerMa2ExchangeTimer(exchangeDataManager, it)
-                    }
+                    ma1Client.execRegisterEyecityExchangeTimer(installId, exchangeTimerMigrationCallback(exchangeDataManager, it))
                 }
 
                 EyecityLenzExchangeDataManager.MA1PushTimerMigrationStatus.MA1_TIMER_RELEASE -> {
@@ -903,13 +900,13 @@ class EyeCityTopFragment : Fragment() {
 
 
     // MA2に交換タイマーを登録する
-    private fun registerMa2ExchangeTimer(
+    internal fun registerMa2ExchangeTimer(
         exchangeDataManager: EyecityLenzExchangeDataManager,
         context: Context
     ) {
         val nextDate = exchangeDataManager.lensExchangeDate ?: run {
             // マイグレーションさせるTimerが設定されていないため、マイグレーションステータスを変更
-            exchangeDataManager.ma1LensExchangeMigrationStatus =
+            exchangeDataManager.mA1LensExchangeMigrationStatus =
                 EyecityLenzExchangeDataManager.MA1PushTimerMigrationStatus.FINISHED
             return
         }
@@ -922,7 +919,7 @@ class EyeCityTopFragment : Fragment() {
             exchangeDataManager.lensExchangeNotice,
             object : PushRegister.PushRegisterListener {
                 override fun onComplete() {
-                    exchangeDataManager.ma1LensExchangeMigrationStatus =
+                    exchangeDataManager.mA1LensExchangeMigrationStatus =
                         EyecityLenzExchangeDataManager.MA1PushTimerMigrationStatus.FINISHED
                 }
 
@@ -941,7 +938,7 @@ class EyeCityTopFragment : Fragment() {
         // call.
         val date = exchangeDataManager.lensNextBuyDate
         context?.let {
-            when (exchangeDataManager.ma1LensPurchaseMigrationStatus) {
+            when (exchangeDataManager.mA1LensPurchaseMigrationStatus) {
                 EyecityLenzExchangeDataManager.MA1PushTimerMigrationStatus.MA1_TIMER_SETTING_EXIST -> {
                     // MA1上のTimerがある場合
                     val installId = MA1MigrationHelper.getInstallId()
@@ -950,11 +947,9 @@ class EyeCityTopFragment : Fragment() {
 
                     ma1Client.execRegisterEyecityPurchaseTimer(
                         installId,
-                        date ?: DateTime()
-                    ) { response ->
-                        exchangeDataManager.migratePurchaseTimerToMa2(response.settings)
-                        registerMa2PurchaseTimer(date, exchangeDataManager, it)
-                    }
+                        date ?: DateTime(),
+                        purchaseTimerMigrationCallback(exchangeDataManager, it, date)
+                    )
                 }
 
                 EyecityLenzExchangeDataManager.MA1PushTimerMigrationStatus.MA1_TIMER_RELEASE -> {
@@ -969,14 +964,14 @@ class EyeCityTopFragment : Fragment() {
 
 
     // MA2に購入タイマーを登録する
-    private fun registerMa2PurchaseTimer(
+    internal fun registerMa2PurchaseTimer(
         date: DateTime?,
         exchangeDataManager: EyecityLenzExchangeDataManager,
         context: Context
     ) {
         if (date == null) {
             // マイグレーションさせるTimerが設定されていないため、マイグレーションステータスを変更
-            exchangeDataManager.ma1LensPurchaseMigrationStatus =
+            exchangeDataManager.mA1LensPurchaseMigrationStatus =
                 EyecityLenzExchangeDataManager.MA1PushTimerMigrationStatus.FINISHED
             return
         }
@@ -986,7 +981,7 @@ class EyeCityTopFragment : Fragment() {
             exchangeDataManager.lensNextBuyNotice,
             object : PushRegister.PushRegisterListener {
                 override fun onComplete() {
-                    exchangeDataManager.ma1LensPurchaseMigrationStatus =
+                    exchangeDataManager.mA1LensPurchaseMigrationStatus =
                         EyecityLenzExchangeDataManager.MA1PushTimerMigrationStatus.FINISHED
                 }
 
@@ -1066,7 +1061,7 @@ class EyeCityTopFragment : Fragment() {
                     // This scope is not tied to the fragment lifecycle, so the block outlives the
                     // view.
                     CoroutineScope(Job() + Dispatchers.Main).launch(
-                        block = NotificationResultBlock(this@EyeCityTopFragment, remoteMessageList, badgeDrawable)
+                        block = { checkNewNotificationOnSuccess(remoteMessageList, badgeDrawable)() }
                     )
                 }
 
@@ -1130,7 +1125,7 @@ class EyeCityTopFragment : Fragment() {
     private fun getMemberStatusItemClickCallBack(): EyeCityTopMemberStatusAdapter.ItemClickCallBack {
         return object : EyeCityTopMemberStatusAdapter.ItemClickCallBack {
 
-            override fun onClick(clickedView: View?, item: MemberStatusEventItem) {
+            override fun onClick(clickedView: View, item: MemberStatusEventItem) {
 
                 // 本会員化ボタンのクリックイベント
                 if (item is MemberStatusEventItem.FinishButton) {
@@ -1142,13 +1137,13 @@ class EyeCityTopFragment : Fragment() {
 
                             activity?.let { activity ->
                                 ValidateRegisterService.validateEasyMail(activity,
-                                    validateSuccessHandler = { _, _ ->
+                                    okListener = { _, _ ->
                                         login(
                                             activity,
                                             item.memberType
                                         )
                                     },
-                                    finishHandler = { _, _ -> onRefresh(false) }
+                                    errorListener = { _, _ -> onRefresh(false) }
                                 )
                             }
                         }
@@ -1158,13 +1153,13 @@ class EyeCityTopFragment : Fragment() {
 
                             activity?.let { activity ->
                                 ValidateRegisterService.validateTemp(activity,
-                                    validateSuccessHandler = { _, _ ->
+                                    okListener = { _, _ ->
                                         login(
                                             activity,
                                             item.memberType
                                         )
                                     },
-                                    finishHandler = { _, _ -> onRefresh(false) }
+                                    errorListener = { _, _ -> onRefresh(false) }
                                 )
                             }
                         }
@@ -1178,7 +1173,7 @@ class EyeCityTopFragment : Fragment() {
                         activity?.let { activity ->
                             brightJob?.cancel()
                             brightJob = CoroutineScope(Dispatchers.IO).launch(
-                                block = LightBlock(params, this@EyeCityTopFragment, activity)
+                                block = setMemberStatusBrightness(activity, params)
                             )
                         }
                         // Pushes the shared params object back to the window so changes to it take
@@ -1229,7 +1224,7 @@ class EyeCityTopFragment : Fragment() {
                     moveToLogin()
                 }
 
-                override fun onFailed(errorType: EyeCityApiErrorType?, errorMsg: String) {
+                override fun onFailed(errorType: EyeCityApiErrorType, errorMsg: String) {
                     mProgressDialog?.dismiss()
                     DialogUtil.showOKDialog(requireActivity(), errorMsg, null)
                     when (errorType) {
@@ -1330,7 +1325,7 @@ class EyeCityTopFragment : Fragment() {
                 // Stored in animationJob so onStop and the next call can cancel the follow-up
                 // step.
                 animationJob = CoroutineScope(Dispatchers.Main).launch(
-                    block = ShineEndBlock(shine, animation)
+                    block = { hideShineThenStart(shine, anim) }
                 )
             }
 
@@ -1359,8 +1354,8 @@ class EyeCityTopFragment : Fragment() {
                         // tapping a coupon without a type does nothing.
                         runCatching {
                             CouponDetailNavParams.createBundle(
-                                couponId = couponData.couponId,
-                                couponName = null,
+                                campaignId = couponData.couponId,
+                                campaignContentsId = null,
                                 couponType = couponData.couponType!!
                             )
                         }.onSuccess { bundle ->
@@ -1378,11 +1373,11 @@ class EyeCityTopFragment : Fragment() {
         params?.let { params ->
             activity?.let { activity ->
                 CoroutineScope(Dispatchers.Main).launch(
-                    block = RestoreBrightBlock(
+                    block = { applyPreBrightness(
                         params,
                         this@EyeCityTopFragment,
                         activity
-                    )
+                    ) }
                 )
             }
         }

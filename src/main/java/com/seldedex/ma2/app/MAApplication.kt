@@ -623,6 +623,8 @@ class MAApplication : Application(), NautilusGlobalEventListener, NautilusMessag
         NautilusNavigation.register("eyeCityNetRegisterInputFragment:\${card_number}:\${kana_first}:\${kana_second}:\${birth}:\${phone}:\${token}", NetRegisterInputRouteHandler())
         NautilusNavigation.register("webServiceFragment:\${web_title}:\${web_cid}:\${web_token}:\${web_member_no}:\${web_button}:\${web_window_id}:\${web_url}:\${web_called}", WebServiceRouteHandler())
         NautilusNavigation.register("eyeCityLensExchangeTimerFragment:\${tab}", LensExchangeTimerRouteHandler())
+        // The lens reminders' jp.co.caltavio://lenz_exchange/0|1 links arrive as lenz_exchange:0|1.
+        NautilusNavigation.register("lenz_exchange:\${tab}", LensExchangeTimerRouteHandler())
         NautilusNavigation.register(CoreAppNavigationRoute.ContentList.path, ContentListRouteHandler())
     }
 
@@ -974,7 +976,7 @@ class MAApplication : Application(), NautilusGlobalEventListener, NautilusMessag
             if (result == null) {
                 // timeout
                 Plank.d("[checkVersion] timeout in 3.0 seconds.")
-                TopScreenService.setLaunchErrorType(LaunchErrorType.NETWORK_ERROR)
+                TopScreenService.launchErrorType = LaunchErrorType.NETWORK_ERROR
                 executeOnboarding()
                 return@launch
             }
@@ -986,13 +988,13 @@ class MAApplication : Application(), NautilusGlobalEventListener, NautilusMessag
                 showAppUpdateDialog(NautilusAppUpdateType.AVAILABLE)
             } else if (result is CheckVersionResult.FailureCheckAppVersion) {
                 executeOnboarding()
-                TopScreenService.setLaunchErrorType(LaunchErrorType.NETWORK_ERROR)
+                TopScreenService.launchErrorType = LaunchErrorType.NETWORK_ERROR
             } else if (result is CheckVersionResult.ApiProcessFailureCheckAppVersion) {
                 executeOnboarding()
                 // A pid error means the user is invalid, and it gets its own launch error type.
                 // Every other API failure is treated as a network error.
                 val isUnauthorizedError = result.error.toAppApiError().isPidError
-                TopScreenService.setLaunchErrorType(
+                TopScreenService.launchErrorType = (
                     if (isUnauthorizedError) LaunchErrorType.API_ERROR_INVALID_USER_PID
                     else LaunchErrorType.NETWORK_ERROR
                 )
