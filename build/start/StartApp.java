@@ -2,6 +2,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts an app as Android would (the local stand-in server, the Application, then the launcher activity), prints
@@ -39,13 +41,15 @@ public class StartApp {
             if (step.equals("back")) {
                 current.onBackPressed();
             } else if (step.startsWith("tap:")) {
-                find(current.getWindow().getDecorView(), step.substring(4)).performClick();
+                View view = find(top(), step.substring(4));
+                // a label taps the clickable view that holds it (e.g. a tab)
+                while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+                view.performClick();
             } else if (step.startsWith("type:")) {
                 String[] field = step.substring(5).split("=", 2);
-                ((EditText) find(current.getWindow().getDecorView(), field[0])).setText(field[1]);
+                ((EditText) find(top(), field[0])).setText(field[1]);
             }
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(app).getNextStartedActivity();
+            Intent next = settle(1500);
             if (next != null && next.getComponent() != null) {
                 show(next);
             } else {
@@ -54,12 +58,12 @@ public class StartApp {
         }
     }
 
-    private void show(Intent intent) throws ClassNotFoundException {
+    private void show(Intent intent) throws Exception {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         current = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
+        // a launcher may wait for its server calls before it moves on
+        Intent next = settle(intent.hasCategory(Intent.CATEGORY_LAUNCHER) ? 15000 : 1500);
         if (next != null && next.getComponent() != null) {
             show(next);
         } else {
@@ -67,9 +71,29 @@ public class StartApp {
         }
     }
 
+    /** Runs the main looper for up to ms (the app's server calls answer meanwhile); the next started activity, if any. */
+    private static Intent settle(long ms) throws InterruptedException {
+        Application app = ApplicationProvider.getApplicationContext();
+        for (long end = System.currentTimeMillis() + ms; ; Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null || System.currentTimeMillis() > end) return next;
+        }
+    }
+
+    /** The window on top: an open dialog, else the activity's. */
+    private View top() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : current.getWindow().getDecorView();
+    }
+
     private void print() {
         System.out.println("== " + current.getClass().getName());
         print(current.getWindow().getDecorView(), "");
+        if (top() != current.getWindow().getDecorView()) {
+            System.out.println("== dialog");
+            print(top(), "");
+        }
     }
 
     private void print(View view, String indent) {

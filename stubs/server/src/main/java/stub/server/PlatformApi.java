@@ -101,9 +101,11 @@ final class PlatformApi implements HttpHandler {
         switch (act) {
             case "version":
                 out.el("status", System.getProperty("stub.server.version.status", "0"));
-                out.el("common_resource_update", "0");
+                out.el("common_resource_update", commonResource(f, null) ? "1" : "0");
                 return null;
             case "get_common_resource":
+                commonResource(f, out);
+                return null;
             case "commercial":
             case "view_click_cm":
             case "location":
@@ -633,6 +635,53 @@ final class PlatformApi implements HttpHandler {
     // ---- helpers ----
 
     /** The field by its name, or without its a_/n_/zh_/arn_ prefix, or with "[]". */
+    /**
+     * The common resource of the folder that stub.server.common.resource names: its html/ (zipped, version in
+     * html/version.txt), ModuleSetting.xml and Literal.xml, each sent Base64 when its version differs from the one
+     * the app sent. Returns whether any differs.
+     */
+    private static boolean commonResource(Map<String, List<String>> f, Xml out) {
+        String dir = System.getProperty("stub.server.common.resource", "");
+        if (dir.isEmpty()) return false;
+        boolean any = false;
+        try {
+            java.nio.file.Path root = java.nio.file.Paths.get(dir), html = root.resolve("html");
+            java.util.Base64.Encoder b64 = java.util.Base64.getEncoder();
+            if (java.nio.file.Files.isRegularFile(html.resolve("version.txt"))) {
+                String version = new String(java.nio.file.Files.readAllBytes(html.resolve("version.txt")), "UTF-8").trim();
+                if (!version.equals(arg(f, "n_zip_file_version"))) {
+                    any = true;
+                    if (out != null) {
+                        java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+                        try (java.util.zip.ZipOutputStream z = new java.util.zip.ZipOutputStream(zip);
+                             java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(html)) {
+                            for (java.nio.file.Path p : (Iterable<java.nio.file.Path>) files.filter(java.nio.file.Files::isRegularFile)::iterator) {
+                                z.putNextEntry(new java.util.zip.ZipEntry("html/" + html.relativize(p).toString().replace('\\', '/')));
+                                z.write(java.nio.file.Files.readAllBytes(p));
+                            }
+                        }
+                        out.el("zip_file_version", version);
+                        out.el("zip_file_data", b64.encodeToString(zip.toByteArray()));
+                    }
+                }
+            }
+            String[][] texts = {{"ModuleSetting.xml", "MODULE_SETTING_VERSION", "n_setting_version", "module_setting_data"},
+                    {"Literal.xml", "LITERAL_FILE_VERSION", "n_literal_version", "literal_data"}};
+            for (String[] t : texts) {
+                java.nio.file.Path file = root.resolve(t[0]);
+                if (!java.nio.file.Files.isRegularFile(file)) continue;
+                String text = new String(java.nio.file.Files.readAllBytes(file), "UTF-8");
+                java.util.regex.Matcher m = java.util.regex.Pattern.compile("<" + t[1] + ">\\s*([^<]*?)\\s*</").matcher(text);
+                if (m.find() && m.group(1).equals(arg(f, t[2]))) continue;
+                any = true;
+                if (out != null) out.el(t[3], b64.encodeToString(text.getBytes("UTF-8")));
+            }
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        return any;
+    }
+
     private static String arg(Map<String, List<String>> f, String name) {
         return StubServer.field(f, name, name.replaceFirst("^(a|n|zh|arn)_", ""), name + "[]");
     }

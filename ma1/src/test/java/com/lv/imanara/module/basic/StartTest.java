@@ -1,0 +1,270 @@
+package com.lv.imanara.module.basic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
+import com.dortalor.R;
+import com.lv.imanara.core.base.device.LocalStorage;
+import com.lv.imanara.core.base.manager.LiteralManager;
+import com.lv.imanara.core.base.manager.MemberAttributeManager;
+import com.lv.imanara.core.base.manager.ModuleSettingManager;
+import com.lv.imanara.core.base.manager.PreferencesManager;
+import com.lv.imanara.module.benefits.BenefitsListActivity;
+import com.lv.imanara.module.coupon.common.CommonCouponActivity;
+import com.lv.imanara.module.member.MemberAttributeEditorActivity;
+import com.lv.imanara.module.pushbox.PushBoxActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.function.Supplier;
+
+import jp.co.caltavio.activity.EyecityMemberCardActivity;
+import jp.co.caltavio.activity.EyecityTopActivity;
+import stub.server.StubServer;
+import za.co.riggaroo.materialhelptutorial.tutorial.MaterialTutorialActivity;
+
+/**
+ * The start: the opening screen's stages against the stand-in server, then the first tab, and each tab of the bar.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start(18080);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until what returns non-null (the opening screen waits for its server calls). */
+    private static <T> T waitFor(Supplier<T> what) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T t = what.get();
+            if (t != null) return t;
+            Thread.sleep(25);
+        }
+        return null;
+    }
+
+    private static Intent nextStarted() throws InterruptedException {
+        return waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    private static AlertDialog dialog() throws InterruptedException {
+        return (AlertDialog) waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() ? d : null;
+        });
+    }
+
+    /** The launcher activity, started as Android starts it. */
+    private static ActivityController<OpeningActivity> launch() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(OpeningActivity.class.getName(), launch.getComponent().getClassName());
+        return Robolectric.buildActivity(OpeningActivity.class, launch).setup();
+    }
+
+    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        assertNotNull("nothing was started", intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Sets a child of the settings' opening module, as a common-resource update would. */
+    private static void opening(String tag, String value) throws Exception {
+        String setting = LocalStorage.read(RuntimeEnvironment.getApplication(), "ModuleSetting.xml");
+        LocalStorage.write(RuntimeEnvironment.getApplication(), "ModuleSetting.xml",
+                setting.replaceFirst("<" + tag + ">[^<]*</" + tag + ">", "<" + tag + ">" + value + "</" + tag + ">"));
+        ModuleSettingManager.getInstance().init(RuntimeEnvironment.getApplication());
+    }
+
+    private static AHBottomNavigation tabs(Activity screen) {
+        return (AHBottomNavigation) screen.findViewById(R.id.ah_bottom_navigation);
+    }
+
+    @Test
+    public void theStartGoesOnToTheTopScreenWithItsTabBar() throws Exception {
+        launch();
+
+        EyecityTopActivity top = open(EyecityTopActivity.class, nextStarted());
+        AHBottomNavigation tabs = tabs(top);
+        assertEquals(5, tabs.getItemsCount());
+        assertEquals("トップ", tabs.getItem(0).getTitle(top));
+        assertEquals("会員証", tabs.getItem(4).getTitle(top));
+        assertEquals(0, tabs.getCurrentItem());
+        assertNotNull(top.findViewById(R.id.eyecity_top_swipe_refresh));
+    }
+
+    @Test
+    public void eachTabOpensItsScreen() {
+        Class<?>[] screens = {CommonCouponActivity.class, BenefitsListActivity.class, PushBoxActivity.class,
+                EyecityMemberCardActivity.class};
+        Activity screen = Robolectric.buildActivity(EyecityTopActivity.class).setup().get();
+        for (int tab = 1; tab <= screens.length; tab++) {
+            tabs(screen).setCurrentItem(tab);
+
+            Intent started = shadowOf(screen).getNextStartedActivity();
+            screen = open(screens[tab - 1].asSubclass(Activity.class), started);
+            assertEquals("true", started.getStringExtra("PARAM_TAB_PUSH_FLAG"));
+            assertEquals(tab, tabs(screen).getCurrentItem());
+        }
+        tabs(screen).setCurrentItem(0);
+        open(EyecityTopActivity.class, shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void aNewerVersionIsOfferedAndTheStartGoesOnWhenItIsPutOff() throws Exception {
+        System.setProperty("stub.server.version.status", "1");
+        try {
+            ActivityController<OpeningActivity> opening = launch();
+            AlertDialog offer = dialog();
+            assertEquals("新しいバージョンがあります。", ((TextView) offer.findViewById(android.R.id.message)).getText().toString());
+            assertNull(shadowOf(opening.get()).getNextStartedActivity());
+
+            offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+
+            open(EyecityTopActivity.class, nextStarted());
+        } finally {
+            System.clearProperty("stub.server.version.status");
+        }
+    }
+
+    @Test
+    public void aForcedUpdateOnlyLeadsToTheStore() throws Exception {
+        System.setProperty("stub.server.version.status", "2");
+        try {
+            ActivityController<OpeningActivity> opening = launch();
+            AlertDialog forced = dialog();
+            assertEquals("新しいバージョンに更新してください。", ((TextView) forced.findViewById(android.R.id.message)).getText().toString());
+
+            forced.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+            Intent store = nextStarted();
+            assertEquals(Intent.ACTION_VIEW, store.getAction());
+            assertEquals("http://localhost:18080/store/details?id=" + opening.get().getPackageName(), store.getDataString());
+            Thread.sleep(1200);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(shadowOf(opening.get()).getNextStartedActivity());
+            opening.pause();
+        } finally {
+            System.clearProperty("stub.server.version.status");
+        }
+    }
+
+    @Test
+    public void theCommonResourceUpdateRewritesThePagesAndTheSettings() throws Exception {
+        // the server holds newer pages, settings and texts than those shipped
+        File folder = Files.createTempDirectory("common-resource").toFile();
+        new File(folder, "html").mkdirs();
+        Files.write(new File(folder, "html/version.txt").toPath(), "Z02".getBytes());
+        Files.write(new File(folder, "html/SettingActivity.html").toPath(), "<p>新しい設定画面</p>".getBytes("UTF-8"));
+        String setting = LocalStorage.read(RuntimeEnvironment.getApplication(), "ModuleSetting.xml");
+        Files.write(new File(folder, "ModuleSetting.xml").toPath(),
+                setting.replace("M001", "M002").replace("<title>トップ</title>", "<title>ホーム</title>").getBytes("UTF-8"));
+        String literal = LocalStorage.read(RuntimeEnvironment.getApplication(), "Literal.xml");
+        Files.write(new File(folder, "Literal.xml").toPath(),
+                literal.replace("L001", "L002").replace(">ごみカレンダー<", ">ゴミの日<").getBytes("UTF-8"));
+        System.setProperty("stub.server.common.resource", folder.getPath());
+        try {
+            launch();
+
+            EyecityTopActivity top = open(EyecityTopActivity.class, nextStarted());
+            assertEquals("ホーム", tabs(top).getItem(0).getTitle(top));
+            assertEquals("<p>新しい設定画面</p>", LocalStorage.read(top, "html/SettingActivity.html"));
+            assertEquals("Z02", PreferencesManager.getZipFileVersion());
+            assertEquals("ゴミの日", LiteralManager.getInstance().getStr("header_calendar"));
+        } finally {
+            System.clearProperty("stub.server.common.resource");
+        }
+    }
+
+    @Test
+    public void theStartKeepsTheMembersExtraAttributesWhenTheSettingsUseThem() throws Exception {
+        String setting = LocalStorage.read(RuntimeEnvironment.getApplication(), "ModuleSetting.xml");
+        LocalStorage.write(RuntimeEnvironment.getApplication(), "ModuleSetting.xml", setting.replace(
+                "<func name=\"member_info_multi\">\n        <use>false</use>", "<func name=\"member_info_multi\">\n        <use>true</use>"));
+        ModuleSettingManager.getInstance().init(RuntimeEnvironment.getApplication());
+        launch();
+
+        open(EyecityTopActivity.class, nextStarted());
+        assertEquals("ご利用中のレンズ", MemberAttributeManager.getMultiSelectMap().get("attribute_multi_1").title);
+    }
+
+    @Test
+    public void theTermsOfUseComeFirstAndTheStartGoesOnOnceAgreed() throws Exception {
+        opening("show_terms", "true");
+        ActivityController<OpeningActivity> opening = launch();
+        ShadowActivity.IntentForResult request = waitFor(() -> shadowOf(opening.get()).getNextStartedActivityForResult());
+        assertEquals(2000, request.requestCode);
+        TermsOfUseActivity terms = open(TermsOfUseActivity.class, request.intent);
+
+        terms.findViewById(R.id.agree_button).performClick();
+
+        assertTrue(terms.isFinishing());
+        shadowOf(opening.get()).receiveResult(request.intent, shadowOf(terms).getResultCode(), null);
+        open(EyecityTopActivity.class, shadowOf(opening.get()).getNextStartedActivity());
+        assertFalse(PreferencesManager.isAgreedToTerms()); // "still to agree" is false now
+    }
+
+    @Test
+    public void theNativeIntroductionShowsTheSettingsPagesBeforeTheFirstTab() throws Exception {
+        opening("showIntroduction", "native");
+        ActivityController<OpeningActivity> opening = launch();
+        ShadowActivity.IntentForResult request = waitFor(() -> shadowOf(opening.get()).getNextStartedActivityForResult());
+        assertEquals(1000, request.requestCode);
+        MaterialTutorialActivity tutorial = open(MaterialTutorialActivity.class, request.intent);
+        assertEquals(3, request.intent.getParcelableArrayListExtra("tutorial_items").size());
+
+        ArrayList<View> skip = new ArrayList<>();
+        tutorial.getWindow().getDecorView().findViewsWithText(skip, "SKIP", View.FIND_VIEWS_WITH_TEXT);
+        skip.get(0).performClick();
+        assertTrue(tutorial.isFinishing());
+        shadowOf(opening.get()).receiveResult(request.intent, shadowOf(tutorial).getResultCode(), null);
+
+        open(EyecityTopActivity.class, shadowOf(opening.get()).getNextStartedActivity());
+        assertTrue(PreferencesManager.getIsIntroductionAlreadyDisplayed());
+    }
+
+    @Test
+    public void theMemberAttributeEditorOpensWhenTheSettingsAskForIt() throws Exception {
+        opening("regist_member_attribute", "true");
+        ActivityController<OpeningActivity> opening = launch();
+
+        MemberAttributeEditorActivity editor = open(MemberAttributeEditorActivity.class, nextStarted());
+        assertEquals("true", editor.getIntent().getStringExtra("KEY_CALL_FROM_OPENING"));
+        assertTrue(opening.get().isFinishing());
+    }
+}
