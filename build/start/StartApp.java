@@ -71,13 +71,17 @@ public class StartApp {
         }
     }
 
-    /** Runs the main looper for up to ms (the app's server calls answer meanwhile); the next started activity, if any. */
+    /**
+     * Runs the main looper for up to ms, or until a dialog shows (the app's server calls answer meanwhile); the next
+     * started activity, if any.
+     */
     private static Intent settle(long ms) throws InterruptedException {
         Application app = ApplicationProvider.getApplicationContext();
         for (long end = System.currentTimeMillis() + ms; ; Thread.sleep(50)) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null || System.currentTimeMillis() > end) return next;
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (next != null || System.currentTimeMillis() > end || (dialog != null && dialog.isShowing())) return next;
         }
     }
 
