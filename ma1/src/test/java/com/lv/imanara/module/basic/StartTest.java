@@ -23,6 +23,7 @@ import com.lv.imanara.core.base.manager.LiteralManager;
 import com.lv.imanara.core.base.manager.MemberAttributeManager;
 import com.lv.imanara.core.base.manager.ModuleSettingManager;
 import com.lv.imanara.core.base.manager.PreferencesManager;
+import com.lv.imanara.core.base.util.CoreUtil;
 import com.lv.imanara.module.benefits.BenefitsListActivity;
 import com.lv.imanara.module.coupon.common.CommonCouponActivity;
 import com.lv.imanara.module.member.MemberAttributeEditorActivity;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.function.Supplier;
 
 import jp.co.caltavio.activity.EyecityMemberCardActivity;
@@ -230,6 +232,8 @@ public class StartTest {
         ShadowActivity.IntentForResult request = waitFor(() -> shadowOf(opening.get()).getNextStartedActivityForResult());
         assertEquals(2000, request.requestCode);
         TermsOfUseActivity terms = open(TermsOfUseActivity.class, request.intent);
+        assertEquals("この利用規約に同意のうえアプリをご利用ください。",
+                ((TextView) terms.findViewById(R.id.textView)).getText().toString());
 
         terms.findViewById(R.id.agree_button).performClick();
 
@@ -266,5 +270,13 @@ public class StartTest {
         MemberAttributeEditorActivity editor = open(MemberAttributeEditorActivity.class, nextStarted());
         assertEquals("true", editor.getIntent().getStringExtra("KEY_CALL_FROM_OPENING"));
         assertTrue(opening.get().isFinishing());
+
+        // the page sends the attributes: kept, then the first tab
+        HashMap<String, String> sent = new HashMap<>();
+        sent.put("attribute_gender", "1");
+        CoreUtil.CallFunction("updateMemberAttribute", sent, editor);
+        assertEquals("1", MemberAttributeManager.getValue("attribute_gender"));
+        open(EyecityTopActivity.class, shadowOf(editor).getNextStartedActivity());
+        assertFalse(PreferencesManager.getIsRegisterMemberAlreadyDisplayed()); // "still to show" is false now
     }
 }
