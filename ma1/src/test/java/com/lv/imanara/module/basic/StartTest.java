@@ -105,12 +105,20 @@ public class StartTest {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    /** Sets a child of the settings' opening module, as a common-resource update would. */
+    /** Changes the settings, as a common-resource update would. */
+    private static void setting(String from, String to) throws Exception {
+        String setting = LocalStorage.read(RuntimeEnvironment.getApplication(), "ModuleSetting.xml");
+        assertTrue(setting.contains(from));
+        LocalStorage.write(RuntimeEnvironment.getApplication(), "ModuleSetting.xml", setting.replace(from, to));
+        ModuleSettingManager.getInstance().init(RuntimeEnvironment.getApplication());
+    }
+
+    /** Sets a child of the settings' opening module. */
     private static void opening(String tag, String value) throws Exception {
         String setting = LocalStorage.read(RuntimeEnvironment.getApplication(), "ModuleSetting.xml");
-        LocalStorage.write(RuntimeEnvironment.getApplication(), "ModuleSetting.xml",
-                setting.replaceFirst("<" + tag + ">[^<]*</" + tag + ">", "<" + tag + ">" + value + "</" + tag + ">"));
-        ModuleSettingManager.getInstance().init(RuntimeEnvironment.getApplication());
+        java.util.regex.Matcher old = java.util.regex.Pattern.compile("<" + tag + ">[^<]*</" + tag + ">").matcher(setting);
+        assertTrue(old.find());
+        setting(old.group(), "<" + tag + ">" + value + "</" + tag + ">");
     }
 
     private static AHBottomNavigation tabs(Activity screen) {
@@ -215,14 +223,26 @@ public class StartTest {
 
     @Test
     public void theStartKeepsTheMembersExtraAttributesWhenTheSettingsUseThem() throws Exception {
-        String setting = LocalStorage.read(RuntimeEnvironment.getApplication(), "ModuleSetting.xml");
-        LocalStorage.write(RuntimeEnvironment.getApplication(), "ModuleSetting.xml", setting.replace(
-                "<func name=\"member_info_multi\">\n        <use>false</use>", "<func name=\"member_info_multi\">\n        <use>true</use>"));
-        ModuleSettingManager.getInstance().init(RuntimeEnvironment.getApplication());
+        setting("<func name=\"member_info_multi\">\n        <use>false</use>", "<func name=\"member_info_multi\">\n        <use>true</use>");
         launch();
 
         open(EyecityTopActivity.class, nextStarted());
         assertEquals("ご利用中のレンズ", MemberAttributeManager.getMultiSelectMap().get("attribute_multi_1").title);
+    }
+
+    @Test
+    public void withoutTheServerTheStartSaysItCouldNotInitialiseAndStops() throws Exception {
+        setting("<func name=\"member_info_multi\">\n        <use>false</use>", "<func name=\"member_info_multi\">\n        <use>true</use>");
+        server.stop();
+        try {
+            ActivityController<OpeningActivity> opening = launch();
+            AlertDialog failed = dialog();
+            assertEquals("初期化に失敗しました。", ((TextView) failed.findViewById(android.R.id.message)).getText().toString());
+            assertNull(shadowOf(opening.get()).getNextStartedActivity());
+            opening.pause();
+        } finally {
+            server = StubServer.start(18080);
+        }
     }
 
     @Test
