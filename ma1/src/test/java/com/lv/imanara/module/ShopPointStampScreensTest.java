@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -22,9 +23,12 @@ import com.dortalor.R;
 import com.lv.imanara.core.base.logic.MAActivity;
 import com.lv.imanara.core.base.manager.ShopSearchConditionUtil;
 import com.lv.imanara.core.base.util.CoreUtil;
+import com.lv.imanara.core.model.actor.User;
 import com.lv.imanara.core.module.data.ShopSearchCondition;
 import com.lv.imanara.module.basic.SettingActivity;
+import com.lv.imanara.module.coupon.shop.FavoriteShopListActivity;
 import com.lv.imanara.module.coupon.shop.MyCouponActivity;
+import com.lv.imanara.module.coupon.shop.ShopCouponHtmlActivity;
 import com.lv.imanara.module.coupon.shop.ShopDetailHtmlActivity;
 import com.lv.imanara.module.coupon.shop.ShopListActivity;
 import com.lv.imanara.module.coupon.shop.ShopSearchPrefectureInputActivity;
@@ -51,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.StubServer;
@@ -238,5 +243,48 @@ public class ShopPointStampScreensTest {
         ViewPager pager = coupons.findViewById(R.id.container);
         assertEquals(1, pager.getAdapter().getCount());
         assertEquals("共通クーポン", pager.getAdapter().getPageTitle(0));
+    }
+
+    @Test
+    public void favouriteShopsShowTheStoredShopAsTheServerHasIt() throws Exception {
+        SettingActivity host = host();
+        User.getInstance().addFavorite(host, "S001");
+        try {
+            waitForText(open(FavoriteShopListActivity.class, host, "transFavorite"), "スタブ眼鏡 新宿店");
+        } finally {
+            // the database helper outlives this test's application
+            User.getInstance().deleteFavorite(host, "S001");
+        }
+    }
+
+    /** "Get the coupon" on the shop page downloads it and opens the coupon page with the shop and its code. */
+    @Test
+    public void gettingTheShopsCouponOpensTheCouponPage() throws Exception {
+        HashMap<String, String> param = new HashMap<>();
+        param.put("PARAM_KEY_SHOP_ID", "S001");
+        ShopDetailHtmlActivity detail = open(ShopDetailHtmlActivity.class, host(), "transShopDetail", param);
+        CoreUtil.CallFunction("getCoupon", new HashMap<>(), detail);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog done = waitFor(() -> ShadowDialog.getLatestDialog() != confirm ? (AlertDialog) ShadowDialog.getLatestDialog() : null);
+        done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // earlier starts (the location permission request of the page) come first
+        ShadowActivity.IntentForResult started;
+        do {
+            started = shadowOf(detail).getNextStartedActivityForResult();
+        } while (started != null && (started.intent.getComponent() == null
+                || !ShopCouponHtmlActivity.class.getName().equals(started.intent.getComponent().getClassName())));
+        assertNotNull("the coupon page was not started", started);
+        ShopCouponHtmlActivity coupon = open(ShopCouponHtmlActivity.class, started.intent);
+        assertEquals(2, started.intent.getIntExtra("RESPONSE", 0));
+        WebView webView = coupon.findViewById(R.id.topWebView);
+        assertTrue(shadowOf(webView).getLastLoadDataWithBaseURL().data.contains("<h1>クーポン</h1>"));
+        coupon.onJsReady();
+        shadowOf(Looper.getMainLooper()).idle();
+        String sent = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(sent, sent.contains("スタブ眼鏡 新宿店") && sent.contains("\"cipher_code\":\""));
     }
 }
