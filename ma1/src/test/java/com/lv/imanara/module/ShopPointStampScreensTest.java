@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -32,8 +33,10 @@ import com.lv.imanara.module.coupon.shop.ShopCouponHtmlActivity;
 import com.lv.imanara.module.coupon.shop.ShopDetailHtmlActivity;
 import com.lv.imanara.module.coupon.shop.ShopListActivity;
 import com.lv.imanara.module.coupon.shop.ShopSearchPrefectureInputActivity;
+import com.lv.imanara.module.gallery.GalleryDetailActivity;
 import com.lv.imanara.module.gallery.GalleryListActivity;
 import com.lv.imanara.module.news.NewsActivity;
+import com.lv.imanara.module.news.NewsDetailActivity;
 import com.lv.imanara.module.point.PointCardActivity;
 import com.lv.imanara.module.pushbox.PushBoxActivity;
 import com.lv.imanara.module.stamp.ExplicitCheckInExecutor;
@@ -286,5 +289,37 @@ public class ShopPointStampScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         String sent = shadowOf(webView).getLastLoadedUrl();
         assertTrue(sent, sent.contains("スタブ眼鏡 新宿店") && sent.contains("\"cipher_code\":\""));
+    }
+
+    /** The row of the list whose texts hold the given one. */
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError("\"" + text + "\" not in " + texts(list));
+    }
+
+    @Test
+    public void tappingANewsItemOpensItsPage() throws Exception {
+        NewsActivity news = open(NewsActivity.class, host(), "transNews");
+        waitForText(news, "アプリをリニューアルしました");
+        row(news.findViewById(R.id.recycler), "アプリをリニューアルしました").findViewById(R.id.appinfo_layout).performClick();
+
+        NewsDetailActivity detail = open(NewsDetailActivity.class, shadowOf(news).getNextStartedActivity());
+        WebView webView = detail.findViewById(R.id.topWebView);
+        assertTrue(shadowOf(webView).getLastLoadDataWithBaseURL().data.contains("<h1>アプリをリニューアルしました</h1>"));
+    }
+
+    /** A tap opens the menu's next layer; each lower layer holds one item, so that screen goes on to the item. */
+    @Test
+    public void tappingAMenuOpensItsItem() throws Exception {
+        GalleryListActivity menu = open(GalleryListActivity.class, host(), "transMenu");
+        waitForText(menu, "コンタクトレンズ");
+        row(menu.findViewById(R.id.recycler), "コンタクトレンズ").findViewById(R.id.list_layout).performClick();
+
+        GalleryListActivity layers = open(GalleryListActivity.class, shadowOf(menu).getNextStartedActivity());
+        GalleryDetailActivity item = open(GalleryDetailActivity.class, waitFor(() -> shadowOf(layers).getNextStartedActivity()));
+        waitForText(item, "スタブワンデー 30枚");
+        waitForText(item, "2,980円");
     }
 }
