@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -39,7 +40,7 @@ import com.lv.imanara.module.news.NewsActivity;
 import com.lv.imanara.module.news.NewsDetailActivity;
 import com.lv.imanara.module.point.PointCardActivity;
 import com.lv.imanara.module.pushbox.PushBoxActivity;
-import com.lv.imanara.module.stamp.ExplicitCheckInExecutor;
+import com.lv.imanara.module.codereader.BarcodeCaptureActivity;
 import com.lv.imanara.module.stamp.StampCardActivity;
 import com.lv.imanara.module.stamp.StampRallyActivity;
 
@@ -114,6 +115,17 @@ public class ShopPointStampScreensTest {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
+    /** The screen of the given class that was started for a result (skipping earlier ones, like permission requests). */
+    private static ShadowActivity.IntentForResult startedForResult(Activity from, Class<?> cls) {
+        ShadowActivity.IntentForResult started;
+        do {
+            started = shadowOf(from).getNextStartedActivityForResult();
+        } while (started != null && (started.intent.getComponent() == null
+                || !cls.getName().equals(started.intent.getComponent().getClassName())));
+        assertNotNull(cls.getSimpleName() + " was not started", started);
+        return started;
+    }
+
     /** Runs the main looper until the supplier gives something (10 s at most). */
     private static <T> T waitFor(Supplier<T> what) throws InterruptedException {
         T got = what.get();
@@ -178,13 +190,18 @@ public class ShopPointStampScreensTest {
         waitForText(open(StampCardActivity.class, host(), "transStampCard"), "5個たまると景品と交換できます");
     }
 
-    /** A check point's QR code (what the code reader's result 30000 hands over) checks in; the result lists the rally. */
+    /** The rally's check-in button reads a QR code; a check point's code checks in and the result lists the rally. */
     @Test
     public void qrCheckInOnTheStampRallyListsTheRally() throws Exception {
         StampRallyActivity rally = open(StampRallyActivity.class, host(), "transStampRally");
         waitForText(rally, "2099");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        rally.findViewById(R.id.square_check_in_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
-        new ExplicitCheckInExecutor(rally).startCheckInWithQRCode("CP2");
+        ShadowActivity.IntentForResult reader = startedForResult(rally, BarcodeCaptureActivity.class);
+        assertEquals(30000, reader.requestCode);
+        shadowOf(rally).receiveResult(reader.intent, Activity.RESULT_OK, new Intent().putExtra("CODE_READER_RESULT", "CP2"));
         ListAdapter results = waitFor(() -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
             return dialog instanceof AlertDialog && dialog.isShowing() ? ((AlertDialog) dialog).getListView().getAdapter() : null;
@@ -274,13 +291,7 @@ public class ShopPointStampScreensTest {
 
         shadowOf(Looper.getMainLooper()).idle();
 
-        // earlier starts (the location permission request of the page) come first
-        ShadowActivity.IntentForResult started;
-        do {
-            started = shadowOf(detail).getNextStartedActivityForResult();
-        } while (started != null && (started.intent.getComponent() == null
-                || !ShopCouponHtmlActivity.class.getName().equals(started.intent.getComponent().getClassName())));
-        assertNotNull("the coupon page was not started", started);
+        ShadowActivity.IntentForResult started = startedForResult(detail, ShopCouponHtmlActivity.class);
         ShopCouponHtmlActivity coupon = open(ShopCouponHtmlActivity.class, started.intent);
         assertEquals(2, started.intent.getIntExtra("RESPONSE", 0));
         WebView webView = coupon.findViewById(R.id.topWebView);

@@ -1132,7 +1132,7 @@ public class Logic {
 
                 }
             });
-        } else {
+        } else if (isBLE) {
             // BLE
             mMAActivity.mExplicitCheckInExecutor = new ExplicitCheckInExecutor(mMAActivity);
             mMAActivity.mExplicitCheckInExecutor.startCheckInWithBeacon();
