@@ -246,7 +246,7 @@ final class MemberApi implements HttpHandler {
         String card = String.valueOf(++nextCard);
         m.put("members_no", card);
         m.put("customer_id", String.valueOf(++nextCustomer));
-        m.put("edlp_kbn", "1");
+        m.put("edlp_kbn", "294");
         m.put("net_registered", true);
         m.put("ec_point", "0");
         members.put(card, m);

@@ -1,0 +1,50 @@
+package custom.view.coupon
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.seldedex.ma2.R
+import com.seldedex.ma2.coupon.view.CouponDetailActivity
+import com.seldedex.ma2.coupon.view.CouponDetailFragment
+import custom.view.top.StartedApp
+import custom.view.top.StartedApp.shown
+import custom.view.top.StartedApp.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class CouponListTest {
+
+    @Before
+    fun newProcess() = StartedApp.newProcess()
+
+    @Test
+    fun theCouponTabListsTheBackendsCouponsAndUsingOneFromItsDetailMarksItUsed() {
+        StartedApp.login(StartedApp.launch(), "1000000001", "pass1234")
+        val activity = StartedApp.launch()
+        val nav = activity.findViewById<BottomNavigationView>(R.id.home_navigation)
+        nav.findViewById<View>(nav.menu.getItem(1).itemId).performClick()
+        waitUntil { activity.shown<EyeCityCommonCouponListFragment>() != null }
+        val list = activity.shown<EyeCityCommonCouponListFragment>()!!.requireView().findViewById<RecyclerView>(R.id.recycler)
+        waitUntil { list.adapter?.itemCount == 4 }
+        // opening the list clears the coupon tab's badge
+        assertFalse(nav.getBadge(nav.menu.getItem(1).itemId)?.isVisible == true)
+
+        list.getChildAt(0).performClick()
+        val detailIntent = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(CouponDetailActivity::class.java.name, detailIntent.component!!.className)
+        val detail = Robolectric.buildActivity(CouponDetailActivity::class.java, detailIntent).setup().get()
+        val views = (detail.supportFragmentManager.fragments.single() as CouponDetailFragment)._binding!!
+        assertEquals("利用可能", views.state.text.toString())
+        views.useButton.performClick()
+        assertEquals("使用済み", views.state.text.toString())
+        assertFalse(views.useButton.isEnabled)
+    }
+}

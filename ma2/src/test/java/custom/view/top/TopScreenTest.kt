@@ -1,0 +1,173 @@
+package custom.view.top
+
+import android.graphics.drawable.BitmapDrawable
+import android.view.View
+import android.widget.ImageButton
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.seldedex.ma2.R
+import com.seldedex.ma2.app.MainActivity
+import com.seldedex.ma2.notification_ui.view.NautilusNotificationListViewFragment
+import custom.api.result.EyeCityApiEasyMailRegistrationResult
+import custom.api.result.EyeCityApiRegTempResult
+import custom.service.LaunchErrorType
+import custom.service.TopScreenService
+import custom.service.ValidateService
+import custom.util.EyeCityCipher
+import custom.util.EyeCityDataManager
+import custom.view.WebServiceFragment
+import custom.view.timer.fragment.EyeCityLensExchangeTimerFragment
+import custom.view.top.StartedApp.shown
+import custom.view.top.StartedApp.views
+import custom.view.top.StartedApp.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class TopScreenTest {
+
+    @Before
+    fun newProcess() = StartedApp.newProcess()
+
+    private fun top(activity: MainActivity) = activity.shown<EyeCityTopFragment>()!!._binding!!
+
+    private fun cards(activity: MainActivity): List<View> {
+        val list = top(activity).eyeCityTopMemberStatus
+        StartedApp.idle()
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    private fun View.hasCode() = (findViewById<android.widget.ImageView>(R.id.img_member_status_code).drawable as? BitmapDrawable) != null
+
+    @Test
+    fun aNonMemberSeesLoginAndRegisterWithTheNonMemberBannersAndTheToolbarButtonsOpenTheirScreens() {
+        val activity = StartedApp.launch()
+        val top = top(activity)
+        assertEquals(View.VISIBLE, top.eyecityTopNoMemberLayout.visibility)
+        assertEquals(0, top.eyeCityTopMemberStatus.adapter!!.itemCount)
+        // the backend's NM1 / NM2 / NM3 banners
+        waitUntil { top.eyecityTopHeaderBanner.adapter!!.itemCount == 2 }
+        assertEquals(1, top.eyecityTopNoMemberMiddleBanner.adapter!!.itemCount)
+        assertEquals(1, top.eyecityTopFooterBanner.adapter!!.itemCount)
+        assertFalse(top.toolbar.menu.findItem(R.id.btn_top_my_page).isVisible)
+
+        views(top.toolbar).filterIsInstance<ImageButton>().first().performClick()
+        waitUntil { activity.shown<EyeCityLensExchangeTimerFragment>() != null }
+        activity.supportFragmentManager.popBackStackImmediate()
+        waitUntil { activity.shown<EyeCityTopFragment>() != null }
+        top(activity).toolbar.findViewById<View>(R.id.btn_top_notification).performClick()
+        waitUntil { activity.shown<NautilusNotificationListViewFragment>() != null }
+    }
+
+    @Test
+    fun temporaryAndEasyMailRegistrationsShowTheirCardsWithQrCodes() {
+        StartedApp.launch()
+        EyeCityDataManager.saveResult("カリ", "ハナコ", "pw123456",
+            EyeCityApiRegTempResult("1", "", EyeCityCipher.encrypt("8000000001"), "sec1", "30", "2027/01/16"))
+        EyeCityDataManager.saveResult("カンタン", "タロウ", "pw123456",
+            EyeCityApiEasyMailRegistrationResult("1", "", EyeCityCipher.encrypt("7000000001"), "sec2", "30", "2027/01/16"))
+        val activity = StartedApp.launch()
+        val cards = cards(activity)
+        assertEquals(2, cards.size)
+        assertTrue(cards[0].text(R.id.text_member_status_number).contains("7000 0000 01"))
+        assertTrue(cards[1].text(R.id.text_member_status_number).contains("8000 0000 01"))
+        assertTrue(cards[1].text(R.id.text_member_status_name).startsWith("カリ ハナコ"))
+        assertTrue(cards.all { it.hasCode() })
+        // a temporary member sees the TM banners, no coupons and no contents
+        assertEquals(View.GONE, top(activity).eyecityTopMemberLayout.visibility)
+        waitUntil { top(activity).eyecityTopMiddleBanner.adapter!!.itemCount == 1 }
+    }
+
+    @Test
+    fun aStoreMemberConfirmedByCardShowsTheMemberCard() {
+        val first = StartedApp.launch()
+        var done = false
+        ValidateService.execValidateMember(first, null, "1000000002", "サトウ", "ハナコ", "19900520", "0312345678",
+            object : ValidateService.ValidateMemberListener {
+                override fun onNetworkError() {}
+                override fun onSucceeded() { done = true }
+                override fun onFailed(errorMsg: String) {}
+            })
+        waitUntil { done }
+        val activity = StartedApp.launch()
+        val card = cards(activity).single()
+        assertEquals("1000 0000 02", card.text(R.id.text_member_status_number))
+        assertTrue(card.hasCode())
+        // no net login: no reload button
+        assertEquals(View.GONE, card.findViewById<View>(R.id.btn_member_status_reload).visibility)
+    }
+
+    @Test
+    fun aNetMemberSeesCardCouponsContentsAndBadgesReloadsBrightensAndOpensMyPage() {
+        StartedApp.login(StartedApp.launch(), "1000000001", "pass1234")
+        val activity = StartedApp.launch()
+        val top = top(activity)
+        // card type 4: the number and its QR code; the name and points come with a reload (gettopinfo)
+        val card = cards(activity).single()
+        assertEquals("1000 0000 01", card.text(R.id.text_member_status_number))
+        assertTrue(card.hasCode())
+        card.findViewById<View>(R.id.btn_member_status_reload).performClick()
+        waitUntil { cards(activity).single().text(R.id.text_member_status_name).startsWith("山田 太郎") }
+        assertEquals("1,200", cards(activity).single().text(R.id.text_member_status_point))
+        assertTrue(cards(activity).single().findViewById<View>(R.id.btn_member_status_reload).isEnabled)
+        // the backend's usable coupons (all-user, store and private), two a page, and its contents
+        val pager = views(top.couponCarouselView).filterIsInstance<ViewPager2>().single()
+        waitUntil { pager.adapter?.itemCount == 2 }
+        assertEquals(View.VISIBLE, top.couponCarouselView.visibility)
+        waitUntil { top.eyecityTopContents.adapter!!.itemCount == 3 }
+        waitUntil { top.eyecityTopHeaderBanner.adapter!!.itemCount == 2 }
+        assertEquals(1, top.eyecityTopFooterBanner.adapter!!.itemCount)
+        // new coupons and contents: badges on tabs 1 and 2
+        val nav = activity.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.home_navigation)
+        waitUntil { nav.getBadge(nav.menu.getItem(1).itemId)?.isVisible == true }
+        waitUntil { nav.getBadge(nav.menu.getItem(2).itemId)?.isVisible == true }
+
+        // light: full brightness, restored when the screen stops
+        val before = activity.window.attributes.screenBrightness
+        cards(activity).single().findViewById<View>(R.id.btn_member_status_light).performClick()
+        waitUntil { activity.window.attributes.screenBrightness == 1f }
+        StartedApp.controller.pause().stop()
+        waitUntil { activity.window.attributes.screenBrightness == before }
+        StartedApp.controller.start().resume()
+
+        assertTrue(top.toolbar.menu.findItem(R.id.btn_top_my_page).isVisible)
+        top.toolbar.findViewById<View>(R.id.btn_top_my_page).performClick()
+        waitUntil { activity.shown<WebServiceFragment>() != null }
+    }
+
+    @Test
+    fun theRestoreDialogShowsOncePerProcessForAMember() {
+        StartedApp.login(StartedApp.launch(), "1000000001", "pass1234")
+        StartedApp.launch()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertNotNull(dialog)
+        assertTrue(dialog.isShowing)
+        dialog.dismiss()
+        ShadowDialog.reset()
+        StartedApp.launch()
+        assertNull(ShadowDialog.getLatestDialog())
+    }
+
+    @Test
+    fun aLaunchErrorShowsItsLineOnTheTopScreen() {
+        TopScreenService.launchErrorType = LaunchErrorType.API_ERROR_INVALID_USER_PID
+        try {
+            val top = top(StartedApp.launch())
+            assertEquals(View.VISIBLE, top.eyecityTopErrorLayout.visibility)
+            assertEquals(top.root.context.getString(R.string.eyecity_top_api_error_905), top.eyecityTopErrorText.text.toString())
+        } finally {
+            StartedApp.newProcess()
+        }
+    }
+}
