@@ -179,7 +179,11 @@ class EyeCityMenuViewModel(application: Application) : EyeCityBaseViewModel(appl
                         } else {
                             null to null
                         }
-                    }.collect { _resultMenuBannerList.value = it }
+                    }.collect {
+                        _resultMenuBannerList.value = it
+                        // Both sides answered: the list is loaded (the fragment shows it only then).
+                        if (it.first != null) menuBannerStateLoading.postValue(ListLoadState.LOADED)
+                    }
                 }
             } catch (t: Exception) {
                 _resultMenuBannerList = MutableStateFlow(emptyList<MenuBannerForView>() to emptyList())
