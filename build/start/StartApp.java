@@ -2,7 +2,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +34,13 @@ public class StartApp {
     public void start() throws Exception {
         stub.server.StubServer.start(Integer.getInteger("stub.server.port", 18080));
         Application app = ApplicationProvider.getApplicationContext();
+        // Android creates the manifest's content providers at process start; Robolectric only on first query.
+        ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
+            @SuppressWarnings("unchecked")
+            Class<? extends ContentProvider> type = (Class<? extends ContentProvider>) Class.forName(provider.name);
+            Robolectric.setupContentProvider(type, provider.authority);
+        }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         show(launch);
         for (String step : System.getProperty("start", "").trim().split("\\s+")) {
@@ -39,7 +49,10 @@ public class StartApp {
             if (step.equals("back")) {
                 current.onBackPressed();
             } else if (step.startsWith("tap:")) {
-                find(current.getWindow().getDecorView(), step.substring(4)).performClick();
+                View view = find(current.getWindow().getDecorView(), step.substring(4));
+                // a label inside a tab or a list item: the tap lands on the clickable view around it
+                while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+                view.performClick();
             } else if (step.startsWith("type:")) {
                 String[] field = step.substring(5).split("=", 2);
                 ((EditText) find(current.getWindow().getDecorView(), field[0])).setText(field[1]);
@@ -86,7 +99,10 @@ public class StartApp {
 
     private static String name(View view) {
         try {
-            return view.getId() == View.NO_ID ? "-" : view.getResources().getResourceEntryName(view.getId());
+            if (view.getId() == View.NO_ID) return "-";
+            // ids made in code (e.g. the bottom tabs' menu ids) are no resources
+            if ((view.getId() >>> 24) == 0) return "#" + Integer.toHexString(view.getId());
+            return view.getResources().getResourceEntryName(view.getId());
         } catch (RuntimeException e) {
             return "#" + Integer.toHexString(view.getId());
         }

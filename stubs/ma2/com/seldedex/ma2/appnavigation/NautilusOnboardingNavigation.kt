@@ -28,13 +28,20 @@ object NautilusOnboardingNavigation {
     private var currentActivity: WeakReference<Activity>? = null
     /** Set when onboarding was asked for while no activity was resumed; done on the next resume. */
     private var pendingStart = false
+    /** Likewise an update dialog asked for while no activity was resumed. */
+    private var pendingUpdate: NautilusAppUpdateType? = null
 
+    /** A new application (a new process) starts with no activity and nothing pending. */
     internal fun attach(application: Application) {
         this.application = application
+        currentActivity = null
+        pendingStart = false
+        pendingUpdate = null
         application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityResumed(activity: Activity) {
                 currentActivity = WeakReference(activity)
                 if (pendingStart) { pendingStart = false; startOnboarding() }
+                pendingUpdate?.let { pendingUpdate = null; showAppUpdateDialog(it) }
             }
             override fun onActivityPaused(activity: Activity) {
                 if (currentActivity?.get() === activity) currentActivity = null
@@ -65,7 +72,7 @@ object NautilusOnboardingNavigation {
     }
 
     fun showAppUpdateDialog(type: NautilusAppUpdateType) {
-        val activity = currentActivity?.get() ?: return
+        val activity = currentActivity?.get() ?: run { pendingUpdate = type; return }
         (activity as? NautilusOnboardingNavigationListener)?.let { it.showAppUpdateDialog(type); return }
         val builder = AlertDialog.Builder(activity).setTitle("アップデート")
         when (type) {

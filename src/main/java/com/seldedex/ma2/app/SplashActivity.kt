@@ -8,19 +8,22 @@ import com.seldedex.ma2.apputil.LaunchedParams
 /**
  * The launcher, which notification taps and the restart intent also target. It hands the launch
  * parameters to MainActivity: a tapped push's extras as they came, and the URL of a URL-scheme
- * launch (jp.co.caltavio://...) as the scheme parameter.
+ * launch (jp.co.caltavio://...) as the scheme parameter. On a fresh start it waits for
+ * MAApplication's launch version check: onboarding then opens MainActivity from here with these
+ * extras, or the update dialog shows over it. Once the SDK is up it starts MainActivity at once.
  */
 class SplashActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val extras = Bundle(intent.extras ?: Bundle())
-        intent.data?.let { extras.putString(LaunchedParams.EXTRA_URL_SCHEME, it.toString()) }
-        startActivity(
-            Intent(this, MainActivity::class.java)
-                .putExtras(extras)
-                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        )
-        finish()
+        intent.data?.let { intent.putExtra(LaunchedParams.EXTRA_URL_SCHEME, it.toString()) }
+        if ((application as MAApplication).isInitialized().get()) {
+            startActivity(
+                Intent(this, MainActivity::class.java)
+                    .putExtras(intent.extras ?: Bundle())
+                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            )
+            finish()
+        }
     }
 }

@@ -1,0 +1,79 @@
+package com.seldedex.ma2.app
+
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.net.ConnectivityManager
+import android.view.View
+import android.widget.TextView
+import com.seldedex.ma2.R
+import com.seldedex.ma2.core.NautilusBackend
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+
+/** MAApplication's start-up and its launch version check, whose outcome the backend's versions decide. */
+@RunWith(RobolectricTestRunner::class)
+class AppStartTest {
+
+    private val seed = NautilusBackend.section("versions").toString()
+
+    /** The backend keeps its data for the whole run: the next test gets the seed's versions back. */
+    @After
+    fun restoreVersions() {
+        val versions = JSONObject(seed)
+        versions(versions.getString("latest"), versions.getString("required"))
+    }
+
+    private fun versions(latest: String, required: String) {
+        NautilusBackend.section("versions").put("latest", latest).put("required", required)
+    }
+
+    @Test
+    fun noUpdateRunsThroughToOnboarding() {
+        assertFalse(app.isInitialized().get())
+        val main = launch().get()
+        assertTrue(app.isInitialized().get())
+        assertNull(ShadowAlertDialog.getLatestAlertDialog())
+        assertEquals(View.GONE, main.findViewById<View>(R.id.eyecity_top_error_layout).visibility)
+    }
+
+    @Test
+    fun updateAvailableAsksFirstThenGoesOn() {
+        versions(latest = "4.1.0", required = "4.0.0")
+        startSplash()
+        assertNull(shadowOf(app).nextStartedActivity)
+        val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        assertEquals("新しいバージョンのアプリがあります", shadowOf(dialog).message)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        next()
+    }
+
+    @Test
+    fun updateRequiredStopsAtTheDialog() {
+        versions(latest = "5.0.0", required = "5.0.0")
+        startSplash()
+        val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        assertEquals("新しいバージョンのアプリが必要です", shadowOf(dialog).message)
+        assertFalse(shadowOf(dialog).isCancelable)
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun networkFailureGoesOnAndTheTopScreenSaysSo() {
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        val main = launch().get()
+        assertNull(ShadowAlertDialog.getLatestAlertDialog())
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.eyecity_top_error_layout).visibility)
+        assertEquals(app.getString(R.string.eyecity_top_no_internet),
+            main.findViewById<TextView>(R.id.eyecity_top_error_text).text.toString())
+    }
+}

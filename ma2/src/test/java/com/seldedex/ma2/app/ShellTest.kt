@@ -1,0 +1,148 @@
+package com.seldedex.ma2.app
+
+import android.content.Intent
+import android.net.Uri
+import androidx.fragment.app.Fragment
+import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.seldedex.ma2.R
+import com.seldedex.ma2.appnavigation.NautilusNavigation
+import com.seldedex.ma2.content.view.ContentDetailFragment
+import com.seldedex.ma2.content.view.NautilusContentListFragment
+import com.seldedex.ma2.coupon.view.CouponDetailActivity
+import com.seldedex.ma2.coupon.view.NautilusCouponListFragment
+import com.seldedex.ma2.core.NautilusBackend
+import com.seldedex.ma2.notification_ui.view.NautilusNotificationListViewFragment
+import custom.view.WebServiceFragment
+import custom.view.codereader.EyeCityScanFragment
+import custom.view.content.EyeCityCommonContentListFragment
+import custom.view.coupon.EyeCityCommonCouponListFragment
+import custom.view.login.EyeCityCardConfirmFragment
+import custom.view.login.EyeCityLoginFragment
+import custom.view.membership.EyeCityMemberShipCardFragment
+import custom.view.menu.MenuFragment
+import custom.view.menu.license.LicenseRootFragment
+import custom.view.registration.EyeCityEasyRegisterSendMailFragment
+import custom.view.registration.EyeCityNetRegisterConfirmFragment
+import custom.view.registration.EyeCityNetRegisterInputFragment
+import custom.view.registration.EyeCityNetRegisterSendMailFragment
+import custom.view.registration.RegistrationMailFragment
+import custom.view.smartplan.SmartPlanFragment
+import custom.view.timer.fragment.EyeCityLensExchangeTimerFragment
+import custom.view.top.EyeCityTopFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The shell: the start, the bottom tabs, the routes, and launches from a link and from a push. */
+@RunWith(RobolectricTestRunner::class)
+class ShellTest {
+
+    @Before
+    fun server() {
+        stub.server.StubServer.start(Integer.getInteger("stub.server.port", 18080))
+    }
+
+    private fun MainActivity.shown(): Fragment? = supportFragmentManager.findFragmentById(R.id.fragment_container)
+
+    @Test
+    fun startShowsTheTopScreenAboveTheTabs() {
+        val main = launch().get()
+        val host = main.supportFragmentManager.findFragmentById(R.id.home_main_content_view)!!
+        assertTrue(host.childFragmentManager.primaryNavigationFragment is EyeCityTopFragment)
+        val tabs = main.findViewById<BottomNavigationView>(R.id.home_navigation).menu
+        assertEquals(listOf("トップ", "クーポン", "お知らせ", "スマートプラン", "メニュー"), (0 until tabs.size()).map { tabs.getItem(it).title.toString() })
+    }
+
+    @Test
+    fun eachTabOpensItsScreen() {
+        val main = launch().get()
+        val navigation = main.findViewById<BottomNavigationView>(R.id.home_navigation)
+        val screens = listOf(EyeCityCommonCouponListFragment::class.java, EyeCityCommonContentListFragment::class.java,
+            SmartPlanFragment::class.java, MenuFragment::class.java, EyeCityTopFragment::class.java)
+        screens.forEachIndexed { i, screen ->
+            navigation.selectedItemId = navigation.menu.getItem((i + 1) % screens.size).itemId
+            idle()
+            assertEquals(screen, main.shown()?.javaClass)
+        }
+    }
+
+    @Test
+    fun eachRouteOpensItsScreen() {
+        val main = launch().get()
+        val routes = mapOf(
+            // addRoutesFromApp
+            "top" to EyeCityTopFragment::class.java,
+            "hoshitokibin" to SmartPlanFragment::class.java,
+            "menu" to MenuFragment::class.java,
+            "licence" to LicenseRootFragment::class.java,
+            "login:null:DEFAULT:TOP:null" to EyeCityLoginFragment::class.java,
+            "scan" to EyeCityScanFragment::class.java,
+            "card_confirm:1000000001" to EyeCityCardConfirmFragment::class.java,
+            "eyeCityNetRegisterSendMailFragment:TOP:null" to EyeCityNetRegisterSendMailFragment::class.java,
+            "eyeCityEasyRegisterSendMail" to EyeCityEasyRegisterSendMailFragment::class.java,
+            "registrationMailFragment" to RegistrationMailFragment::class.java,
+            "common_coupon" to EyeCityCommonCouponListFragment::class.java,
+            "membership_card" to EyeCityMemberShipCardFragment::class.java,
+            "check:net" to EyeCityNetRegisterConfirmFragment::class.java,
+            "eyeCityNetRegisterInputFragment:1000000001:ア:イ:19900101:0312345678:t" to EyeCityNetRegisterInputFragment::class.java,
+            "webServiceFragment:help:false:false:false:true:1:null:false" to WebServiceFragment::class.java,
+            "eyeCityLensExchangeTimerFragment:0" to EyeCityLensExchangeTimerFragment::class.java,
+            "lenz_exchange:1" to EyeCityLensExchangeTimerFragment::class.java,
+            "content" to EyeCityCommonContentListFragment::class.java,
+            // addRoutesFromNautilus (those of its screens that this app's SDK build holds)
+            "common_coupon:1" to CouponDetailActivity::class.java,
+            "individual_coupon:1" to CouponDetailActivity::class.java,
+            "coupon_store:1" to CouponDetailActivity::class.java,
+            "individual_active_coupon:1" to CouponDetailActivity::class.java,
+            "favorite_coupon" to NautilusCouponListFragment::class.java,
+            "content:1" to ContentDetailFragment::class.java,
+            "private_content:1" to ContentDetailFragment::class.java,
+            "favorite_shop_content:1" to ContentDetailFragment::class.java,
+            "favorite_content" to NautilusContentListFragment::class.java,
+            "pushbox" to NautilusNotificationListViewFragment::class.java,
+            "stamp" to StampCardListWithGpsActivity::class.java,
+            "stamp:1" to StampCardDetailWithGpsActivity::class.java,
+            "oss_licenses" to OssLicensesMenuActivity::class.java,
+            "stamp_rally" to StampRallyListWithGpsActivity::class.java,
+            "stamp_rally:1" to BasicStampRallySpotListViewActivity::class.java,
+            "benefit_app" to NautilusContentListFragment::class.java,
+            "benefit_app:1" to ContentDetailFragment::class.java,
+            "benefit_individual:1" to ContentDetailFragment::class.java,
+            "benefit_store:1" to ContentDetailFragment::class.java,
+        )
+        routes.forEach { (path, screen) ->
+            val before = main.shown()
+            assertTrue(path, NautilusNavigation.navigate(path, R.id.fragment_container))
+            idle()
+            val started = generateSequence { shadowOf(app).nextStartedActivity }.map { it.component?.className }.toList()
+            if (Fragment::class.java.isAssignableFrom(screen)) {
+                assertTrue(path, main.shown() !== before)
+                assertEquals(path, screen, main.shown()?.javaClass)
+            } else {
+                assertEquals(path, listOf(screen.name), started)
+            }
+        }
+    }
+
+    @Test
+    fun aMailLinkOpensTheRegistrationCheck() {
+        val link = "jp.co.caltavio://check/net?mail_token=T0KEN"
+        val main = launch(Intent(Intent.ACTION_VIEW, Uri.parse(link))).get()
+        val check = main.shown() as EyeCityNetRegisterConfirmFragment
+        assertEquals("T0KEN", check.requireArguments().getString("KEY_INTENT_EXTRA_MAIL_TOKEN"))
+    }
+
+    @Test
+    fun aTappedPushOpensItsScreen() {
+        val opened = NautilusBackend.section("notification").getJSONArray("opened").length()
+        val main = launch(app.provideIntent("pushbox", "3", "1", "クーポン配信のお知らせ")).get()
+        idle()
+        assertTrue(main.shown() is NautilusNotificationListViewFragment)
+        assertEquals(opened + 1, NautilusBackend.section("notification").getJSONArray("opened").length())
+    }
+}
