@@ -13,6 +13,7 @@ import com.seldedex.ma2.coupon.view.CouponDetailActivity
 import com.seldedex.ma2.coupon.view.NautilusCouponListFragment
 import com.seldedex.ma2.core.NautilusBackend
 import com.seldedex.ma2.notification_ui.view.NautilusNotificationListViewFragment
+import com.seldedex.ma2.view.in_app_browser.NautilusInAppBrowserActivity
 import custom.view.WebServiceFragment
 import custom.view.codereader.EyeCityScanFragment
 import custom.view.content.EyeCityCommonContentListFragment
@@ -114,6 +115,7 @@ class ShellTest {
             "benefit_app:1" to ContentDetailFragment::class.java,
             "benefit_individual:1" to ContentDetailFragment::class.java,
             "benefit_store:1" to ContentDetailFragment::class.java,
+            "web:faq_eye_city" to NautilusInAppBrowserActivity::class.java,
         )
         routes.forEach { (path, screen) ->
             val before = main.shown()
