@@ -129,6 +129,9 @@ class ShellTest {
                 assertEquals(path, listOf(screen.name), started)
             }
         }
+        // the route `${url}`: an http(s) link opens in a Custom Tab
+        assertTrue(NautilusNavigation.navigate("http://localhost/web/faq", R.id.fragment_container))
+        assertEquals("http://localhost/web/faq", shadowOf(app).nextStartedActivity.dataString)
     }
 
     @Test
