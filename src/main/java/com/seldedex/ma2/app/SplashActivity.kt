@@ -6,29 +6,24 @@ import androidx.appcompat.app.AppCompatActivity
 import com.seldedex.ma2.apputil.LaunchedParams
 
 /**
- * The launcher, which notification taps and the restart intent also target. It carries the launch
+ * The launcher, which notification taps and the restart intent also target. It hands the launch
  * parameters to MainActivity: a tapped push's extras as they came, and the URL of a URL-scheme
- * launch (jp.co.caltavio://...) as the scheme parameter. The first launch of the process waits
- * here until the SDK's onboarding, run after the launch version check, starts MainActivity with
- * this activity's extras; later launches go straight on.
+ * launch (jp.co.caltavio://...) as the scheme parameter. On a fresh start it waits for
+ * MAApplication's launch version check: onboarding then opens MainActivity from here with these
+ * extras, or the update dialog shows over it. Once the SDK is up it starts MainActivity at once.
  */
 class SplashActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         intent.data?.let { intent.putExtra(LaunchedParams.EXTRA_URL_SCHEME, it.toString()) }
-        if (launched) {
+        if ((application as MAApplication).isInitialized().get()) {
             startActivity(
                 Intent(this, MainActivity::class.java)
-                    .putExtras(intent)
+                    .putExtras(intent.extras ?: Bundle())
                     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             )
             finish()
         }
-        launched = true
-    }
-
-    private companion object {
-        var launched = false
     }
 }
