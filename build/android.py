@@ -66,8 +66,10 @@ def unpack(aar, classes_dir):
 libs = []
 for aar in sorted(glob.glob(os.path.join(target, "aar", "*.aar"))):
     libs.append(unpack(aar, os.path.join(target, "classes")))
+main_aars = {os.path.basename(a) for a in glob.glob(os.path.join(target, "aar", "*.aar"))}
 for aar in sorted(glob.glob(os.path.join(target, "aar-test", "*.aar"))):
-    unpack(aar, os.path.join(target, "test-classes"))
+    if os.path.basename(aar) not in main_aars:
+        unpack(aar, os.path.join(target, "test-classes"))
 
 link = ["aapt2", "link", "-I", args.framework_res, "--manifest", os.path.join(base, "src/main/AndroidManifest.xml"),
         "--auto-add-overlay", "--no-version-vectors", "-o", os.path.join(target, "resources.ap_")]
