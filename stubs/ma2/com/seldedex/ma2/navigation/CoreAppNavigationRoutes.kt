@@ -25,8 +25,13 @@ import com.seldedex.ma2.core.NautilusBackend
 import com.seldedex.ma2.coupon.CouponType
 import com.seldedex.ma2.coupon.view.CouponDetailActivity
 import com.seldedex.ma2.coupon.view.NautilusCouponListFragment
+import com.seldedex.ma2.lottery_ui.view.LotteryDetailActivity
+import com.seldedex.ma2.lottery_ui.view.LotteryListActivity
 import com.seldedex.ma2.lottery_ui.view.NautilusLotteryDetailActivityIntentCreator
 import com.seldedex.ma2.notification_ui.view.NautilusNotificationListViewFragment
+import com.seldedex.ma2.shop_ui.view.ShopDetailActivity
+import com.seldedex.ma2.shop_ui.view.ShopListActivity
+import com.seldedex.ma2.shop_ui.view.ShopSearchActivity
 import com.seldedex.ma2.stamp_rally_ui.NautilusStampRallyScreenType
 import com.seldedex.ma2.stamp_rally_ui.NautilusStampRallyUI
 import com.seldedex.ma2.stamp_ui.NautilusStampCardScreenType
@@ -66,8 +71,7 @@ private val contentList = RouteHandler(fragment = { NautilusContentListFragment.
 private fun activity(context: Context, cls: Class<out Activity>?, key: String? = null, value: String? = null): Intent? =
     cls?.let { Intent(context, it).apply { if (key != null) putExtra(key, value?.toIntOrNull() ?: -1) } }
 
-/** A screen that this app's SDK build doesn't include (shops, lotteries): the route opens nothing. */
-private fun none() = RouteHandler()
+private val lotteryList = RouteHandler(intent = { context, _ -> Intent(context, LotteryListActivity::class.java) })
 
 sealed class CoreAppNavigationRoute(val path: String, val handler: NautilusNavigation.Handler) {
     object Url : CoreAppNavigationRoute(CoreAppNavigation.URL.path, RouteHandler(intent = { _, p ->
@@ -87,10 +91,18 @@ sealed class CoreAppNavigationRoute(val path: String, val handler: NautilusNavig
     object FavoriteCouponList : CoreAppNavigationRoute(CoreAppNavigation.FAVORITE_COUPON_LIST.path,
         RouteHandler(fragment = { NautilusCouponListFragment.newInstance(true) }))
 
-    object ShopSearch : CoreAppNavigationRoute(CoreAppNavigation.SHOP_SEARCH.path, none())
-    object ShopDetail : CoreAppNavigationRoute(CoreAppNavigation.SHOP_DETAIL.path, none())
-    object FavoriteShopList : CoreAppNavigationRoute(CoreAppNavigation.FAVORITE_SHOP.path, none())
-    object ShopList : CoreAppNavigationRoute(CoreAppNavigation.SHOP_LIST.path, none())
+    object ShopSearch : CoreAppNavigationRoute(CoreAppNavigation.SHOP_SEARCH.path, RouteHandler(intent = { context, _ ->
+        Intent(context, ShopSearchActivity::class.java)
+    }))
+    object ShopDetail : CoreAppNavigationRoute(CoreAppNavigation.SHOP_DETAIL.path, RouteHandler(intent = { context, p ->
+        p.id("shop_id")?.let { ShopDetailActivity.createIntent(context, it) }
+    }))
+    object FavoriteShopList : CoreAppNavigationRoute(CoreAppNavigation.FAVORITE_SHOP.path, RouteHandler(intent = { context, _ ->
+        ShopListActivity.createIntent(context, favoriteOnly = true)
+    }))
+    object ShopList : CoreAppNavigationRoute(CoreAppNavigation.SHOP_LIST.path, RouteHandler(intent = { context, _ ->
+        ShopListActivity.createIntent(context)
+    }))
 
     object ContentList : CoreAppNavigationRoute(CoreAppNavigation.CONTENT_LIST.path, contentList)
     object CommonContentDetail : CoreAppNavigationRoute(CoreAppNavigation.COMMON_CONTENT_DETAIL.path, contentDetail(ContentType.COMMON))
@@ -106,8 +118,10 @@ sealed class CoreAppNavigationRoute(val path: String, val handler: NautilusNavig
         fragmentClass = { NautilusNotificationListViewFragment::class.java },
     ))
 
-    object LotteryList : CoreAppNavigationRoute(CoreAppNavigation.LOTTERY_LIST.path, none())
-    object LotteryDetail : CoreAppNavigationRoute(CoreAppNavigation.LOTTERY_DETAIL.path, none())
+    object LotteryList : CoreAppNavigationRoute(CoreAppNavigation.LOTTERY_LIST.path, lotteryList)
+    object LotteryDetail : CoreAppNavigationRoute(CoreAppNavigation.LOTTERY_DETAIL.path, RouteHandler(intent = { context, p ->
+        p.id("lottery_id")?.let { LotteryDetailActivity.createIntent(context, it) }
+    }))
 
     object StampList : CoreAppNavigationRoute(CoreAppNavigation.STAMP_LIST.path, RouteHandler(intent = { context, _ ->
         activity(context, NautilusStampCardUI.router.activityFor(NautilusStampCardScreenType.STAMP_CARD_LIST))
@@ -139,7 +153,7 @@ sealed class MA1CompatibleNavigationRoute(path: String, handler: NautilusNavigat
     object CommonContentDetail : MA1CompatibleNavigationRoute("benefit_app:\${content_id}", contentDetail(ContentType.COMMON))
     object PersonalizedContentDetail : MA1CompatibleNavigationRoute("benefit_individual:\${content_id}", contentDetail(ContentType.PRIVATE))
     object ShopContentDetail : MA1CompatibleNavigationRoute("benefit_store:\${content_id}", contentDetail(ContentType.FAVORITE_SHOP))
-    object ScratchList : MA1CompatibleNavigationRoute("scratch", none())
+    object ScratchList : MA1CompatibleNavigationRoute("scratch", lotteryList)
 }
 
 /** Opens content details and lottery details for a host activity that delegates to it. */
