@@ -95,7 +95,7 @@ class ShellTest {
             "eyeCityLensExchangeTimerFragment:0" to EyeCityLensExchangeTimerFragment::class.java,
             "lenz_exchange:1" to EyeCityLensExchangeTimerFragment::class.java,
             "content" to EyeCityCommonContentListFragment::class.java,
-            // addRoutesFromNautilus (those of its screens that this app's SDK build holds)
+            // addRoutesFromNautilus (the shop and lottery routes: ShopLotteryRouteTest)
             "common_coupon:1" to CouponDetailActivity::class.java,
             "individual_coupon:1" to CouponDetailActivity::class.java,
             "coupon_store:1" to CouponDetailActivity::class.java,
