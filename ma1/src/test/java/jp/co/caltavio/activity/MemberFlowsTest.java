@@ -105,6 +105,15 @@ public class MemberFlowsTest {
         return open(EyecityTopActivity.class, next());
     }
 
+    /** A page the app hands to the browser. */
+    static Uri browsed() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null && next[0].getData() != null);
+        assertNotNull("nothing was browsed", next[0]);
+        return next[0].getData();
+    }
+
     /** The next screen of the app that is started. */
     static Intent next() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
@@ -208,7 +217,15 @@ public class MemberFlowsTest {
         tap(top, R.id.eyecity_top_member);
         EyecityLoginActivity login = open(EyecityLoginActivity.class, next());
 
-        type(login, R.id.eyecity_login_card_number, "1000000001");
+        // the card's barcode, read by the scan screen, fills in the number
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        tap(login, R.id.barcode_scan_icon);
+        Intent scan = next();
+        EyecityScanActivity scanner = open(EyecityScanActivity.class, scan);
+        assertNotNull(scanner.findViewById(R.id.preview));
+        shadowOf(login).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("code", "1000000001"));
+        assertEquals("1000000001", text(login, R.id.eyecity_login_card_number));
+
         type(login, R.id.eyecity_login_password, "wrong123");
         tap(login, R.id.eyecity_login_login);
         dialogShows("パスワード");
@@ -292,6 +309,15 @@ public class MemberFlowsTest {
         EyecityMemberCardActivity card = open(EyecityMemberCardActivity.class, next());
         String number = EyecityDataManager.getInstance().getTempCardNumber();
         assertTrue(text(card, R.id.eyecity_member_card_member_number_text_view).replace(" ", "").contains(number));
+
+        // a shop links the registration to a new card; the next visit of the top screen finds it
+        java.net.HttpURLConnection shop = (java.net.HttpURLConnection) new java.net.URL(
+                "http://localhost:18080/eyecity1/_activate?no=" + number).openConnection();
+        shop.setRequestMethod("POST");
+        assertEquals(200, shop.getResponseCode());
+        start(null);
+        waitFor(() -> EyecityDataManager.getInstance().getMemberStatus() == MemberStatus.MEMBER);
+        assertEquals(MemberStatus.MEMBER, EyecityDataManager.getInstance().getMemberStatus());
     }
 
     @Test
@@ -335,5 +361,39 @@ public class MemberFlowsTest {
         okWhenDone();
         open(EyecityTopActivity.class, next());
         assertTrue(EyecityDataManager.getInstance().getToken().length() > 0);
+    }
+
+    @Test
+    public void theMenuOpensThePagesAndTheMembersPageWithItsTokenThenLogsOutAndResetsTheApp() throws Exception {
+        EyecityTopActivity top = start(null);
+        tap(top, R.id.eyecity_top_member);
+        EyecityLoginActivity login = open(EyecityLoginActivity.class, next());
+        type(login, R.id.eyecity_login_card_number, "1000000001");
+        type(login, R.id.eyecity_login_password, "pass1234");
+        tap(login, R.id.eyecity_login_login);
+        top = open(EyecityTopActivity.class, next());
+        tap(top, R.id.eyecity_top_menu);
+        EyecityMenuActivity menu = open(EyecityMenuActivity.class, next());
+
+        tap(menu, R.id.eyecity_menu_faq_button);
+        assertTrue(browsed().toString().contains("faq_eyecity"));
+        tap(menu, R.id.eyecity_menu_my_page_button);
+        Intent page = next();
+        assertEquals(com.lv.imanara.module.basic.WebServiceActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://localhost:18080/eyecity-web/mypage/", page.getStringExtra("url"));
+        assertTrue(page.getBooleanExtra("appendAppToken", false));
+        assertTrue(serverLog.toString().contains("validatetoken.ashx -> ret_cd 1"));
+
+        tap(menu, R.id.eyecity_menu_logout_button);
+        waitFor(() -> EyecityDataManager.getInstance().getToken().isEmpty());
+        assertEquals("", EyecityDataManager.getInstance().getToken());
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.eyecity_menu_login_button).getVisibility());
+
+        tap(menu, R.id.eyecity_menu_app_init_button);
+        yes();
+        okWhenDone();
+        assertEquals(MemberStatus.NOT_MEMBER, EyecityDataManager.getInstance().getMemberStatus());
+        assertTrue(serverLog.toString().contains("notifyinit.ashx -> ret_cd 1"));
+        assertEquals(View.GONE, menu.findViewById(R.id.eyecity_menu_app_init_button).getVisibility());
     }
 }
