@@ -299,6 +299,12 @@ final class MemberApi implements HttpHandler {
         return res("1", "");
     }
 
+    /** The name of the member the token belongs to, or null (the member site's pages). */
+    synchronized String memberName(String token) {
+        Map<String, Object> m = token == null ? null : members.get(tokens.get(token));
+        return m == null ? null : Json.str(m, "kanji_sei") + " " + Json.str(m, "kanji_mei");
+    }
+
     private Map<String, Object> topInfo(String token, boolean ma1) {
         Map<String, Object> m = token == null ? null : members.get(tokens.get(token));
         if (m == null) return res("0", "トークンがありません");

@@ -75,6 +75,9 @@ public final class StubServer {
             http.createContext("/platformapi", new PlatformApi(seed));
             http.createContext("/banner/", new BannerApi(seed));
             http.createContext("/images/", StubServer::image);
+            WebPages pages = new WebPages(member);
+            http.createContext("/redirector", pages);
+            http.createContext("/eyecity-web/", pages);
             http.createContext("/", ex -> send(ex, 404, "text/plain", "no stand-in at " + ex.getRequestURI().getPath()));
             http.setExecutor(Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "stub-server");

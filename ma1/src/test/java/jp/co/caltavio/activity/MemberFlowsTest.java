@@ -376,7 +376,9 @@ public class MemberFlowsTest {
         EyecityMenuActivity menu = open(EyecityMenuActivity.class, next());
 
         tap(menu, R.id.eyecity_menu_faq_button);
-        assertTrue(browsed().toString().contains("faq_eyecity"));
+        java.net.HttpURLConnection faq = (java.net.HttpURLConnection) new java.net.URL(browsed().toString()).openConnection();
+        assertEquals(200, faq.getResponseCode());
+        assertTrue(new String(faq.getInputStream().readAllBytes(), "UTF-8").contains("page faq_eyecity"));
         tap(menu, R.id.eyecity_menu_my_page_button);
         Intent page = next();
         assertEquals(com.lv.imanara.module.basic.WebServiceActivity.class.getName(), page.getComponent().getClassName());
