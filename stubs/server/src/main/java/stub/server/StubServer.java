@@ -1,6 +1,6 @@
 // The local stand-in for the servers that both apps' own code calls over HTTP: the member API
-// (MemberApi), the platform API (PlatformApi), ma2's lens timer API (TimerApi) and ma1's banner JSON
-// (BannerApi). One JDK HTTP server on localhost; data from the seed file, kept in memory until stop.
+// (MemberApi), the platform API (PlatformApi), ma2's lens timer API (TimerApi), ma1's banner JSON
+// (BannerApi) and the calendar events ma1 reads from Google Calendar (CalendarApi). One JDK HTTP server on localhost; data from the seed file, kept in memory until stop.
 package stub.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -49,7 +49,7 @@ public final class StubServer {
 
     public static void main(String[] args) {
         StubServer server = start(configuredPort());
-        log("listening on " + server.baseUrl() + "  (/eyecity/ /eyecity1/ /platformapi /api/ /timer/ /banner/)");
+        log("listening on " + server.baseUrl() + "  (/eyecity/ /eyecity1/ /platformapi /api/ /timer/ /banner/ /calendar/v3/)");
     }
 
     /**
@@ -74,6 +74,7 @@ public final class StubServer {
             http.createContext("/timer/", timer);
             http.createContext("/platformapi", new PlatformApi(seed));
             http.createContext("/banner/", new BannerApi(seed));
+            http.createContext("/calendar/v3/", new CalendarApi(seed));
             http.createContext("/images/", StubServer::image);
             http.createContext("/", ex -> send(ex, 404, "text/plain", "no stand-in at " + ex.getRequestURI().getPath()));
             http.setExecutor(Executors.newCachedThreadPool(r -> {

@@ -1,6 +1,8 @@
 package com.lv.imanara.core.googleapi;
 
+import com.dortalor.R;
 import com.google.gson.Gson;
+import com.lv.imanara.core.base.manager.PreferencesManager;
 import com.lv.imanara.core.googleapi.entity.Events;
 
 import retrofit.ErrorHandler;
@@ -17,12 +19,11 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Google Calendar API (v3 events.list) の呼び出し。Same pattern as MaBaasApiUtil: a request on a
+ * Google Calendar API (v3 events.list) の呼び出し。The base URL is the string resource
+ * google_calendar_api_url (read through PreferencesManager's application context). Same pattern as MaBaasApiUtil: a request on a
  * new thread, the observer called on the main thread, failures through the caller's ErrorHandler.
  */
 public class GoogleCalendarApiUtil {
-
-    private static final String ENDPOINT = "https://www.googleapis.com/calendar/v3";
 
     interface GoogleCalendarApi {
         /** Null query values are left out. */
@@ -53,7 +54,7 @@ public class GoogleCalendarApiUtil {
             return null;
         }
         RestAdapter restAdapter = new RestAdapter.Builder()
-                .setEndpoint(ENDPOINT)
+                .setEndpoint(PreferencesManager.context.getString(R.string.google_calendar_api_url))
                 .setConverter(new GsonConverter(new Gson()))
                 .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setErrorHandler(errorHandler)

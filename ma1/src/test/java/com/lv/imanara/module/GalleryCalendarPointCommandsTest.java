@@ -1,0 +1,348 @@
+package com.lv.imanara.module;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.provider.CalendarContract;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.dortalor.R;
+import com.lv.imanara.core.base.device.LocalStorage;
+import com.lv.imanara.core.base.logic.MAActivity;
+import com.lv.imanara.core.base.manager.LiteralManager;
+import com.lv.imanara.core.base.manager.ModuleSettingManager;
+import com.lv.imanara.core.base.manager.PreferencesManager;
+import com.lv.imanara.core.base.util.CoreUtil;
+import com.lv.imanara.module.basic.OpeningActivity;
+import com.lv.imanara.module.basic.SettingActivity;
+import com.lv.imanara.module.codereader.BarcodeCaptureActivity;
+import com.lv.imanara.module.eventlist.AlertConditionUtil;
+import com.lv.imanara.module.eventlist.AlertSettingActivity;
+import com.lv.imanara.module.eventlist.CalendarActivity;
+import com.lv.imanara.module.eventlist.EventListActivity;
+import com.lv.imanara.module.gallery.GalleryDetailActivity;
+import com.lv.imanara.module.gallery.GalleryListActivity;
+import com.lv.imanara.module.news.NewsActivity;
+import com.lv.imanara.module.point.PointCardActivity;
+import com.lv.imanara.module.pushbox.PushBoxActivity;
+import com.lv.imanara.module.stamp.StampCardActivity;
+import com.lv.imanara.module.coupon.common.CommonCouponActivity;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.function.Supplier;
+
+import jp.co.caltavio.activity.EyecityTopActivity;
+import jp.co.caltavio.common.SecureData;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.server.StubServer;
+
+/**
+ * The gallery's layers, the event list and the garbage calendar's alarms (calendar events from the
+ * stand-in server), point and stamp prize exchanges with the point balance and the contact code,
+ * and push / URL-scheme commands with their direct_launch gates.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GalleryCalendarPointCommandsTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws InterruptedException {
+        for (int i = 0; ; i++) {
+            try {
+                server = StubServer.start(18080);
+                return;
+            } catch (java.io.UncheckedIOException inUse) {
+                if (i == 300) throw inUse;
+                Thread.sleep(1000);
+            }
+        }
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        if (server != null) server.stop();
+    }
+
+    private static SettingActivity host() {
+        SecureData.init(RuntimeEnvironment.getApplication());
+        return Robolectric.buildActivity(SettingActivity.class).setup().get();
+    }
+
+    private static <T extends Activity> T open(Class<T> cls, MAActivity from, String method) throws InterruptedException {
+        CoreUtil.CallFunction(method, new HashMap<>(), from);
+        return open(cls, waitFor(() -> shadowOf(from).getNextStartedActivity()));
+    }
+
+    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        assertNotNull("nothing was started", intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Runs the main looper until the supplier gives something (10 s at most). */
+    private static <T> T waitFor(Supplier<T> what) throws InterruptedException {
+        T got = what.get();
+        for (int i = 0; i < 100 && (got == null || Boolean.FALSE.equals(got)); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            got = what.get();
+        }
+        return got;
+    }
+
+    private static void waitForText(Activity screen, String text) throws InterruptedException {
+        View root = screen.getWindow().getDecorView();
+        waitFor(() -> texts(root).contains(text));
+        assertTrue("\"" + text + "\" not in " + texts(root), texts(root).contains(text));
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    /** The innermost shown view (below root) holding a text view with this text. */
+    private static View rowWith(View root, String text) {
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = rowWith(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return root.getVisibility() == View.VISIBLE && root instanceof ViewGroup && texts(root).contains(text) ? root : null;
+    }
+
+    /** A dialog showing now other than the one given. */
+    private static AlertDialog dialogAfter(Dialog before) throws InterruptedException {
+        return (AlertDialog) waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d instanceof AlertDialog && d != before && d.isShowing() ? d : null;
+        });
+    }
+
+    private static String message(AlertDialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private static String literal(String key) {
+        return LiteralManager.getInstance().getStr(key);
+    }
+
+    private static void setting(String from, String to) throws Exception {
+        String setting = LocalStorage.read(RuntimeEnvironment.getApplication(), "ModuleSetting.xml");
+        assertTrue(setting.contains(from));
+        LocalStorage.write(RuntimeEnvironment.getApplication(), "ModuleSetting.xml", setting.replace(from, to));
+        ModuleSettingManager.getInstance().init(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void galleryGoesThroughItsLayersToTheItemsDetail() throws Exception {
+        GalleryListActivity l1 = open(GalleryListActivity.class, host(), "transMenu");
+        waitForText(l1, "ケア用品");
+        rowWith(l1.findViewById(R.id.recycler), "コンタクトレンズ").findViewById(R.id.list_layout).performClick();
+
+        GalleryListActivity l2 = open(GalleryListActivity.class, shadowOf(l1).getNextStartedActivity());
+        waitForText(l2, "2週間使い捨て");
+        rowWith(l2.findViewById(R.id.recycler), "1日使い捨て").findViewById(R.id.list_layout).performClick();
+
+        GalleryListActivity l3 = open(GalleryListActivity.class, shadowOf(l2).getNextStartedActivity());
+        waitForText(l3, "スタブワンデー");
+        rowWith(l3.findViewById(R.id.recycler), "スタブワンデー乱視用").findViewById(R.id.list_layout).performClick();
+
+        // the last layer holds one item: its detail opens at once
+        GalleryListActivity l4 = open(GalleryListActivity.class, shadowOf(l3).getNextStartedActivity());
+        Intent detail = waitFor(() -> shadowOf(l4).getNextStartedActivity());
+        waitForText(open(GalleryDetailActivity.class, detail), "スタブワンデー乱視用 30枚");
+    }
+
+    @Test
+    public void eventListShowsTheCalendarsEventsAndAddsOneToTheUsersCalendar() throws Exception {
+        EventListActivity events = open(EventListActivity.class, host(), "transEventList");
+        waitForText(events, "眼鏡フェア");
+        waitForText(events, "コンタクトレンズ相談会");
+
+        rowWith(events.findViewById(R.id.recycler), "眼鏡フェア").findViewById(R.id.add_calendar_button).performClick();
+        Intent add = shadowOf(events).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSERT, add.getAction());
+        assertEquals("眼鏡フェア", add.getStringExtra(CalendarContract.Events.TITLE));
+        assertEquals("東京都新宿区新宿3-1-1", add.getStringExtra(CalendarContract.Events.EVENT_LOCATION));
+    }
+
+    /** A course and a kind chosen, the day's alert switched on: the alarm for today's collection is set and notifies. */
+    @Test
+    public void garbageCalendarAlertSchedulesTodaysCollectionAndNotifiesIt() throws Exception {
+        CalendarActivity calendar = open(CalendarActivity.class, host(), "transCalendar");
+        Toolbar toolbar = calendar.findViewById(R.id.tool_bar);
+        toolbar.getMenu().performIdentifierAction(1, 0);
+        AlertDialog courses = dialogAfter(null);
+        courses.getListView().performItemClick(null, 0, 0);
+        assertEquals("garbage-east", PreferencesManager.getSelectedCalendarId());
+        AlertConditionUtil.updateAlertEventIds("一般", true);
+
+        toolbar.getMenu().performIdentifierAction(2, 0);
+        AlertSettingActivity settings = open(AlertSettingActivity.class, shadowOf(calendar).getNextStartedActivity());
+        settings.findViewById(R.id.today_alert_enable_layout).performClick();
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+        PendingIntent today = waitFor(() -> {
+            for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
+                if (a.operation != null && shadowOf(a.operation).getSavedIntent().getIntExtra("ALARM_TYPE", -1) == 1) {
+                    return a.operation;
+                }
+            }
+            return null;
+        });
+        assertNotNull("no alarm for today's collection", today);
+        today.send();
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = waitFor(() -> shadowOf(nm).getNotification(22222));
+        assertNotNull("no notification", shown);
+        assertTrue(shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString().contains("一般"));
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(OpeningActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals("calendar", tap.getBundleExtra("this_is_FCM_key").getString("cmd_trans"));
+    }
+
+    @Test
+    public void pointPrizeIsExchangedForItsPointsShownInTheHistoryAndTheContactCodeIsShown() throws Exception {
+        PointCardActivity card = open(PointCardActivity.class, host(), "transPointCard");
+        waitForText(card, "1500pt");
+        ViewPager pager = card.findViewById(R.id.container);
+        pager.setCurrentItem(1);
+        waitForText(card, "1,000円お買い物券");
+        rowWith(pager, "1,000円お買い物券").findViewById(R.id.prize_exchange_button).performClick();
+        AlertDialog confirm = dialogAfter(null);
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        AlertDialog done = dialogAfter(confirm);
+        assertTrue(message(done), message(done).startsWith(literal("prize_exchange_completed")));
+        pager.setCurrentItem(0);
+        waitForText(card, "500pt");
+
+        Toolbar toolbar = card.findViewById(R.id.tool_bar);
+        toolbar.getMenu().performIdentifierAction(R.id.action_settings, 0);
+        AlertDialog contact = dialogAfter(done);
+        assertTrue(message(contact), message(contact).matches("\\d{10}"));
+    }
+
+    @Test
+    public void fullStampCardIsExchangedForItsPrizeCoupon() throws Exception {
+        StampCardActivity card = open(StampCardActivity.class, host(), "transStampCard");
+        waitForText(card, "5個たまると景品と交換できます");
+        // five visits (check-ins of this install)
+        for (int i = 0; i < 5; i++) post("act=check_in&a_check_point_id=CP1&a_install_id=" + PreferencesManager.getInstallId());
+
+        StampCardActivity full = open(StampCardActivity.class, card, "transStampCard");
+        waitForText(full, literal("exchange_prize_button"));
+        rowWith(full.getWindow().getDecorView(), "レンズケース").findViewById(R.id.prize_exchange_button).performClick();
+        AlertDialog confirm = dialogAfter(null);
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        AlertDialog done = dialogAfter(confirm);
+        assertEquals(literal("prize_exchange_completed"), message(done));
+        done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent coupons = waitFor(() -> shadowOf(full).getNextStartedActivity());
+        assertEquals(CommonCouponActivity.class.getName(), coupons.getComponent().getClassName());
+        assertNotNull(coupons.getStringExtra("common_coupon_id"));
+    }
+
+    private static void post(String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/platformapi").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        c.getInputStream().close();
+    }
+
+    /** The app started by a URL or a push: the first tab, then the command's screen when its direct_launch flag is on. */
+    private static Intent startedBy(Intent launch) throws Exception {
+        Robolectric.buildActivity(OpeningActivity.class, launch).setup();
+        Intent top = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        open(EyecityTopActivity.class, top);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // the first tab asks for the location first (CurrentLocationSender)
+        while (next != null && next.getComponent() == null && next.getAction().endsWith("REQUEST_PERMISSIONS")) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    private static Intent url(String url) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(url), RuntimeEnvironment.getApplication(), OpeningActivity.class);
+    }
+
+    @Test
+    public void urlSchemeAndPushCommandsOpenTheirScreenOnlyWhenDirectLaunchAllowsIt() throws Exception {
+        Intent news = startedBy(url("jp.co.caltavio://news"));
+        assertEquals(NewsActivity.class.getName(), news.getComponent().getClassName());
+
+        assertNull(startedBy(url("jp.co.caltavio://gallery")));
+        setting("<enable_gallery>false</enable_gallery>", "<enable_gallery>true</enable_gallery>");
+        Intent gallery = startedBy(url("jp.co.caltavio://gallery"));
+        assertEquals(GalleryListActivity.class.getName(), gallery.getComponent().getClassName());
+
+        Bundle push = new Bundle();
+        push.putString("push_id", "9001");
+        push.putString("push_id_type", "1");
+        push.putString("message", "プッシュボックスを見てください");
+        push.putString("cmd_trans", "pushbox");
+        Intent pushbox = startedBy(new Intent(RuntimeEnvironment.getApplication(), OpeningActivity.class).putExtra("this_is_FCM_key", push));
+        assertEquals(PushBoxActivity.class.getName(), pushbox.getComponent().getClassName());
+    }
+}
