@@ -36,7 +36,10 @@ import com.lv.imanara.core.base.manager.ModuleSettingManager;
 import com.lv.imanara.core.base.manager.PreferencesManager;
 import com.lv.imanara.core.base.util.CoreUtil;
 import com.lv.imanara.module.basic.OpeningActivity;
+import com.lv.imanara.module.basic.LicensesActivity;
 import com.lv.imanara.module.basic.SettingActivity;
+import com.lv.imanara.module.member.MemberAttributeEditorActivity;
+import com.lv.imanara.module.member.MembershipCardActivity;
 import com.lv.imanara.module.codereader.BarcodeCaptureActivity;
 import com.lv.imanara.module.eventlist.AlertConditionUtil;
 import com.lv.imanara.module.eventlist.AlertSettingActivity;
@@ -80,8 +83,9 @@ import stub.server.StubServer;
 
 /**
  * The gallery's layers, the event list and the garbage calendar's alarms (calendar events from the
- * stand-in server), point and stamp prize exchanges with the point balance and the contact code,
- * and push / URL-scheme commands with their direct_launch gates.
+ * stand-in server), point and stamp prize exchanges with the point history and the contact code,
+ * the membership card and settings pages' links, and push / URL-scheme commands with their
+ * direct_launch gates.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryCalendarPointCommandsTest {
@@ -270,6 +274,7 @@ public class GalleryCalendarPointCommandsTest {
         assertTrue(message(done), message(done).startsWith(literal("prize_exchange_completed")));
         pager.setCurrentItem(0);
         waitForText(card, "500pt");
+        waitForText(card, "-1000" + literal("point_unit"));
 
         Toolbar toolbar = card.findViewById(R.id.tool_bar);
         toolbar.getMenu().performIdentifierAction(R.id.action_settings, 0);
@@ -296,6 +301,46 @@ public class GalleryCalendarPointCommandsTest {
         Intent coupons = waitFor(() -> shadowOf(full).getNextStartedActivity());
         assertEquals(CommonCouponActivity.class.getName(), coupons.getComponent().getClassName());
         assertNotNull(coupons.getStringExtra("common_coupon_id"));
+    }
+
+    /** A link of the screen's local page, as the page's WebView hands it over. */
+    private static void tapLink(Activity screen, String method) throws InterruptedException {
+        android.webkit.WebView webView = screen.findViewById(R.id.topWebView);
+        Thread.sleep(300); // the dispatcher takes one link per 200 ms (a timer of its own)
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView,
+                "file:///android_asset/html/?logic=Logic&method=" + method);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Cards that need the member's attributes guide to the editor first; then the page's link shows the contact code. */
+    @Test
+    public void membershipCardGuidesToTheAttributesThenShowsThePageWithTheContactCode() throws Exception {
+        setting("<needs_user_info_registered>false</needs_user_info_registered>", "<needs_user_info_registered>true</needs_user_info_registered>");
+        SettingActivity host = host();
+        CoreUtil.CallFunction("transMembershipCard", new HashMap<>(), host);
+        org.robolectric.android.controller.ActivityController<MembershipCardActivity> controller =
+                Robolectric.buildActivity(MembershipCardActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        MembershipCardActivity card = controller.get();
+        assertEquals(View.VISIBLE, card.findViewById(R.id.need_register_view).getVisibility());
+        card.findViewById(R.id.no_detail_btn).performClick();
+        Intent editor = waitFor(() -> shadowOf(card).getNextStartedActivity());
+        assertEquals(MemberAttributeEditorActivity.class.getName(), editor.getComponent().getClassName());
+
+        PreferencesManager.setRegisterAttribute(true); // what the editor stores once sent (ScreensTest)
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, card.findViewById(R.id.topWebView).getVisibility());
+        tapLink(card, "showContactCode");
+        AlertDialog contact = dialogAfter(null);
+        assertTrue(message(contact), message(contact).matches("\\d{10}"));
+    }
+
+    @Test
+    public void settingsPageLinksOpenThePushSettingAndTheLicences() throws Exception {
+        SettingActivity settings = open(SettingActivity.class, host(), "transSetting");
+        tapLink(settings, "showPushSettingDialog");
+        assertNotNull(dialogAfter(null));
+        tapLink(settings, "showLegalNotices");
+        assertEquals(LicensesActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static void post(String form) throws Exception {
