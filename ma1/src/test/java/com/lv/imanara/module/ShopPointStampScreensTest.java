@@ -5,12 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -22,17 +25,22 @@ import com.dortalor.R;
 import com.lv.imanara.core.base.logic.MAActivity;
 import com.lv.imanara.core.base.manager.ShopSearchConditionUtil;
 import com.lv.imanara.core.base.util.CoreUtil;
+import com.lv.imanara.core.model.actor.User;
 import com.lv.imanara.core.module.data.ShopSearchCondition;
 import com.lv.imanara.module.basic.SettingActivity;
+import com.lv.imanara.module.coupon.shop.FavoriteShopListActivity;
 import com.lv.imanara.module.coupon.shop.MyCouponActivity;
+import com.lv.imanara.module.coupon.shop.ShopCouponHtmlActivity;
 import com.lv.imanara.module.coupon.shop.ShopDetailHtmlActivity;
 import com.lv.imanara.module.coupon.shop.ShopListActivity;
 import com.lv.imanara.module.coupon.shop.ShopSearchPrefectureInputActivity;
+import com.lv.imanara.module.gallery.GalleryDetailActivity;
 import com.lv.imanara.module.gallery.GalleryListActivity;
 import com.lv.imanara.module.news.NewsActivity;
+import com.lv.imanara.module.news.NewsDetailActivity;
 import com.lv.imanara.module.point.PointCardActivity;
 import com.lv.imanara.module.pushbox.PushBoxActivity;
-import com.lv.imanara.module.stamp.ExplicitCheckInExecutor;
+import com.lv.imanara.module.codereader.BarcodeCaptureActivity;
 import com.lv.imanara.module.stamp.StampCardActivity;
 import com.lv.imanara.module.stamp.StampRallyActivity;
 
@@ -51,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.StubServer;
@@ -104,6 +113,17 @@ public class ShopPointStampScreensTest {
         assertNotNull("nothing was started", intent);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The screen of the given class that was started for a result (skipping earlier ones, like permission requests). */
+    private static ShadowActivity.IntentForResult startedForResult(Activity from, Class<?> cls) {
+        ShadowActivity.IntentForResult started;
+        do {
+            started = shadowOf(from).getNextStartedActivityForResult();
+        } while (started != null && (started.intent.getComponent() == null
+                || !cls.getName().equals(started.intent.getComponent().getClassName())));
+        assertNotNull(cls.getSimpleName() + " was not started", started);
+        return started;
     }
 
     /** Runs the main looper until the supplier gives something (10 s at most). */
@@ -170,13 +190,18 @@ public class ShopPointStampScreensTest {
         waitForText(open(StampCardActivity.class, host(), "transStampCard"), "5個たまると景品と交換できます");
     }
 
-    /** A check point's QR code (what the code reader's result 30000 hands over) checks in; the result lists the rally. */
+    /** The rally's check-in button reads a QR code; a check point's code checks in and the result lists the rally. */
     @Test
     public void qrCheckInOnTheStampRallyListsTheRally() throws Exception {
         StampRallyActivity rally = open(StampRallyActivity.class, host(), "transStampRally");
         waitForText(rally, "2099");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        rally.findViewById(R.id.square_check_in_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
-        new ExplicitCheckInExecutor(rally).startCheckInWithQRCode("CP2");
+        ShadowActivity.IntentForResult reader = startedForResult(rally, BarcodeCaptureActivity.class);
+        assertEquals(30000, reader.requestCode);
+        shadowOf(rally).receiveResult(reader.intent, Activity.RESULT_OK, new Intent().putExtra("CODE_READER_RESULT", "CP2"));
         ListAdapter results = waitFor(() -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
             return dialog instanceof AlertDialog && dialog.isShowing() ? ((AlertDialog) dialog).getListView().getAdapter() : null;
@@ -238,5 +263,74 @@ public class ShopPointStampScreensTest {
         ViewPager pager = coupons.findViewById(R.id.container);
         assertEquals(1, pager.getAdapter().getCount());
         assertEquals("共通クーポン", pager.getAdapter().getPageTitle(0));
+    }
+
+    @Test
+    public void favouriteShopsShowTheStoredShopAsTheServerHasIt() throws Exception {
+        SettingActivity host = host();
+        User.getInstance().addFavorite(host, "S001");
+        try {
+            waitForText(open(FavoriteShopListActivity.class, host, "transFavorite"), "スタブ眼鏡 新宿店");
+        } finally {
+            // the database helper outlives this test's application
+            User.getInstance().deleteFavorite(host, "S001");
+        }
+    }
+
+    /** "Get the coupon" on the shop page downloads it and opens the coupon page with the shop and its code. */
+    @Test
+    public void gettingTheShopsCouponOpensTheCouponPage() throws Exception {
+        HashMap<String, String> param = new HashMap<>();
+        param.put("PARAM_KEY_SHOP_ID", "S001");
+        ShopDetailHtmlActivity detail = open(ShopDetailHtmlActivity.class, host(), "transShopDetail", param);
+        CoreUtil.CallFunction("getCoupon", new HashMap<>(), detail);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog done = waitFor(() -> ShadowDialog.getLatestDialog() != confirm ? (AlertDialog) ShadowDialog.getLatestDialog() : null);
+        done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ShadowActivity.IntentForResult started = startedForResult(detail, ShopCouponHtmlActivity.class);
+        ShopCouponHtmlActivity coupon = open(ShopCouponHtmlActivity.class, started.intent);
+        assertEquals(2, started.intent.getIntExtra("RESPONSE", 0));
+        WebView webView = coupon.findViewById(R.id.topWebView);
+        assertTrue(shadowOf(webView).getLastLoadDataWithBaseURL().data.contains("<h1>クーポン</h1>"));
+        coupon.onJsReady();
+        shadowOf(Looper.getMainLooper()).idle();
+        String sent = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(sent, sent.contains("スタブ眼鏡 新宿店") && sent.contains("\"cipher_code\":\""));
+    }
+
+    /** The row of the list whose texts hold the given one. */
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError("\"" + text + "\" not in " + texts(list));
+    }
+
+    @Test
+    public void tappingANewsItemOpensItsPage() throws Exception {
+        NewsActivity news = open(NewsActivity.class, host(), "transNews");
+        waitForText(news, "アプリをリニューアルしました");
+        row(news.findViewById(R.id.recycler), "アプリをリニューアルしました").findViewById(R.id.appinfo_layout).performClick();
+
+        NewsDetailActivity detail = open(NewsDetailActivity.class, shadowOf(news).getNextStartedActivity());
+        WebView webView = detail.findViewById(R.id.topWebView);
+        assertTrue(shadowOf(webView).getLastLoadDataWithBaseURL().data.contains("<h1>アプリをリニューアルしました</h1>"));
+    }
+
+    /** A tap opens the menu's next layer; each lower layer holds one item, so that screen goes on to the item. */
+    @Test
+    public void tappingAMenuOpensItsItem() throws Exception {
+        GalleryListActivity menu = open(GalleryListActivity.class, host(), "transMenu");
+        waitForText(menu, "コンタクトレンズ");
+        row(menu.findViewById(R.id.recycler), "コンタクトレンズ").findViewById(R.id.list_layout).performClick();
+
+        GalleryListActivity layers = open(GalleryListActivity.class, shadowOf(menu).getNextStartedActivity());
+        GalleryDetailActivity item = open(GalleryDetailActivity.class, waitFor(() -> shadowOf(layers).getNextStartedActivity()));
+        waitForText(item, "スタブワンデー 30枚");
+        waitForText(item, "2,980円");
     }
 }
