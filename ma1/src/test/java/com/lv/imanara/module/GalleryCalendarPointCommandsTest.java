@@ -194,21 +194,21 @@ public class GalleryCalendarPointCommandsTest {
     @Test
     public void galleryGoesThroughItsLayersToTheItemsDetail() throws Exception {
         GalleryListActivity l1 = open(GalleryListActivity.class, host(), "transMenu");
-        waitForText(l1, "ケア用品");
-        rowWith(l1.findViewById(R.id.recycler), "コンタクトレンズ").findViewById(R.id.list_layout).performClick();
+        waitForText(l1, "メガネ");
+        rowWith(l1.findViewById(R.id.recycler), "メガネ").findViewById(R.id.list_layout).performClick();
 
         GalleryListActivity l2 = open(GalleryListActivity.class, shadowOf(l1).getNextStartedActivity());
-        waitForText(l2, "2週間使い捨て");
-        rowWith(l2.findViewById(R.id.recycler), "1日使い捨て").findViewById(R.id.list_layout).performClick();
+        waitForText(l2, "サングラス");
+        rowWith(l2.findViewById(R.id.recycler), "フレーム").findViewById(R.id.list_layout).performClick();
 
         GalleryListActivity l3 = open(GalleryListActivity.class, shadowOf(l2).getNextStartedActivity());
-        waitForText(l3, "スタブワンデー");
-        rowWith(l3.findViewById(R.id.recycler), "スタブワンデー乱視用").findViewById(R.id.list_layout).performClick();
+        waitForText(l3, "メタルフレーム");
+        rowWith(l3.findViewById(R.id.recycler), "セルフレーム").findViewById(R.id.list_layout).performClick();
 
         // the last layer holds one item: its detail opens at once
         GalleryListActivity l4 = open(GalleryListActivity.class, shadowOf(l3).getNextStartedActivity());
         Intent detail = waitFor(() -> shadowOf(l4).getNextStartedActivity());
-        waitForText(open(GalleryDetailActivity.class, detail), "スタブワンデー乱視用 30枚");
+        waitForText(open(GalleryDetailActivity.class, detail), "スタブセル 太縁");
     }
 
     @Test
