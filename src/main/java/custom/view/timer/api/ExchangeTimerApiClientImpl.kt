@@ -1,6 +1,8 @@
 package custom.view.timer.api
 
+import com.seldedex.ma2.R
 import com.seldedex.ma2.core.DevelopmentEnvironment
+import com.seldedex.ma2.core.NautilusApp
 import com.seldedex.ma2.core.NautilusAppInfo
 import com.seldedex.ma2.util.network.NetworkUtil
 import com.squareup.moshi.Moshi
@@ -32,10 +34,11 @@ class ExchangeTimerApiClientImpl(
          */
         private const val API_VERSION = "1"
         /**
-         * Retrofit requires the base URL to end with "/".
+         * Retrofit requires the base URL to end with "/". Both hosts are the setting
+         * R.string.timer_api_url (the local stand-in server).
          */
-        private const val API_BASE_URL_PRODUCTION = "https://timer-api.example/"
-        private const val API_BASE_URL_IM5 = "https://timer-api-dev.example//"
+        private val API_BASE_URL_PRODUCTION get() = NautilusApp.context.getString(R.string.timer_api_url)
+        private val API_BASE_URL_IM5 get() = API_BASE_URL_PRODUCTION
     }
 
     private val baseUrl
