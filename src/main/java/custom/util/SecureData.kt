@@ -13,7 +13,6 @@ import java.security.KeyPair
 import java.security.KeyPairGenerator
 import java.security.KeyStore
 import java.security.PrivateKey
-import java.security.Security
 import java.security.spec.AlgorithmParameterSpec
 import javax.crypto.Cipher
 import javax.crypto.CipherInputStream
@@ -46,8 +45,6 @@ object SecureData {
      * @return 保存に成功した場合true
      */
     fun setString(key: String?, value: String?): Boolean {
-        // Without an AndroidKeyStore (a JVM test run) the value is kept as it is, as ma1's SecureData does.
-        if (Security.getProvider("AndroidKeyStore") == null) return SharedPreferencesUtil.setString(key, value ?: "").let { true }
         try {
             val keyStore = KeyStore.getInstance("AndroidKeyStore")
             keyStore.load(null)
@@ -83,7 +80,6 @@ object SecureData {
      * @return 値
      */
     fun getString(key: String?): String {
-        if (Security.getProvider("AndroidKeyStore") == null) return SharedPreferencesUtil.getString(key, null) ?: ""
         try {
             // A missing value makes value!! throw, which is caught below, so a missing entry and a
             // stored empty string both return "".

@@ -30,6 +30,7 @@ class SmartPlanJobTest {
 
     @Before
     fun setUp() {
+        AndroidKeyStoreStandIn.install()
         stub.server.StubServer.start(stub.server.StubServer.configuredPort())
     }
 

@@ -47,6 +47,7 @@ class LensTimerJobTest {
 
     @Before
     fun setUp() {
+        AndroidKeyStoreStandIn.install()
         stub.server.StubServer.start(stub.server.StubServer.configuredPort())
     }
 

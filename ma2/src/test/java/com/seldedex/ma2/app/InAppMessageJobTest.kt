@@ -26,6 +26,7 @@ class InAppMessageJobTest {
 
     @Before
     fun setUp() {
+        AndroidKeyStoreStandIn.install()
         stub.server.StubServer.start(stub.server.StubServer.configuredPort())
     }
 
