@@ -30,6 +30,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         stub.server.StubServer.start(Integer.getInteger("stub.server.port", 18080));
+        AndroidKeyStoreStandIn.install();
         Application app = ApplicationProvider.getApplicationContext();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         show(launch);

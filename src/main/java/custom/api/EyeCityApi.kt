@@ -181,7 +181,7 @@ interface EyeCityApi {
                 @Field("pref") pref: String,
                 @Field("city") city: String,
                 @Field("addr1") addr1: String,
-                @Field("addr2") addr2: String,
+                @Field("addr2") addr2: String?,
                 @Field("tel_no") telNo: String,
                 @Field("password") password: String,
                 @Field("mailmag") mailMagazine: String,

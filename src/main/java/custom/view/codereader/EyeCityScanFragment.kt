@@ -66,7 +66,7 @@ class EyeCityScanFragment : Fragment() {
 
         // Gmsバーコード反応検出処理
         mGraphicOverlay =
-            requireActivity().findViewById<GraphicOverlay<BarcodeGraphic>>(R.id.graphicOverlay)
+            view.findViewById<GraphicOverlay<BarcodeGraphic>>(R.id.graphicOverlay)
                 ?.also { graphicOverlay ->
                     val barcodeDetector = BarcodeDetector.Builder(requireActivity().applicationContext)
                         .setBarcodeFormats(128)

@@ -151,6 +151,7 @@ final class MemberApi implements HttpHandler {
         for (String k : new String[]{"email", "kanji_sei", "kanji_mei", "kana_sei", "kana_mei", "birth_date", "post_no",
                 "pref", "city", "addr1", "addr2", "tel_no", "password"}) {
             String v = dec(f, k);
+            if (v == null && k.equals("addr2")) v = ""; // the app leaves out an empty building line
             if (v == null) return res("-1", "入力内容が正しくありません");
             r.put(k, v);
         }

@@ -1,0 +1,108 @@
+package custom.view.login
+
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import com.google.android.material.textfield.TextInputLayout
+import com.seldedex.ma2.R
+import custom.member.MemberJobs
+import custom.member.MemberJobs.go
+import custom.member.MemberJobs.launch
+import custom.member.MemberJobs.view
+import custom.member.MemberJobs.waitFor
+import custom.member.MemberJobs.waitForScreen
+import custom.util.EyeCityCipher
+import custom.util.EyeCityDataManager
+import custom.util.MemberStatus
+import custom.view.WebServiceFragment
+import custom.view.codereader.EyeCityScanFragment
+import custom.view.top.EyeCityTopFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class LoginJobTest {
+
+    private fun fill(login: EyeCityLoginFragment, card: String, password: String) {
+        view<EditText>(login, R.id.edit_login_card_number).setText(card)
+        view<EditText>(login, R.id.edit_login_password).setText(password)
+    }
+
+    @Test
+    fun loginWithAutoLoginGoesToTheTopScreenAsAMember() {
+        val main = launch()
+        go(main, "login:null:DEFAULT:TOP:null")
+        val login = waitForScreen<EyeCityLoginFragment>(main)
+        fill(login, "1000000001", "wrong")
+        view<TextView>(login, R.id.btn_login).performClick()
+        waitFor("the refusal") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().dismiss()
+
+        fill(login, "1000000001", "pass1234")
+        view<CheckBox>(login, R.id.cb_auto_login_switch).isChecked = true
+        view<TextView>(login, R.id.btn_login).performClick()
+        waitForScreen<EyeCityTopFragment>(main)
+        assertEquals(MemberStatus.MEMBER, EyeCityDataManager.getMemberStatus())
+        assertEquals("pass1234", EyeCityDataManager.getLoginPw())
+        assertTrue(EyeCityDataManager.getToken()!!.isNotEmpty())
+        waitFor("the member's name") { EyeCityDataManager.getMemberNameSei() != null }
+    }
+
+    @Test
+    fun loginReturnsToItsSourceOrOpensTheBackUrl() {
+        val main = launch()
+        go(main, "login:null:DEFAULT:SOURCE:null")
+        var login = waitForScreen<EyeCityLoginFragment>(main)
+        fill(login, "1000000001", "pass1234")
+        view<TextView>(login, R.id.btn_login).performClick()
+        waitFor("the source screen") { MemberJobs.screen(main) !is EyeCityLoginFragment }
+        assertTrue(EyeCityDataManager.getLoginPw().isNullOrEmpty())
+
+        val page = EyeCityCipher.encrypt("http://localhost:18080/web/mypage")
+        go(main, "login:null:REQUIRED_WITH_EXPLANATION:WEBHOOK_CLOSE_SOURCE:$page")
+        login = waitForScreen(main)
+        fill(login, "1000000001", "pass1234")
+        view<TextView>(login, R.id.btn_login).performClick()
+        waitForScreen<WebServiceFragment>(main)
+    }
+
+    @Test
+    fun theScannedCardNumberIsHandedBackToTheLoginScreen() {
+        val main = launch()
+        go(main, "login:null:DEFAULT:TOP:null")
+        view<TextInputLayout>(waitForScreen<EyeCityLoginFragment>(main), R.id.login_card_number_container)
+            .findViewById<android.view.View>(com.google.android.material.R.id.text_input_end_icon).performClick()
+        val scan = waitForScreen<EyeCityScanFragment>(main)
+        // the camera gives no frames here: the detector's answer goes through the screen's own hand-back
+        EyeCityScanFragment::class.java.getDeclaredMethod("onComplete", String::class.java)
+            .apply { isAccessible = true }.invoke(scan, "1000000009")
+        val login = waitForScreen<EyeCityLoginFragment>(main)
+        assertEquals("1000000009", view<EditText>(login, R.id.edit_login_card_number).text.toString())
+    }
+
+    @Test
+    fun aStoreMemberConfirmsTheCardAndSeesTheTopScreen() {
+        val main = launch()
+        go(main, "login:null:DEFAULT:TOP:null")
+        val login = waitForScreen<EyeCityLoginFragment>(main)
+        view<EditText>(login, R.id.edit_login_card_number).setText("1000000002")
+        view<TextView>(login, R.id.btn_login_show_card).performClick()
+        val card = waitForScreen<EyeCityCardConfirmFragment>(main)
+        assertEquals("1000000002", view<EditText>(card, R.id.edit_card_confirm_card_number).text.toString())
+        view<EditText>(card, R.id.edit_card_confirm_name_first).setText("サトウ")
+        view<EditText>(card, R.id.edit_card_confirm_name_second).setText("ハナコ")
+        view<EditText>(card, R.id.edit_card_confirm_birth).setText("19900520")
+        view<EditText>(card, R.id.edit_card_confirm_phone_first).setText("03")
+        view<EditText>(card, R.id.edit_card_confirm_phone_second).setText("1234")
+        view<EditText>(card, R.id.edit_card_confirm_phone_third).setText("5678")
+        view<TextView>(card, R.id.btn_card_confirm_show_card).performClick()
+        waitForScreen<EyeCityTopFragment>(main)
+        assertEquals("1000000002", EyeCityDataManager.getCardNumber())
+        assertEquals(MemberStatus.MEMBER, EyeCityDataManager.getMemberStatus())
+    }
+}

@@ -1,0 +1,132 @@
+package custom.view.registration
+
+import android.content.DialogInterface
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import com.seldedex.ma2.R
+import com.seldedex.ma2.app.MainActivity
+import custom.member.MemberJobs.go
+import custom.member.MemberJobs.idle
+import custom.member.MemberJobs.launch
+import custom.member.MemberJobs.mailLink
+import custom.member.MemberJobs.view
+import custom.member.MemberJobs.waitFor
+import custom.member.MemberJobs.waitForScreen
+import custom.util.EyeCityDataManager
+import custom.util.MemberStatus
+import custom.view.top.EyeCityTopFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class RegistrationJobTest {
+
+    /** Fills the mail step's form, sends it and returns the link in the mail the server writes. */
+    private fun sendMail(main: MainActivity, address: String): String {
+        val mail = waitForScreen<androidx.fragment.app.Fragment>(main)
+        view<EditText>(mail, R.id.edit_email).setText(address)
+        view<CheckBox>(mail, R.id.cb_register_member_contract).isChecked = true
+        return mailLink { view<TextView>(mail, R.id.btn_send_confirm_mail).performClick() }
+    }
+
+    private fun text(f: androidx.fragment.app.Fragment, vararg idAndText: Pair<Int, String>) =
+        idAndText.forEach { (id, value) -> view<EditText>(f, id).setText(value) }
+
+    private fun dialogShown(): Boolean = ShadowDialog.getLatestDialog()?.let { it.isShowing && it is AlertDialog } == true
+
+    private fun yes() {
+        idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    }
+
+    @Test
+    fun temporaryMemberFromTheTopScreenThroughTheMailLink() {
+        var main = launch()
+        main.findViewById<android.view.View>(R.id.eyecity_top_no_member).performClick()
+        idle()
+        val link = sendMail(main, "temp@example.com")
+        assertTrue(link, link.startsWith("jp.co.caltavio://check/temp?mail_token="))
+
+        main = launch(link)
+        val input = waitForScreen<RegistrationInfoInputFragment>(main)
+        text(input, R.id.edit_register_zip_code_first to "100", R.id.edit_register_zip_code_second to "0005")
+        view<TextView>(input, R.id.btn_register_zip_code_search).performClick()
+        waitFor("the address") { view<EditText>(input, R.id.edit_register_city).text.toString() == "千代田区" }
+        assertEquals("丸の内", view<EditText>(input, R.id.edit_register_address).text.toString())
+        assertEquals("東京都", view<Spinner>(input, R.id.spinner_register_prefecture).selectedItem)
+
+        text(input, R.id.edit_register_name_first to "山本", R.id.edit_register_name_second to "一",
+            R.id.edit_register_name_kana_first to "ヤマモト", R.id.edit_register_name_kana_second to "ハジメ",
+            R.id.edit_register_birth to "19850401", R.id.edit_register_phone_first to "090",
+            R.id.edit_register_phone_second to "1111", R.id.edit_register_phone_third to "2222",
+            R.id.edit_register_password to "temp1234", R.id.edit_register_password_confirm to "temp1234")
+        view<Spinner>(input, R.id.spinner_register_sex).setSelection(1)
+        view<Spinner>(input, R.id.spinner_register_use_days).setSelection(1)
+        view<Spinner>(input, R.id.spinner_use_start_hour).setSelection(10)
+        view<Spinner>(input, R.id.spinner_use_end_hour).setSelection(18)
+        view<CheckBox>(input, R.id.cb_register_lens_exp_disposable).isChecked = true
+        view<TextView>(input, R.id.btn_register).performClick()
+        yes()
+        waitForScreen<EyeCityTopFragment>(main)
+        assertEquals(MemberStatus.TMP_MEMBER, EyeCityDataManager.getMemberStatus())
+        assertTrue(EyeCityDataManager.getSecurityKey()!!.isNotEmpty())
+    }
+
+    @Test
+    fun easyMailMemberFromItsMailStepThroughTheMailLink() {
+        var main = launch()
+        go(main, "eyeCityEasyRegisterSendMail")
+        val link = sendMail(main, "easy@example.com")
+
+        main = launch(link)
+        val confirm = waitForScreen<EyeCityEasyRegisterConfirmFragment>(main)
+        text(confirm, R.id.edit_register_name_first to "タナカ", R.id.edit_register_name_second to "ユミ",
+            R.id.edit_register_password to "easy1234", R.id.edit_register_password_confirm to "easy1234")
+        view<TextView>(confirm, R.id.btn_register).performClick()
+        yes()
+        waitFor("the completion") { dialogShown() }
+        yes()
+        waitForScreen<EyeCityTopFragment>(main)
+        assertTrue(EyeCityDataManager.getEasyMailId()!!.isNotEmpty())
+        assertEquals("タナカ", EyeCityDataManager.getEasyMailKanaSei())
+    }
+
+    @Test
+    fun netMemberIsToldWhenAlreadyRegisteredAndOtherwiseRegisters() {
+        var main = launch()
+        go(main, "eyeCityNetRegisterSendMailFragment:TOP:null")
+        val link = sendMail(main, "hanako@example.com")
+
+        main = launch(link)
+        val confirm = waitForScreen<EyeCityNetRegisterConfirmFragment>(main)
+        fun member(card: String, sei: String, mei: String, birth: String, a: String, b: String, c: String) {
+            text(confirm, R.id.edit_net_register_card_number to card, R.id.edit_net_register_name_first to sei,
+                R.id.edit_net_register_name_second to mei, R.id.edit_net_register_birth to birth,
+                R.id.edit_net_register_phone_first to a, R.id.edit_net_register_phone_second to b,
+                R.id.edit_net_register_phone_third to c)
+            view<TextView>(confirm, R.id.btn_net_register_show_card).performClick()
+        }
+        member("1000000001", "ヤマダ", "タロウ", "19800115", "090", "1234", "5678")
+        waitFor("already registered") { dialogShown() }
+        ShadowDialog.getLatestDialog().dismiss()
+
+        member("1000000002", "サトウ", "ハナコ", "19900520", "03", "1234", "5678")
+        val input = waitForScreen<EyeCityNetRegisterInputFragment>(main)
+        text(input, R.id.edit_net_register_input_password to "hana1234", R.id.edit_net_register_input_password_confirm to "hana1234")
+        view<CheckBox>(input, R.id.cb_net_register_input_auto_login).isChecked = true
+        view<TextView>(input, R.id.btn_register_net_members).performClick()
+        yes()
+        waitFor("the completion") { dialogShown() }
+        yes()
+        waitFor("the top tab") { main.supportFragmentManager.findFragmentById(R.id.fragment_container) !is EyeCityNetRegisterInputFragment }
+        assertEquals("1000000002", EyeCityDataManager.getCardNumber())
+        assertTrue(EyeCityDataManager.getToken()!!.isNotEmpty())
+    }
+}
