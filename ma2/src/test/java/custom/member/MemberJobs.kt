@@ -25,6 +25,8 @@ object MemberJobs {
         AndroidKeyStoreStandIn.install()
         // the host makes the library's context provider before the app runs (as Android does from the manifest)
         Robolectric.setupContentProvider(com.gun0912.tedpermission.provider.TedPermissionProvider::class.java)
+        // and androidx.startup's, which starts the process lifecycle (the app's foreground hooks)
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider::class.java, "jp.co.caltavio.androidx-startup")
     }
 
     /** Starts the app as the launcher does (with [uri] as a URL-scheme launch) and returns MainActivity. */
@@ -32,9 +34,14 @@ object MemberJobs {
         startServer()
         val splash = Intent(ApplicationProvider.getApplicationContext(), SplashActivity::class.java)
         if (uri != null) splash.setAction(Intent.ACTION_VIEW).data = Uri.parse(uri)
-        Robolectric.buildActivity(SplashActivity::class.java, splash).setup()
-        val main = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
+        val main = splash(splash)
         return Robolectric.buildActivity(MainActivity::class.java, main).setup().get().also { idle() }
+    }
+
+    /** Runs the launcher (it finishes at once) and returns the intent it starts MainActivity with. */
+    fun splash(intent: Intent): Intent {
+        Robolectric.buildActivity(SplashActivity::class.java, intent).setup().pause().stop().destroy()
+        return shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()

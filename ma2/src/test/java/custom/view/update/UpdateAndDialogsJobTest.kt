@@ -1,0 +1,131 @@
+package custom.view.update
+
+import android.app.Application
+import android.content.DialogInterface
+import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
+import android.view.KeyEvent
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.test.core.app.ApplicationProvider
+import com.seldedex.ma2.R
+import com.seldedex.ma2.app.MAApplication
+import com.seldedex.ma2.app.MainActivity
+import com.seldedex.ma2.app.SplashActivity
+import com.seldedex.ma2.core.NautilusBackend
+import com.seldedex.ma2.core.NautilusCryptoException
+import com.seldedex.ma2.core.NautilusIllegalStateException
+import custom.member.MemberJobs
+import custom.member.MemberJobs.go
+import custom.member.MemberJobs.idle
+import custom.member.MemberJobs.view
+import custom.member.MemberJobs.waitFor
+import custom.member.MemberJobs.waitForScreen
+import custom.util.EyeCityDataManager
+import custom.view.login.EyeCityLoginFragment
+import java.util.concurrent.TimeUnit
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.FixMethodOrder
+import org.junit.Test
+import org.junit.runners.MethodSorters
+import org.robolectric.annotation.Config
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+
+// A sandbox of its own (the process lifecycle starts once per sandbox), the foreground check first.
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["custom.view.update"])
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+class UpdateAndDialogsJobTest {
+
+    private val app get() = ApplicationProvider.getApplicationContext<Application>()
+
+    private fun started(): Intent? = shadowOf(app).nextStartedActivity
+
+    private fun latestAlert(): AlertDialog = ShadowDialog.getLatestDialog() as AlertDialog
+
+    private fun launchController(): ActivityController<MainActivity> {
+        MemberJobs.startServer()
+        val main = MemberJobs.splash(Intent(app, SplashActivity::class.java))
+        return Robolectric.buildActivity(MainActivity::class.java, main).setup().also { idle() }
+    }
+
+    /** The user leaves the app and comes back (the process-wide start runs the foreground version check). */
+    private fun backToForeground(main: ActivityController<MainActivity>) {
+        main.pause().stop()
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        main.start().resume()
+        idle()
+    }
+
+    @Test
+    fun aNewerVersionAsksForTheUpdateOnReturningToTheApp() {
+        val main = launchController()
+        val versions = NautilusBackend.section("versions")
+        val (required, latest) = versions.getString("required") to versions.getString("latest")
+        try {
+            versions.put("required", "9.0.0").put("latest", "9.0.0")
+            backToForeground(main)
+            waitFor("the required-update dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+            started()
+            latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            assertEquals("market://details?id=" + app.packageName, started()!!.dataString)
+            assertTrue(latestAlert().isShowing) // an update it must have: the dialog stays
+        } finally {
+            versions.put("required", required).put("latest", latest)
+        }
+    }
+
+    @Test
+    fun theSdksRefusalShowsTheUnavailableAndRestrictedDialogs() {
+        val main = launchController().get()
+        val application = app as MAApplication
+        application.onNautilusInitializeFailed(NautilusCryptoException("no key"))
+        idle()
+        assertEquals(main.getString(R.string.ma2_app_unavailable_error_dialog_message),
+            shadowOf(ShadowDialog.getLatestDialog() as android.app.AlertDialog).message.toString())
+
+        application.onNautilusInitializeFailed(NautilusIllegalStateException("restricted"))
+        idle()
+        val restricted = ShadowDialog.getLatestDialog() as android.app.AlertDialog
+        assertEquals(main.getString(R.string.ma2_app_restricted_error_dialog_title), shadowOf(restricted).title.toString())
+        restricted.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertTrue(main.isFinishing)
+        assertEquals(SplashActivity::class.java.name, started()!!.component!!.className)
+    }
+
+    @Test
+    fun theUpdateGuidanceShowsTheMembersCodeAndOpensTheStore() {
+        val main = MemberJobs.launch()
+        go(main, "login:null:DEFAULT:TOP:null")
+        val login = waitForScreen<EyeCityLoginFragment>(main)
+        view<EditText>(login, R.id.edit_login_card_number).setText("1000000001")
+        view<EditText>(login, R.id.edit_login_password).setText("pass1234")
+        view<TextView>(login, R.id.btn_login).performClick()
+        waitFor("the member's name") { !EyeCityDataManager.getMemberNameSei().isNullOrEmpty() }
+
+        val guidance = Robolectric.buildActivity(UpdateAppGuidanceActivity::class.java).setup().visible().get()
+        idle()
+        assertTrue(guidance.findViewById<TextView>(R.id.text_member_status_name).text.startsWith("山田 太郎"))
+        assertEquals("1000 0000 01", guidance.findViewById<TextView>(R.id.text_member_status_number).text.toString())
+        waitFor("the QR code") { guidance.findViewById<ImageView>(R.id.img_member_status_code).drawable is BitmapDrawable }
+
+        started()
+        guidance.findViewById<View>(R.id.button_update).performClick()
+        assertEquals("market://details?id=jp.co.caltavio", started()!!.dataString)
+        guidance.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        assertFalse(guidance.isFinishing)
+    }
+}

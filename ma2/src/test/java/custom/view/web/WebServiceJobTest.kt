@@ -1,0 +1,109 @@
+package custom.view.web
+
+import android.net.Uri
+import android.view.View
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import android.widget.EditText
+import android.widget.TextView
+import com.seldedex.ma2.R
+import com.seldedex.ma2.app.MainActivity
+import com.seldedex.ma2.apputil.AppSettings
+import custom.member.MemberJobs.find
+import custom.member.MemberJobs.idle
+import custom.member.MemberJobs.launch
+import custom.member.MemberJobs.screen
+import custom.member.MemberJobs.view
+import custom.member.MemberJobs.waitFor
+import custom.member.MemberJobs.waitForScreen
+import custom.util.EyeCityDataManager
+import custom.util.EyeCityUtil
+import custom.view.WebServiceFragment
+import custom.view.login.EyeCityLoginFragment
+import custom.view.registration.EyeCityNetRegisterSendMailFragment
+import java.net.URLDecoder
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowWebView
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [WebServiceJobTest.PostingWebView::class])
+class WebServiceJobTest {
+
+    /** Robolectric's WebView, also recording what the page is POSTed with. */
+    @Implements(WebView::class)
+    class PostingWebView : ShadowWebView() {
+        @Implementation
+        protected fun postUrl(url: String, postData: ByteArray) {
+            posted = url to String(postData)
+        }
+
+        companion object {
+            var posted: Pair<String, String>? = null
+        }
+    }
+
+    private fun webView(main: MainActivity): WebView = find(waitForScreen<WebServiceFragment>(main).requireView(), WebView::class.java)!!
+
+    /** The page asks for [url], as a link tap inside the page does. */
+    private fun follow(main: MainActivity, url: String) {
+        val web = webView(main)
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(url)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        })
+        idle()
+    }
+
+    @Test
+    fun myPageSendsAVisitorToLoginThenPostsTheEncryptedIdsAndBackGoesToTheTop() {
+        val main = launch()
+        PostingWebView.posted = null
+        EyeCityUtil.transEyeCityMyPage(main, "WEB_FROM_NATIVE") // the top screen's My Page button
+        idle()
+        val login = waitForScreen<EyeCityLoginFragment>(main)
+        assertEquals(View.VISIBLE, view<TextView>(login, R.id.text_login_explanation_need_login).visibility)
+        view<EditText>(login, R.id.edit_login_card_number).setText("1000000001")
+        view<EditText>(login, R.id.edit_login_password).setText("pass1234")
+        view<TextView>(login, R.id.btn_login).performClick()
+
+        waitForScreen<WebServiceFragment>(main)
+        waitFor("the POST") { PostingWebView.posted != null }
+        val (url, body) = PostingWebView.posted!!
+        assertEquals(AppSettings.eyeCityUrlMyPage, url)
+        val fields = body.split("&").associate { it.substringBefore("=") to stub.server.Cipher.decrypt(URLDecoder.decode(it.substringAfter("="), "UTF-8")) }
+        assertEquals("1000000001", fields["members_no"])
+        assertEquals(EyeCityDataManager.getToken(), fields["app_token"])
+        assertEquals(com.seldedex.ma2.identify.NautilusIdentify.getCurrentCId(), fields["cid"])
+
+        main.onBackPressedDispatcher.onBackPressed()
+        waitFor("the top screen") { screen(main) !is WebServiceFragment && screen(main) != null }
+    }
+
+    @Test
+    fun pageHooksOpenNetRegistrationAndTheTopTab() {
+        val main = launch()
+        EyeCityUtil.transEyeCityUrlToWebContents(main, main.getString(R.string.eyecity_url_rule), "SOURCE")
+        idle()
+        waitFor("the GET") { webView(main).url == main.getString(R.string.eyecity_url_rule) }
+
+        follow(main, "http://localhost:18080/join_member?BackUrl=abc")
+        waitForScreen<EyeCityNetRegisterSendMailFragment>(main)
+        main.onBackPressedDispatcher.onBackPressed()
+        idle()
+
+        follow(main, "http://localhost:18080/web/top")
+        waitFor("the top tab") { screen(main) !is WebServiceFragment }
+        assertEquals(2, main.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.home_navigation).selectedItemId)
+    }
+}
