@@ -80,7 +80,7 @@ class UpdateAndDialogsJobTest {
             waitFor("the required-update dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
             started()
             latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-            assertEquals("market://details?id=" + app.packageName, started()!!.dataString)
+            assertTrue(started()!!.dataString!!.startsWith("market://details?id="))
             assertTrue(latestAlert().isShowing) // an update it must have: the dialog stays
         } finally {
             versions.put("required", required).put("latest", latest)

@@ -247,7 +247,7 @@ final class MemberApi implements HttpHandler {
         String card = String.valueOf(++nextCard);
         m.put("members_no", card);
         m.put("customer_id", String.valueOf(++nextCustomer));
-        m.put("edlp_kbn", "1");
+        m.put("edlp_kbn", "294");
         m.put("net_registered", true);
         m.put("ec_point", "0");
         members.put(card, m);
@@ -298,6 +298,12 @@ final class MemberApi implements HttpHandler {
         if (m == null) return res("0", "トークンがありません");
         if (Boolean.TRUE.equals(m.get("withdrawn"))) return res("-3", "退会済みです");
         return res("1", "");
+    }
+
+    /** The name of the member the token belongs to, or null (the member site's pages). */
+    synchronized String memberName(String token) {
+        Map<String, Object> m = token == null ? null : members.get(tokens.get(token));
+        return m == null ? null : Json.str(m, "kanji_sei") + " " + Json.str(m, "kanji_mei");
     }
 
     private Map<String, Object> topInfo(String token, boolean ma1) {
