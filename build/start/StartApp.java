@@ -35,6 +35,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         stub.server.StubServer.start(Integer.getInteger("stub.server.port", 18080));
+        AndroidKeyStoreStandIn.install();
         Application app = ApplicationProvider.getApplicationContext();
         // Android creates the manifest's content providers at process start; Robolectric only on first query.
         ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
