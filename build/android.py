@@ -67,7 +67,9 @@ libs = []
 for aar in sorted(glob.glob(os.path.join(target, "aar", "*.aar"))):
     libs.append(unpack(aar, os.path.join(target, "classes")))
 for aar in sorted(glob.glob(os.path.join(target, "aar-test", "*.aar"))):
-    unpack(aar, os.path.join(target, "test-classes"))
+    # copy-test-aars also copies the runtime ones; in test-classes they would hide the stand-ins that replace them
+    if not os.path.exists(os.path.join(target, "aar", os.path.basename(aar))):
+        unpack(aar, os.path.join(target, "test-classes"))
 
 link = ["aapt2", "link", "-I", args.framework_res, "--manifest", os.path.join(base, "src/main/AndroidManifest.xml"),
         "--auto-add-overlay", "--no-version-vectors", "-o", os.path.join(target, "resources.ap_")]

@@ -277,7 +277,7 @@ final class PlatformApi implements HttpHandler {
             if (!pref.isEmpty() && !pref.equals(Json.str(s, "_pref_id"))) continue;
             if (!municipality.isEmpty() && !municipality.equals(Json.str(s, "_municipality_id"))) continue;
             if (!brand.isEmpty() && !brand.equals(Json.str(s, "_brand_id"))) continue;
-            if (!business.isEmpty() && !business.equals(Json.str(s, "_business_id"))) continue;
+            if (!business.isEmpty() && !business.equals("0") && !business.equals(Json.str(s, "_business_id"))) continue;
             if (!name.isEmpty() && !(Json.str(s, "company_name") + Json.str(s, "address")).contains(name)) continue;
             if (range > 0 && lat != 0 && lon != 0
                     && metres(lat, lon, number(Json.str(s, "shop_gps_lat")), number(Json.str(s, "shop_gps_lon"))) > range) continue;

@@ -228,6 +228,7 @@ public class DialogUtil implements IfLiteral {
 
             DialogInterface.OnClickListener cancelClick = (dialog, which) -> dialog.dismiss();
 
+            showOKCancelAndMessageDialog(targetActivity, getStr("dlg_favorite_reg"), okClick, cancelClick);
         }
     }
 
