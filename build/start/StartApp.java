@@ -2,7 +2,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts an app as Android would (the local stand-in server, the Application, then the launcher activity), prints
@@ -31,6 +36,13 @@ public class StartApp {
     public void start() throws Exception {
         stub.server.StubServer.start(Integer.getInteger("stub.server.port", 18080));
         Application app = ApplicationProvider.getApplicationContext();
+        // Android creates the manifest's content providers at process start; Robolectric only on first query.
+        ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
+            @SuppressWarnings("unchecked")
+            Class<? extends ContentProvider> type = (Class<? extends ContentProvider>) Class.forName(provider.name);
+            Robolectric.setupContentProvider(type, provider.authority);
+        }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         show(launch);
         for (String step : System.getProperty("start", "").trim().split("\\s+")) {
@@ -39,13 +51,15 @@ public class StartApp {
             if (step.equals("back")) {
                 current.onBackPressed();
             } else if (step.startsWith("tap:")) {
-                find(current.getWindow().getDecorView(), step.substring(4)).performClick();
+                View view = find(top(), step.substring(4));
+                // a label taps the clickable view that holds it (e.g. a tab)
+                while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+                view.performClick();
             } else if (step.startsWith("type:")) {
                 String[] field = step.substring(5).split("=", 2);
-                ((EditText) find(current.getWindow().getDecorView(), field[0])).setText(field[1]);
+                ((EditText) find(top(), field[0])).setText(field[1]);
             }
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(app).getNextStartedActivity();
+            Intent next = settle(1500);
             if (next != null && next.getComponent() != null) {
                 show(next);
             } else {
@@ -54,12 +68,12 @@ public class StartApp {
         }
     }
 
-    private void show(Intent intent) throws ClassNotFoundException {
+    private void show(Intent intent) throws Exception {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         current = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
+        // a launcher may wait for its server calls before it moves on
+        Intent next = settle(intent.hasCategory(Intent.CATEGORY_LAUNCHER) ? 15000 : 1500);
         if (next != null && next.getComponent() != null) {
             show(next);
         } else {
@@ -67,9 +81,33 @@ public class StartApp {
         }
     }
 
+    /**
+     * Runs the main looper for up to ms, or until a dialog shows (the app's server calls answer meanwhile); the next
+     * started activity, if any.
+     */
+    private static Intent settle(long ms) throws InterruptedException {
+        Application app = ApplicationProvider.getApplicationContext();
+        for (long end = System.currentTimeMillis() + ms; ; Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (next != null || System.currentTimeMillis() > end || (dialog != null && dialog.isShowing())) return next;
+        }
+    }
+
+    /** The window on top: an open dialog, else the activity's. */
+    private View top() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : current.getWindow().getDecorView();
+    }
+
     private void print() {
         System.out.println("== " + current.getClass().getName());
         print(current.getWindow().getDecorView(), "");
+        if (top() != current.getWindow().getDecorView()) {
+            System.out.println("== dialog");
+            print(top(), "");
+        }
     }
 
     private void print(View view, String indent) {
@@ -86,7 +124,10 @@ public class StartApp {
 
     private static String name(View view) {
         try {
-            return view.getId() == View.NO_ID ? "-" : view.getResources().getResourceEntryName(view.getId());
+            if (view.getId() == View.NO_ID) return "-";
+            // ids made in code (e.g. the bottom tabs' menu ids) are no resources
+            if ((view.getId() >>> 24) == 0) return "#" + Integer.toHexString(view.getId());
+            return view.getResources().getResourceEntryName(view.getId());
         } catch (RuntimeException e) {
             return "#" + Integer.toHexString(view.getId());
         }
