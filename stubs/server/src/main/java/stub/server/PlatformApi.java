@@ -339,6 +339,7 @@ final class PlatformApi implements HttpHandler {
     private String benefits(boolean shop, Map<String, List<String>> f, Xml out) {
         String shopId = arg(f, "a_shop_id");
         String id = arg(f, "n_benefit_id");
+        String individual = arg(f, "n_individual_id");
         String type = arg(f, "n_benefit_type");
         String category = arg(f, "n_category_id");
         String since = arg(f, "n_last_check_date");
@@ -348,6 +349,7 @@ final class PlatformApi implements HttpHandler {
             if (isShop != shop) continue;
             if (shop && !shopId.isEmpty() && !shopId.equals(Json.str(b, "shop_id"))) continue;
             if (!id.isEmpty() && !id.equals(Json.str(b, "benefit_id"))) continue;
+            if (!individual.isEmpty() && !(individual.equals(Json.str(b, "benefit_id")) && "2".equals(Json.str(b, "benefit_type")))) continue;
             if (!type.isEmpty() && !type.equals(Json.str(b, "benefit_type"))) continue;
             if (!category.isEmpty() && !category.equals(Json.str(b, "category_id"))) continue;
             if (!since.isEmpty() && Json.str(b, "release_day").compareTo(since) <= 0) continue;
