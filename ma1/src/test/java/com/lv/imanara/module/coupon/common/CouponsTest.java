@@ -63,11 +63,8 @@ public class CouponsTest {
         }
     }
 
-    @Test
-    public void aCommonCouponIsDownloadedFromItsDetailAndUsed() throws Exception {
-        SecureData.init(RuntimeEnvironment.getApplication());
-        SettingActivity host = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        // the start's version check gets the install id (the member API's cid), then the member logs in
+    /** The start's version check gets the install id (the member API's cid), then the member logs in. */
+    private static void login(SettingActivity host) throws InterruptedException {
         new VersionChecker(host, new VersionChecker.VersionCheckListener() {
             public void onNewerVersionAvailable(boolean update) {}
             public void onMustVersionUp(boolean update) {}
@@ -83,6 +80,47 @@ public class CouponsTest {
         });
         waitFor(() -> in[0]);
         assertTrue("member login", in[0]);
+    }
+
+    @Test
+    public void aPickedUpCouponIsDownloadedAndListedInMyCoupons() throws Exception {
+        SecureData.init(RuntimeEnvironment.getApplication());
+        SettingActivity host = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        login(host);
+        HashMap<String, String> param = new HashMap<>();
+        param.put("common_coupon_id", "102");
+        param.put("coupon_type", "2");
+        CoreUtil.CallFunction("transPickUpCommonCouponList", param, host);
+        jp.co.caltavio.activity.PickUpCommonCouponActivity pickUp = Robolectric.buildActivity(
+                jp.co.caltavio.activity.PickUpCommonCouponActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView list = (RecyclerView) pickUp.findViewById(R.id.recycler);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> shadowOf(pickUp).peekNextStartedActivity() != null);
+        assertEquals(EyecityCouponDetailActivity.class.getName(), shadowOf(pickUp).getNextStartedActivity().getComponent().getClassName());
+
+        CoreUtil.CallFunction("transMyCoupon", new HashMap<>(), host);
+        com.lv.imanara.module.coupon.shop.MyCouponActivity mine = Robolectric.buildActivity(
+                com.lv.imanara.module.coupon.shop.MyCouponActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView kept = null;
+        for (android.support.v4.app.Fragment f : mine.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CommonCouponDownloadedListFragment) kept = (RecyclerView) f.getView().findViewById(R.id.recycler);
+        }
+        CommonCouponDao dao = new CommonCouponDao(RuntimeEnvironment.getApplication());
+        assertTrue(dao.selectDLCommonCoupon("102", "2", null).isDownloaded());
+        assertTrue(kept.getAdapter().getItemCount() >= 1);
+        new CommonCouponDao(RuntimeEnvironment.getApplication()).deleteDLCommonCoupon("102", "2", null);
+    }
+
+    @Test
+    public void aCommonCouponIsDownloadedFromItsDetailAndUsed() throws Exception {
+        SecureData.init(RuntimeEnvironment.getApplication());
+        SettingActivity host = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        login(host);
         CoreUtil.CallFunction("transCommonCouponList", new HashMap<>(), host);
         CommonCouponActivity coupons = Robolectric.buildActivity(CommonCouponActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
