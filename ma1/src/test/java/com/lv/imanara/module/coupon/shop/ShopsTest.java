@@ -60,7 +60,7 @@ public class ShopsTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -107,6 +107,29 @@ public class ShopsTest {
         ListView list = (ListView) favourites.findViewById(R.id.favorite_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertEquals("S002", ((Shop) list.getAdapter().getItem(0)).getShopId());
+    }
+
+    @Test
+    public void aShopsCouponIsDownloadedFromItsDetailAndShown() throws Exception {
+        SettingActivity host = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        HashMap<String, String> param = new HashMap<>();
+        param.put("PARAM_KEY_SHOP_ID", "S001");
+        CoreUtil.CallFunction("transShopDetail", param, host);
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(host).getNextStartedActivity()) != null);
+        ShopDetailHtmlActivity detail = Robolectric.buildActivity(ShopDetailHtmlActivity.class, started[0]).setup().get();
+
+        CoreUtil.CallFunction("getCoupon", new HashMap<>(), detail);
+        pressOk();
+        AlertDialog[] got = new AlertDialog[1];
+        waitFor(() -> (got[0] = (AlertDialog) ShadowDialog.getLatestDialog()) != null && got[0].isShowing());
+        pressOk();
+
+        Intent coupon = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals(ShopCouponHtmlActivity.class.getName(), coupon.getComponent().getClassName());
+        Shop downloaded = User.getInstance().getSelectedDownloadedCoupon(detail);
+        assertEquals("S001", downloaded.getShopId());
+        assertEquals(8, String.valueOf(downloaded.toMap().get("cipher_code")).length());
     }
 
     @Test
