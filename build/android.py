@@ -66,9 +66,9 @@ def unpack(aar, classes_dir):
 libs = []
 for aar in sorted(glob.glob(os.path.join(target, "aar", "*.aar"))):
     libs.append(unpack(aar, os.path.join(target, "classes")))
+main_aars = {os.path.basename(a) for a in glob.glob(os.path.join(target, "aar", "*.aar"))}
 for aar in sorted(glob.glob(os.path.join(target, "aar-test", "*.aar"))):
-    # copy-test-aars also copies the runtime ones; in test-classes they would hide the stand-ins that replace them
-    if not os.path.exists(os.path.join(target, "aar", os.path.basename(aar))):
+    if os.path.basename(aar) not in main_aars:
         unpack(aar, os.path.join(target, "test-classes"))
 
 link = ["aapt2", "link", "-I", args.framework_res, "--manifest", os.path.join(base, "src/main/AndroidManifest.xml"),
