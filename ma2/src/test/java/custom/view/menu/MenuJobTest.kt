@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -15,10 +16,13 @@ import com.seldedex.ma2.app.MainActivity
 import custom.member.MemberJobs.go
 import custom.member.MemberJobs.idle
 import custom.member.MemberJobs.launch
+import custom.member.MemberJobs.mailLink
 import custom.member.MemberJobs.screen
 import custom.member.MemberJobs.view
 import custom.member.MemberJobs.waitFor
 import custom.member.MemberJobs.waitForScreen
+import custom.api.result.EyeCityApiEasyMailRegistrationResult
+import custom.util.EyeCityCipher
 import custom.util.EyeCityDataManager
 import custom.util.MemberStatus
 import custom.view.WebServiceFragment
@@ -99,6 +103,29 @@ class MenuJobTest {
         openMenu(main)
         tap(main, MenuItem.OPEN_SOURCE_LICENSE)
         waitForScreen<LicenseRootFragment>(main)
+        val libraries = main.findViewById<RecyclerView>(R.id.cardListView)
+        waitFor("the libraries") { (libraries.adapter?.itemCount ?: 0) > 30 }
+        libraries.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        libraries.layout(0, 0, 1080, 1920)
+        libraries.findViewById<TextView>(R.id.libraryLicense).performClick()
+        assertTrue((ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text.contains("License"))
+    }
+
+    @Test
+    fun anEasyMailMemberReRegistersFromTheMenu() {
+        launch()
+        EyeCityDataManager.saveResult("カンタン", "タロウ", "pw123456",
+            EyeCityApiEasyMailRegistrationResult("1", "", EyeCityCipher.encrypt("7000000001"), "sec2", "30", "2027/01/16"))
+        val main = launch()
+        openMenu(main)
+        tap(main, MenuItem.EASY_MAIL_REGISTER)
+        yes()
+        val mail = waitForScreen<EyeCityEasyRegisterSendMailFragment>(main)
+        assertTrue(EyeCityDataManager.getEasyMailId().isNullOrEmpty())
+        view<EditText>(mail, R.id.edit_email).setText("again@example.com")
+        view<CheckBox>(mail, R.id.cb_register_member_contract).isChecked = true
+        val link = mailLink { view<TextView>(mail, R.id.btn_send_confirm_mail).performClick() }
+        assertTrue(link, link.startsWith("jp.co.caltavio://check/easy?mail_token="))
     }
 
     @Test
