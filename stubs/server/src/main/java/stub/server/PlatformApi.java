@@ -106,13 +106,17 @@ final class PlatformApi implements HttpHandler {
             case "get_common_resource":
                 commonResource(f, out);
                 return null;
+            case "open_push_message":
+                StubServer.log("push " + arg(f, "n_push_id") + " opened (open type " + arg(f, "n_open_type") + ")");
+                return null;
             case "commercial":
+                for (Map.Entry<String, Object> e : Json.obj(seed, "commercial").entrySet()) out.value(e.getKey(), e.getValue());
+                return null;
             case "view_click_cm":
             case "location":
             case "member_info":
             case "member_info_favorite_shop":
             case "common_coupon_view_inc":
-            case "open_push_message":
             case "rewrite_install_id":
             case "upload_receipt":
                 return null;

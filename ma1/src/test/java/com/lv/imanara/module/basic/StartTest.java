@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
@@ -298,5 +299,27 @@ public class StartTest {
         assertEquals("1", MemberAttributeManager.getValue("attribute_gender"));
         open(EyecityTopActivity.class, shadowOf(editor).getNextStartedActivity());
         assertFalse(PreferencesManager.getIsRegisterMemberAlreadyDisplayed()); // "still to show" is false now
+    }
+
+    @Test
+    public void theStartFetchesTheFloatingAdWhichTheFirstTabShowsAndWhoseLinkOpensTheBrowser() throws Exception {
+        // location allowed but switched off: no favourite shop search, so the first tab shows the ad at once
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_OFF);
+        launch();
+
+        EyecityTopActivity top = open(EyecityTopActivity.class, nextStarted());
+        Dialog ad = ShadowDialog.getShownDialogs().get(0); // the top screen's loading dialog follows it
+        assertTrue(ad.isShowing());
+        ArrayList<View> text = new ArrayList<>();
+        ad.getWindow().getDecorView().findViewsWithText(text, "夏のレンズケアキャンペーン実施中", View.FIND_VIEWS_WITH_TEXT);
+
+        ((View) text.get(0).getParent()).performClick();
+
+        assertFalse(ad.isShowing());
+        Intent browser = shadowOf(top).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://localhost:18080/redirector?url=campaign", browser.getDataString());
+        assertFalse(top.isFinishing());
     }
 }

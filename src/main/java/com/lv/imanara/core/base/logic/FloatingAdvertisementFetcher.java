@@ -1,5 +1,6 @@
 package com.lv.imanara.core.base.logic;
 
+import com.lv.imanara.core.base.manager.PreferencesManager;
 import com.lv.imanara.core.maapi.MaBaasApiUtil;
 import com.lv.imanara.core.maapi.result.MaBaasApiCommercialResult;
 
@@ -8,7 +9,8 @@ import rx.Subscription;
 
 /**
  * Asks the platform API for the floating advertisement (commercial) before the first screen; the
- * listener hears when the answer (or a failure) arrives.
+ * listener hears when the answer (or a failure) arrives. An answer stores the advertisement (or its absence)
+ * for FloatingAdvertisement.
  */
 public class FloatingAdvertisementFetcher {
 
@@ -39,6 +41,12 @@ public class FloatingAdvertisementFetcher {
 
                     @Override
                     public void onNext(MaBaasApiCommercialResult result) {
+                        if ("ok".equals(result.stat)) {
+                            PreferencesManager.setCM_ID(result.cmId);
+                            PreferencesManager.setCM_TEXT(result.cmText);
+                            PreferencesManager.setCM_IMAGE(result.cmImage);
+                            PreferencesManager.setCM_LINK(result.cmLink);
+                        }
                         mListener.onFetchFinished();
                     }
                 }, e -> e);
