@@ -86,6 +86,16 @@ public class NewsBenefitsPushBoxTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Taps the first row until it opens cls: an empty benefits list shows one placeholder row until its data arrives. */
+    private static <T extends Activity> T tapFirstRowUntilOpens(RecyclerView list, Activity from, Class<T> cls)
+            throws InterruptedException {
+        for (int i = 0; i < 5 && shadowOf(from).peekNextStartedActivity() == null; i++) {
+            tap(list, 0);
+            waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        }
+        return open(cls, from);
+    }
+
     @Test
     public void theNewsListShowsTheServersNewsAndATapOpensItsPage() throws Exception {
         SettingActivity host = host();
@@ -106,8 +116,7 @@ public class NewsBenefitsPushBoxTest {
         CoreUtil.CallFunction("transBenefitsList", new HashMap<>(), host);
         BenefitsListActivity benefits = open(BenefitsListActivity.class, host);
         RecyclerView list = (RecyclerView) benefits.findViewById(R.id.recycler);
-        tap(list, 0);
-        BenefitsDetailActivity detail = open(BenefitsDetailActivity.class, benefits);
+        BenefitsDetailActivity detail = tapFirstRowUntilOpens(list, benefits, BenefitsDetailActivity.class);
         assertEquals("お誕生月特典", ((TextView) detail.findViewById(R.id.benefit_title)).getText().toString());
 
         HashMap<String, String> param = new HashMap<>();
@@ -116,8 +125,7 @@ public class NewsBenefitsPushBoxTest {
         CoreUtil.CallFunction("transPickUpBenefitsList", param, host);
         PickUpBenefitsListActivity pickUp = open(PickUpBenefitsListActivity.class, host);
         RecyclerView picked = (RecyclerView) pickUp.findViewById(R.id.recycler);
-        tap(picked, 0);
-        BenefitsDetailActivity pickedDetail = open(BenefitsDetailActivity.class, pickUp);
+        BenefitsDetailActivity pickedDetail = tapFirstRowUntilOpens(picked, pickUp, BenefitsDetailActivity.class);
         assertEquals(1, picked.getAdapter().getItemCount());
         assertEquals("お誕生月特典", ((TextView) pickedDetail.findViewById(R.id.benefit_title)).getText().toString());
     }
