@@ -126,6 +126,7 @@ final class PlatformApi implements HttpHandler {
                 return shopCoupon(f, u, out);
             case "token_regist":
                 u.other.put("regist_code", arg(f, "a_regist_code"));
+                StubServer.log(act + " stored: " + arg(f, "a_regist_code"));
                 out.el("result", "1");
                 return null;
             case "register_eyecity_exchange_timer":

@@ -1,0 +1,63 @@
+package jp.co.caltavio.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.lv.imanara.module.basic.OpeningActivity;
+import com.lv.imanara.module.basic.WebServiceActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import jp.co.caltavio.R;
+import jp.co.caltavio.api.banner.result.Content;
+import stub.server.StubServer;
+
+/** The top screen's banners: the banner server's sets for the user's state, and a banner's link. */
+@RunWith(RobolectricTestRunner.class)
+public class TopBannersTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws InterruptedException {
+        server = MemberFlowsTest.startServerOnAppsPort();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void theTopScreenShowsTheBannersForNonMembersAndATapOpensTheBannersPage() throws Exception {
+        Robolectric.buildActivity(OpeningActivity.class, RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName())).setup();
+        MemberFlowsTest.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        EyecityTopActivity top = MemberFlowsTest.open(EyecityTopActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        ListView banners = (ListView) top.findViewById(R.id.eyecity_top_header_banner);
+        MemberFlowsTest.waitFor(() -> banners.getAdapter().getCount() > 0
+                && top.findViewById(R.id.eyecity_top_middle_banner_layout).getVisibility() == View.GONE);
+        assertEquals(1, banners.getAdapter().getCount());
+        assertEquals(server.baseUrl() + "/images/banner_nm1.png", ((Content) banners.getAdapter().getItem(0)).getImageUrl());
+        assertEquals(View.GONE, top.findViewById(R.id.eyecity_top_middle_banner_layout).getVisibility()); // NM2 is empty
+
+        banners.getAdapter().getView(0, null, banners).findViewById(R.id.eyecity_banner_image).performClick();
+
+        Intent page = shadowOf(top).getNextStartedActivity();
+        assertEquals(WebServiceActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("会員登録のご案内", page.getStringExtra("TITLE"));
+        java.net.HttpURLConnection link = (java.net.HttpURLConnection) new java.net.URL(page.getStringExtra("url")).openConnection();
+        assertEquals(200, link.getResponseCode());
+    }
+}
