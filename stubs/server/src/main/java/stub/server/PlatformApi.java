@@ -106,13 +106,17 @@ final class PlatformApi implements HttpHandler {
             case "get_common_resource":
                 commonResource(f, out);
                 return null;
+            case "open_push_message":
+                StubServer.log("push " + arg(f, "n_push_id") + " opened (open type " + arg(f, "n_open_type") + ")");
+                return null;
             case "commercial":
+                for (Map.Entry<String, Object> e : Json.obj(seed, "commercial").entrySet()) out.value(e.getKey(), e.getValue());
+                return null;
             case "view_click_cm":
             case "location":
             case "member_info":
             case "member_info_favorite_shop":
             case "common_coupon_view_inc":
-            case "open_push_message":
             case "rewrite_install_id":
             case "upload_receipt":
                 return null;
@@ -126,6 +130,7 @@ final class PlatformApi implements HttpHandler {
                 return shopCoupon(f, u, out);
             case "token_regist":
                 u.other.put("regist_code", arg(f, "a_regist_code"));
+                StubServer.log(act + " stored: " + arg(f, "a_regist_code"));
                 out.el("result", "1");
                 return null;
             case "register_eyecity_exchange_timer":
