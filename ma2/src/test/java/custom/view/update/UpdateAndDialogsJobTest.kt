@@ -65,7 +65,7 @@ class UpdateAndDialogsJobTest {
     private fun backToForeground(main: ActivityController<MainActivity>) {
         main.pause().stop()
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
-        main.start().resume()
+        main.restart().resume() // as Android does after a stop
         idle()
     }
 
@@ -75,7 +75,15 @@ class UpdateAndDialogsJobTest {
         val versions = NautilusBackend.section("versions")
         val (required, latest) = versions.getString("required") to versions.getString("latest")
         try {
-            versions.put("required", "9.0.0").put("latest", "9.0.0")
+            versions.put("latest", "9.0.0") // an optional update: "later" goes on
+            backToForeground(main)
+            waitFor("the update-available dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+            val later = ShadowDialog.getLatestDialog() as android.app.AlertDialog
+            later.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+            idle()
+            assertFalse(later.isShowing || main.get().isFinishing)
+
+            versions.put("required", "9.0.0")
             backToForeground(main)
             waitFor("the required-update dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
             started()
