@@ -58,6 +58,10 @@ class SmartPlanJobTest {
         await { view.findViewById<TextView>(R.id.limit_date).text.toString() == expiry }
         assertEquals(app.getString(R.string.membership_card_member_several_prescriptions_available),
             view.findViewById<TextView>(R.id.text_prescription_status).text.toString())
+        // the backend's H1 and H2 banners, one each
+        for (id in listOf(R.id.banner_container, R.id.banner_container2)) {
+            await { (view.findViewById<android.view.ViewGroup>(id).getChildAt(0) as? android.view.ViewGroup)?.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.list)?.adapter?.itemCount == 1 }
+        }
 
         fun opened(): String {
             await { activity.supportFragmentManager.findFragmentById(R.id.fragment_container) !is SmartPlanFragment }
