@@ -75,6 +75,10 @@ class InAppMessageJobTest {
         assertEquals("EyeCityEasyRegisterSendMailFragment", screen("12-1"))
         assertEquals(listOf("NautilusInAppBrowserActivity"), started("90-3").map { it.substringAfterLast('.') })
         assertEquals(listOf("NautilusInAppBrowserActivity"), started("90-4").map { it.substringAfterLast('.') })
+        // 90-2: the backend's introduction pages
+        listener.invokeInAppTransition("90-2")
+        idle()
+        assertEquals("http://localhost:18080/web/introduction", shadowOf(app).nextStartedActivity.dataString)
 
         // a coupon's detail is for members only
         assertEquals(emptyList<String>(), started("3-2:1"))
