@@ -1,6 +1,14 @@
 package custom.view.top
 
+import android.content.DialogInterface
 import android.graphics.drawable.BitmapDrawable
+import android.widget.CheckBox
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import custom.member.MemberJobs
+import custom.view.registration.EyeCityEasyRegisterConfirmFragment
+import java.net.HttpURLConnection
+import java.net.URL
 import android.view.View
 import android.widget.ImageButton
 import android.widget.TextView
@@ -87,6 +95,44 @@ class TopScreenTest {
         // a temporary member sees the TM banners, no coupons and no contents
         assertEquals(View.GONE, top(activity).eyecityTopMemberLayout.visibility)
         waitUntil { top(activity).eyecityTopMiddleBanner.adapter!!.itemCount == 1 }
+    }
+
+    @Test
+    fun anEasyMailMemberLinkedByTheShopFinishesTheRegistrationFromTheCardAndIsLoggedIn() {
+        var main = MemberJobs.launch()
+        MemberJobs.go(main, "eyeCityEasyRegisterSendMail")
+        val mail = MemberJobs.waitForScreen<androidx.fragment.app.Fragment>(main)
+        MemberJobs.view<EditText>(mail, R.id.edit_email).setText("finish@example.com")
+        MemberJobs.view<CheckBox>(mail, R.id.cb_register_member_contract).isChecked = true
+        val link = MemberJobs.mailLink { MemberJobs.view<TextView>(mail, R.id.btn_send_confirm_mail).performClick() }
+        main = MemberJobs.launch(link)
+        val confirm = MemberJobs.waitForScreen<EyeCityEasyRegisterConfirmFragment>(main)
+        MemberJobs.view<EditText>(confirm, R.id.edit_register_name_first).setText("スズキ")
+        MemberJobs.view<EditText>(confirm, R.id.edit_register_name_second).setText("ジロウ")
+        MemberJobs.view<EditText>(confirm, R.id.edit_register_password).setText("easy5678")
+        MemberJobs.view<EditText>(confirm, R.id.edit_register_password_confirm).setText("easy5678")
+        MemberJobs.view<TextView>(confirm, R.id.btn_register).performClick()
+        ok()
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ok()
+        // the shop links the registration to a new card
+        val activate = URL("http://localhost:18080/eyecity/_activate?no=" + EyeCityDataManager.getEasyMailId())
+            .openConnection() as HttpURLConnection
+        activate.requestMethod = "POST"
+        val card = Regex("\"members_no\"\\s*:\\s*\"(\\d+)\"").find(activate.inputStream.reader().readText())!!.groupValues[1]
+
+        val activity = StartedApp.launch()
+        cards(activity).single().findViewById<View>(R.id.btn_member_status_progress_finish).performClick()
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ok()
+        // auto login with the card and the registration's password: the member card with its reload button
+        waitUntil { cards(activity).singleOrNull()?.findViewById<View>(R.id.btn_member_status_reload)?.visibility == View.VISIBLE }
+        assertEquals(card, cards(activity).single().text(R.id.text_member_status_number).replace(" ", ""))
+    }
+
+    private fun ok() {
+        StartedApp.idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
     }
 
     @Test
