@@ -230,9 +230,8 @@ public class ShopPointStampScreensTest {
     }
 
     /**
-     * The address input of the shop search (CouponMainActivity starts it for result 1004; that screen
-     * itself can't be built here while the test classes hold play-services-maps' own
-     * SupportMapFragment): a prefecture, then one of its municipalities from the server.
+     * The address input of the shop search (CouponMainActivity starts it for result 1004; the search
+     * itself is ShopSearchTest's): a prefecture, then one of its municipalities from the server.
      */
     @Test
     public void addressSearchTakesAPrefectureAndAMunicipality() throws Exception {
