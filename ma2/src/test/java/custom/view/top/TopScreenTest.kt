@@ -132,6 +132,8 @@ class TopScreenTest {
 
     private fun ok() {
         StartedApp.idle()
+        // a progress dialog may still be the latest while the answer is on its way
+        waitUntil { ShadowDialog.getLatestDialog().let { it is AlertDialog && it.isShowing } }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
     }
 
