@@ -11,6 +11,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.core.content.ContextCompat
 import com.seldedex.ma2.config.NautilusConfig
+import com.seldedex.ma2.core.location.NautilusLocation
 import com.seldedex.ma2.identify.NautilusIdentify
 import com.seldedex.ma2.messaging.NautilusMessaging
 import com.seldedex.ma2.tools.logging.LogLevel
@@ -58,6 +59,7 @@ object NautilusApp : NautilusCore {
     fun initialize(application: Application, config: NautilusAppConfig, listener: NautilusGlobalEventListener) {
         this.application = application
         this.appConfig = config
+        application.registerActivityLifecycleCallbacks(NautilusLocation)
         val result = runCatching {
             val app = NautilusBackend.section("app")
             if (app.optBoolean("restricted")) {

@@ -138,7 +138,7 @@ sealed class CoreAppNavigationRoute(val path: String, val handler: NautilusNavig
         activity(context, NautilusStampRallyUI.router.activityFor(NautilusStampRallyScreenType.STAMP_RALLY_LIST))
     }))
     object StampRallyDetail : CoreAppNavigationRoute(CoreAppNavigation.STAMP_RALLY_DETAIL.path, RouteHandler(intent = { context, p ->
-        activity(context, NautilusStampRallyUI.router.activityFor(NautilusStampRallyScreenType.STAMP_RALLY_SPOT_LIST),
+        activity(context, NautilusStampRallyUI.router.activityFor(NautilusStampRallyScreenType.STAMP_RALLY_DETAIL),
             "stamp_rally_id", p["stamp_rally_id"])
     }))
 }

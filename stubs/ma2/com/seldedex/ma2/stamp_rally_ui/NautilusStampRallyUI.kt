@@ -3,7 +3,7 @@ package com.seldedex.ma2.stamp_rally_ui
 
 import android.app.Activity
 
-enum class NautilusStampRallyScreenType { STAMP_RALLY_LIST, STAMP_RALLY_SPOT_LIST, QR_CODE_READER }
+enum class NautilusStampRallyScreenType { STAMP_RALLY_LIST, STAMP_RALLY_DETAIL, STAMP_RALLY_SPOT_LIST, QR_CODE_READER }
 
 object NautilusStampRallyUI {
     class Router {

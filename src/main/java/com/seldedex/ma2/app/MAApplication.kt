@@ -602,7 +602,7 @@ class MAApplication : Application(), NautilusGlobalEventListener, NautilusMessag
         NautilusStampCardUI.router.register(NautilusStampCardScreenType.STAMP_CARD_LIST, StampCardListWithGpsActivity::class.java)
         NautilusStampCardUI.router.register(NautilusStampCardScreenType.STAMP_CARD_DETAIL, StampCardDetailWithGpsActivity::class.java)
         NautilusStampRallyUI.router.register(NautilusStampRallyScreenType.STAMP_RALLY_LIST, StampRallyListWithGpsActivity::class.java)
-        NautilusStampRallyUI.router.register(NautilusStampRallyScreenType.QR_CODE_READER, StampRallyDetailWithGpsActivity::class.java)
+        NautilusStampRallyUI.router.register(NautilusStampRallyScreenType.STAMP_RALLY_DETAIL, StampRallyDetailWithGpsActivity::class.java)
         NautilusStampRallyUI.router.register(NautilusStampRallyScreenType.QR_CODE_READER, BasicCodeReaderActivity::class.java)
         NautilusStampRallyUI.router.register(NautilusStampRallyScreenType.STAMP_RALLY_SPOT_LIST, BasicStampRallySpotListViewActivity::class.java)
         NautilusNavigation.register("top", TopRouteHandler())

@@ -110,7 +110,7 @@ class ShellTest {
             "stamp:1" to StampCardDetailWithGpsActivity::class.java,
             "oss_licenses" to OssLicensesMenuActivity::class.java,
             "stamp_rally" to StampRallyListWithGpsActivity::class.java,
-            "stamp_rally:1" to BasicStampRallySpotListViewActivity::class.java,
+            "stamp_rally:1" to StampRallyDetailWithGpsActivity::class.java,
             "benefit_app" to NautilusContentListFragment::class.java,
             "benefit_app:1" to ContentDetailFragment::class.java,
             "benefit_individual:1" to ContentDetailFragment::class.java,
