@@ -26,6 +26,8 @@ object NautilusOnboardingNavigation {
     private const val DEFAULT_HOME_ACTIVITY = "com.seldedex.ma2.app.MainActivity"
     private var application: Application? = null
     private var currentActivity: WeakReference<Activity>? = null
+    /** The resumed activity, if any (the SDK's routes ask whether it is the app's tab host). */
+    internal val resumedActivity: Activity? get() = currentActivity?.get()
     /** Set when onboarding was asked for while no activity was resumed; done on the next resume. */
     private var pendingStart = false
     /** Likewise an update dialog asked for while no activity was resumed. */

@@ -6,6 +6,7 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavGraphBuilder
@@ -13,6 +14,7 @@ import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.FragmentNavigatorDestinationBuilder
 import androidx.navigation.get
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
+import com.seldedex.ma2.appnavigation.NautilusBottomNavigationViewHost
 import com.seldedex.ma2.appnavigation.NautilusNavigation
 import com.seldedex.ma2.appnavigation.NautilusOnboardingNavigation
 import com.seldedex.ma2.content.ContentType
@@ -38,7 +40,12 @@ import com.seldedex.ma2.stamp_ui.NautilusStampCardScreenType
 import com.seldedex.ma2.stamp_ui.NautilusStampCardUI
 import com.seldedex.ma2.view.in_app_browser.NautilusInAppBrowserActivity
 
-/** Builds a route's screen as an activity intent and/or a fragment; a route without either opens nothing. */
+/**
+ * Builds a route's screen as an activity intent and/or a fragment; a route without either opens nothing. A route
+ * with only an intent gives a [RouteIntentFragment] as its fragment in the app's tab host (whose container the
+ * callers name), so that a caller who commits fragments only (MainActivity's push and link navigation) opens its
+ * activity too.
+ */
 internal class RouteHandler(
     private val intent: ((Context, Map<String, String>) -> Intent?)? = null,
     private val fragment: ((Map<String, String>) -> Fragment?)? = null,
@@ -46,11 +53,32 @@ internal class RouteHandler(
 ) : NautilusNavigation.Handler {
     override fun createIntent(context: Context, parameters: Map<String, String>): Intent? = intent?.invoke(context, parameters)
 
-    override fun createFragment(parameters: Map<String, String>): Fragment? = fragment?.invoke(parameters)
+    override fun createFragment(parameters: Map<String, String>): Fragment? = if (fragment != null) fragment.invoke(parameters)
+        else NautilusOnboardingNavigation.resumedActivity?.takeIf { it is NautilusBottomNavigationViewHost }
+            ?.let { intent?.invoke(it, parameters) }?.let { RouteIntentFragment.newInstance(it) }
 
     override fun addFragmentDestination(navGraphBuilder: NavGraphBuilder, destId: Int) {
         val cls = fragmentClass?.invoke() ?: return
         navGraphBuilder.destination(FragmentNavigatorDestinationBuilder(navGraphBuilder.provider[FragmentNavigator::class], destId, cls.kotlin))
+    }
+}
+
+/**
+ * An intent-only route committed as a fragment: it starts the route's activity, then takes itself off the container
+ * again: with a back stack (the three-argument navigate adds an entry) by popping it, so the screen below shows as
+ * before; else by removing itself.
+ */
+class RouteIntentFragment : Fragment() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState == null) startActivity(requireArguments().getParcelable<Intent>(INTENT)!!)
+        parentFragmentManager.run { if (backStackEntryCount > 0) popBackStack() else beginTransaction().remove(this@RouteIntentFragment).commit() }
+    }
+
+    companion object {
+        private const val INTENT = "intent"
+
+        fun newInstance(intent: Intent) = RouteIntentFragment().apply { arguments = Bundle().apply { putParcelable(INTENT, intent) } }
     }
 }
 

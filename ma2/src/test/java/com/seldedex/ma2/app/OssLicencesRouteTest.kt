@@ -1,10 +1,10 @@
 package com.seldedex.ma2.app
 
+import android.content.Intent
+import android.net.Uri
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import com.seldedex.ma2.R
-import com.seldedex.ma2.appnavigation.NautilusNavigation
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -14,15 +14,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The route `oss_licenses`: the licence list the oss-licenses plugin's raw resources fill. */
+/** The route `oss_licenses` from a link: the licence list the oss-licenses plugin's raw resources fill. */
 @RunWith(RobolectricTestRunner::class)
 class OssLicencesRouteTest {
 
     @Test
-    fun theRouteListsTheAppsLibrariesAndATapShowsTheLicence() {
+    fun aLinkListsTheAppsLibrariesAndATapShowsTheLicence() {
         stub.server.StubServer.start(Integer.getInteger("stub.server.port", 18080))
-        launch()
-        assertTrue(NautilusNavigation.navigate("oss_licenses", R.id.fragment_container))
+        launch(Intent(Intent.ACTION_VIEW, Uri.parse("jp.co.caltavio://oss_licenses")))
         val screen = Robolectric.buildActivity(Class.forName(shadowOf(app).nextStartedActivity.component!!.className)
             .asSubclass(android.app.Activity::class.java)).setup().get()
         val list = custom.member.MemberJobs.find(screen.window.decorView, ListView::class.java)!!

@@ -131,6 +131,7 @@ class ShellTest {
         }
         // the route `${url}`: an http(s) link opens in a Custom Tab
         assertTrue(NautilusNavigation.navigate("http://localhost/web/faq", R.id.fragment_container))
+        idle()
         assertEquals("http://localhost/web/faq", shadowOf(app).nextStartedActivity.dataString)
     }
 

@@ -1,6 +1,8 @@
 package com.seldedex.ma2.app
 
 import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
@@ -23,14 +25,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The SDK's shop and lottery routes (and ma1's `scratch`): each opens its screen over the backend's data. */
+/**
+ * The SDK's shop and lottery routes (and ma1's `scratch`): each opens its screen over the backend's data, from a push
+ * or a link (MainActivity's navigation) and from the two-argument navigate.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ShopLotteryRouteTest {
 
     @Before
     fun start() {
         stub.server.StubServer.start(Integer.getInteger("stub.server.port", 18080))
-        launch()
     }
 
     /** Opens the activity that the last screen started, checking its class. */
@@ -52,27 +56,26 @@ class ShopLotteryRouteTest {
     }
 
     @Test
-    fun shopRoutesSearchListAndKeepAFavourite() {
-        val search = route("shop_search", ShopSearchActivity::class.java)
-        search.findViewById<EditText>(R.id.nautilus_shop_keyword).setText("渋谷")
-        search.findViewById<Button>(R.id.nautilus_shop_search_button).performClick()
-        assertEquals(listOf("アイシティ 渋谷店"), opened(ShopListActivity::class.java).rows(R.id.nautilus_shop_list))
-        assertEquals(3, route("shop_list", ShopListActivity::class.java).rows(R.id.nautilus_shop_list).size)
-
-        val detail = route("shop_detail:1", ShopDetailActivity::class.java)
+    fun aPushToAShopOpensItToKeepAFavouriteAndTheShopRoutesSearchAndList() {
+        launch(app.provideIntent("shop_detail:1", "4", "1", "店舗のお知らせ"))
+        val detail = opened(ShopDetailActivity::class.java)
         assertEquals("アイシティ 新宿店", detail.findViewById<TextView>(R.id.nautilus_shop_name).text.toString())
         val favorite = detail.findViewById<CheckBox>(R.id.nautilus_shop_favorite)
         assertFalse(favorite.isChecked)
         favorite.performClick()
         assertEquals(listOf("アイシティ 新宿店", "アイシティ 渋谷店"), route("shop_favorite", ShopListActivity::class.java).rows(R.id.nautilus_shop_list))
+
+        val search = route("shop_search", ShopSearchActivity::class.java)
+        search.findViewById<EditText>(R.id.nautilus_shop_keyword).setText("渋谷")
+        search.findViewById<Button>(R.id.nautilus_shop_search_button).performClick()
+        assertEquals(listOf("アイシティ 渋谷店"), opened(ShopListActivity::class.java).rows(R.id.nautilus_shop_list))
+        assertEquals(3, route("shop_list", ShopListActivity::class.java).rows(R.id.nautilus_shop_list).size)
     }
 
     @Test
-    fun lotteryRoutesListAndDrawOnce() {
-        assertEquals(listOf("ご来店くじ", "年末スクラッチ"), route("lottery", LotteryListActivity::class.java).rows(R.id.nautilus_lottery_list))
-        route("scratch", LotteryListActivity::class.java)
-
-        val detail = route("lottery:1", LotteryDetailActivity::class.java)
+    fun aLinkToALotteryDrawsOnceAndTheLotteryRoutesList() {
+        launch(Intent(Intent.ACTION_VIEW, Uri.parse("jp.co.caltavio://lottery/1")))
+        val detail = opened(LotteryDetailActivity::class.java)
         val draw = detail.findViewById<Button>(R.id.nautilus_lottery_draw)
         assertTrue(draw.isEnabled)
         draw.performClick()
@@ -81,5 +84,8 @@ class ShopLotteryRouteTest {
         val again = route("lottery:1", LotteryDetailActivity::class.java)
         assertFalse(again.findViewById<Button>(R.id.nautilus_lottery_draw).isEnabled)
         assertEquals("当たり！ ケア用品 100円引きクーポン", again.findViewById<TextView>(R.id.nautilus_lottery_result).text.toString())
+
+        assertEquals(listOf("ご来店くじ", "年末スクラッチ"), route("lottery", LotteryListActivity::class.java).rows(R.id.nautilus_lottery_list))
+        route("scratch", LotteryListActivity::class.java)
     }
 }
