@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 import com.seldedex.ma2.R
 import com.seldedex.ma2.core.NautilusBackend
+import custom.view.update.UpdateAppGuidanceActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -15,6 +16,7 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
@@ -51,20 +53,22 @@ class AppStartTest {
         startSplash()
         assertNull(shadowOf(app).nextStartedActivity)
         val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
-        assertEquals("新しいバージョンのアプリがあります", shadowOf(dialog).message)
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertEquals("新しいバージョンのアプリが公開されています。", shadowOf(dialog).message)
+        assertEquals("アップデート", dialog.getButton(DialogInterface.BUTTON_POSITIVE).text.toString())
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         idle()
         next()
     }
 
     @Test
-    fun updateRequiredStopsAtTheDialog() {
+    fun updateRequiredOpensTheGuidanceWhoseButtonOpensTheStore() {
         versions(latest = "5.0.0", required = "5.0.0")
-        startSplash()
-        val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
-        assertEquals("新しいバージョンのアプリが必要です", shadowOf(dialog).message)
-        assertFalse(shadowOf(dialog).isCancelable)
-        assertNull(shadowOf(app).nextStartedActivity)
+        assertTrue(startSplash().get().isFinishing)
+        val guidance = shadowOf(app).nextStartedActivity
+        assertEquals(UpdateAppGuidanceActivity::class.java.name, guidance.component?.className)
+        Robolectric.buildActivity(UpdateAppGuidanceActivity::class.java, guidance).setup().get()
+            .findViewById<View>(R.id.button_update).performClick()
+        assertEquals("market://details?id=jp.co.caltavio", shadowOf(app).nextStartedActivity.dataString)
     }
 
     @Test
