@@ -65,6 +65,9 @@ object NautilusApp : NautilusCore {
             if (app.optBoolean("restricted")) {
                 throw NautilusIllegalStateException("this app is restricted by the Nautilus backend")
             }
+            if (app.optBoolean("crypto_failure")) {
+                throw NautilusCryptoException("the SDK's stored data could not be decrypted")
+            }
             NautilusIdentify.load(application)
             NautilusConfig.fetch()
         }
