@@ -17,6 +17,7 @@ class NautilusNotificationUiConfig {
     val historyListEmptyStateTitle: String get() = text("empty_state_title", "お知らせはありません")
     val historyListEmptyStateMessage: String get() = text("empty_state_message", "")
     val historyListDeleteErrorMessage: String get() = text("delete_error_message", "お知らせを削除できませんでした")
+    val historyListCellSendDatetimeFormat: String get() = text("cell_send_datetime_format", "yyyy/MM/dd HH:mm")
     val historyListEmptyStateShowReloadButton: Boolean
         get() = NautilusConfig.getValueForKey("ma_notification_history_list_empty_state_show_reload_button", true).boolean ?: true
 }

@@ -1,11 +1,12 @@
 package com.seldedex.ma2.app
 
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.seldedex.ma2.R
 import com.seldedex.ma2.appnavigation.NautilusNavigation
-import com.seldedex.ma2.core.NautilusApp
 import com.seldedex.ma2.notification_ui.view.NautilusNotificationListViewFragment
+import com.seldedex.ma2.notification_ui.view.NotificationDetailActivity
 import custom.view.timer.fragment.EyeCityLensExchangeTimerFragment
 import com.seldedex.ma2.core.NautilusBackend
 import org.json.JSONArray
@@ -14,9 +15,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
-/** The notification history (route `pushbox`) in MainActivity's container, over the backend's history. */
+/** The notification history (route `pushbox`) in MainActivity's container, over the backend's history, and its detail. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationListTest {
 
@@ -46,8 +49,14 @@ class NotificationListTest {
         idleUntil { messages(recycler) == history }
         assertEquals(history, messages(recycler))
 
-        // A detail screen leaves the push to delete; the list deletes it when it shows again.
-        NautilusApp.deletePushId = 1
+        // Dates as the list writes them; an entry the app's listener does not take (no command) opens the SDK's
+        // detail, whose delete the list sends when it shows again.
+        assertTrue(recycler.getChildAt(2).findViewById<TextView>(R.id.text_view_send_datetime).text.startsWith("2026/11/01 "))
+        recycler.getChildAt(2).performClick()
+        val detail = Robolectric.buildActivity(NotificationDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        assertEquals(history[2], detail.findViewById<TextView>(R.id.nautilus_notification_message).text.toString())
+        detail.findViewById<View>(R.id.nautilus_notification_delete).performClick()
+        assertTrue(detail.isFinishing)
         controller.pause().resume()
         idleUntil { messages(recycler) == history.take(2) }
         assertEquals(history.take(2), messages(recycler))
