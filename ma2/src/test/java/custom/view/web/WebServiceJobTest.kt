@@ -23,6 +23,7 @@ import custom.view.login.EyeCityLoginFragment
 import custom.view.registration.EyeCityNetRegisterSendMailFragment
 import java.net.URLDecoder
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -85,6 +86,13 @@ class WebServiceJobTest {
         assertEquals("1000000001", fields["members_no"])
         assertEquals(EyeCityDataManager.getToken(), fields["app_token"])
         assertEquals(com.seldedex.ma2.identify.NautilusIdentify.getCurrentCId(), fields["cid"])
+        // the member site's page (the stand-in server) names the member of the posted token
+        val page = (java.net.URL(url).openConnection() as java.net.HttpURLConnection).run {
+            doOutput = true
+            outputStream.use { it.write(body.toByteArray()) }
+            inputStream.bufferedReader().readText()
+        }
+        assertTrue(page, page.contains("/web/mypage: 山田 太郎"))
 
         main.onBackPressedDispatcher.onBackPressed()
         waitFor("the top screen") { screen(main) !is WebServiceFragment && screen(main) != null }

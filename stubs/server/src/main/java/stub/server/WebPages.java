@@ -1,7 +1,7 @@
 // Stands in for the web pages the apps open in a browser: the platform's redirector
-// (/redirector?url=<page key>) and the member site (/eyecity-web/...). Each answers a small HTML page
-// naming the page; the member site greets the member whose app_token (sent through the cipher) is
-// valid and asks anyone else to log in.
+// (/redirector?url=<page key>) and the member site (/eyecity-web/..., ma2's /web/...). Each answers
+// a small HTML page naming the page; the member site greets the member whose app_token (sent through
+// the cipher) is valid and asks anyone else to log in.
 package stub.server;
 
 import com.sun.net.httpserver.HttpExchange;
