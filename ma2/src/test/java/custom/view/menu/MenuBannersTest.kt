@@ -4,6 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.seldedex.ma2.R
+import custom.view.content.EyeCityCommonContentListFragment
 import custom.view.top.StartedApp
 import custom.view.top.StartedApp.shown
 import custom.view.top.StartedApp.waitUntil
@@ -20,7 +21,7 @@ class MenuBannersTest {
     fun newProcess() = StartedApp.newProcess()
 
     @Test
-    fun theMenuTabShowsTheBackendsMenuBanners() {
+    fun theMenuTabShowsTheBackendsMenuBannersAndOneOpensItsScreen() {
         val activity = StartedApp.launch()
         val nav = activity.findViewById<BottomNavigationView>(R.id.home_navigation)
         nav.findViewById<View>(nav.menu.getItem(4).itemId).performClick()
@@ -29,5 +30,11 @@ class MenuBannersTest {
         // ME1's one banner and ME2's two, after the list's header row
         waitUntil { banners.adapter?.itemCount == 4 }
         assertEquals(View.VISIBLE, banners.visibility)
+
+        // ME2's left banner (FUNC benefit_app:) opens the contents tab
+        banners.measure(0, 0)
+        banners.layout(0, 0, 1080, 1920)
+        banners.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.btn_bottom_menu_banner).performClick()
+        waitUntil { activity.shown<EyeCityCommonContentListFragment>() != null }
     }
 }

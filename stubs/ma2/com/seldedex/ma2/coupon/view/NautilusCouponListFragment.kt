@@ -5,24 +5,44 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.seldedex.ma2.config.NautilusConfig
 import com.seldedex.ma2.coupon.CouponStore
 import com.seldedex.ma2.coupon.CouponType
+import com.seldedex.ma2.view.NautilusListStateView
 
-/** Common and private coupons (only the favourites when the argument says so); a tap opens the detail. */
+/**
+ * Common and private coupons (only the favourites when the argument says so); a tap opens the detail. With none,
+ * it shows the coupon list's empty message (config `ma_coupon_list_empty_state_*`).
+ */
 class NautilusCouponListFragment : Fragment() {
 
+    private fun text(key: String, default: String) = NautilusConfig.getValueForKey("ma_coupon_list_$key", default).stringValue ?: default
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        RecyclerView(requireContext()).apply { layoutManager = LinearLayoutManager(context) }
+        FrameLayout(requireContext()).apply {
+            addView(RecyclerView(context).apply { layoutManager = LinearLayoutManager(context) })
+            addView(NautilusListStateView(context).apply {
+                empty(text("empty_state_title", "該当するクーポンはありません"), text("empty_state_message", "現在使用できるクーポンはありません。"),
+                    NautilusConfig.getValueForKey("ma_coupon_list_empty_state_show_reload_button", true).boolean ?: true,
+                    text("reload_button_text", "再読み込み")) { showCoupons() }
+            })
+        }
 
     override fun onResume() {
         super.onResume()
+        showCoupons()
+    }
+
+    private fun showCoupons() {
         val favoriteOnly = arguments?.getBoolean(ARG_FAVORITE_ONLY) ?: false
         val coupons = CouponStore.list(CouponType.values().toSet(), null, null, null, null, favoriteOnly).map { CouponForView(it) }
-        (view as RecyclerView).adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        val root = view as FrameLayout
+        (root.getChildAt(0) as RecyclerView).adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             override fun getItemCount() = coupons.size
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
                 object : RecyclerView.ViewHolder(TextView(parent.context).apply { setPadding(32, 32, 32, 32) }) {}
@@ -34,6 +54,8 @@ class NautilusCouponListFragment : Fragment() {
                 }
             }
         }
+        (root.getChildAt(1) as NautilusListStateView).updateLoadState(
+            if (coupons.isEmpty()) NautilusListStateView.LoadState.Empty() else NautilusListStateView.LoadState.Loaded())
     }
 
     companion object {
