@@ -10,6 +10,7 @@ import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,18 +20,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Starts an app as Android would (the local stand-in server, the Application, then the launcher activity), prints
  * the visible screen, then does the steps given in the system property {@code start}, printing the screen after each:
- * {@code tap:NAME} taps the view whose id name or text is NAME, {@code type:NAME=TEXT} types into a field, {@code back}.
+ * {@code tap:NAME} taps the view whose id name or text is NAME (or the link with that text on a local page),
+ * {@code type:NAME=TEXT} types into a field, {@code back}. An activity started for a result hands it back when it finishes.
  * Not a test: run by the README's start commands only ({@code -Dtest=StartApp}).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
     private Activity current;
+    /** The activity that waits for current's result, and its request code. */
+    private Activity waiting;
+    private int request;
 
     @Test
     public void start() throws Exception {
@@ -53,14 +63,25 @@ public class StartApp {
                 current.onBackPressed();
             } else if (step.startsWith("tap:")) {
                 View view = find(top(), step.substring(4));
-                // a label taps the clickable view that holds it (e.g. a tab)
-                while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-                view.performClick();
+                if (view == null) {
+                    tapLink(step.substring(4));
+                } else {
+                    // a label taps the clickable view that holds it (e.g. a tab)
+                    while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+                    view.performClick();
+                }
             } else if (step.startsWith("type:")) {
                 String[] field = step.substring(5).split("=", 2);
                 ((EditText) find(top(), field[0])).setText(field[1]);
             }
             Intent next = settle(1500);
+            if (next == null && waiting != null && current.isFinishing()) {
+                Activity done = current;
+                current = waiting;
+                waiting = null;
+                shadowOf(current).callOnActivityResult(request, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                next = settle(1500);
+            }
             if (next != null && next.getComponent() != null) {
                 show(next);
             } else {
@@ -72,6 +93,12 @@ public class StartApp {
     private void show(Intent intent) throws Exception {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ShadowActivity.IntentForResult asked = null;
+        for (ShadowActivity.IntentForResult r; current != null && (r = shadowOf(current).getNextStartedActivityForResult()) != null; ) asked = r;
+        if (asked != null && asked.requestCode >= 0) {
+            waiting = current;
+            request = asked.requestCode;
+        }
         current = Robolectric.buildActivity(type, intent).setup().get();
         // a launcher may wait for its server calls before it moves on
         Intent next = settle(intent.hasCategory(Intent.CATEGORY_LAUNCHER) ? 15000 : 1500);
@@ -111,9 +138,33 @@ public class StartApp {
         }
     }
 
+    /** The local page's links (text, href), as its WebView shows them. */
+    private static Matcher links(WebView page) {
+        ShadowWebView.LoadDataWithBaseURL loaded = shadowOf(page).getLastLoadDataWithBaseURL();
+        return Pattern.compile("<a [^>]*href=\"([^\"]*)\"[^>]*>(.*?)</a>").matcher(loaded == null ? "" : loaded.data);
+    }
+
+    private static String label(Matcher link) {
+        return link.group(2).replaceAll("<[^>]*>", "").trim();
+    }
+
+    /** Taps a link of the page on top, as the WebView hands it to its client. */
+    private void tapLink(String text) {
+        WebView page = (WebView) find(top(), "topWebView");
+        for (Matcher link = links(page); link.find(); ) {
+            if (label(link).equals(text)) {
+                shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+                        shadowOf(page).getLastLoadDataWithBaseURL().baseUrl + link.group(1).replace("&amp;", "&"));
+            }
+        }
+    }
+
     private void print(View view, String indent) {
         if (view.getVisibility() != View.VISIBLE) return;
         String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        if (view instanceof WebView) {
+            for (Matcher link = links((WebView) view); link.find(); ) text += " [" + label(link) + "]";
+        }
         if (view.getId() != View.NO_ID || !text.isEmpty()) {
             System.out.println(indent + name(view) + " " + view.getClass().getSimpleName() + text);
         }

@@ -40,6 +40,7 @@ final class PlatformApi implements HttpHandler {
         final Map<String, Set<String>> rallyPoints = new HashMap<>(); // rally id -> check point ids
         final Map<String, Object> other = new LinkedHashMap<>();    // timers, location, registration code
         final Map<String, String> shopCoupons = new HashMap<>();    // shop coupon id -> cipher code of its download
+        List<String> favorites = List.of();                         // shop ids last sent by member_info_favorite_shop
         boolean checkedIn;
         int points;
         List<Map<String, Object>> history;
@@ -115,10 +116,12 @@ final class PlatformApi implements HttpHandler {
             case "view_click_cm":
             case "location":
             case "member_info":
-            case "member_info_favorite_shop":
             case "common_coupon_view_inc":
             case "rewrite_install_id":
             case "upload_receipt":
+                return null;
+            case "member_info_favorite_shop":
+                u.favorites = values(f, "a_favorite_shop_id");
                 return null;
             case "municipality_list":
                 out.list("municipality_list", "municipality", places.municipalities(arg(f, "n_pref_id")));
@@ -187,7 +190,7 @@ final class PlatformApi implements HttpHandler {
                 return parent == null ? "メニューがありません" : menu(Json.list(parent, "_children"), level, out);
             case "get_user_individual_benefit":
             case "get_shop_benefit":
-                return benefits(act.equals("get_shop_benefit"), f, out);
+                return benefits(act.equals("get_shop_benefit"), f, u, out);
             case "coupon_count":
                 out.el("coupon_count", String.valueOf(visibleCoupons(u).size()));
                 return null;
@@ -341,7 +344,8 @@ final class PlatformApi implements HttpHandler {
         return null;
     }
 
-    private String benefits(boolean shop, Map<String, List<String>> f, Xml out) {
+    /** A shop's benefits (a_shop_id), or without one those of the user's favourite shops. */
+    private String benefits(boolean shop, Map<String, List<String>> f, User u, Xml out) {
         String shopId = arg(f, "a_shop_id");
         String id = arg(f, "n_benefit_id");
         String individual = arg(f, "n_individual_id");
@@ -352,7 +356,7 @@ final class PlatformApi implements HttpHandler {
         for (Map<String, Object> b : Json.list(seed, "benefits")) {
             boolean isShop = !Json.str(b, "shop_id").isEmpty();
             if (isShop != shop) continue;
-            if (shop && !shopId.isEmpty() && !shopId.equals(Json.str(b, "shop_id"))) continue;
+            if (shop && !(shopId.isEmpty() ? u.favorites.contains(Json.str(b, "shop_id")) : shopId.equals(Json.str(b, "shop_id")))) continue;
             if (!id.isEmpty() && !id.equals(Json.str(b, "benefit_id"))) continue;
             if (!individual.isEmpty() && !(individual.equals(Json.str(b, "benefit_id")) && "2".equals(Json.str(b, "benefit_type")))) continue;
             if (!type.isEmpty() && !type.equals(Json.str(b, "benefit_type"))) continue;

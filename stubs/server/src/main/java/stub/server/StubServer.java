@@ -79,6 +79,7 @@ public final class StubServer {
             WebPages pages = new WebPages(member);
             http.createContext("/redirector", pages);
             http.createContext("/eyecity-web/", pages);
+            http.createContext("/scratch/", pages);
             http.createContext("/", ex -> send(ex, 404, "text/plain", "no stand-in at " + ex.getRequestURI().getPath()));
             http.setExecutor(Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "stub-server");

@@ -1,6 +1,6 @@
 // Stands in for the web pages the apps open in a browser: the platform's redirector
-// (/redirector?url=<page key>) and the member site (/eyecity-web/...). Each answers a small HTML page
-// naming the page; the member site greets the member whose app_token (sent through the cipher) is
+// (/redirector?url=<page key>), ma1's scratch landing page (/scratch/?a_install_id=..) and the member
+// site (/eyecity-web/...). Each answers a small HTML page naming the page (the scratch page its install id); the member site greets the member whose app_token (sent through the cipher) is
 // valid and asks anyone else to log in.
 package stub.server;
 
@@ -26,6 +26,8 @@ final class WebPages implements HttpHandler {
         String title;
         if (path.startsWith("/redirector")) {
             title = "page " + StubServer.field(f, "url");
+        } else if (path.startsWith("/scratch")) {
+            title = "scratch for " + StubServer.field(f, "a_install_id");
         } else {
             String name = members.memberName(Cipher.decrypt(StubServer.field(f, "app_token")));
             title = path + (name == null ? ": please log in" : ": " + name);

@@ -31,7 +31,7 @@ public class EventUtil {
     /** The icon of a garbage category is the drawable named this prefix and the category id. */
     static final String ICON_RESOURCE_PREFIX = "garbage_category_";
 
-    private static final Pattern URL_PATTERN = Pattern.compile("https?://[\\w!?/+\\-_~=;.,*&@#$%()'\\[\\]]+");
+    private static final Pattern URL_PATTERN = Pattern.compile("https?://[\\w!?/+\\-_~=;:.,*&@#$%()'\\[\\]]+");
     private static final Pattern DRIVE_FILE_ID_PATTERN =
             Pattern.compile("https?://(?:drive|docs)\\.google\\.com/(?:file/d/|open\\?id=|uc\\?id=)([\\w-]+)");
 

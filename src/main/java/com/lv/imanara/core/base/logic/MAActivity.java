@@ -192,9 +192,6 @@ public abstract class MAActivity extends AppCompatActivity implements IfLiteral
             if (((MAApplication) getApplicationContext()).getPushPayload() != null
                     || ((MAApplication) getApplicationContext()).getSchemeCommand() != null) {
                 initCommandTranslate();
-                // The early return skips the TopActivity setup, the CodeReader and ReceiptOCR
-                // result callbacks, and the landscape overlay for this instance.
-                return;
             }
         } else if (this instanceof TopActivity) {
             // ナビゲーションのバッジアップデーターをセット

@@ -110,7 +110,7 @@ public class DialogUtil implements IfLiteral {
                 setPositiveButton("設定アプリを開く",(dialog, which) -> {
                         Intent intent = new Intent();
                         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                        intent.setData(Uri.parse("package:" + "com.example.shopapp"));
+                        intent.setData(Uri.parse("package:" + mActivity.getPackageName()));
                         mActivity.startActivity(intent);
                         dialog.dismiss();
 

@@ -62,9 +62,10 @@ public class MenuL4Data extends AbstractMenuData {
         return imageL;
     }
 
+    /** An item leads on to its detail screen. */
     @Override
     public boolean hasNextLayer() {
-        return false;
+        return true;
     }
 
     @Override
