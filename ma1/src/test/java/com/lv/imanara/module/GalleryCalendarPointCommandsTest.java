@@ -191,9 +191,10 @@ public class GalleryCalendarPointCommandsTest {
         ModuleSettingManager.getInstance().init(RuntimeEnvironment.getApplication());
     }
 
+    /** The gallery command opens the first layer; a layer of two items lists them, a layer of one opens its detail. */
     @Test
     public void galleryGoesThroughItsLayersToTheItemsDetail() throws Exception {
-        GalleryListActivity l1 = open(GalleryListActivity.class, host(), "transMenu");
+        GalleryListActivity l1 = open(GalleryListActivity.class, startedBy(url("jp.co.caltavio://gallery")));
         waitForText(l1, "メガネ");
         rowWith(l1.findViewById(R.id.recycler), "メガネ").findViewById(R.id.list_layout).performClick();
 
@@ -203,11 +204,18 @@ public class GalleryCalendarPointCommandsTest {
 
         GalleryListActivity l3 = open(GalleryListActivity.class, shadowOf(l2).getNextStartedActivity());
         waitForText(l3, "メタルフレーム");
-        rowWith(l3.findViewById(R.id.recycler), "セルフレーム").findViewById(R.id.list_layout).performClick();
+        rowWith(l3.findViewById(R.id.recycler), "メタルフレーム").findViewById(R.id.list_layout).performClick();
 
-        // the last layer holds one item: its detail opens at once
-        GalleryListActivity l4 = open(GalleryListActivity.class, shadowOf(l3).getNextStartedActivity());
-        Intent detail = waitFor(() -> shadowOf(l4).getNextStartedActivity());
+        GalleryListActivity two = open(GalleryListActivity.class, shadowOf(l3).getNextStartedActivity());
+        waitForText(two, "スタブメタル ボストン");
+        rowWith(two.findViewById(R.id.recycler), "スタブメタル ボストン").findViewById(R.id.list_layout).performClick();
+        GalleryDetailActivity item = open(GalleryDetailActivity.class, shadowOf(two).getNextStartedActivity());
+        assertEquals(1, ((ViewPager) item.findViewById(R.id.menu_detail_view_pager)).getCurrentItem());
+        waitForText(item, "丸みのある形");
+
+        rowWith(l3.findViewById(R.id.recycler), "セルフレーム").findViewById(R.id.list_layout).performClick();
+        GalleryListActivity one = open(GalleryListActivity.class, shadowOf(l3).getNextStartedActivity());
+        Intent detail = waitFor(() -> shadowOf(one).getNextStartedActivity());
         waitForText(open(GalleryDetailActivity.class, detail), "スタブセル 太縁");
     }
 
@@ -222,6 +230,11 @@ public class GalleryCalendarPointCommandsTest {
         assertEquals(Intent.ACTION_INSERT, add.getAction());
         assertEquals("眼鏡フェア", add.getStringExtra(CalendarContract.Events.TITLE));
         assertEquals("東京都新宿区新宿3-1-1", add.getStringExtra(CalendarContract.Events.EVENT_LOCATION));
+
+        // the description's link, port and all
+        rowWith(events.findViewById(R.id.recycler), "眼鏡フェア").findViewById(R.id.event_detail_button).performClick();
+        Intent link = waitFor(() -> shadowOf(events).getNextStartedActivity());
+        assertTrue(link.toUri(0), link.toUri(0).contains(server.baseUrl() + "/events/fair"));
     }
 
     /** A course and a kind chosen, the day's alert switched on: the alarm for today's collection is set and notifies. */
@@ -271,7 +284,7 @@ public class GalleryCalendarPointCommandsTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         AlertDialog done = dialogAfter(confirm);
-        assertTrue(message(done), message(done).startsWith(literal("prize_exchange_completed")));
+        assertEquals("交換しました 1000ポイントを使用しました", message(done));
         pager.setCurrentItem(0);
         waitForText(card, "500pt");
         waitForText(card, "-1000" + literal("point_unit"));
@@ -338,7 +351,9 @@ public class GalleryCalendarPointCommandsTest {
     public void settingsPageLinksOpenThePushSettingAndTheLicences() throws Exception {
         SettingActivity settings = open(SettingActivity.class, host(), "transSetting");
         tapLink(settings, "showPushSettingDialog");
-        assertNotNull(dialogAfter(null));
+        dialogAfter(null).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent appSettings = waitFor(() -> shadowOf(settings).getNextStartedActivity());
+        assertEquals("package:" + settings.getPackageName(), appSettings.getDataString());
         tapLink(settings, "showLegalNotices");
         assertEquals(LicensesActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
@@ -356,6 +371,7 @@ public class GalleryCalendarPointCommandsTest {
 
     /** The app started by a URL or a push: the first tab, then the command's screen when its direct_launch flag is on. */
     private static Intent startedBy(Intent launch) throws Exception {
+        PreferencesManager.setIsIntroductionAlreadyDisplayed(true); // what the introduction stores once read (ScreensTest)
         Robolectric.buildActivity(OpeningActivity.class, launch).setup();
         Intent top = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         open(EyecityTopActivity.class, top);
@@ -377,10 +393,8 @@ public class GalleryCalendarPointCommandsTest {
         Intent news = startedBy(url("jp.co.caltavio://news"));
         assertEquals(NewsActivity.class.getName(), news.getComponent().getClassName());
 
+        setting("<enable_gallery>true</enable_gallery>", "<enable_gallery>false</enable_gallery>");
         assertNull(startedBy(url("jp.co.caltavio://gallery")));
-        setting("<enable_gallery>false</enable_gallery>", "<enable_gallery>true</enable_gallery>");
-        Intent gallery = startedBy(url("jp.co.caltavio://gallery"));
-        assertEquals(GalleryListActivity.class.getName(), gallery.getComponent().getClassName());
 
         Bundle push = new Bundle();
         push.putString("push_id", "9001");

@@ -16,10 +16,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dortalor.R;
-import com.lv.imanara.core.base.device.LocalStorage;
 import com.lv.imanara.core.base.logic.MAActivity;
 import com.lv.imanara.core.base.manager.MemberAttributeManager;
-import com.lv.imanara.core.base.manager.ModuleSettingManager;
 import com.lv.imanara.core.base.util.CoreUtil;
 import com.lv.imanara.core.maapi.result.entity.BenefitData;
 import com.lv.imanara.module.basic.IntroductionActivity;
@@ -30,7 +28,6 @@ import jp.co.caltavio.activity.EyecityTopActivity;
 import com.lv.imanara.module.basic.LicensesActivity;
 import com.lv.imanara.module.basic.LicensesDetailActivity;
 import com.lv.imanara.module.basic.SettingActivity;
-import com.lv.imanara.module.basic.WebServiceActivity;
 import com.lv.imanara.module.benefits.BenefitsDetailActivity;
 import com.lv.imanara.module.benefits.BenefitsUtil;
 import com.lv.imanara.module.eventlist.AlertConditionUtil;
@@ -116,12 +113,6 @@ public class ScreensTest {
 
     @Test
     public void theOpeningScreenShowsTheCommonResourceIntroductionAndGoesOnWhenItIsRead() throws Exception {
-        // the common-resource update can switch the introduction to the HTML pages
-        String setting = LocalStorage.read(RuntimeEnvironment.getApplication(), "ModuleSetting.xml");
-        LocalStorage.write(RuntimeEnvironment.getApplication(), "ModuleSetting.xml",
-                setting.replace("<showIntroduction>none</showIntroduction>", "<showIntroduction>commonResource</showIntroduction>"));
-        ModuleSettingManager.getInstance().init(RuntimeEnvironment.getApplication());
-
         OpeningActivity opening = Robolectric.buildActivity(OpeningActivity.class).setup().get();
         ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
         waitFor(() -> (request[0] = shadowOf(opening).getNextStartedActivityForResult()) != null);
@@ -282,12 +273,5 @@ public class ScreensTest {
                 (android.support.v7.widget.RecyclerView) pager.getChildAt(0).findViewById(R.id.recycler);
         assertEquals(1, downloaded.getAdapter().getItemCount());
         assertTrue(CommonCouponUtils.existsUnusedCouponsInDB(coupons));
-    }
-
-    @Test
-    public void scratchOpensTheLandingPageWithTheInstallId() {
-        Intent web = call(host(), "transScratch");
-        assertEquals(WebServiceActivity.class.getName(), web.getComponent().getClassName());
-        assertTrue(web.getBooleanExtra("appendScratchIDs", false));
     }
 }

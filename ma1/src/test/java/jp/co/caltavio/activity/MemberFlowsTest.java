@@ -16,7 +16,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lv.imanara.core.base.manager.PreferencesManager;
 import com.lv.imanara.core.base.util.CoreUtil;
+import com.lv.imanara.module.basic.IntroductionActivity;
 import com.lv.imanara.module.basic.OpeningActivity;
 
 import org.junit.AfterClass;
@@ -101,6 +103,7 @@ public class MemberFlowsTest {
         if (link != null) {
             launch.setAction(Intent.ACTION_VIEW).setData(link);
         }
+        PreferencesManager.setIsIntroductionAlreadyDisplayed(true); // what the introduction stores once read (ScreensTest)
         Robolectric.buildActivity(OpeningActivity.class, launch).setup();
         return open(EyecityTopActivity.class, next());
     }
@@ -173,6 +176,11 @@ public class MemberFlowsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue("no dialog with " + text, dialog != null && shows(dialog.getWindow().getDecorView(), text));
         dialog.dismiss();
+    }
+
+    /** The confirmation dialog the last tap showed asks this. */
+    static void asks(String question) {
+        assertTrue(question, shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), question));
     }
 
     /** Answers yes to the confirmation dialog the last tap showed. */
@@ -264,6 +272,7 @@ public class MemberFlowsTest {
         type(form, R.id.easy_register_confirm_password, "easy1234");
         type(form, R.id.easy_register_confirm_password_confirm, "easy1234");
         tap(form, R.id.entrance_mail_address_btn);
+        asks("かんたん登録しますか？");
         yes();
         okWhenDone();
         Activity card = open(jp.co.caltavio.activity.easy.EyecityEasyRegisterInputActivity.class, next());
@@ -301,6 +310,7 @@ public class MemberFlowsTest {
         type(form, R.id.eyecity_register_password_confirm, "temp1234");
         tick(form, R.id.eyecity_register_lens_exp_soft);
         tap(form, R.id.eyecity_register_register);
+        asks("仮会員登録しますか？");
         yes();
 
         waitFor(() -> EyecityDataManager.getInstance().getMemberStatus() == MemberStatus.TMP_MEMBER);
@@ -357,10 +367,20 @@ public class MemberFlowsTest {
         type(input, R.id.net_register_input_password, "net12345");
         type(input, R.id.net_register_input_password_confirm, "net12345");
         tap(input, R.id.registration_net_members_btn);
+        asks("ネット会員登録しますか？");
         yes();
         okWhenDone();
         open(EyecityTopActivity.class, next());
         assertTrue(EyecityDataManager.getInstance().getToken().length() > 0);
+    }
+
+    @Test
+    public void theMenuShowsTheIntroductionPages() throws Exception {
+        tap(start(null), R.id.eyecity_top_menu);
+        tap(open(EyecityMenuActivity.class, next()), R.id.eyecity_menu_introduction_button);
+        IntroductionActivity intro = open(IntroductionActivity.class, next());
+        android.webkit.WebView page = (android.webkit.WebView) intro.findViewById(R.id.topWebView);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("method=didFinishIntroductionView"));
     }
 
     @Test

@@ -7,16 +7,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.lv.imanara.module.basic.OpeningActivity;
 import com.lv.imanara.module.basic.WebServiceActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import jp.co.caltavio.R;
 import jp.co.caltavio.api.banner.result.Content;
@@ -40,11 +37,7 @@ public class TopBannersTest {
 
     @Test
     public void theTopScreenShowsTheBannersForNonMembersAndATapOpensTheBannersPage() throws Exception {
-        Robolectric.buildActivity(OpeningActivity.class, RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName())).setup();
-        MemberFlowsTest.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        EyecityTopActivity top = MemberFlowsTest.open(EyecityTopActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        EyecityTopActivity top = MemberFlowsTest.start(null);
         ListView banners = (ListView) top.findViewById(R.id.eyecity_top_header_banner);
         MemberFlowsTest.waitFor(() -> banners.getAdapter().getCount() > 0
                 && top.findViewById(R.id.eyecity_top_middle_banner_layout).getVisibility() == View.GONE);

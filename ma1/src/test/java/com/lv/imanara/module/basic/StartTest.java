@@ -31,6 +31,7 @@ import com.lv.imanara.module.member.MemberAttributeEditorActivity;
 import com.lv.imanara.module.pushbox.PushBoxActivity;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +69,12 @@ public class StartTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** The user has read the introduction pages before (the first start's are ScreensTest's). */
+    @Before
+    public void introductionRead() {
+        PreferencesManager.setIsIntroductionAlreadyDisplayed(true);
     }
 
     /** Runs the main looper until what returns non-null (the opening screen waits for its server calls). */
@@ -224,7 +231,6 @@ public class StartTest {
 
     @Test
     public void theStartKeepsTheMembersExtraAttributesWhenTheSettingsUseThem() throws Exception {
-        setting("<func name=\"member_info_multi\">\n        <use>false</use>", "<func name=\"member_info_multi\">\n        <use>true</use>");
         launch();
 
         open(EyecityTopActivity.class, nextStarted());
@@ -233,7 +239,6 @@ public class StartTest {
 
     @Test
     public void withoutTheServerTheStartSaysItCouldNotInitialiseAndStops() throws Exception {
-        setting("<func name=\"member_info_multi\">\n        <use>false</use>", "<func name=\"member_info_multi\">\n        <use>true</use>");
         server.stop();
         try {
             ActivityController<OpeningActivity> opening = launch();
@@ -267,6 +272,7 @@ public class StartTest {
     @Test
     public void theNativeIntroductionShowsTheSettingsPagesBeforeTheFirstTab() throws Exception {
         opening("showIntroduction", "native");
+        PreferencesManager.setIsIntroductionAlreadyDisplayed(false); // the first start
         ActivityController<OpeningActivity> opening = launch();
         ShadowActivity.IntentForResult request = waitFor(() -> shadowOf(opening.get()).getNextStartedActivityForResult());
         assertEquals(1000, request.requestCode);

@@ -42,7 +42,7 @@ import java.util.function.BooleanSupplier;
 import stub.server.StubServer;
 
 /**
- * Shops: a shop's detail, favourites and the induction dialog, the nearest shop.
+ * Shops: a shop's detail, favourites and the induction dialog, the nearest shop (its coupon: ModulesFromTheStartTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopsTest {
@@ -110,36 +110,11 @@ public class ShopsTest {
     }
 
     @Test
-    public void aShopsCouponIsDownloadedFromItsDetailAndShown() throws Exception {
-        SettingActivity host = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        HashMap<String, String> param = new HashMap<>();
-        param.put("PARAM_KEY_SHOP_ID", "S001");
-        CoreUtil.CallFunction("transShopDetail", param, host);
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(host).getNextStartedActivity()) != null);
-        ShopDetailHtmlActivity detail = Robolectric.buildActivity(ShopDetailHtmlActivity.class, started[0]).setup().get();
-
-        CoreUtil.CallFunction("getCoupon", new HashMap<>(), detail);
-        pressOk();
-        AlertDialog[] got = new AlertDialog[1];
-        waitFor(() -> (got[0] = (AlertDialog) ShadowDialog.getLatestDialog()) != null && got[0].isShowing());
-        pressOk();
-
-        Intent coupon = shadowOf(detail).getNextStartedActivityForResult().intent;
-        assertEquals(ShopCouponHtmlActivity.class.getName(), coupon.getComponent().getClassName());
-        Shop downloaded = User.getInstance().getSelectedDownloadedCoupon(detail);
-        assertEquals("S001", downloaded.getShopId());
-        assertEquals(8, String.valueOf(downloaded.toMap().get("cipher_code")).length());
-    }
-
-    @Test
     public void theInductionDialogOffersTheShopsNearbyAndAddsTheChosenOne() throws Exception {
         String setting = LocalStorage.read(RuntimeEnvironment.getApplication(), "ModuleSetting.xml");
-        // the app ships with the shop modules off; a common-resource update turns them on
+        // the induction is the opening's choice (off as shipped)
         LocalStorage.write(RuntimeEnvironment.getApplication(), "ModuleSetting.xml", setting
-                .replace("<show_favorite_induction>false</show_favorite_induction>", "<show_favorite_induction>true</show_favorite_induction>")
-                .replace("<func name=\"favorite\">\n        <use>false</use>", "<func name=\"favorite\">\n        <use>true</use>")
-                .replace("<func name=\"shop_coupon_search\">\n        <use>false</use>", "<func name=\"shop_coupon_search\">\n        <use>true</use>"));
+                .replace("<show_favorite_induction>false</show_favorite_induction>", "<show_favorite_induction>true</show_favorite_induction>"));
         ModuleSettingManager.getInstance().init(RuntimeEnvironment.getApplication());
         SettingActivity host = Robolectric.buildActivity(SettingActivity.class).setup().get();
         // the dialog is only for users without favourites

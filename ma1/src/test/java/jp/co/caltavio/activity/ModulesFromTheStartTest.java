@@ -1,0 +1,155 @@
+package jp.co.caltavio.activity;
+
+import static jp.co.caltavio.activity.MemberFlowsTest.dialogShows;
+import static jp.co.caltavio.activity.MemberFlowsTest.next;
+import static jp.co.caltavio.activity.MemberFlowsTest.asks;
+import static jp.co.caltavio.activity.MemberFlowsTest.open;
+import static jp.co.caltavio.activity.MemberFlowsTest.shows;
+import static jp.co.caltavio.activity.MemberFlowsTest.start;
+import static jp.co.caltavio.activity.MemberFlowsTest.tap;
+import static jp.co.caltavio.activity.MemberFlowsTest.waitFor;
+import static jp.co.caltavio.activity.MemberFlowsTest.yes;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
+import com.lv.imanara.core.base.manager.PreferencesManager;
+import com.lv.imanara.core.base.util.CoreUtil;
+import com.lv.imanara.core.maapi.result.entity.Shop;
+import com.lv.imanara.core.model.actor.User;
+import com.lv.imanara.module.basic.WebServiceActivity;
+import com.lv.imanara.module.benefits.BenefitsListActivity;
+import com.lv.imanara.module.codereader.BarcodeCaptureActivity;
+import com.lv.imanara.module.coupon.shop.CouponMainActivity;
+import com.lv.imanara.module.coupon.shop.ShopCouponHtmlActivity;
+import com.lv.imanara.module.coupon.shop.ShopDetailHtmlActivity;
+import com.lv.imanara.module.coupon.shop.ShopSearchKeywordInputActivity;
+import com.lv.imanara.module.coupon.shop.ShopSearchTest;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+
+import jp.co.caltavio.R;
+import stub.server.StubServer;
+
+/** The modules the shipped settings switch on, reached from the app's start: shops, the check-in and scratch commands. */
+@RunWith(RobolectricTestRunner.class)
+public class ModulesFromTheStartTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws InterruptedException {
+        server = MemberFlowsTest.startServerOnAppsPort();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static String page(ShopDetailHtmlActivity detail) {
+        return shadowOf((WebView) detail.findViewById(R.id.topWebView)).getLastLoadDataWithBaseURL().data;
+    }
+
+    /** No favourite yet: the benefits' shop tab leads to the shop search; the shop kept brings its benefits. */
+    @Test
+    @Config(shadows = ShopSearchTest.PlayServicesPresent.class)
+    public void aShopFoundFromTheBenefitsShopTabIsKeptAsFavouriteAndItsBenefitsFollow() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ((AHBottomNavigation) start(null).findViewById(R.id.ah_bottom_navigation)).setCurrentItem(2);
+        BenefitsListActivity benefits = open(BenefitsListActivity.class, next());
+        ((ViewPager) benefits.findViewById(R.id.container)).getChildAt(1).findViewById(R.id.no_detail_btn).performClick();
+
+        ActivityController<CouponMainActivity> search = Robolectric.buildActivity(CouponMainActivity.class, next()).setup();
+        tap(search.get(), R.id.search_condition_keyword_input_edittext);
+        Intent input = next();
+        ShopSearchKeywordInputActivity keyword = open(ShopSearchKeywordInputActivity.class, input);
+        EditText text = keyword.findViewById(R.id.keyword_edittext);
+        text.setText("新宿");
+        text.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        search.pause().stop();
+        shadowOf(search.get()).receiveResult(input, shadowOf(keyword).getResultCode(), new Intent());
+        search.start().resume();
+        tap(search.get(), R.id.search_condition_search_button);
+        ListView found = search.get().findViewById(R.id.favorite_list);
+        waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
+        found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+
+        ShopDetailHtmlActivity detail = open(ShopDetailHtmlActivity.class, next());
+        assertTrue(page(detail).contains("method=addFavorite"));
+        HashMap<String, String> shop = new HashMap<>(); // the link as the page makes it from the shop sent to it
+        shop.put("PARAM_KEY_SHOP_ID", User.getInstance().getSelectedShopEntity(detail).getShopId());
+        CoreUtil.CallFunction("addFavorite", shop, detail);
+        yes();
+        waitFor(() -> shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "お気に入りに登録しました"));
+        assertTrue(User.getInstance().isFavoriteIn(detail, "S001"));
+
+        CoreUtil.CallFunction("transBenefitsList", new HashMap<>(), detail);
+        BenefitsListActivity followed = open(BenefitsListActivity.class, next());
+        waitFor(() -> shows(followed.getWindow().getDecorView(), "新宿店 視力測定無料"));
+        assertTrue(shows(followed.getWindow().getDecorView(), "新宿店 視力測定無料"));
+    }
+
+    @Test
+    public void aShopsCouponIsDownloadedFromItsDetailAndShown() throws Exception {
+        start(Uri.parse("jp.co.caltavio://shop_detail/S001"));
+        ShopDetailHtmlActivity detail = open(ShopDetailHtmlActivity.class, next());
+        assertTrue(page(detail).contains("method=getCoupon"));
+        CoreUtil.CallFunction("getCoupon", new HashMap<>(), detail);
+        asks("クーポンを取得しますか？");
+        yes();
+        waitFor(() -> shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "クーポンを取得しました"));
+        yes();
+
+        ShopCouponHtmlActivity coupon = open(ShopCouponHtmlActivity.class, next());
+        Shop downloaded = User.getInstance().getSelectedDownloadedCoupon(coupon);
+        assertEquals("S001", downloaded.getShopId());
+        assertEquals(8, String.valueOf(downloaded.toMap().get("cipher_code")).length());
+    }
+
+    @Test
+    public void theCheckInCommandChecksInWithTheQrCodeRead() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        EyecityTopActivity top = start(Uri.parse("jp.co.caltavio://check_in"));
+        Intent scan = next();
+        open(BarcodeCaptureActivity.class, scan); // the reader hands back the QR code read
+        shadowOf(top).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(BarcodeCaptureActivity.EXTRA_CODE_READER_RESULT, "CP1"));
+        dialogShows("来店スタンプカード");
+    }
+
+    @Test
+    public void theScratchCommandOpensTheServedPageWithTheInstallId() throws Exception {
+        start(Uri.parse("jp.co.caltavio://scratch"));
+        WebServiceActivity scratch = open(WebServiceActivity.class, next());
+        String url = shadowOf((WebView) ((ViewGroup) scratch.findViewById(R.id.webview_parent)).getChildAt(0)).getLastLoadedUrl();
+        String id = PreferencesManager.getInstallId();
+        assertEquals(server.baseUrl() + "/scratch/?a_install_id=" + id + "&n_shop_account_app_id="
+                + scratch.getString(R.string.shop_account_app_id), url);
+        assertTrue(new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("scratch for " + id));
+    }
+}
