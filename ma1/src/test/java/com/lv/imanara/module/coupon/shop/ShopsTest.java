@@ -1,6 +1,7 @@
 package com.lv.imanara.module.coupon.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -85,7 +86,7 @@ public class ShopsTest {
     }
 
     @Test
-    public void aShopsDetailAddsItToTheFavouritesWhichListItFromTheServer() throws Exception {
+    public void aShopsDetailAddsItToTheFavouritesWhichListItFromTheServerAndRemovesIt() throws Exception {
         SettingActivity host = Robolectric.buildActivity(SettingActivity.class).setup().get();
         HashMap<String, String> param = new HashMap<>();
         param.put("PARAM_KEY_SHOP_ID", "S002");
@@ -107,6 +108,10 @@ public class ShopsTest {
         ListView list = (ListView) favourites.findViewById(R.id.favorite_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertEquals("S002", ((Shop) list.getAdapter().getItem(0)).getShopId());
+
+        CoreUtil.CallFunction("delFavorite", param, detail);
+        pressOk();
+        assertFalse(User.getInstance().isFavoriteIn(detail, "S002"));
     }
 
     @Test
