@@ -80,6 +80,7 @@ public final class StubServer {
             http.createContext("/redirector", pages);
             http.createContext("/eyecity-web/", pages);
             http.createContext("/web/", pages);
+            http.createContext("/scratch/", pages);
             http.createContext("/", ex -> send(ex, 404, "text/plain", "no stand-in at " + ex.getRequestURI().getPath()));
             http.setExecutor(Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "stub-server");
