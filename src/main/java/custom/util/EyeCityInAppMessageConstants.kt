@@ -7,10 +7,10 @@ enum class EyeCityInAppMessageConstants(val messageType: String) {
     PUSH_HISTORY("5"),
     LENS_TIMER_SETTING("7-2-1"),
     /**
-     * The timer screen's second tab; its own type, so getMessageType can tell it from
-     * LENS_TIMER_SETTING.
+     * Two constants share "7-2-1". getMessageType("7-2-1") always returns LENS_TIMER_SETTING
+     * because it is declared first.
      */
-    LENS_EXCHANGE_TIMER_SETTING("7-2-2"),
+    LENS_EXCHANGE_TIMER_SETTING("7-2-1"), // LENS_TIMER_SETTINGと同じ種別
     LOGIN("9-1"),
     CARD_CONFIRM("9-3"),
     REGISTRATION_MAIL("10-1"),

@@ -1,7 +1,10 @@
 package custom.view.login
 
+import android.graphics.drawable.BitmapDrawable
+import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.google.android.material.textfield.TextInputLayout
@@ -18,6 +21,7 @@ import custom.util.MemberStatus
 import custom.view.WebServiceFragment
 import custom.view.codereader.EyeCityScanFragment
 import custom.view.top.EyeCityTopFragment
+import custom.view.top.StartedApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -34,9 +38,11 @@ class LoginJobTest {
     }
 
     @Test
-    fun loginWithAutoLoginGoesToTheTopScreenAsAMember() {
+    fun aVisitorLogsInFromTheTopScreenAndSeesTheMemberCard() {
         val main = launch()
-        go(main, "login:null:DEFAULT:TOP:null")
+        val loginImage = main.findViewById<View>(R.id.eyecity_top_member)
+        assertTrue(loginImage.isShown)
+        loginImage.performClick()
         val login = waitForScreen<EyeCityLoginFragment>(main)
         fill(login, "1000000001", "wrong")
         view<TextView>(login, R.id.btn_login).performClick()
@@ -46,11 +52,15 @@ class LoginJobTest {
         fill(login, "1000000001", "pass1234")
         view<CheckBox>(login, R.id.cb_auto_login_switch).isChecked = true
         view<TextView>(login, R.id.btn_login).performClick()
-        waitForScreen<EyeCityTopFragment>(main)
+        val cards = waitForScreen<EyeCityTopFragment>(main)._binding!!.eyeCityTopMemberStatus
         assertEquals(MemberStatus.MEMBER, EyeCityDataManager.getMemberStatus())
         assertEquals("pass1234", EyeCityDataManager.getLoginPw())
         assertTrue(EyeCityDataManager.getToken()!!.isNotEmpty())
-        waitFor("the member's name") { EyeCityDataManager.getMemberNameSei() != null }
+        // the member card: name, number and QR code
+        StartedApp.waitUntil { cards.getChildAt(0)?.findViewById<ImageView>(R.id.img_member_status_code)?.drawable is BitmapDrawable }
+        val card = cards.getChildAt(0)
+        assertTrue(card.findViewById<TextView>(R.id.text_member_status_name).text.startsWith("山田 太郎"))
+        assertEquals("1000 0000 01", card.findViewById<TextView>(R.id.text_member_status_number).text.toString())
     }
 
     @Test
@@ -75,8 +85,10 @@ class LoginJobTest {
     fun theScannedCardNumberIsHandedBackToTheLoginScreen() {
         val main = launch()
         go(main, "login:null:DEFAULT:TOP:null")
-        view<TextInputLayout>(waitForScreen<EyeCityLoginFragment>(main), R.id.login_card_number_container)
-            .findViewById<android.view.View>(com.google.android.material.R.id.text_input_end_icon).performClick()
+        val scanIcon = view<TextInputLayout>(waitForScreen<EyeCityLoginFragment>(main), R.id.login_card_number_container)
+            .findViewById<View>(com.google.android.material.R.id.text_input_end_icon)
+        assertTrue(scanIcon.isShown)
+        scanIcon.performClick()
         val scan = waitForScreen<EyeCityScanFragment>(main)
         // the camera gives no frames here: the detector's answer goes through the screen's own hand-back
         EyeCityScanFragment::class.java.getDeclaredMethod("onComplete", String::class.java)
