@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment
 
 import com.seldedex.ma2.R
 import com.seldedex.ma2.analytics.NautilusAnalytics
-import com.seldedex.ma2.app.MainActivity
 import com.seldedex.ma2.appnavigation.NautilusNavigation
 import com.seldedex.ma2.apputil.AppSettings
 import com.seldedex.ma2.databinding.FragmentEyeCityNetRegisterInputBinding
@@ -179,12 +178,12 @@ class EyeCityNetRegisterInputFragment : Fragment() {
         mGetSimpleInfo?.unsubscribe()
         mProgressDialog?.show()
         val currentActivity = activity ?: return
-        // All three outcomes lead to the top tab, so a failed summary fetch never keeps the user
-        // on this screen.
+        // All three outcomes put a fresh top screen in place, so a failed summary fetch never keeps
+        // the user on this screen.
         mGetSimpleInfo = MemberService.execGetSimpleInfo(currentActivity, object : MemberService.GetSimpleInfoListener {
             override fun onSucceeded() {
                 mProgressDialog?.dismiss()
-                (currentActivity as? MainActivity)?.navigateWithCurrentTab("top")
+                NautilusNavigation.navigatePop("top", R.id.fragment_container)
             }
 
             override fun onFailed(
@@ -193,12 +192,12 @@ class EyeCityNetRegisterInputFragment : Fragment() {
                 isLoginApiError: Boolean
             ) {
                 mProgressDialog?.dismiss()
-                (currentActivity as? MainActivity)?.navigateWithCurrentTab("top")
+                NautilusNavigation.navigatePop("top", R.id.fragment_container)
             }
 
             override fun onNetworkError() {
                 mProgressDialog?.dismiss()
-                (currentActivity as? MainActivity)?.navigateWithCurrentTab("top")
+                NautilusNavigation.navigatePop("top", R.id.fragment_container)
             }
         })
     }

@@ -18,6 +18,7 @@ import custom.member.MemberJobs.waitForScreen
 import custom.util.EyeCityDataManager
 import custom.util.MemberStatus
 import custom.view.top.EyeCityTopFragment
+import custom.view.top.StartedApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -74,9 +75,13 @@ class RegistrationJobTest {
         view<CheckBox>(input, R.id.cb_register_lens_exp_disposable).isChecked = true
         view<TextView>(input, R.id.btn_register).performClick()
         yes()
-        waitForScreen<EyeCityTopFragment>(main)
+        val cards = waitForScreen<EyeCityTopFragment>(main)._binding!!.eyeCityTopMemberStatus
         assertEquals(MemberStatus.TMP_MEMBER, EyeCityDataManager.getMemberStatus())
         assertTrue(EyeCityDataManager.getSecurityKey()!!.isNotEmpty())
+        // the temporary card shows the registration's expiry date
+        StartedApp.waitUntil { cards.childCount == 1 }
+        val limit = cards.getChildAt(0).findViewById<TextView>(R.id.text_member_status_temp_limit_time).text.toString()
+        assertTrue(limit, limit.matches(Regex("有効期限 \\d{4}年\\d{1,2}月\\d{1,2}日")))
     }
 
     @Test
@@ -125,8 +130,9 @@ class RegistrationJobTest {
         yes()
         waitFor("the completion") { dialogShown() }
         yes()
-        waitFor("the top tab") { main.supportFragmentManager.findFragmentById(R.id.fragment_container) !is EyeCityNetRegisterInputFragment }
-        assertEquals("1000000002", EyeCityDataManager.getCardNumber())
+        // a fresh top screen shows the new member's card
+        val cards = waitForScreen<EyeCityTopFragment>(main)._binding!!.eyeCityTopMemberStatus
+        StartedApp.waitUntil { cards.getChildAt(0)?.findViewById<TextView>(R.id.text_member_status_number)?.text.toString() == "1000 0000 02" }
         assertTrue(EyeCityDataManager.getToken()!!.isNotEmpty())
     }
 }

@@ -26,7 +26,8 @@ import java.util.Properties;
 
 final class MemberApi implements HttpHandler {
 
-    private static final DateTimeFormatter SLASH_DATE = DateTimeFormatter.ofPattern("yyyy/MM/dd");
+    /** ma2 reads a temporary or easy-mail registration's valid_limit as yyyyMMdd (ma1 only stores it). */
+    private static final DateTimeFormatter LIMIT_DATE = DateTimeFormatter.BASIC_ISO_DATE;
     private static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyyMMddHHmmss");
     private static final long MAIL_TOKEN_MILLIS = 24L * 60 * 60 * 1000;
     private static final int VALID_DAYS = 30;
@@ -192,7 +193,7 @@ final class MemberApi implements HttpHandler {
         r.put("kind", kind);
         r.put("no", no);
         r.put("sec_key", hex(4));
-        r.put("valid_limit", limit.format(SLASH_DATE));
+        r.put("valid_limit", limit.format(LIMIT_DATE));
         pending.put(no, r);
         StubServer.log((kind.equals("temp") ? "temporary member " : "easy-mail member ") + no + " registered for " + r.get("email")
                 + "; link it to a card with POST /eyecity/_activate?no=" + no);
@@ -208,7 +209,7 @@ final class MemberApi implements HttpHandler {
         if (r == null || !kind.equals(r.get("kind"))) return res("0", "登録情報がありません");
         if (!secKey.equals(r.get("sec_key"))) return res("-1", "セキュリティキーが一致しません");
         boolean linked = r.containsKey("members_no");
-        if (!linked && LocalDate.now().isAfter(LocalDate.parse(Json.str(r, "valid_limit"), SLASH_DATE))) {
+        if (!linked && LocalDate.now().isAfter(LocalDate.parse(Json.str(r, "valid_limit"), LIMIT_DATE))) {
             return res("0", "登録の有効期限が切れています");
         }
         if (!linked && Boolean.getBoolean("stub.server.autoActivate")) {
