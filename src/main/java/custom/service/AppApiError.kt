@@ -66,10 +66,9 @@ fun VersioningApiError.toAppApiError(): AppApiError {
 }
 
 /**
- * Inside the smart cast, AppApiError's member isPidError wins over this extension, so there is no
- * recursion. Any other exception gives false.
+ * An AppApiError answers with its isPidError property; any other exception gives false.
  */
 fun Exception.isPidError() : Boolean {
-    return if (this is AppApiError) { this.isPidError() }
+    return if (this is AppApiError) { this.isPidError }
     else { false }
 }

@@ -11,11 +11,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import coil.Coil
 import coil.request.ImageRequest
+import com.seldedex.ma2.core.NautilusApiException
 import com.seldedex.ma2.core.NautilusBackend
 import com.seldedex.ma2.core.NautilusErrorCode
 import com.seldedex.ma2.core.datetime.DatetimeUtil
 import com.seldedex.ma2.core.datetime.NautilusZonedDateTime
 import com.seldedex.ma2.core.datetime.zoned
+import com.seldedex.ma2.identify.NautilusIdentify
 import com.seldedex.ma2.view.browser.NautilusWebHelper
 import com.seldedex.ma2.view.browser.URLBrowseType
 import org.json.JSONObject
@@ -83,6 +85,8 @@ interface NautilusBannerViewActionListener {
 
 internal object BannerStore {
     fun now(): NautilusZonedDateTime = NautilusZonedDateTime(DatetimeUtil.now())
+
+    fun error(e: NautilusApiException) = BannerApiError(now(), e.message ?: "", e.errorCode, e.errorCode.code, NautilusIdentify.getPId())
 
     fun categories(): List<BannerCategory> = NautilusBackend.list("banner_categories").let { a ->
         (0 until a.length()).map { a.getJSONObject(it) }.map {

@@ -4,6 +4,8 @@ package com.seldedex.ma2.banner;
 import android.os.Handler;
 import android.os.Looper;
 import androidx.fragment.app.FragmentActivity;
+import com.seldedex.ma2.core.NautilusApiException;
+import com.seldedex.ma2.core.NautilusRequest;
 import java.util.ArrayList;
 import java.util.List;
 import kotlin.Unit;
@@ -39,9 +41,16 @@ public final class NautilusBanner {
         else new Handler(Looper.getMainLooper()).post(r);
     }
 
+    /** Asks the backend, as the SDK's other API calls do (see NautilusRequest). */
     public static void getBannerCategoryList(CategoryListResponseListener listener) {
-        List<BannerCategory> result = new ArrayList<>(BannerStore.INSTANCE.categories());
-        deliver(() -> listener.onSuccess(result));
+        NautilusRequest.INSTANCE.send(() -> new ArrayList<>(BannerStore.INSTANCE.categories()), result -> {
+            listener.onSuccess(result);
+            return Unit.INSTANCE;
+        }, e -> {
+            if (e instanceof NautilusApiException) listener.onApiProcessFailure(BannerStore.INSTANCE.error((NautilusApiException) e));
+            else listener.onFailure(e);
+            return Unit.INSTANCE;
+        });
     }
 
     public static void getBannerList(Integer categoryId, BannerListResponseListener listener) {

@@ -4,11 +4,13 @@ package com.seldedex.ma2.core
 import android.net.ConnectivityManager
 import android.os.Handler
 import android.os.Looper
+import com.seldedex.ma2.identify.NautilusIdentify
 import java.io.IOException
 
 /**
  * How the stand-in answers an SDK API call: on the main thread's next turn, as an answer from the
- * network would arrive, and with an IOException when the device has no network.
+ * network would arrive, with an IOException when the device has no network, and refused with
+ * INVALID_USER_PID when the backend's record of the user says "invalid".
  */
 internal object NautilusRequest {
 
@@ -18,6 +20,7 @@ internal object NautilusRequest {
         main.post {
             val answer = try {
                 if (!isOnline()) throw IOException("Nautilus backend unreachable: no network")
+                if (NautilusIdentify.isInvalidUser()) throw NautilusApiException(NautilusErrorCode.INVALID_USER_PID, "invalid user")
                 call()
             } catch (e: Exception) {
                 onFailure(e)

@@ -68,6 +68,12 @@ object NautilusIdentify : NautilusIdentifyModule {
 
     fun getPId(): String = currentPId ?: throw NautilusUninitializedException()
 
+    /** Whether the backend no longer accepts this user (its record has "invalid": true). */
+    internal fun isInvalidUser(): Boolean = synchronized(NautilusBackend) {
+        val pid = currentPId ?: return false
+        NautilusBackend.section("identity").optJSONObject("users")?.optJSONObject(pid)?.optBoolean("invalid") == true
+    }
+
     fun getCurrentUser(): NautilusUser? {
         val pid = currentPId ?: return null
         val manageCode = synchronized(NautilusBackend) { record().optString("manage_code").ifEmpty { null } }

@@ -16,11 +16,11 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.seldedex.ma2.R
 import com.seldedex.ma2.app.MainActivity
+import com.seldedex.ma2.core.NautilusBackend
+import com.seldedex.ma2.identify.NautilusIdentify
 import com.seldedex.ma2.notification_ui.view.NautilusNotificationListViewFragment
 import custom.api.result.EyeCityApiEasyMailRegistrationResult
 import custom.api.result.EyeCityApiRegTempResult
-import custom.service.LaunchErrorType
-import custom.service.TopScreenService
 import custom.service.ValidateService
 import custom.util.EyeCityCipher
 import custom.util.EyeCityDataManager
@@ -82,9 +82,9 @@ class TopScreenTest {
     fun temporaryAndEasyMailRegistrationsShowTheirCardsWithQrCodes() {
         StartedApp.launch()
         EyeCityDataManager.saveResult("カリ", "ハナコ", "pw123456",
-            EyeCityApiRegTempResult("1", "", EyeCityCipher.encrypt("8000000001"), "sec1", "30", "2027/01/16"))
+            EyeCityApiRegTempResult("1", "", EyeCityCipher.encrypt("8000000001"), "sec1", "30", "20270116"))
         EyeCityDataManager.saveResult("カンタン", "タロウ", "pw123456",
-            EyeCityApiEasyMailRegistrationResult("1", "", EyeCityCipher.encrypt("7000000001"), "sec2", "30", "2027/01/16"))
+            EyeCityApiEasyMailRegistrationResult("1", "", EyeCityCipher.encrypt("7000000001"), "sec2", "30", "20270116"))
         val activity = StartedApp.launch()
         val cards = cards(activity)
         assertEquals(2, cards.size)
@@ -95,6 +95,7 @@ class TopScreenTest {
         // a temporary member sees the TM banners, no coupons and no contents
         assertEquals(View.GONE, top(activity).eyecityTopMemberLayout.visibility)
         waitUntil { top(activity).eyecityTopMiddleBanner.adapter!!.itemCount == 1 }
+        assertTrue(top(activity).eyecityTopMiddleBanner.isShown)
     }
 
     @Test
@@ -172,7 +173,7 @@ class TopScreenTest {
         // the backend's usable coupons (all-user, store and private), two a page, and its contents
         val pager = views(top.couponCarouselView).filterIsInstance<ViewPager2>().single()
         waitUntil { pager.adapter?.itemCount == 2 }
-        assertEquals(View.VISIBLE, top.couponCarouselView.visibility)
+        assertTrue(top.couponCarouselView.isShown)
         waitUntil { top.eyecityTopContents.adapter!!.itemCount == 3 }
         waitUntil { top.eyecityTopHeaderBanner.adapter!!.itemCount == 2 }
         assertEquals(1, top.eyecityTopFooterBanner.adapter!!.itemCount)
@@ -207,15 +208,33 @@ class TopScreenTest {
         assertNull(ShadowDialog.getLatestDialog())
     }
 
+    /** This install's user as the SDK backend keeps it; "invalid" makes the backend refuse the user's calls. */
+    private fun backendUser() =
+        NautilusBackend.section("identity").getJSONObject("users").getJSONObject(NautilusIdentify.getPId())
+
     @Test
-    fun aLaunchErrorShowsItsLineOnTheTopScreen() {
-        TopScreenService.launchErrorType = LaunchErrorType.API_ERROR_INVALID_USER_PID
+    fun theLaunchVersionCheckRefusingTheUserShowsItsLineOnTheTopScreen() {
+        backendUser().put("invalid", true)
         try {
             val top = top(StartedApp.launch())
             assertEquals(View.VISIBLE, top.eyecityTopErrorLayout.visibility)
             assertEquals(top.root.context.getString(R.string.eyecity_top_api_error_905), top.eyecityTopErrorText.text.toString())
         } finally {
+            backendUser().remove("invalid")
             StartedApp.newProcess()
+        }
+    }
+
+    @Test
+    fun theTopLoadRefusingTheUserShowsItsLine() {
+        StartedApp.launch()
+        backendUser().put("invalid", true)
+        try {
+            val top = top(StartedApp.launch())
+            waitUntil { top.eyecityTopErrorLayout.visibility == View.VISIBLE }
+            assertEquals(top.root.context.getString(R.string.eyecity_top_api_error_905), top.eyecityTopErrorText.text.toString())
+        } finally {
+            backendUser().remove("invalid")
         }
     }
 }
