@@ -30,7 +30,7 @@ object EyeCityDataManager {
     private const val KEY_VALID_LIMIT = "key_valid_limit"
     private const val KEY_KANA_SEI = "key_kana_sei"
     private const val KEY_KANA_MEI = "key_kana_mei"
-    private const val KEY_SHOP_KBN = "KEY_SHOP_KBN" // the earlier app's name, so its stored value is read
+    private const val KEY_SHOP_KBN = "key_shop_kbn"
     private const val KEY_KANJI_SEI = "key_kanji_sei"
     private const val KEY_KANJI_MEI = "key_kanji_mei"
     private const val KEY_EASY_MAIL_ID = "key_easy_mail_id"
