@@ -59,16 +59,16 @@ class ShopLotteryRouteTest {
     fun aPushToAShopOpensItToKeepAFavouriteAndTheShopRoutesSearchAndList() {
         launch(app.provideIntent("shop_detail:1", "4", "1", "店舗のお知らせ"))
         val detail = opened(ShopDetailActivity::class.java)
-        assertEquals("アイシティ 新宿店", detail.findViewById<TextView>(R.id.nautilus_shop_name).text.toString())
+        assertEquals("スタブ眼鏡 新宿店", detail.findViewById<TextView>(R.id.nautilus_shop_name).text.toString())
         val favorite = detail.findViewById<CheckBox>(R.id.nautilus_shop_favorite)
         assertFalse(favorite.isChecked)
         favorite.performClick()
-        assertEquals(listOf("アイシティ 新宿店", "アイシティ 渋谷店"), route("shop_favorite", ShopListActivity::class.java).rows(R.id.nautilus_shop_list))
+        assertEquals(listOf("スタブ眼鏡 新宿店", "スタブ眼鏡 渋谷店"), route("shop_favorite", ShopListActivity::class.java).rows(R.id.nautilus_shop_list))
 
         val search = route("shop_search", ShopSearchActivity::class.java)
         search.findViewById<EditText>(R.id.nautilus_shop_keyword).setText("渋谷")
         search.findViewById<Button>(R.id.nautilus_shop_search_button).performClick()
-        assertEquals(listOf("アイシティ 渋谷店"), opened(ShopListActivity::class.java).rows(R.id.nautilus_shop_list))
+        assertEquals(listOf("スタブ眼鏡 渋谷店"), opened(ShopListActivity::class.java).rows(R.id.nautilus_shop_list))
         assertEquals(3, route("shop_list", ShopListActivity::class.java).rows(R.id.nautilus_shop_list).size)
     }
 
