@@ -66,10 +66,10 @@ class StampRouteTest {
         assertEquals("ご来店スタンプカード\n1 / 5", route("stamp", StampCardListWithGpsActivity::class.java).rows()[0].text.toString())
 
         val rally = route("stamp_rally:1", StampRallyDetailWithGpsActivity::class.java)
-        assertEquals("アイシティ 渋谷店のスタンプを押しました", rally.read(main, "ECRALLY0102"))
-        assertEquals("アイシティ 渋谷店はスタンプ済みです", rally.read(main, "ECRALLY0102"))
+        assertEquals("スタブ眼鏡 渋谷店のスタンプを押しました", rally.read(main, "ECRALLY0102"))
+        assertEquals("スタブ眼鏡 渋谷店はスタンプ済みです", rally.read(main, "ECRALLY0102"))
         rally.findViewById<Button>(R.id.nautilus_stamp_spots).performClick()
-        assertEquals(listOf("アイシティ 新宿店\n未スタンプ", "アイシティ 渋谷店\nスタンプ済み", "アイシティ 広島店\n未スタンプ"),
+        assertEquals(listOf("スタブ眼鏡 新宿店\n未スタンプ", "スタブ眼鏡 渋谷店\nスタンプ済み", "スタブ眼鏡 広島店\n未スタンプ"),
             opened(BasicStampRallySpotListViewActivity::class.java).rows().map { it.text.toString() })
         assertEquals(listOf("お店めぐりスタンプラリー\n1 / 3 スポット"),
             route("stamp_rally", StampRallyListWithGpsActivity::class.java).rows().map { it.text.toString() })
