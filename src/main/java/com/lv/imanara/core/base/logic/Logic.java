@@ -1784,8 +1784,17 @@ public class Logic {
                 null,
                 new LoginService.LogoutListener() {
                     @Override
-                    public void onNetworkError() { progressDialog.dismiss(); mMAActivity.runOnUiThread(() -> DialogUtil.showNoNetworkDialog(mMAActivity)); }
-                    @Override public void onFailed(String msg) { progressDialog.dismiss(); mMAActivity.runOnUiThread(() -> DialogUtil.showOKDialog(mMAActivity, msg, null)); }
+                    public void onNetworkError() {
+                        progressDialog.dismiss();
+                        mMAActivity.runOnUiThread(() -> DialogUtil.showNoNetworkDialog(mMAActivity));
+                    }
+
+                    @Override
+                    public void onFailed(String msg) {
+                        progressDialog.dismiss();
+                        mMAActivity.runOnUiThread(() -> DialogUtil.showOKDialog(mMAActivity, msg, null));
+                    }
+
                     @Override
                     public void onSucceeded() {
                         progressDialog.dismiss();
@@ -1942,8 +1951,17 @@ public class Logic {
                         null,
                         new LoginService.AutoLoginListener() {
                             @Override
-                            public void onNetworkError() { progressDialog.dismiss(); mMAActivity.runOnUiThread(() -> DialogUtil.showNoNetworkDialog(mMAActivity)); }
-                            @Override public void onSystemError(String msg) { progressDialog.dismiss(); mMAActivity.runOnUiThread(() -> DialogUtil.showOKDialog(mMAActivity, msg, null)); }
+                            public void onNetworkError() {
+                                progressDialog.dismiss();
+                                mMAActivity.runOnUiThread(() -> DialogUtil.showNoNetworkDialog(mMAActivity));
+                            }
+
+                            @Override
+                            public void onSystemError(String msg) {
+                                progressDialog.dismiss();
+                                mMAActivity.runOnUiThread(() -> DialogUtil.showOKDialog(mMAActivity, msg, null));
+                            }
+
                             @Override
                             public void onSucceeded() {
                                 // 自動ログイン成功
@@ -1980,8 +1998,17 @@ public class Logic {
     private ValidateService.ValidateTokenListener createValidateTokenListener(ProgressDialog progressDialog, CheckEnableTokenCallback callback) {
         return new ValidateService.ValidateTokenListener() {
             @Override
-            public void onNetworkError() { progressDialog.dismiss(); mMAActivity.runOnUiThread(() -> DialogUtil.showNoNetworkDialog(mMAActivity)); }
-            @Override public void onSystemError(String msg) { progressDialog.dismiss(); mMAActivity.runOnUiThread(() -> DialogUtil.showOKDialog(mMAActivity, msg, null)); }
+            public void onNetworkError() {
+                progressDialog.dismiss();
+                mMAActivity.runOnUiThread(() -> DialogUtil.showNoNetworkDialog(mMAActivity));
+            }
+
+            @Override
+            public void onSystemError(String msg) {
+                progressDialog.dismiss();
+                mMAActivity.runOnUiThread(() -> DialogUtil.showOKDialog(mMAActivity, msg, null));
+            }
+
             @Override
             public void onSucceeded() {
                 progressDialog.dismiss();
@@ -2009,8 +2036,17 @@ public class Logic {
                     progressDialog.show();
                     LoginService.getInstance().execAutoLogin(mMAActivity, null, new LoginService.AutoLoginListener() {
                         @Override
-                        public void onNetworkError() { progressDialog.dismiss(); mMAActivity.runOnUiThread(() -> DialogUtil.showNoNetworkDialog(mMAActivity)); }
-                        @Override public void onSystemError(String msg) { progressDialog.dismiss(); mMAActivity.runOnUiThread(() -> DialogUtil.showOKDialog(mMAActivity, msg, null)); }
+                        public void onNetworkError() {
+                            progressDialog.dismiss();
+                            mMAActivity.runOnUiThread(() -> DialogUtil.showNoNetworkDialog(mMAActivity));
+                        }
+
+                        @Override
+                        public void onSystemError(String msg) {
+                            progressDialog.dismiss();
+                            mMAActivity.runOnUiThread(() -> DialogUtil.showOKDialog(mMAActivity, msg, null));
+                        }
+
                         @Override
                         public void onSucceeded() {
                             // 自動ログイン成功
