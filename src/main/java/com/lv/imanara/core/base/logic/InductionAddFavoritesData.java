@@ -13,7 +13,6 @@ public class InductionAddFavoritesData {
     }
 
     public String getShopName() { return shopName; }
-    public void setShopName(String shopName) { this.shopName = shopName; }
     public String getShopDistance() { return shopDistance; }
     public void setShopDistance(String shopDistance) { this.shopDistance = shopDistance; }
 }

@@ -33,7 +33,6 @@ public class ApiRequestHeaderData {
     public String getAppLocal() { return appLocal; }
     public String getCheckCode() { return checkCode; }
     public String getUserToken() { return userToken; }
-    public void setUserToken(String userToken) { this.userToken = userToken; }
     public String getWindowId() { return windowId; }
     public void setWindowId(String windowId) { this.windowId = windowId; }
 }

@@ -12,12 +12,9 @@ public class BrandListItemData {
 
     public String getBrandId() { return brandId; }
     public void setBrandId(String brandId) { this.brandId = brandId; }
-    public String getParamType() { return paramType; }
     public void setParamType(String paramType) { this.paramType = paramType; }
-    public String getParamId() { return paramId; }
     public void setParamId(String paramId) { this.paramId = paramId; }
     public String getValue() { return value; }
     public void setValue(String value) { this.value = value; }
-    public String getSortNo() { return sortNo; }
     public void setSortNo(String sortNo) { this.sortNo = sortNo; }
 }
