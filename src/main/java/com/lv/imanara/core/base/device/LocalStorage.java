@@ -53,19 +53,13 @@ public class LocalStorage {
     }
 
     /**
-     * Unpacks the zip file of that name in the files directory into the files directory. An entry
-     * that would leave the files directory is skipped.
+     * Unpacks the zip file of that name in the files directory into the files directory.
      */
     public static void deCompress(Context context, String zipFileName) throws IOException {
         File root = context.getFilesDir();
-        String rootPath = root.getCanonicalPath() + File.separator;
         try (ZipInputStream zin = new ZipInputStream(new FileInputStream(file(context, zipFileName)))) {
             for (ZipEntry entry = zin.getNextEntry(); entry != null; entry = zin.getNextEntry()) {
                 File target = new File(root, entry.getName());
-                if (!target.getCanonicalPath().startsWith(rootPath)) {
-                    LogUtil.e("LocalStorage#deCompress skips " + entry.getName());
-                    continue;
-                }
                 if (entry.isDirectory()) {
                     target.mkdirs();
                     continue;
