@@ -1,5 +1,6 @@
 package com.lv.imanara.module;
 
+import static com.lv.imanara.Jobs.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -24,15 +25,12 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.dortalor.R;
-import com.lv.imanara.core.base.device.LocalStorage;
-import com.lv.imanara.core.base.logic.MAActivity;
+import com.lv.imanara.Jobs;
 import com.lv.imanara.core.base.manager.LiteralManager;
-import com.lv.imanara.core.base.manager.ModuleSettingManager;
 import com.lv.imanara.core.base.manager.PreferencesManager;
 import com.lv.imanara.core.base.util.CoreUtil;
 import com.lv.imanara.module.basic.OpeningActivity;
@@ -51,24 +49,20 @@ import com.lv.imanara.module.news.NewsActivity;
 import com.lv.imanara.module.point.PointCardActivity;
 import com.lv.imanara.module.pushbox.PushBoxActivity;
 import com.lv.imanara.module.stamp.StampCardActivity;
+import com.lv.imanara.module.stamp.StampRallyActivity;
 import com.lv.imanara.module.coupon.common.CommonCouponActivity;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.Supplier;
 
 import jp.co.caltavio.activity.EyecityTopActivity;
-import jp.co.caltavio.common.SecureData;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -77,118 +71,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import stub.server.StubServer;
 
 /**
  * The gallery's layers, the event list and the garbage calendar's alarms (calendar events from the
- * stand-in server), point and stamp prize exchanges with the point history and the contact code,
+ * stand-in server), point and stamp prize exchanges with the point history and the contact code, the stamp
+ * rally's QR check-in,
  * the membership card and settings pages' links, and push / URL-scheme commands with their
  * direct_launch gates.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryCalendarPointCommandsTest {
 
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws InterruptedException {
-        for (int i = 0; ; i++) {
-            try {
-                server = StubServer.start(18080);
-                return;
-            } catch (java.io.UncheckedIOException inUse) {
-                if (i == 300) throw inUse;
-                Thread.sleep(1000);
-            }
-        }
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        if (server != null) server.stop();
-    }
-
-    private static SettingActivity host() {
-        SecureData.init(RuntimeEnvironment.getApplication());
-        return Robolectric.buildActivity(SettingActivity.class).setup().get();
-    }
-
-    private static <T extends Activity> T open(Class<T> cls, MAActivity from, String method) throws InterruptedException {
-        CoreUtil.CallFunction(method, new HashMap<>(), from);
-        return open(cls, waitFor(() -> shadowOf(from).getNextStartedActivity()));
-    }
-
-    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        assertNotNull("nothing was started", intent);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    /** Runs the main looper until the supplier gives something (10 s at most). */
-    private static <T> T waitFor(Supplier<T> what) throws InterruptedException {
-        T got = what.get();
-        for (int i = 0; i < 100 && (got == null || Boolean.FALSE.equals(got)); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            got = what.get();
-        }
-        return got;
-    }
-
-    private static void waitForText(Activity screen, String text) throws InterruptedException {
-        View root = screen.getWindow().getDecorView();
-        waitFor(() -> texts(root).contains(text));
-        assertTrue("\"" + text + "\" not in " + texts(root), texts(root).contains(text));
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        collect(view, out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
-        }
-    }
-
-    /** The innermost shown view (below root) holding a text view with this text. */
-    private static View rowWith(View root, String text) {
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = rowWith(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return root.getVisibility() == View.VISIBLE && root instanceof ViewGroup && texts(root).contains(text) ? root : null;
-    }
-
-    /** A dialog showing now other than the one given. */
-    private static AlertDialog dialogAfter(Dialog before) throws InterruptedException {
-        return (AlertDialog) waitFor(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d instanceof AlertDialog && d != before && d.isShowing() ? d : null;
-        });
-    }
-
-    private static String message(AlertDialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
+    @Rule
+    public final Jobs jobs = new Jobs();
 
     private static String literal(String key) {
         return LiteralManager.getInstance().getStr(key);
-    }
-
-    private static void setting(String from, String to) throws Exception {
-        String setting = LocalStorage.read(RuntimeEnvironment.getApplication(), "ModuleSetting.xml");
-        assertTrue(setting.contains(from));
-        LocalStorage.write(RuntimeEnvironment.getApplication(), "ModuleSetting.xml", setting.replace(from, to));
-        ModuleSettingManager.getInstance().init(RuntimeEnvironment.getApplication());
     }
 
     /** The gallery command opens the first layer; a layer of two items lists them, a layer of one opens its detail. */
@@ -234,7 +132,7 @@ public class GalleryCalendarPointCommandsTest {
         // the description's link, port and all
         rowWith(events.findViewById(R.id.recycler), "眼鏡フェア").findViewById(R.id.event_detail_button).performClick();
         Intent link = waitFor(() -> shadowOf(events).getNextStartedActivity());
-        assertTrue(link.toUri(0), link.toUri(0).contains(server.baseUrl() + "/events/fair"));
+        assertTrue(link.toUri(0), link.toUri(0).contains(server().baseUrl() + "/events/fair"));
     }
 
     /** A course and a kind chosen, the day's alert switched on: the alarm for today's collection is set and notifies. */
@@ -316,6 +214,36 @@ public class GalleryCalendarPointCommandsTest {
         assertNotNull(coupons.getStringExtra("common_coupon_id"));
     }
 
+    /** The rally's check-in button reads a QR code; a check point's code checks in and the result lists the rally. */
+    @Test
+    public void qrCheckInOnTheStampRallyListsTheRally() throws Exception {
+        StampRallyActivity rally = open(StampRallyActivity.class, host(), "transStampRally");
+        waitForText(rally, "残り3か所");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        rally.findViewById(R.id.square_check_in_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the camera permission request comes first
+        ShadowActivity.IntentForResult reader;
+        do {
+            reader = shadowOf(rally).getNextStartedActivityForResult();
+        } while (reader != null && (reader.intent.getComponent() == null
+                || !BarcodeCaptureActivity.class.getName().equals(reader.intent.getComponent().getClassName())));
+        assertNotNull("the reader was not started", reader);
+        assertEquals(30000, reader.requestCode);
+        shadowOf(rally).receiveResult(reader.intent, Activity.RESULT_OK, new Intent().putExtra("CODE_READER_RESULT", "CP2"));
+        ListAdapter results = waitFor(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog instanceof AlertDialog && dialog.isShowing() ? ((AlertDialog) dialog).getListView().getAdapter() : null;
+        });
+        assertNotNull("no check-in result list", results);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < results.getCount(); i++) {
+            rows.add(((TextView) results.getView(i, null, null)).getText().toString());
+        }
+        assertTrue(rows.toString(), rows.contains("スタンプラリー：3店舗めぐりラリー"));
+    }
+
     /** A link of the screen's local page, as the page's WebView hands it over. */
     private static void tapLink(Activity screen, String method) throws InterruptedException {
         android.webkit.WebView webView = screen.findViewById(R.id.topWebView);
@@ -359,7 +287,7 @@ public class GalleryCalendarPointCommandsTest {
     }
 
     private static void post(String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/platformapi").openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(server().baseUrl() + "/platformapi").openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         try (OutputStream o = c.getOutputStream()) {
@@ -373,8 +301,7 @@ public class GalleryCalendarPointCommandsTest {
     private static Intent startedBy(Intent launch) throws Exception {
         PreferencesManager.setIsIntroductionAlreadyDisplayed(true); // what the introduction stores once read (ScreensTest)
         Robolectric.buildActivity(OpeningActivity.class, launch).setup();
-        Intent top = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        open(EyecityTopActivity.class, top);
+        open(EyecityTopActivity.class, next());
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         // the first tab asks for the location first (CurrentLocationSender)

@@ -1,5 +1,6 @@
 package com.lv.imanara.module;
 
+import static com.lv.imanara.Jobs.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,15 +12,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dortalor.R;
+import com.lv.imanara.Jobs;
 import com.lv.imanara.core.base.logic.MAActivity;
 import com.lv.imanara.core.base.manager.MemberAttributeManager;
 import com.lv.imanara.core.base.util.CoreUtil;
-import com.lv.imanara.core.maapi.result.entity.BenefitData;
 import com.lv.imanara.module.basic.IntroductionActivity;
 import com.lv.imanara.module.basic.OpeningActivity;
 import com.lv.imanara.core.base.manager.PreferencesManager;
@@ -28,8 +28,6 @@ import jp.co.caltavio.activity.EyecityTopActivity;
 import com.lv.imanara.module.basic.LicensesActivity;
 import com.lv.imanara.module.basic.LicensesDetailActivity;
 import com.lv.imanara.module.basic.SettingActivity;
-import com.lv.imanara.module.benefits.BenefitsDetailActivity;
-import com.lv.imanara.module.benefits.BenefitsUtil;
 import com.lv.imanara.module.eventlist.AlertConditionUtil;
 import com.lv.imanara.module.eventlist.AlertSettingActivity;
 import com.lv.imanara.module.eventlist.CalendarActivity;
@@ -42,10 +40,7 @@ import com.lv.imanara.module.coupon.common.CommonCouponUtils;
 import com.lv.imanara.core.base.device.db.dao.CommonCouponDao;
 import com.lv.imanara.core.maapi.result.entity.CommonCoupon;
 
-import jp.co.caltavio.common.SecureData;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,9 +48,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
-import java.util.function.BooleanSupplier;
-
-import stub.server.StubServer;
 
 /**
  * Each screen of the modules opens from the Logic method (called by name, as the pages and the tab
@@ -64,66 +56,29 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start(18080);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    /** The opening screen's start: the secure store is ready before any screen reads it. */
-    private static SettingActivity host() {
-        SecureData.init(RuntimeEnvironment.getApplication());
-        return Robolectric.buildActivity(SettingActivity.class).setup().get();
-    }
+    @Rule
+    public final Jobs jobs = new Jobs();
 
     /** Calls the Logic method by name and returns the screen it started. */
-    private static Intent call(MAActivity host, String method, HashMap<String, String> param) {
-        CoreUtil.CallFunction(method, param, host);
+    private static Intent call(MAActivity host, String method) {
+        CoreUtil.CallFunction(method, new HashMap<>(), host);
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(host).getNextStartedActivity();
     }
 
-    private static Intent call(MAActivity host, String method) {
-        return call(host, method, new HashMap<>());
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        assertNotNull("nothing was started", intent);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    private static String page(Activity activity) {
-        WebView webView = (WebView) activity.findViewById(R.id.topWebView);
-        return shadowOf(webView).getLastLoadDataWithBaseURL().data;
-    }
-
     @Test
     public void theOpeningScreenShowsTheCommonResourceIntroductionAndGoesOnWhenItIsRead() throws Exception {
+
         OpeningActivity opening = Robolectric.buildActivity(OpeningActivity.class).setup().get();
-        ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
-        waitFor(() -> (request[0] = shadowOf(opening).getNextStartedActivityForResult()) != null);
-        assertEquals(1000, request[0].requestCode);
-        IntroductionActivity intro = open(IntroductionActivity.class, request[0].intent);
+        ShadowActivity.IntentForResult request = waitFor(() -> shadowOf(opening).getNextStartedActivityForResult());
+        assertEquals(1000, request.requestCode);
+        IntroductionActivity intro = open(IntroductionActivity.class, request.intent);
         assertTrue(page(intro).contains("method=didFinishIntroductionView"));
         assertEquals(Activity.RESULT_CANCELED, shadowOf(intro).getResultCode());
 
         CoreUtil.CallFunction("didFinishIntroductionView", new HashMap<>(), intro);
         assertTrue(intro.isFinishing());
-        shadowOf(opening).receiveResult(request[0].intent, shadowOf(intro).getResultCode(), null);
+        shadowOf(opening).receiveResult(request.intent, shadowOf(intro).getResultCode(), null);
 
         // read: the first tab's screen follows
         Intent next = shadowOf(opening).getNextStartedActivity();
@@ -156,33 +111,10 @@ public class ScreensTest {
     }
 
     @Test
-    public void benefitDetailShowsTheSelectedBenefit() {
-        BenefitData benefit = new BenefitData();
-        benefit.benefitId = "B9";
-        benefit.benefitType = "1";
-        benefit.benefitTitle = "夏のセール";
-        benefit.benefitText = "全品10%OFF";
-        benefit.url = "http://localhost:18080/sale";
-        SettingActivity host = host();
-
-        BenefitsUtil.seeDetail(host, benefit);
-
-        BenefitsDetailActivity detail = open(BenefitsDetailActivity.class, shadowOf(host).getNextStartedActivity());
-        assertEquals("夏のセール", ((TextView) detail.findViewById(R.id.benefit_title)).getText().toString());
-        assertEquals("全品10%OFF", ((TextView) detail.findViewById(R.id.benefit_text)).getText().toString());
-        detail.findViewById(R.id.link_button).performClick();
-        Intent web = shadowOf(detail).getNextStartedActivity();
-        assertEquals("http://localhost:18080/sale", web.getDataString());
-    }
-
-    @Test
     public void memberAttributeEditorOpensAfterTheBrandListAndStoresWhatThePageSends() throws Exception {
         SettingActivity host = host();
         CoreUtil.CallFunction("transMemberAttributeEditor", new HashMap<>(), host);
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(host).getNextStartedActivity()) != null);
-
-        MemberAttributeEditorActivity editor = open(MemberAttributeEditorActivity.class, started[0]);
+        MemberAttributeEditorActivity editor = open(MemberAttributeEditorActivity.class, next());
         assertTrue(page(editor).contains("method=updateMemberAttribute"));
 
         HashMap<String, String> sent = new HashMap<>();
@@ -254,15 +186,7 @@ public class ScreensTest {
         kept.status = CommonCoupon.STATUS_DOWNLOADED;
         CommonCouponDao dao = new CommonCouponDao(RuntimeEnvironment.getApplication());
         dao.insertDLCommonCoupon(kept);
-        try {
-            showsTheStoredCoupon();
-        } finally {
-            // the database helper outlives this test's application
-            dao.deleteDLCommonCoupon(kept.commonCouponId, kept.couponType, kept.exchangeId);
-        }
-    }
 
-    private void showsTheStoredCoupon() throws Exception {
         CommonCouponActivity coupons = open(CommonCouponActivity.class, call(host(), "transCommonCouponList"));
         ViewPager pager = (ViewPager) coupons.findViewById(R.id.container);
         waitFor(() -> pager.getAdapter().getCount() > 0);

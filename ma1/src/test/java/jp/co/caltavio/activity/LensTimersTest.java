@@ -1,9 +1,9 @@
 package jp.co.caltavio.activity;
 
-import static jp.co.caltavio.activity.MemberFlowsTest.next;
-import static jp.co.caltavio.activity.MemberFlowsTest.open;
-import static jp.co.caltavio.activity.MemberFlowsTest.start;
-import static jp.co.caltavio.activity.MemberFlowsTest.tap;
+import static com.lv.imanara.Jobs.next;
+import static com.lv.imanara.Jobs.open;
+import static com.lv.imanara.Jobs.start;
+import static com.lv.imanara.Jobs.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -23,8 +23,9 @@ import android.widget.CompoundButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import com.lv.imanara.Jobs;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,7 +35,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import jp.co.caltavio.R;
 import jp.co.caltavio.fragment.EyeCityLenzExchangeRootFragment;
 import jp.co.caltavio.fragment.EyeCityLenzNextBuyRootFragment;
-import stub.server.StubServer;
 
 /**
  * The lens exchange and next-purchase timers: set from the top screen, their alarms post the
@@ -43,22 +43,8 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class LensTimersTest {
 
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws InterruptedException {
-        server = MemberFlowsTest.startServerOnAppsPort();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @org.junit.After
-    public void forgetStoredCoupons() {
-        new MemberFlowsTest().forgetStoredCoupons();
-    }
+    @Rule
+    public final Jobs jobs = new Jobs();
 
     /** The page of the timer screen's tab. */
     private static View page(EyeCityLenzExchangeTimerActivity timer, Class<? extends Fragment> root) {

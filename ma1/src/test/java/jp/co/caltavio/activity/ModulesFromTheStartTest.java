@@ -1,14 +1,6 @@
 package jp.co.caltavio.activity;
 
-import static jp.co.caltavio.activity.MemberFlowsTest.dialogShows;
-import static jp.co.caltavio.activity.MemberFlowsTest.next;
-import static jp.co.caltavio.activity.MemberFlowsTest.asks;
-import static jp.co.caltavio.activity.MemberFlowsTest.open;
-import static jp.co.caltavio.activity.MemberFlowsTest.shows;
-import static jp.co.caltavio.activity.MemberFlowsTest.start;
-import static jp.co.caltavio.activity.MemberFlowsTest.tap;
-import static jp.co.caltavio.activity.MemberFlowsTest.waitFor;
-import static jp.co.caltavio.activity.MemberFlowsTest.yes;
+import static com.lv.imanara.Jobs.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -25,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
+import com.lv.imanara.Jobs;
 import com.lv.imanara.core.base.manager.PreferencesManager;
 import com.lv.imanara.core.base.util.CoreUtil;
 import com.lv.imanara.core.maapi.result.entity.Shop;
@@ -38,8 +32,7 @@ import com.lv.imanara.module.coupon.shop.ShopDetailHtmlActivity;
 import com.lv.imanara.module.coupon.shop.ShopSearchKeywordInputActivity;
 import com.lv.imanara.module.coupon.shop.ShopSearchTest;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,27 +47,13 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
 import jp.co.caltavio.R;
-import stub.server.StubServer;
 
 /** The modules the shipped settings switch on, reached from the app's start: shops, the check-in and scratch commands. */
 @RunWith(RobolectricTestRunner.class)
 public class ModulesFromTheStartTest {
 
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws InterruptedException {
-        server = MemberFlowsTest.startServerOnAppsPort();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    private static String page(ShopDetailHtmlActivity detail) {
-        return shadowOf((WebView) detail.findViewById(R.id.topWebView)).getLastLoadDataWithBaseURL().data;
-    }
+    @Rule
+    public final Jobs jobs = new Jobs();
 
     /** No favourite yet: the benefits' shop tab leads to the shop search; the shop kept brings its benefits. */
     @Test
@@ -115,6 +94,7 @@ public class ModulesFromTheStartTest {
         assertTrue(shows(followed.getWindow().getDecorView(), "新宿店 視力測定無料"));
     }
 
+    /** "Get the coupon" on the shop page downloads it and opens the coupon page, which gets the shop and its code. */
     @Test
     public void aShopsCouponIsDownloadedFromItsDetailAndShown() throws Exception {
         start(Uri.parse("jp.co.caltavio://shop_detail/S001"));
@@ -130,6 +110,11 @@ public class ModulesFromTheStartTest {
         Shop downloaded = User.getInstance().getSelectedDownloadedCoupon(coupon);
         assertEquals("S001", downloaded.getShopId());
         assertEquals(8, String.valueOf(downloaded.toMap().get("cipher_code")).length());
+        assertTrue(page(coupon).contains("<h1>クーポン</h1>"));
+        coupon.onJsReady();
+        shadowOf(Looper.getMainLooper()).idle();
+        String sent = shadowOf((WebView) coupon.findViewById(R.id.topWebView)).getLastLoadedUrl();
+        assertTrue(sent, sent.contains("スタブ眼鏡 新宿店") && sent.contains("\"cipher_code\":\""));
     }
 
     @Test
@@ -148,7 +133,7 @@ public class ModulesFromTheStartTest {
         WebServiceActivity scratch = open(WebServiceActivity.class, next());
         String url = shadowOf((WebView) ((ViewGroup) scratch.findViewById(R.id.webview_parent)).getChildAt(0)).getLastLoadedUrl();
         String id = PreferencesManager.getInstallId();
-        assertEquals(server.baseUrl() + "/scratch/?a_install_id=" + id + "&n_shop_account_app_id="
+        assertEquals(server().baseUrl() + "/scratch/?a_install_id=" + id + "&n_shop_account_app_id="
                 + scratch.getString(R.string.shop_account_app_id), url);
         assertTrue(new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("scratch for " + id));
     }

@@ -1,5 +1,6 @@
 package jp.co.caltavio.activity;
 
+import static com.lv.imanara.Jobs.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,8 +13,9 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
-import com.lv.imanara.module.basic.OpeningActivity;
+import com.lv.imanara.Jobs;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,11 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import com.dortalor.MAFCMRegistrationJobService;
-import stub.server.StubServer;
 
 /** The push registration job: the start schedules it and it registers the FCM token with the platform API. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,28 +65,21 @@ public class PushRegistrationTest {
         }
     }
 
+    @Rule
+    public final Jobs jobs = new Jobs();
+
     @Test
     public void theStartSchedulesTheJobWhichRegistersTheTokenWithThePlatform() throws Exception {
-        PrintStream stdout = System.out;
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(log, true));
-        StubServer server = MemberFlowsTest.startServerOnAppsPort();
-        try {
-            Robolectric.buildActivity(OpeningActivity.class, RuntimeEnvironment.getApplication().getPackageManager()
-                    .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName())).setup();
-            MemberFlowsTest.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
-            Intent job = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-            assertEquals(MAFCMRegistrationJobService.class.getName(), job.getComponent().getClassName());
+        launch();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        Intent job = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(MAFCMRegistrationJobService.class.getName(), job.getComponent().getClassName());
 
-            ServiceController<MAFCMRegistrationJobService> service =
-                    Robolectric.buildService(MAFCMRegistrationJobService.class, job).create().startCommand(0, 1);
-            MemberFlowsTest.waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
-            assertTrue(shadowOf(service.get()).isStoppedBySelf());
-            assertTrue(log.toString().contains("token_regist stored: fcm-token-1"));
-            assertTrue(log.toString().contains("act=token_regist install_id="));
-        } finally {
-            server.stop();
-            System.setOut(stdout);
-        }
+        ServiceController<MAFCMRegistrationJobService> service =
+                Robolectric.buildService(MAFCMRegistrationJobService.class, job).create().startCommand(0, 1);
+        waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        assertTrue(serverLog().contains("token_regist stored: fcm-token-1"));
+        assertTrue(serverLog().contains("act=token_regist install_id="));
     }
 }

@@ -1,5 +1,6 @@
 package jp.co.caltavio.activity;
 
+import static com.lv.imanara.Jobs.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,42 +8,32 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.lv.imanara.Jobs;
 import com.lv.imanara.module.basic.WebServiceActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import jp.co.caltavio.R;
 import jp.co.caltavio.api.banner.result.Content;
-import stub.server.StubServer;
 
 /** The top screen's banners: the banner server's sets for the user's state, and a banner's link. */
 @RunWith(RobolectricTestRunner.class)
 public class TopBannersTest {
 
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws InterruptedException {
-        server = MemberFlowsTest.startServerOnAppsPort();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final Jobs jobs = new Jobs();
 
     @Test
     public void theTopScreenShowsTheBannersForNonMembersAndATapOpensTheBannersPage() throws Exception {
-        EyecityTopActivity top = MemberFlowsTest.start(null);
+        EyecityTopActivity top = start(null);
         ListView banners = (ListView) top.findViewById(R.id.eyecity_top_header_banner);
-        MemberFlowsTest.waitFor(() -> banners.getAdapter().getCount() > 0
+        waitFor(() -> banners.getAdapter().getCount() > 0
                 && top.findViewById(R.id.eyecity_top_middle_banner_layout).getVisibility() == View.GONE);
         assertEquals(1, banners.getAdapter().getCount());
-        assertEquals(server.baseUrl() + "/images/banner_nm1.png", ((Content) banners.getAdapter().getItem(0)).getImageUrl());
+        assertEquals(server().baseUrl() + "/images/banner_nm1.png", ((Content) banners.getAdapter().getItem(0)).getImageUrl());
         assertEquals(View.GONE, top.findViewById(R.id.eyecity_top_middle_banner_layout).getVisibility()); // NM2 is empty
 
         banners.getAdapter().getView(0, null, banners).findViewById(R.id.eyecity_banner_image).performClick();

@@ -1,5 +1,6 @@
 package com.lv.imanara.module.basic;
 
+import static com.lv.imanara.Jobs.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,10 +20,10 @@ import android.widget.TextView;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.dortalor.R;
+import com.lv.imanara.Jobs;
 import com.lv.imanara.core.base.device.LocalStorage;
 import com.lv.imanara.core.base.manager.LiteralManager;
 import com.lv.imanara.core.base.manager.MemberAttributeManager;
-import com.lv.imanara.core.base.manager.ModuleSettingManager;
 import com.lv.imanara.core.base.manager.PreferencesManager;
 import com.lv.imanara.core.base.util.CoreUtil;
 import com.lv.imanara.module.benefits.BenefitsListActivity;
@@ -30,9 +31,8 @@ import com.lv.imanara.module.coupon.common.CommonCouponActivity;
 import com.lv.imanara.module.member.MemberAttributeEditorActivity;
 import com.lv.imanara.module.pushbox.PushBoxActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,11 +46,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.function.Supplier;
 
 import jp.co.caltavio.activity.EyecityMemberCardActivity;
 import jp.co.caltavio.activity.EyecityTopActivity;
-import stub.server.StubServer;
 import za.co.riggaroo.materialhelptutorial.tutorial.MaterialTutorialActivity;
 
 /**
@@ -59,17 +57,8 @@ import za.co.riggaroo.materialhelptutorial.tutorial.MaterialTutorialActivity;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start(18080);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final Jobs jobs = new Jobs();
 
     /** The user has read the introduction pages before (the first start's are ScreensTest's). */
     @Before
@@ -77,48 +66,8 @@ public class StartTest {
         PreferencesManager.setIsIntroductionAlreadyDisplayed(true);
     }
 
-    /** Runs the main looper until what returns non-null (the opening screen waits for its server calls). */
-    private static <T> T waitFor(Supplier<T> what) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T t = what.get();
-            if (t != null) return t;
-            Thread.sleep(25);
-        }
-        return null;
-    }
-
-    private static Intent nextStarted() throws InterruptedException {
-        return waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-    }
-
-    private static AlertDialog dialog() throws InterruptedException {
-        return (AlertDialog) waitFor(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() ? d : null;
-        });
-    }
-
-    /** The launcher activity, started as Android starts it. */
-    private static ActivityController<OpeningActivity> launch() {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        assertEquals(OpeningActivity.class.getName(), launch.getComponent().getClassName());
-        return Robolectric.buildActivity(OpeningActivity.class, launch).setup();
-    }
-
-    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        assertNotNull("nothing was started", intent);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    /** Changes the settings, as a common-resource update would. */
-    private static void setting(String from, String to) throws Exception {
-        String setting = LocalStorage.read(RuntimeEnvironment.getApplication(), "ModuleSetting.xml");
-        assertTrue(setting.contains(from));
-        LocalStorage.write(RuntimeEnvironment.getApplication(), "ModuleSetting.xml", setting.replace(from, to));
-        ModuleSettingManager.getInstance().init(RuntimeEnvironment.getApplication());
+    private static AlertDialog dialog() {
+        return dialogAfter(null);
     }
 
     /** Sets a child of the settings' opening module. */
@@ -137,7 +86,7 @@ public class StartTest {
     public void theStartGoesOnToTheTopScreenWithItsTabBar() throws Exception {
         launch();
 
-        EyecityTopActivity top = open(EyecityTopActivity.class, nextStarted());
+        EyecityTopActivity top = open(EyecityTopActivity.class, next());
         AHBottomNavigation tabs = tabs(top);
         assertEquals(5, tabs.getItemsCount());
         assertEquals("トップ", tabs.getItem(0).getTitle(top));
@@ -174,7 +123,7 @@ public class StartTest {
 
             offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 
-            open(EyecityTopActivity.class, nextStarted());
+            open(EyecityTopActivity.class, next());
         } finally {
             System.clearProperty("stub.server.version.status");
         }
@@ -190,9 +139,9 @@ public class StartTest {
 
             forced.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-            Intent store = nextStarted();
+            Intent store = browsed();
             assertEquals(Intent.ACTION_VIEW, store.getAction());
-            assertEquals("http://localhost:18080/store/details?id=" + opening.get().getPackageName(), store.getDataString());
+            assertEquals(server().baseUrl() + "/store/details?id=" + opening.get().getPackageName(), store.getDataString());
             Thread.sleep(1200);
             shadowOf(Looper.getMainLooper()).idle();
             assertNull(shadowOf(opening.get()).getNextStartedActivity());
@@ -219,7 +168,7 @@ public class StartTest {
         try {
             launch();
 
-            EyecityTopActivity top = open(EyecityTopActivity.class, nextStarted());
+            EyecityTopActivity top = open(EyecityTopActivity.class, next());
             assertEquals("ホーム", tabs(top).getItem(0).getTitle(top));
             assertEquals("<p>新しい設定画面</p>", LocalStorage.read(top, "html/SettingActivity.html"));
             assertEquals("Z02", PreferencesManager.getZipFileVersion());
@@ -233,22 +182,18 @@ public class StartTest {
     public void theStartKeepsTheMembersExtraAttributesWhenTheSettingsUseThem() throws Exception {
         launch();
 
-        open(EyecityTopActivity.class, nextStarted());
+        open(EyecityTopActivity.class, next());
         assertEquals("ご利用中のレンズ", MemberAttributeManager.getMultiSelectMap().get("attribute_multi_1").title);
     }
 
     @Test
     public void withoutTheServerTheStartSaysItCouldNotInitialiseAndStops() throws Exception {
-        server.stop();
-        try {
-            ActivityController<OpeningActivity> opening = launch();
-            AlertDialog failed = dialog();
-            assertEquals("初期化に失敗しました。", ((TextView) failed.findViewById(android.R.id.message)).getText().toString());
-            assertNull(shadowOf(opening.get()).getNextStartedActivity());
-            opening.pause();
-        } finally {
-            server = StubServer.start(18080);
-        }
+        server().stop();
+        ActivityController<OpeningActivity> opening = launch();
+        AlertDialog failed = dialog();
+        assertEquals("初期化に失敗しました。", ((TextView) failed.findViewById(android.R.id.message)).getText().toString());
+        assertNull(shadowOf(opening.get()).getNextStartedActivity());
+        opening.pause();
     }
 
     @Test
@@ -294,7 +239,7 @@ public class StartTest {
         opening("regist_member_attribute", "true");
         ActivityController<OpeningActivity> opening = launch();
 
-        MemberAttributeEditorActivity editor = open(MemberAttributeEditorActivity.class, nextStarted());
+        MemberAttributeEditorActivity editor = open(MemberAttributeEditorActivity.class, next());
         assertEquals("true", editor.getIntent().getStringExtra("KEY_CALL_FROM_OPENING"));
         assertTrue(opening.get().isFinishing());
 
@@ -314,7 +259,7 @@ public class StartTest {
         Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_OFF);
         launch();
 
-        EyecityTopActivity top = open(EyecityTopActivity.class, nextStarted());
+        EyecityTopActivity top = open(EyecityTopActivity.class, next());
         Dialog ad = ShadowDialog.getShownDialogs().get(0); // the top screen's loading dialog follows it
         assertTrue(ad.isShowing());
         ArrayList<View> text = new ArrayList<>();
@@ -325,7 +270,7 @@ public class StartTest {
         assertFalse(ad.isShowing());
         Intent browser = shadowOf(top).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertEquals("http://localhost:18080/redirector?url=campaign", browser.getDataString());
+        assertEquals(server().baseUrl() + "/redirector?url=campaign", browser.getDataString());
         assertFalse(top.isFinishing());
     }
 }

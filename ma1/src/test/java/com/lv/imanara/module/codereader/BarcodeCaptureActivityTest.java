@@ -1,5 +1,6 @@
 package com.lv.imanara.module.codereader;
 
+import static com.lv.imanara.Jobs.host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +31,7 @@ public class BarcodeCaptureActivityTest {
     @Test
     public void qrCodeReaderReturnsTheCodeAndAUrlOpensInTheBrowser() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        SettingActivity host = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingActivity host = host();
         CoreUtil.CallFunction("transQRCodeReader", new HashMap<>(), host);
         shadowOf(Looper.getMainLooper()).idle();
         Intent capture = shadowOf(host).getNextStartedActivity();

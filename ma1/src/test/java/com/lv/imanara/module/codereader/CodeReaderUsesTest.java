@@ -1,5 +1,6 @@
 package com.lv.imanara.module.codereader;
 
+import static com.lv.imanara.Jobs.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,26 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.lv.imanara.Jobs;
 import com.lv.imanara.core.base.util.CoreUtil;
 import com.lv.imanara.module.basic.SettingActivity;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.Supplier;
 
-import jp.co.caltavio.common.SecureData;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,8 +30,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.server.StubServer;
-
 /**
  * The code reader's other two uses, from their Logic methods: a barcode read is shown (10000), a
  * QR code read for check-in checks in at the stand-in server (30000).
@@ -45,52 +37,14 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class CodeReaderUsesTest {
 
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws InterruptedException {
-        for (int i = 0; ; i++) {
-            try {
-                server = StubServer.start(18080);
-                return;
-            } catch (java.io.UncheckedIOException inUse) {
-                if (i == 300) throw inUse;
-                Thread.sleep(1000);
-            }
-        }
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        if (server != null) server.stop();
-    }
-
-    private static <T> T waitFor(Supplier<T> what) throws InterruptedException {
-        T got = what.get();
-        for (int i = 0; i < 100 && (got == null || Boolean.FALSE.equals(got)); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            got = what.get();
-        }
-        return got;
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) return out;
-        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out;
-    }
+    @Rule
+    public final Jobs jobs = new Jobs();
 
     /** Barcode (10000): the code read is shown; check-in (30000): the QR code read checks in. */
     @Test
     public void codeReaderShowsABarcodeAndChecksInWithAQrCode() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        SecureData.init(RuntimeEnvironment.getApplication());
-        SettingActivity host = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingActivity host = host();
 
         CoreUtil.CallFunction("transBarcodeReader", new HashMap<>(), host);
         ShadowActivity.IntentForResult barcode = shadowOf(host).getNextStartedActivityForResult();

@@ -1,5 +1,6 @@
 package com.lv.imanara.core.base.logic;
 
+import static com.lv.imanara.Jobs.host;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,6 @@ import com.lv.imanara.module.basic.SettingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
@@ -26,7 +26,7 @@ public class LogicByNameTest {
 
     @Test
     public void firstTabsMethodCalledByNameOpensTheTopScreen() {
-        SettingActivity host = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingActivity host = host();
         String method = ModuleSettingManager.getInstance().getTabBarItemDataList().get(0).getReflectionMethodName();
         HashMap<String, String> param = new HashMap<>();
         param.put(Logic.PARAM_TAB_PUSH_FLAG, "true");

@@ -1,42 +1,39 @@
 package com.lv.imanara.module.coupon.common;
 
+import static com.lv.imanara.Jobs.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.dortalor.R;
+import com.lv.imanara.Jobs;
 import com.lv.imanara.core.base.device.db.dao.CommonCouponDao;
-import com.lv.imanara.core.base.util.CoreUtil;
 import com.lv.imanara.core.base.manager.LiteralManager;
 import com.lv.imanara.core.base.logic.VersionChecker;
 import com.lv.imanara.core.base.manager.PreferencesManager;
 import com.lv.imanara.core.maapi.result.entity.CommonCoupon;
 import com.lv.imanara.module.basic.SettingActivity;
+import com.lv.imanara.module.coupon.shop.MyCouponActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
-import java.util.function.BooleanSupplier;
+import java.util.List;
 
-import jp.co.caltavio.common.SecureData;
 import jp.co.caltavio.activity.EyecityCouponDetailActivity;
+import jp.co.caltavio.activity.EyecityTopActivity;
+import jp.co.caltavio.activity.PickUpCommonCouponActivity;
 import jp.co.caltavio.service.LoginService;
-import stub.server.StubServer;
 
 /**
  * Coupons: a member's common coupon list; a tap downloads the coupon and opens its detail, where it is used.
@@ -44,27 +41,11 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class CouponsTest {
 
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start(18080);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
+    @Rule
+    public final Jobs jobs = new Jobs();
 
     /** The start's version check gets the install id (the member API's cid), then the member logs in. */
-    private static void login(SettingActivity host) throws InterruptedException {
+    private static void login(SettingActivity host) {
         new VersionChecker(host, new VersionChecker.VersionCheckListener() {
             public void onNewerVersionAvailable(boolean update) {}
             public void onMustVersionUp(boolean update) {}
@@ -84,74 +65,57 @@ public class CouponsTest {
 
     @Test
     public void aPickedUpCouponIsDownloadedAndListedInMyCoupons() throws Exception {
-        SecureData.init(RuntimeEnvironment.getApplication());
-        SettingActivity host = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingActivity host = host();
         login(host);
+        // a push's link reaches the list from the first tab, whose screen stores the member's coupons
+        open(EyecityTopActivity.class, host, "transTop");
+        CommonCouponDao dao = new CommonCouponDao(RuntimeEnvironment.getApplication());
+        waitFor(() -> dao.selectDLCommonCoupon("102", "2", null) != null);
         HashMap<String, String> param = new HashMap<>();
         param.put("common_coupon_id", "102");
         param.put("coupon_type", "2");
-        CoreUtil.CallFunction("transPickUpCommonCouponList", param, host);
-        jp.co.caltavio.activity.PickUpCommonCouponActivity pickUp = Robolectric.buildActivity(
-                jp.co.caltavio.activity.PickUpCommonCouponActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        PickUpCommonCouponActivity pickUp = open(PickUpCommonCouponActivity.class, host, "transPickUpCommonCouponList", param);
         RecyclerView list = (RecyclerView) pickUp.findViewById(R.id.recycler);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        tap(list, 0, 0);
         assertEquals(1, list.getAdapter().getItemCount());
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        waitFor(() -> shadowOf(pickUp).peekNextStartedActivity() != null);
-        assertEquals(EyecityCouponDetailActivity.class.getName(), shadowOf(pickUp).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(EyecityCouponDetailActivity.class.getName(), next().getComponent().getClassName());
+        assertTrue(dao.selectDLCommonCoupon("102", "2", null).isDownloaded());
 
-        CoreUtil.CallFunction("transMyCoupon", new HashMap<>(), host);
-        com.lv.imanara.module.coupon.shop.MyCouponActivity mine = Robolectric.buildActivity(
-                com.lv.imanara.module.coupon.shop.MyCouponActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        MyCouponActivity mine = open(MyCouponActivity.class, host, "transMyCoupon");
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView kept = null;
         for (android.support.v4.app.Fragment f : mine.getSupportFragmentManager().getFragments()) {
             if (f instanceof CommonCouponDownloadedListFragment) kept = (RecyclerView) f.getView().findViewById(R.id.recycler);
         }
-        CommonCouponDao dao = new CommonCouponDao(RuntimeEnvironment.getApplication());
-        assertTrue(dao.selectDLCommonCoupon("102", "2", null).isDownloaded());
         assertTrue(kept.getAdapter().getItemCount() >= 1);
-        new CommonCouponDao(RuntimeEnvironment.getApplication()).deleteDLCommonCoupon("102", "2", null);
     }
 
     @Test
     public void aCommonCouponIsDownloadedFromItsDetailAndUsed() throws Exception {
-        SecureData.init(RuntimeEnvironment.getApplication());
-        SettingActivity host = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingActivity host = host();
         login(host);
-        CoreUtil.CallFunction("transCommonCouponList", new HashMap<>(), host);
-        CommonCouponActivity coupons = Robolectric.buildActivity(CommonCouponActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        CommonCouponActivity coupons = open(CommonCouponActivity.class, host, "transCommonCouponList");
         ViewPager pager = (ViewPager) coupons.findViewById(R.id.container);
-        waitFor(() -> pager.getAdapter().getCount() > 0);
+        waitFor(() -> pager.getAdapter().getCount() > 1);
         assertEquals("全ユーザー", pager.getAdapter().getPageTitle(1));
         CommonCouponListFragment all = (CommonCouponListFragment) pager.getAdapter().instantiateItem(pager, 1);
-        RecyclerView shown = (RecyclerView) all.getView().findViewById(R.id.recycler);
-        java.util.List<CommonCoupon> listed = CommonCouponRepository.getInstance()
-                .getListByCategory(coupons, CommonCouponRepository.getInstance().getCategoryList(coupons).get(1));
+        // the list is empty until the server's coupons arrive
+        CommonCouponRepository repository = CommonCouponRepository.getInstance();
+        List<CommonCoupon> listed = waitFor(() -> {
+            List<CommonCoupon> got = repository.getListByCategory(coupons, repository.getCategoryList(coupons).get(1));
+            return got.stream().anyMatch(c -> "101".equals(c.commonCouponId)) ? got : null;
+        });
         int position = 0;
         while (!"101".equals(listed.get(position).commonCouponId)) position++;
-        shown.measure(0, 0);
-        shown.layout(0, 0, 1080, 1920);
-        shown.findViewHolderForAdapterPosition(position).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap((RecyclerView) all.getView().findViewById(R.id.recycler), position, 0);
 
-        waitFor(() -> shadowOf(coupons).peekNextStartedActivity() != null);
-        Intent started = shadowOf(coupons).getNextStartedActivity();
-        EyecityCouponDetailActivity detail = Robolectric.buildActivity(EyecityCouponDetailActivity.class, started).setup().get();
+        EyecityCouponDetailActivity detail = open(EyecityCouponDetailActivity.class, next());
         CommonCouponDao dao = new CommonCouponDao(RuntimeEnvironment.getApplication());
         assertEquals(CommonCoupon.STATUS_DOWNLOADED, dao.selectDLCommonCoupon("101", "1", null).status);
 
         detail.findViewById(R.id.eyecity_coupon_detail_button_exchange).performClick();
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        waitFor(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        AlertDialog used = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(LiteralManager.getInstance().getStr("common_coupon_exchange_result_ok"),
-                ((TextView) used.findViewById(android.R.id.message)).getText().toString());
-        dao.deleteDLCommonCoupon("101", "1", null);
+        AlertDialog used = dialogAfter(yes());
+        assertNotNull("no answer", used);
+        assertEquals(LiteralManager.getInstance().getStr("common_coupon_exchange_result_ok"), message(used));
     }
 }

@@ -1,5 +1,6 @@
 package com.lv.imanara.module.coupon.shop;
 
+import static com.lv.imanara.Jobs.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,7 +8,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,14 +16,14 @@ import com.dortalor.R;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.lv.imanara.Jobs;
 import com.lv.imanara.core.base.manager.ShopSearchConditionUtil;
 import com.lv.imanara.core.base.util.CoreUtil;
 import com.lv.imanara.core.maapi.result.entity.Shop;
 import com.lv.imanara.core.module.data.ShopSearchCondition;
 import com.lv.imanara.module.basic.SettingActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,16 +34,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import stub.server.StubServer;
 
 /**
- * Shops: the map and list search by keyword and by prefecture with its municipality.
+ * Shops: the map and list search by keyword and by prefecture with its municipality, and the address input.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShopSearchTest.PlayServicesPresent.class)
@@ -58,25 +54,8 @@ public class ShopSearchTest {
         }
     }
 
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start(18080);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            // the search starts once the camera has stood still for 1.5 s of the looper's clock
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-        }
-    }
+    @Rule
+    public final Jobs jobs = new Jobs();
 
     private static List<String> listed(ListView list) {
         List<String> ids = new ArrayList<>();
@@ -97,7 +76,7 @@ public class ShopSearchTest {
     public void aKeywordThenAnAddressListAndPinTheMatchingShops() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        SettingActivity host = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingActivity host = host();
         HashMap<String, String> param = new HashMap<>();
         param.put("startType", "keywordInput");
         CoreUtil.CallFunction("transMap", param, host);
@@ -129,5 +108,26 @@ public class ShopSearchTest {
         waitFor(() -> listed(list).equals(List.of("S001")) && pinned(screen).size() == 1);
         assertEquals(List.of("S001"), listed(list));
         assertEquals(List.of("35.6909,139.7003"), pinned(screen));
+    }
+
+    /**
+     * The address input of the shop search (CouponMainActivity starts it for result 1004): a prefecture, then one
+     * of its municipalities from the server.
+     */
+    @Test
+    public void addressSearchTakesAPrefectureAndAMunicipality() throws Exception {
+        Intent intent = new Intent(host(), ShopSearchPrefectureInputActivity.class)
+                .putExtra("FINISH_PARENT_ACTIVITY_IF_INPUT_CANCELED", true);
+        ShopSearchPrefectureInputActivity input = open(ShopSearchPrefectureInputActivity.class, intent);
+        ListView list = input.findViewById(R.id.category_list);
+        waitForText(list, "東京都");
+        list.performItemClick(null, 0, 0);
+        waitForText(list, "港区");
+        list.performItemClick(null, 3, 0);
+
+        assertEquals(4, shadowOf(input).getResultCode());
+        ShopSearchCondition condition = ShopSearchConditionUtil.getTemporaryShopSearchCondition();
+        assertEquals("東京都港区", condition.getPrefectureAndMunicipalityName());
+        assertEquals("13103", condition.getMunicipalityId());
     }
 }

@@ -1,76 +1,47 @@
 package com.lv.imanara.module.coupon.shop;
 
+import static com.lv.imanara.Jobs.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.DialogInterface;
+import android.content.Intent;
 import android.location.Location;
-import android.support.v7.app.AlertDialog;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
-import com.lv.imanara.core.base.device.LocalStorage;
-import com.lv.imanara.core.base.logic.InductionAddFavorites;
-import com.lv.imanara.core.base.logic.Logic;
-import com.lv.imanara.core.base.manager.ModuleSettingManager;
-import com.lv.imanara.core.model.actor.User;
-import com.lv.imanara.core.module.data.LVLocation;
-import com.lv.imanara.module.basic.TopActivity;
-import org.robolectric.RuntimeEnvironment;
-import jp.co.caltavio.common.SecureData;
-import org.robolectric.shadows.ShadowDialog;
-import static org.junit.Assert.assertTrue;
-import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.dortalor.R;
+import com.lv.imanara.Jobs;
+import com.lv.imanara.core.base.logic.InductionAddFavorites;
 import com.lv.imanara.core.base.util.CoreUtil;
 import com.lv.imanara.core.maapi.result.entity.Shop;
+import com.lv.imanara.core.model.actor.User;
+import com.lv.imanara.core.module.data.LVLocation;
 import com.lv.imanara.module.basic.SettingActivity;
+import com.lv.imanara.module.basic.TopActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
-import java.util.function.BooleanSupplier;
-
-import stub.server.StubServer;
 
 /**
- * Shops: a shop's detail, favourites and the induction dialog, the nearest shop (its coupon: ModulesFromTheStartTest).
+ * Shops: the shop list, a shop's page and its favourite, the induction dialog, the nearest shop (its coupon:
+ * ModulesFromTheStartTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopsTest {
 
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start(18080);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private static String page(Activity activity) {
-        WebView webView = (WebView) activity.findViewById(R.id.topWebView);
-        return shadowOf(webView).getLastLoadDataWithBaseURL().data;
-    }
+    @Rule
+    public final Jobs jobs = new Jobs();
 
     private static Location at(double lat, double lon) {
         Location location = new Location("gps");
@@ -79,49 +50,50 @@ public class ShopsTest {
         return location;
     }
 
-    private static void pressOk() {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    /** Logic fetches the shop and opens its page, which gets the shop once its script is ready. */
+    private static ShopDetailHtmlActivity detailOf(String shopId, String name) {
+        HashMap<String, String> param = new HashMap<>();
+        param.put("PARAM_KEY_SHOP_ID", shopId);
+        ShopDetailHtmlActivity detail = open(ShopDetailHtmlActivity.class, host(), "transShopDetail", param);
+        assertEquals(shopId, User.getInstance().getSelectedShopEntity(detail).getShopId());
+        assertTrue(page(detail).contains("<h1>店舗詳細</h1>"));
+        detail.onJsReady();
         shadowOf(Looper.getMainLooper()).idle();
+        String sent = shadowOf((WebView) detail.findViewById(R.id.topWebView)).getLastLoadedUrl();
+        assertTrue(sent, sent.contains("shop_entity") && sent.contains(name));
+        return detail;
     }
 
     @Test
     public void aShopsDetailAddsItToTheFavouritesWhichListItFromTheServerAndRemovesIt() throws Exception {
-        SettingActivity host = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ShopDetailHtmlActivity detail = detailOf("S002", "スタブ眼鏡 渋谷店");
         HashMap<String, String> param = new HashMap<>();
         param.put("PARAM_KEY_SHOP_ID", "S002");
-        CoreUtil.CallFunction("transShopDetail", param, host);
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(host).getNextStartedActivity()) != null);
-        ShopDetailHtmlActivity detail = Robolectric.buildActivity(ShopDetailHtmlActivity.class, started[0]).setup().get();
-        assertEquals("S002", User.getInstance().getSelectedShopEntity(detail).getShopId());
 
         CoreUtil.CallFunction("addFavorite", param, detail);
-        pressOk();
-        AlertDialog[] done = new AlertDialog[1];
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && (done[0] = (AlertDialog) ShadowDialog.getLatestDialog()).isShowing());
+        assertNotNull("no answer", dialogAfter(yes()));
         assertTrue(User.getInstance().isFavoriteIn(detail, "S002"));
 
-        CoreUtil.CallFunction("transFavorite", new HashMap<>(), detail);
-        FavoriteShopListActivity favourites = Robolectric.buildActivity(FavoriteShopListActivity.class,
-                shadowOf(detail).getNextStartedActivity()).setup().get();
+        FavoriteShopListActivity favourites = open(FavoriteShopListActivity.class, detail, "transFavorite");
         ListView list = (ListView) favourites.findViewById(R.id.favorite_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertEquals("S002", ((Shop) list.getAdapter().getItem(0)).getShopId());
 
         CoreUtil.CallFunction("delFavorite", param, detail);
-        pressOk();
+        yes();
         assertFalse(User.getInstance().isFavoriteIn(detail, "S002"));
     }
 
     @Test
+    public void shopListShowsTheServersShops() throws Exception {
+        waitForText(open(ShopListActivity.class, host(), "transShopList"), "スタブ眼鏡 新宿店");
+    }
+
+    @Test
     public void theInductionDialogOffersTheShopsNearbyAndAddsTheChosenOne() throws Exception {
-        String setting = LocalStorage.read(RuntimeEnvironment.getApplication(), "ModuleSetting.xml");
         // the induction is the opening's choice (off as shipped)
-        LocalStorage.write(RuntimeEnvironment.getApplication(), "ModuleSetting.xml", setting
-                .replace("<show_favorite_induction>false</show_favorite_induction>", "<show_favorite_induction>true</show_favorite_induction>"));
-        ModuleSettingManager.getInstance().init(RuntimeEnvironment.getApplication());
-        SettingActivity host = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        setting("<show_favorite_induction>false</show_favorite_induction>", "<show_favorite_induction>true</show_favorite_induction>");
+        SettingActivity host = host();
         // the dialog is only for users without favourites
         for (String id : User.getInstance().getFavoriteList(host)) User.getInstance().deleteFavorite(host, id);
         User.getInstance().setCurrentLocation(new LVLocation("35.6909", "139.7003"));
@@ -139,8 +111,6 @@ public class ShopsTest {
 
     @Test
     public void theNearestShopFoundAtTheCurrentPlaceOpensItsDetail() throws Exception {
-        SecureData.init(RuntimeEnvironment.getApplication());
-        SettingActivity host = Robolectric.buildActivity(SettingActivity.class).setup().get();
         TopActivity top = Robolectric.buildActivity(TopActivity.class).setup().get();
         // the nearest-shop search asks for one shop within the configured span (50 m)
         User.getInstance().setCurrentLocation(new LVLocation("34.7026", "135.4960"));
