@@ -18,7 +18,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Stands in for Android's "AndroidKeyStore" (absent under Robolectric), which ma2's SecureData keeps its member
+ * Stands in for Android's "AndroidKeyStore" (absent under Robolectric), which the apps' SecureData keep their member
  * data with: RSA key pairs made by its KeyPairGenerator are kept in memory under the spec's keystore alias.
  * {@link #install()} once per JVM (StartApp and the tests that store member data call it).
  */

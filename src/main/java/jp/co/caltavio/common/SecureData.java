@@ -10,7 +10,6 @@ import android.util.Log;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPairGenerator;
 import java.security.KeyStore;
-import java.security.KeyStoreException;
 import java.security.PrivateKey;
 import java.security.PublicKey;
 
@@ -18,8 +17,7 @@ import javax.crypto.Cipher;
 
 /**
  * 会員情報の保存. Values are encrypted with one RSA key pair in AndroidKeyStore, aliased by
- * package name, and stored as Base64 in the app's private preferences. Where the platform has no
- * AndroidKeyStore (a JVM test run), values are kept in those preferences as they are.
+ * package name, and stored as Base64 in the app's private preferences.
  * A missing value or one that cannot be read reads as "".
  */
 public class SecureData {
@@ -51,13 +49,9 @@ public class SecureData {
     public static void setString(String key, String value) {
         String plain = value == null ? "" : value;
         try {
-            KeyStore keyStore = loadKeyStore();
-            String stored = plain;
-            if (keyStore != null) {
-                Cipher cipher = Cipher.getInstance(CIPHER_ALGORITHM);
-                cipher.init(Cipher.ENCRYPT_MODE, getPublicKey(keyStore));
-                stored = Base64.encodeToString(cipher.doFinal(plain.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
-            }
+            Cipher cipher = Cipher.getInstance(CIPHER_ALGORITHM);
+            cipher.init(Cipher.ENCRYPT_MODE, getPublicKey(loadKeyStore()));
+            String stored = Base64.encodeToString(cipher.doFinal(plain.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
             getPreferences().edit().putString(key, stored).apply();
         } catch (Exception e) {
             Log.e(TAG, "setString: " + e.getMessage());
@@ -74,9 +68,6 @@ public class SecureData {
         }
         try {
             KeyStore keyStore = loadKeyStore();
-            if (keyStore == null) {
-                return stored;
-            }
             Cipher cipher = Cipher.getInstance(CIPHER_ALGORITHM);
             cipher.init(Cipher.DECRYPT_MODE, (PrivateKey) keyStore.getKey(getAlias(), null));
             return new String(cipher.doFinal(Base64.decode(stored, Base64.NO_WRAP)), StandardCharsets.UTF_8);
@@ -86,14 +77,8 @@ public class SecureData {
         }
     }
 
-    /** null when the platform has no AndroidKeyStore. */
     private static KeyStore loadKeyStore() throws Exception {
-        KeyStore keyStore;
-        try {
-            keyStore = KeyStore.getInstance(KEY_STORE);
-        } catch (KeyStoreException e) {
-            return null;
-        }
+        KeyStore keyStore = KeyStore.getInstance(KEY_STORE);
         keyStore.load(null);
         return keyStore;
     }
