@@ -145,7 +145,7 @@ public class TabBarController {
 
             mBottomNavigation.setForceTint(true);
 
-            mBottomNavigation.setTitleState(AHBottomNavigation.TitleState.ALWAYS_SHOW);
+            mBottomNavigation.setForceTitlesDisplay(true);
 
             mBottomNavigation.setColored(false);
 

@@ -424,7 +424,7 @@ public class CouponMainActivity extends MAActivity implements
             searchConditionStatusLayout.setVisibility(View.GONE);
             findViewById(R.id.search_result_condition_spacer_text).setVisibility(View.GONE);
         }
-        slidingUpPanelLayout.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
+        slidingUpPanelLayout.setPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
             public void onPanelSlide(View panel, float slideOffset) {
                 // The mask shows once the panel is more than half open: an offset of 0.6 shows it,
@@ -438,15 +438,27 @@ public class CouponMainActivity extends MAActivity implements
             }
 
             @Override
-            public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
-                LogUtil.d("onPanelStateChanged " + newState);
+            public void onPanelCollapsed(View panel) {
+                LogUtil.d("onPanelCollapsed");
                 // The open or closed state is kept in User, and
                 // changeSearchConditionInputLayoutBySavedViewState applies it again later.
-                if (newState == SlidingUpPanelLayout.PanelState.COLLAPSED) {
-                    User.getInstance().setSavedCurrentStateOfShopSearchConditionView(false);
-                } else if (newState == SlidingUpPanelLayout.PanelState.EXPANDED) {
-                    User.getInstance().setSavedCurrentStateOfShopSearchConditionView(true);
-                }
+                User.getInstance().setSavedCurrentStateOfShopSearchConditionView(false);
+            }
+
+            @Override
+            public void onPanelExpanded(View panel) {
+                LogUtil.d("onPanelExpanded");
+                User.getInstance().setSavedCurrentStateOfShopSearchConditionView(true);
+            }
+
+            @Override
+            public void onPanelAnchored(View panel) {
+
+            }
+
+            @Override
+            public void onPanelHidden(View panel) {
+
             }
         });
         searchConditionBackgroundMask.setOnClickListener(v -> {
