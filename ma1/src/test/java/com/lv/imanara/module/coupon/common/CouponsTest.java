@@ -95,16 +95,14 @@ public class CouponsTest {
         SettingActivity host = host();
         login(host);
         CommonCouponActivity coupons = open(CommonCouponActivity.class, host, "transCommonCouponList");
+        // the pages are built anew once the server's coupons arrive
+        CommonCouponRepository repository = CommonCouponRepository.getInstance();
+        waitFor(() -> repository.getCommonCouponList().stream().anyMatch(c -> "101".equals(c.commonCouponId)));
         ViewPager pager = (ViewPager) coupons.findViewById(R.id.container);
-        waitFor(() -> pager.getAdapter().getCount() > 1);
+        waitFor(() -> pager.getChildCount() > 1);
         assertEquals("全ユーザー", pager.getAdapter().getPageTitle(1));
         CommonCouponListFragment all = (CommonCouponListFragment) pager.getAdapter().instantiateItem(pager, 1);
-        // the list is empty until the server's coupons arrive
-        CommonCouponRepository repository = CommonCouponRepository.getInstance();
-        List<CommonCoupon> listed = waitFor(() -> {
-            List<CommonCoupon> got = repository.getListByCategory(coupons, repository.getCategoryList(coupons).get(1));
-            return got.stream().anyMatch(c -> "101".equals(c.commonCouponId)) ? got : null;
-        });
+        List<CommonCoupon> listed = repository.getListByCategory(coupons, repository.getCategoryList(coupons).get(1));
         int position = 0;
         while (!"101".equals(listed.get(position).commonCouponId)) position++;
         tap((RecyclerView) all.getView().findViewById(R.id.recycler), position, 0);
