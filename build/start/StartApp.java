@@ -3,6 +3,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -113,10 +114,15 @@ public class StartApp {
      * Runs the main looper for up to ms, or until a dialog shows (the app's server calls answer meanwhile); the next
      * started activity, if any.
      */
-    private static Intent settle(long ms) throws InterruptedException {
+    private static Intent settle(long ms) throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         for (long end = System.currentTimeMillis() + ms; ; Thread.sleep(50)) {
             shadowOf(Looper.getMainLooper()).idle();
+            // Android runs the services that the app starts (e.g. a scheduled job)
+            for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
+                Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service)
+                        .create().startCommand(0, 1);
+            }
             Intent next = shadowOf(app).getNextStartedActivity();
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (next != null || System.currentTimeMillis() > end || (dialog != null && dialog.isShowing())) return next;

@@ -5,15 +5,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.google.android.gms.common.GoogleApiAvailability;
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.firebase.iid.InstanceIdResult;
 import com.lv.imanara.Jobs;
+import com.lv.imanara.core.base.manager.PreferencesManager;
+import com.lv.imanara.module.basic.OpeningActivity;
+import com.lv.imanara.module.news.NewsActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,48 +24,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import com.dortalor.MAFCMRegistrationJobService;
+import com.dortalor.MAFirebaseMessagingService;
 
-/** The push registration job: the start schedules it and it registers the FCM token with the platform API. */
+/** Push: the start registers this install's token with the platform API; a delivered push shows its notification. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {PushRegistrationTest.PlayServices.class, PushRegistrationTest.Fcm.class})
 public class PushRegistrationTest {
-
-    /** The device has Google Play services. */
-    @Implements(GoogleApiAvailability.class)
-    public static class PlayServices {
-        @Implementation
-        public int isGooglePlayServicesAvailable(Context context) {
-            return 0;
-        }
-    }
-
-    /** Firebase hands out this install's token. */
-    @Implements(FirebaseInstanceId.class)
-    public static class Fcm {
-        @Implementation
-        public static FirebaseInstanceId getInstance() throws Exception {
-            java.lang.reflect.Field unsafe = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
-            unsafe.setAccessible(true);
-            Object iid = ((sun.misc.Unsafe) unsafe.get(null)).allocateInstance(FirebaseInstanceId.class);
-            java.lang.reflect.Field shadow = FirebaseInstanceId.class.getDeclaredField("__robo_data__");
-            shadow.setAccessible(true);
-            shadow.set(iid, new Fcm());
-            return (FirebaseInstanceId) iid;
-        }
-
-        @Implementation
-        public Task<InstanceIdResult> getInstanceId() {
-            return Tasks.forResult(new InstanceIdResult() {
-                public String getId() { return "iid-1"; }
-                public String getToken() { return "fcm-token-1"; }
-            });
-        }
-    }
 
     @Rule
     public final Jobs jobs = new Jobs();
@@ -79,7 +46,28 @@ public class PushRegistrationTest {
                 Robolectric.buildService(MAFCMRegistrationJobService.class, job).create().startCommand(0, 1);
         waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
-        assertTrue(serverLog().contains("token_regist stored: fcm-token-1"));
+        String token = FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken();
+        assertTrue(serverLog().contains("token_regist stored: " + token));
         assertTrue(serverLog().contains("act=token_regist install_id="));
+    }
+
+    @Test
+    public void aDeliveredPushShowsItsNotificationWhoseTapRunsItsCommand() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // Google Play services hand a high-priority push to the app's receiver, which starts its messaging service
+        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName())
+                .addFlags(Intent.FLAG_RECEIVER_FOREGROUND).putExtra("title", "お知らせ").putExtra("message", "年末年始の営業時間")
+                .putExtra("push_id", "9002").putExtra("push_id_type", "1").putExtra("cmd_trans", "news"));
+        waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+        Robolectric.buildService(MAFirebaseMessagingService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = waitFor(() -> shadowOf(notifications).getNotification(11111));
+        assertEquals("年末年始の営業時間", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        PreferencesManager.setIsIntroductionAlreadyDisplayed(true); // a user who has read the introduction (ScreensTest)
+        shown.contentIntent.send();
+        open(OpeningActivity.class, next());
+        open(EyecityTopActivity.class, next());
+        assertEquals(NewsActivity.class.getName(), next().getComponent().getClassName());
     }
 }

@@ -6,14 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.dortalor.R;
-import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.lv.imanara.Jobs;
@@ -30,9 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,17 +37,7 @@ import java.util.List;
  * Shops: the map and list search by keyword and by prefecture with its municipality, and the address input.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShopSearchTest.PlayServicesPresent.class)
 public class ShopSearchTest {
-
-    /** The device has Play services (the map itself is the in-memory stand-in). */
-    @Implements(GoogleApiAvailability.class)
-    public static class PlayServicesPresent {
-        @Implementation
-        public int isGooglePlayServicesAvailable(Context context) {
-            return 0;
-        }
-    }
 
     @Rule
     public final Jobs jobs = new Jobs();
