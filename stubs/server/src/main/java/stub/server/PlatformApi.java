@@ -101,7 +101,11 @@ final class PlatformApi implements HttpHandler {
     private String answer(String act, Map<String, List<String>> f, User u, Xml out) {
         switch (act) {
             case "version":
-                out.el("status", System.getProperty("stub.server.version.status", "0"));
+                // the sent version against the seed's (or the settings') latest and required versions
+                Map<String, Object> versions = Json.obj(seed, "versions");
+                String sent = arg(f, "a_app_version");
+                boolean forced = older(sent, System.getProperty("stub.server.version.required", Json.str(versions, "required")));
+                out.el("status", forced ? "2" : older(sent, System.getProperty("stub.server.version.latest", Json.str(versions, "latest"))) ? "1" : "0");
                 out.el("common_resource_update", commonResource(f, null) ? "1" : "0");
                 return null;
             case "get_common_resource":
@@ -362,6 +366,8 @@ final class PlatformApi implements HttpHandler {
             if (!type.isEmpty() && !type.equals(Json.str(b, "benefit_type"))) continue;
             if (!category.isEmpty() && !category.equals(Json.str(b, "category_id"))) continue;
             if (!since.isEmpty() && Json.str(b, "release_day").compareTo(since) <= 0) continue;
+            // an individual benefit goes to the members (manage codes) the seed gives it to
+            if ("2".equals(Json.str(b, "benefit_type")) && !Json.list(b, "_manage_codes").contains(arg(f, "a_manage_code"))) continue;
             list.add(b);
         }
         out.list("benefit_data_list", "benefit_data", page(list, f));
@@ -393,6 +399,7 @@ final class PlatformApi implements HttpHandler {
         e.put("exchange_count", String.valueOf(exchangeCount.getOrDefault(id, 0)));
         String downloadId = downloadOf(u, downloadKey(id, Json.str(c, "exchange_id")));
         if (downloadId != null) e.put("common_coupon_download_id", downloadId);
+        if (u.exchanged.contains(downloadId)) e.put("common_coupon_exchange_id", downloadId);   // used
         String type = Json.str(c, "coupon_type");
         e.put("is_active", String.valueOf(!(type.equals("3") || type.equals("4")) || u.checkedIn));
         return e;
@@ -524,13 +531,13 @@ final class PlatformApi implements HttpHandler {
         int total = u.stamps.getOrDefault(id, 0);
         boolean cleared = u.justCleared.contains(id);
         int thisTime = cleared ? per : total % per;
-        int completed = total / per;
+        int completed = total / per - u.prizesTaken.getOrDefault(id, 0);   // completions not yet exchanged
         Map<String, Object> e = new LinkedHashMap<>(c);
         e.put("checked_in_stamp_count_of_this_time", String.valueOf(thisTime));
         e.put("remain_stamp_count_of_this_time", String.valueOf(per - thisTime));
         e.put("complete_number_of_times", String.valueOf(completed));
         e.put("is_checkable", flag(inTerm(c)));
-        e.put("is_exchangable", flag(completed > u.prizesTaken.getOrDefault(id, 0)));
+        e.put("is_exchangable", flag(completed > 0));
         e.put("is_just_cleared", flag(cleared));
         return e;
     }
@@ -561,10 +568,17 @@ final class PlatformApi implements HttpHandler {
     private String checkIn(Map<String, List<String>> f, User u, Xml out) {
         String point = arg(f, "a_check_point_id");
         if (point.isEmpty()) point = arg(f, "a_code1");
+        // a stamp card is stamped by its own codes, a rally by its check points; any other code is refused
+        boolean known = false;
+        for (Map<String, Object> c : Json.list(seed, "stamp_cards")) known |= Json.list(c, "_check_in_codes").contains(point);
+        for (Map<String, Object> r : Json.list(seed, "stamp_rallies")) {
+            for (Map<String, Object> p : Json.list(r, "stamp_data_list")) known |= Json.str(p, "check_point_id").equals(point);
+        }
+        if (!known) return "このコードではチェックインできません";
         List<Map<String, Object>> results = new ArrayList<>();
         u.justCleared.clear();
         for (Map<String, Object> c : Json.list(seed, "stamp_cards")) {
-            if (!inTerm(c)) continue;
+            if (!inTerm(c) || !Json.list(c, "_check_in_codes").contains(point)) continue;
             String id = Json.str(c, "card_id");
             int total = u.stamps.merge(id, 1, Integer::sum);
             if (total % Math.max(1, (int) number(Json.str(c, "stamp_count"))) == 0) u.justCleared.add(id);
@@ -711,6 +725,16 @@ final class PlatformApi implements HttpHandler {
         int limit = (int) number(arg(f, "n_limit"));
         int end = limit > 0 ? Math.min(list.size(), offset + limit) : list.size();
         return offset >= end ? new ArrayList<>() : new ArrayList<>(list.subList(offset, end));
+    }
+
+    /** Whether dotted version a is below b, part by part as numbers (an empty b is below none). */
+    private static boolean older(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int c = Double.compare(number(i < x.length ? x[i] : ""), number(i < y.length ? y[i] : ""));
+            if (c != 0) return c < 0;
+        }
+        return false;
     }
 
     private static boolean inTerm(Map<String, Object> m) {

@@ -77,10 +77,10 @@ public final class StubServer {
             http.createContext("/calendar/v3/", new CalendarApi(seed));
             http.createContext("/images/", StubServer::image);
             WebPages pages = new WebPages(member);
-            http.createContext("/redirector", pages);
-            http.createContext("/eyecity-web/", pages);
-            http.createContext("/web/", pages);
-            http.createContext("/scratch/", pages);
+            for (String page : new String[]{"/redirector", "/eyecity-web/", "/web/", "/scratch/", "/benefits/", "/news/",
+                    "/items/", "/shops/", "/stamp/", "/events/", "/store/", "/shop/", "/maps/"}) {
+                http.createContext(page, pages);
+            }
             http.createContext("/", ex -> send(ex, 404, "text/plain", "no stand-in at " + ex.getRequestURI().getPath()));
             http.setExecutor(Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "stub-server");

@@ -114,7 +114,8 @@ public class StartTest {
 
     @Test
     public void aNewerVersionIsOfferedAndTheStartGoesOnWhenItIsPutOff() throws Exception {
-        System.setProperty("stub.server.version.status", "1");
+        // the app is 3.2.0 (with the seed's latest version, 3.2.0, the start offers nothing: the test above)
+        System.setProperty("stub.server.version.latest", "3.10.0");
         try {
             ActivityController<OpeningActivity> opening = launch();
             AlertDialog offer = dialog();
@@ -125,13 +126,13 @@ public class StartTest {
 
             open(EyecityTopActivity.class, next());
         } finally {
-            System.clearProperty("stub.server.version.status");
+            System.clearProperty("stub.server.version.latest");
         }
     }
 
     @Test
     public void aForcedUpdateOnlyLeadsToTheStore() throws Exception {
-        System.setProperty("stub.server.version.status", "2");
+        System.setProperty("stub.server.version.required", "3.2.1");
         try {
             ActivityController<OpeningActivity> opening = launch();
             AlertDialog forced = dialog();
@@ -147,7 +148,7 @@ public class StartTest {
             assertNull(shadowOf(opening.get()).getNextStartedActivity());
             opening.pause();
         } finally {
-            System.clearProperty("stub.server.version.status");
+            System.clearProperty("stub.server.version.required");
         }
     }
 

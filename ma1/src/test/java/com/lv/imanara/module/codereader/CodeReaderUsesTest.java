@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The code reader's other two uses, from their Logic methods: a barcode read is shown (10000), a
- * QR code read for check-in checks in at the stand-in server (30000).
+ * QR code read for check-in checks in at the stand-in server (30000): a card's own code stamps it, another is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CodeReaderUsesTest {
@@ -68,6 +68,12 @@ public class CodeReaderUsesTest {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < results.getCount(); i++) rows.add(((TextView) results.getView(i, null, null)).getText().toString());
         assertTrue(rows.toString(), rows.toString().contains("来店スタンプカード"));
+
+        // a code that no stamp card or rally has is refused
+        CoreUtil.CallFunction("checkIn", new HashMap<>(), host);
+        read(host, shadowOf(host).getNextStartedActivityForResult(), "CP9");
+        String refused = "このコードではチェックインできません";
+        assertTrue(waitFor(() -> texts(host.getWindow().getDecorView()).contains(refused) || refused.equals(ShadowToast.getTextOfLatestToast())));
     }
 
     private static void read(SettingActivity host, ShadowActivity.IntentForResult request, String code) {

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 
 import com.dortalor.R;
 import com.lv.imanara.Jobs;
+import com.lv.imanara.core.base.manager.MemberAttributeManager;
 import com.lv.imanara.core.base.manager.PreferencesManager;
 import com.lv.imanara.core.base.util.CoreUtil;
 import com.lv.imanara.module.basic.SettingActivity;
@@ -60,6 +61,7 @@ public class NewsBenefitsPushBoxTest {
     @Test
     public void benefitsListAndPickUpOpenTheBenefitsDetail() throws Exception {
         SettingActivity host = host();
+        MemberAttributeManager.setValue("attribute_manage_code", "3000000001");   // the member the seed gives benefit 12
         CoreUtil.CallFunction("transBenefitsList", new HashMap<>(), host);
         BenefitsListActivity benefits = open(BenefitsListActivity.class, next());
         RecyclerView list = (RecyclerView) benefits.findViewById(R.id.recycler);
