@@ -212,6 +212,9 @@ public class GalleryCalendarPointCommandsTest {
         Intent coupons = waitFor(() -> shadowOf(full).getNextStartedActivity());
         assertEquals(CommonCouponActivity.class.getName(), coupons.getComponent().getClassName());
         assertNotNull(coupons.getStringExtra("common_coupon_id"));
+        // the prize is taken: the card counts toward the next one
+        waitForText(open(StampCardActivity.class, full, "transStampCard"), literal("stamp_card_will_be_able_to_exchange_after_prefix")
+                + 5 + literal("stamp_card_will_be_able_to_exchange_after_suffix"));
     }
 
     /** The rally's check-in button reads a QR code; a check point's code checks in and the result lists the rally. */
