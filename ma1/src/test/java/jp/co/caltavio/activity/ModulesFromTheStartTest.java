@@ -30,7 +30,6 @@ import com.lv.imanara.module.coupon.shop.CouponMainActivity;
 import com.lv.imanara.module.coupon.shop.ShopCouponHtmlActivity;
 import com.lv.imanara.module.coupon.shop.ShopDetailHtmlActivity;
 import com.lv.imanara.module.coupon.shop.ShopSearchKeywordInputActivity;
-import com.lv.imanara.module.coupon.shop.ShopSearchTest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
@@ -57,7 +55,6 @@ public class ModulesFromTheStartTest {
 
     /** No favourite yet: the benefits' shop tab leads to the shop search; the shop kept brings its benefits. */
     @Test
-    @Config(shadows = ShopSearchTest.PlayServicesPresent.class)
     public void aShopFoundFromTheBenefitsShopTabIsKeptAsFavouriteAndItsBenefitsFollow() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ((AHBottomNavigation) start(null).findViewById(R.id.ah_bottom_navigation)).setCurrentItem(2);
