@@ -15,6 +15,7 @@ import com.lv.imanara.core.base.manager.MemberAttributeManager;
 import com.lv.imanara.core.base.manager.PreferencesManager;
 import com.lv.imanara.core.base.util.CoreUtil;
 import com.lv.imanara.module.basic.SettingActivity;
+import com.lv.imanara.module.benefits.BenefitRepositoryImpl;
 import com.lv.imanara.module.benefits.BenefitsDetailActivity;
 import com.lv.imanara.module.benefits.BenefitsListActivity;
 import com.lv.imanara.module.benefits.PickUpBenefitsListActivity;
@@ -62,6 +63,10 @@ public class NewsBenefitsPushBoxTest {
     public void benefitsListAndPickUpOpenTheBenefitsDetail() throws Exception {
         SettingActivity host = host();
         MemberAttributeManager.setValue("attribute_manage_code", "3000000001");   // the member the seed gives benefit 12
+        // the benefits as the start fetches them for this member (the list shows what an earlier start kept)
+        boolean[] fetched = new boolean[1];
+        BenefitRepositoryImpl.getInstance(host).fetchAll(success -> fetched[0] = success, host);
+        waitFor(() -> fetched[0]);
         CoreUtil.CallFunction("transBenefitsList", new HashMap<>(), host);
         BenefitsListActivity benefits = open(BenefitsListActivity.class, next());
         RecyclerView list = (RecyclerView) benefits.findViewById(R.id.recycler);
