@@ -78,7 +78,7 @@ public final class StubServer {
             http.createContext("/images/", StubServer::image);
             WebPages pages = new WebPages(member);
             for (String page : new String[]{"/redirector", "/eyecity-web/", "/web/", "/scratch/", "/benefits/", "/news/",
-                    "/items/", "/shops/", "/stamp/", "/events/", "/store/", "/shop/", "/maps/"}) {
+                    "/items/", "/shops/", "/stamp/", "/events/", "/store/", "/shop/", "/maps/", "/campaign/"}) {
                 http.createContext(page, pages);
             }
             http.createContext("/", ex -> send(ex, 404, "text/plain", "no stand-in at " + ex.getRequestURI().getPath()));
