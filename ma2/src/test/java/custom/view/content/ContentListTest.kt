@@ -6,13 +6,13 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.seldedex.ma2.R
+import com.seldedex.ma2.app.StartedApp
 import com.seldedex.ma2.content.view.ContentDetailFragment
-import custom.view.top.StartedApp
-import custom.view.top.StartedApp.shown
-import custom.view.top.StartedApp.waitUntil
+import com.seldedex.ma2.app.StartedApp.shown
+import com.seldedex.ma2.app.StartedApp.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,8 +24,7 @@ class ContentListTest {
         StartedApp.idle()
     }
 
-    @Before
-    fun newProcess() = StartedApp.newProcess()
+    @get:Rule val process = StartedApp.process
 
     @Test
     fun theContentTabListsTheBackendsContentsOpensOneAndTogglesItsFavourite() {
@@ -33,17 +32,17 @@ class ContentListTest {
         val activity = StartedApp.launch()
         val nav = activity.findViewById<BottomNavigationView>(R.id.home_navigation)
         nav.findViewById<View>(nav.menu.getItem(2).itemId).performClick()
-        waitUntil { activity.shown<EyeCityCommonContentListFragment>() != null }
+        waitFor { activity.shown<EyeCityCommonContentListFragment>() != null }
         val list = activity.shown<EyeCityCommonContentListFragment>()!!.requireView().findViewById<RecyclerView>(R.id.recycler)
-        waitUntil { list.adapter?.itemCount == 3 }
+        waitFor { list.adapter?.itemCount == 3 }
 
         // favourite: the backend keeps it, and the reloaded list shows it checked
         list.laidOut().getChildAt(0).findViewById<CheckBox>(R.id.checkbox_favorite).performClick()
-        waitUntil { list.laidOut().getChildAt(0).findViewById<CheckBox>(R.id.checkbox_favorite).isChecked }
+        waitFor { list.laidOut().getChildAt(0).findViewById<CheckBox>(R.id.checkbox_favorite).isChecked }
         val title = list.getChildAt(0).findViewById<TextView>(R.id.text_view_title).text.toString()
 
         list.getChildAt(0).performClick()
-        waitUntil { activity.shown<ContentDetailFragment>() != null }
+        waitFor { activity.shown<ContentDetailFragment>() != null }
         val detail = activity.shown<ContentDetailFragment>()!!.requireView()
         assertEquals(title, detail.findViewById<TextView>(R.id.text_view_title).text.toString())
         assertTrue(detail.findViewById<CheckBox>(R.id.checkbox_favorite).isChecked)

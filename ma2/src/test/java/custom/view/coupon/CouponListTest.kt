@@ -5,14 +5,14 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.seldedex.ma2.R
+import com.seldedex.ma2.app.StartedApp
 import com.seldedex.ma2.coupon.view.CouponDetailActivity
 import com.seldedex.ma2.coupon.view.CouponDetailFragment
-import custom.view.top.StartedApp
-import custom.view.top.StartedApp.shown
-import custom.view.top.StartedApp.waitUntil
+import com.seldedex.ma2.app.StartedApp.shown
+import com.seldedex.ma2.app.StartedApp.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,19 +22,19 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class CouponListTest {
 
-    @Before
-    fun newProcess() = StartedApp.newProcess()
+    @get:Rule val process = StartedApp.process
 
     @Test
     fun theCouponTabListsTheBackendsCouponsAndUsingOneFromItsDetailMarksItUsed() {
         StartedApp.login(StartedApp.launch(), "1000000001", "pass1234")
         val activity = StartedApp.launch()
         val nav = activity.findViewById<BottomNavigationView>(R.id.home_navigation)
+        // the member's new coupons: a badge on the coupon tab, which opening the list clears
+        waitFor("the coupon tab's badge") { nav.getBadge(nav.menu.getItem(1).itemId)?.isVisible == true }
         nav.findViewById<View>(nav.menu.getItem(1).itemId).performClick()
-        waitUntil { activity.shown<EyeCityCommonCouponListFragment>() != null }
+        waitFor { activity.shown<EyeCityCommonCouponListFragment>() != null }
         val list = activity.shown<EyeCityCommonCouponListFragment>()!!.requireView().findViewById<RecyclerView>(R.id.recycler)
-        waitUntil { list.adapter?.itemCount == 4 }
-        // opening the list clears the coupon tab's badge
+        waitFor { list.adapter?.itemCount == 4 }
         assertFalse(nav.getBadge(nav.menu.getItem(1).itemId)?.isVisible == true)
 
         list.getChildAt(0).performClick()

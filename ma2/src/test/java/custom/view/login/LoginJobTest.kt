@@ -6,31 +6,32 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import com.google.android.material.textfield.TextInputLayout
 import com.seldedex.ma2.R
-import custom.member.MemberJobs
-import custom.member.MemberJobs.go
-import custom.member.MemberJobs.launch
-import custom.member.MemberJobs.view
-import custom.member.MemberJobs.waitFor
-import custom.member.MemberJobs.waitForScreen
+import com.seldedex.ma2.app.StartedApp
+import com.seldedex.ma2.app.StartedApp.alert
+import com.seldedex.ma2.app.StartedApp.go
+import com.seldedex.ma2.app.StartedApp.launch
+import com.seldedex.ma2.app.StartedApp.view
+import com.seldedex.ma2.app.StartedApp.waitFor
+import com.seldedex.ma2.app.StartedApp.waitForScreen
 import custom.util.EyeCityCipher
 import custom.util.EyeCityDataManager
 import custom.util.MemberStatus
 import custom.view.WebServiceFragment
 import custom.view.codereader.EyeCityScanFragment
 import custom.view.top.EyeCityTopFragment
-import custom.view.top.StartedApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class LoginJobTest {
+
+    @get:Rule val process = StartedApp.process
 
     private fun fill(login: EyeCityLoginFragment, card: String, password: String) {
         view<EditText>(login, R.id.edit_login_card_number).setText(card)
@@ -45,9 +46,7 @@ class LoginJobTest {
         loginImage.performClick()
         val login = waitForScreen<EyeCityLoginFragment>(main)
         fill(login, "1000000001", "wrong")
-        view<TextView>(login, R.id.btn_login).performClick()
-        waitFor("the refusal") { ShadowDialog.getLatestDialog()?.isShowing == true }
-        ShadowDialog.getLatestDialog().dismiss()
+        alert { view<TextView>(login, R.id.btn_login).performClick() }.dismiss()
 
         fill(login, "1000000001", "pass1234")
         view<CheckBox>(login, R.id.cb_auto_login_switch).isChecked = true
@@ -57,7 +56,7 @@ class LoginJobTest {
         assertEquals("pass1234", EyeCityDataManager.getLoginPw())
         assertTrue(EyeCityDataManager.getToken()!!.isNotEmpty())
         // the member card: name, number and QR code
-        StartedApp.waitUntil { cards.getChildAt(0)?.findViewById<ImageView>(R.id.img_member_status_code)?.drawable is BitmapDrawable }
+        waitFor { cards.getChildAt(0)?.findViewById<ImageView>(R.id.img_member_status_code)?.drawable is BitmapDrawable }
         val card = cards.getChildAt(0)
         assertTrue(card.findViewById<TextView>(R.id.text_member_status_name).text.startsWith("山田 太郎"))
         assertEquals("1000 0000 01", card.findViewById<TextView>(R.id.text_member_status_number).text.toString())
@@ -66,15 +65,15 @@ class LoginJobTest {
     @Test
     fun loginReturnsToItsSourceOrOpensTheBackUrl() {
         val main = launch()
-        go(main, "login:null:DEFAULT:SOURCE:null")
+        go("login:null:DEFAULT:SOURCE:null")
         var login = waitForScreen<EyeCityLoginFragment>(main)
         fill(login, "1000000001", "pass1234")
         view<TextView>(login, R.id.btn_login).performClick()
-        waitFor("the source screen") { MemberJobs.screen(main) !is EyeCityLoginFragment }
+        waitFor("the source screen") { StartedApp.screen(main) !is EyeCityLoginFragment }
         assertTrue(EyeCityDataManager.getLoginPw().isNullOrEmpty())
 
-        val page = EyeCityCipher.encrypt("http://localhost:18080/web/mypage")
-        go(main, "login:null:REQUIRED_WITH_EXPLANATION:WEBHOOK_CLOSE_SOURCE:$page")
+        val page = EyeCityCipher.encrypt(StartedApp.server.baseUrl() + "/web/mypage")
+        go("login:null:REQUIRED_WITH_EXPLANATION:WEBHOOK_CLOSE_SOURCE:$page")
         login = waitForScreen(main)
         fill(login, "1000000001", "pass1234")
         view<TextView>(login, R.id.btn_login).performClick()
@@ -84,7 +83,7 @@ class LoginJobTest {
     @Test
     fun theScannedCardNumberIsHandedBackToTheLoginScreen() {
         val main = launch()
-        go(main, "login:null:DEFAULT:TOP:null")
+        go("login:null:DEFAULT:TOP:null")
         val scanIcon = view<TextInputLayout>(waitForScreen<EyeCityLoginFragment>(main), R.id.login_card_number_container)
             .findViewById<View>(com.google.android.material.R.id.text_input_end_icon)
         assertTrue(scanIcon.isShown)
@@ -100,7 +99,7 @@ class LoginJobTest {
     @Test
     fun aStoreMemberConfirmsTheCardAndSeesTheTopScreen() {
         val main = launch()
-        go(main, "login:null:DEFAULT:TOP:null")
+        go("login:null:DEFAULT:TOP:null")
         val login = waitForScreen<EyeCityLoginFragment>(main)
         view<EditText>(login, R.id.edit_login_card_number).setText("1000000002")
         view<TextView>(login, R.id.btn_login_show_card).performClick()

@@ -1,7 +1,5 @@
 package custom.view.menu
 
-import android.app.Application
-import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import android.widget.CheckBox
@@ -9,18 +7,20 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.seldedex.ma2.R
 import com.seldedex.ma2.app.MainActivity
-import custom.member.MemberJobs.go
-import custom.member.MemberJobs.idle
-import custom.member.MemberJobs.launch
-import custom.member.MemberJobs.mailLink
-import custom.member.MemberJobs.screen
-import custom.member.MemberJobs.view
-import custom.member.MemberJobs.waitFor
-import custom.member.MemberJobs.waitForScreen
+import com.seldedex.ma2.app.StartedApp
+import com.seldedex.ma2.app.StartedApp.alert
+import com.seldedex.ma2.app.StartedApp.go
+import com.seldedex.ma2.app.StartedApp.idle
+import com.seldedex.ma2.app.StartedApp.launch
+import com.seldedex.ma2.app.StartedApp.mailLink
+import com.seldedex.ma2.app.StartedApp.screen
+import com.seldedex.ma2.app.StartedApp.view
+import com.seldedex.ma2.app.StartedApp.waitFor
+import com.seldedex.ma2.app.StartedApp.waitForScreen
+import com.seldedex.ma2.app.StartedApp.yes
 import custom.api.result.EyeCityApiEasyMailRegistrationResult
 import custom.util.EyeCityCipher
 import custom.util.EyeCityDataManager
@@ -31,14 +31,16 @@ import custom.view.menu.license.LicenseRootFragment
 import custom.view.registration.EyeCityEasyRegisterSendMailFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class MenuJobTest {
+
+    @get:Rule val process = StartedApp.process
 
     private fun openMenu(main: MainActivity): MenuFragment {
         val tabs = main.findViewById<BottomNavigationView>(R.id.home_navigation)
@@ -67,12 +69,7 @@ class MenuJobTest {
 
     private fun Intent.mentions(text: String) = extras!!.keySet().any { "${extras!!.get(it)}".contains(text) }
 
-    private fun started(): Intent? = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
-
-    private fun yes() {
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
-    }
+    private fun started(): Intent? = shadowOf(StartedApp.app).nextStartedActivity
 
     @Test
     fun aVisitorsMenuOpensLoginRegistrationPagesAndLicences() {
@@ -90,7 +87,7 @@ class MenuJobTest {
         menu = openMenu(main)
         started()
         tap(main, MenuItem.APP_FEATURE)
-        assertEquals("http://localhost:18080/web/introduction", started()!!.dataString)
+        assertEquals(StartedApp.server.baseUrl() + "/web/introduction", started()!!.dataString)
         tap(main, MenuItem.CHECK_VERSION)
         assertTrue(started()!!.mentions("/web/howto"))
         tap(main, MenuItem.APP_FAQ)
@@ -98,7 +95,7 @@ class MenuJobTest {
 
         tap(main, MenuItem.APP_TERMS)
         val page = waitForScreen<WebServiceFragment>(main)
-        waitFor("the terms page") { page.view?.let { custom.member.MemberJobs.find(it, android.webkit.WebView::class.java) }?.url?.endsWith("/web/rule") == true }
+        waitFor("the terms page") { page.view?.let { StartedApp.find(it, android.webkit.WebView::class.java) }?.url?.endsWith("/web/rule") == true }
 
         openMenu(main)
         tap(main, MenuItem.OPEN_SOURCE_LICENSE)
@@ -107,8 +104,7 @@ class MenuJobTest {
         waitFor("the libraries") { (libraries.adapter?.itemCount ?: 0) > 30 }
         libraries.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         libraries.layout(0, 0, 1080, 1920)
-        libraries.findViewById<TextView>(R.id.libraryLicense).performClick()
-        assertTrue((ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text.contains("License"))
+        assertTrue((alert { libraries.findViewById<TextView>(R.id.libraryLicense).performClick() } as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text.contains("License"))
     }
 
     @Test
@@ -118,8 +114,7 @@ class MenuJobTest {
             EyeCityApiEasyMailRegistrationResult("1", "", EyeCityCipher.encrypt("7000000001"), "sec2", "30", "2027/01/16"))
         val main = launch()
         openMenu(main)
-        tap(main, MenuItem.EASY_MAIL_REGISTER)
-        yes()
+        yes { tap(main, MenuItem.EASY_MAIL_REGISTER) }
         val mail = waitForScreen<EyeCityEasyRegisterSendMailFragment>(main)
         assertTrue(EyeCityDataManager.getEasyMailId().isNullOrEmpty())
         view<EditText>(mail, R.id.edit_email).setText("again@example.com")
@@ -131,7 +126,7 @@ class MenuJobTest {
     @Test
     fun aNetMembersMenuSendsMailLogsOutAndInitialisesTheApp() {
         val main = launch()
-        go(main, "login:null:DEFAULT:TOP:null")
+        go("login:null:DEFAULT:TOP:null")
         val login = waitForScreen<EyeCityLoginFragment>(main)
         view<EditText>(login, R.id.edit_login_card_number).setText("1000000001")
         view<EditText>(login, R.id.edit_login_password).setText("pass1234")
@@ -149,8 +144,7 @@ class MenuJobTest {
         assertEquals(null, row(menu, MenuItem.LOGOUT))
         assertEquals(MemberStatus.MEMBER, EyeCityDataManager.getMemberStatus())
 
-        tap(main, MenuItem.APP_INITIALIZATION)
-        yes()
+        yes { tap(main, MenuItem.APP_INITIALIZATION) }
         waitFor("the app's data to go") { EyeCityDataManager.getMemberStatus() == MemberStatus.NOT_MEMBER }
         assertEquals(null, row(openMenu(main), MenuItem.APP_INITIALIZATION))
     }

@@ -1,33 +1,35 @@
 package custom.view.registration
 
-import android.content.DialogInterface
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import com.seldedex.ma2.R
 import com.seldedex.ma2.app.MainActivity
-import custom.member.MemberJobs.go
-import custom.member.MemberJobs.idle
-import custom.member.MemberJobs.launch
-import custom.member.MemberJobs.mailLink
-import custom.member.MemberJobs.view
-import custom.member.MemberJobs.waitFor
-import custom.member.MemberJobs.waitForScreen
+import com.seldedex.ma2.app.StartedApp
+import com.seldedex.ma2.app.StartedApp.alert
+import com.seldedex.ma2.app.StartedApp.go
+import com.seldedex.ma2.app.StartedApp.idle
+import com.seldedex.ma2.app.StartedApp.launch
+import com.seldedex.ma2.app.StartedApp.mailLink
+import com.seldedex.ma2.app.StartedApp.view
+import com.seldedex.ma2.app.StartedApp.waitFor
+import com.seldedex.ma2.app.StartedApp.waitForScreen
+import com.seldedex.ma2.app.StartedApp.yes
 import custom.util.EyeCityDataManager
 import custom.util.MemberStatus
 import custom.view.top.EyeCityTopFragment
-import custom.view.top.StartedApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class RegistrationJobTest {
+
+    @get:Rule val process = StartedApp.process
 
     /** Fills the mail step's form, sends it and returns the link in the mail the server writes. */
     private fun sendMail(main: MainActivity, address: String): String {
@@ -39,13 +41,6 @@ class RegistrationJobTest {
 
     private fun text(f: androidx.fragment.app.Fragment, vararg idAndText: Pair<Int, String>) =
         idAndText.forEach { (id, value) -> view<EditText>(f, id).setText(value) }
-
-    private fun dialogShown(): Boolean = ShadowDialog.getLatestDialog()?.let { it.isShowing && it is AlertDialog } == true
-
-    private fun yes() {
-        idle()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-    }
 
     @Test
     fun temporaryMemberFromTheTopScreenThroughTheMailLink() {
@@ -73,13 +68,12 @@ class RegistrationJobTest {
         view<Spinner>(input, R.id.spinner_use_start_hour).setSelection(10)
         view<Spinner>(input, R.id.spinner_use_end_hour).setSelection(18)
         view<CheckBox>(input, R.id.cb_register_lens_exp_disposable).isChecked = true
-        view<TextView>(input, R.id.btn_register).performClick()
-        yes()
+        yes { view<TextView>(input, R.id.btn_register).performClick() }
         val cards = waitForScreen<EyeCityTopFragment>(main)._binding!!.eyeCityTopMemberStatus
         assertEquals(MemberStatus.TMP_MEMBER, EyeCityDataManager.getMemberStatus())
         assertTrue(EyeCityDataManager.getSecurityKey()!!.isNotEmpty())
         // the temporary card shows the registration's expiry date
-        StartedApp.waitUntil { cards.childCount == 1 }
+        waitFor { cards.childCount == 1 }
         val limit = cards.getChildAt(0).findViewById<TextView>(R.id.text_member_status_temp_limit_time).text.toString()
         assertTrue(limit, limit.matches(Regex("有効期限 \\d{4}年\\d{1,2}月\\d{1,2}日")))
     }
@@ -87,16 +81,14 @@ class RegistrationJobTest {
     @Test
     fun easyMailMemberFromItsMailStepThroughTheMailLink() {
         var main = launch()
-        go(main, "eyeCityEasyRegisterSendMail")
+        go("eyeCityEasyRegisterSendMail")
         val link = sendMail(main, "easy@example.com")
 
         main = launch(link)
         val confirm = waitForScreen<EyeCityEasyRegisterConfirmFragment>(main)
         text(confirm, R.id.edit_register_name_first to "タナカ", R.id.edit_register_name_second to "ユミ",
             R.id.edit_register_password to "easy1234", R.id.edit_register_password_confirm to "easy1234")
-        view<TextView>(confirm, R.id.btn_register).performClick()
-        yes()
-        waitFor("the completion") { dialogShown() }
+        yes { view<TextView>(confirm, R.id.btn_register).performClick() }
         yes()
         waitForScreen<EyeCityTopFragment>(main)
         assertTrue(EyeCityDataManager.getEasyMailId()!!.isNotEmpty())
@@ -106,7 +98,7 @@ class RegistrationJobTest {
     @Test
     fun netMemberIsToldWhenAlreadyRegisteredAndOtherwiseRegisters() {
         var main = launch()
-        go(main, "eyeCityNetRegisterSendMailFragment:TOP:null")
+        go("eyeCityNetRegisterSendMailFragment:TOP:null")
         val link = sendMail(main, "hanako@example.com")
 
         main = launch(link)
@@ -118,21 +110,17 @@ class RegistrationJobTest {
                 R.id.edit_net_register_phone_third to c)
             view<TextView>(confirm, R.id.btn_net_register_show_card).performClick()
         }
-        member("1000000001", "ヤマダ", "タロウ", "19800115", "090", "1234", "5678")
-        waitFor("already registered") { dialogShown() }
-        ShadowDialog.getLatestDialog().dismiss()
+        alert { member("1000000001", "ヤマダ", "タロウ", "19800115", "090", "1234", "5678") }.dismiss()
 
         member("1000000002", "サトウ", "ハナコ", "19900520", "03", "1234", "5678")
         val input = waitForScreen<EyeCityNetRegisterInputFragment>(main)
         text(input, R.id.edit_net_register_input_password to "hana1234", R.id.edit_net_register_input_password_confirm to "hana1234")
         view<CheckBox>(input, R.id.cb_net_register_input_auto_login).isChecked = true
-        view<TextView>(input, R.id.btn_register_net_members).performClick()
-        yes()
-        waitFor("the completion") { dialogShown() }
+        yes { view<TextView>(input, R.id.btn_register_net_members).performClick() }
         yes()
         // a fresh top screen shows the new member's card
         val cards = waitForScreen<EyeCityTopFragment>(main)._binding!!.eyeCityTopMemberStatus
-        StartedApp.waitUntil { cards.getChildAt(0)?.findViewById<TextView>(R.id.text_member_status_number)?.text.toString() == "1000 0000 02" }
+        waitFor { cards.getChildAt(0)?.findViewById<TextView>(R.id.text_member_status_number)?.text.toString() == "1000 0000 02" }
         assertTrue(EyeCityDataManager.getToken()!!.isNotEmpty())
     }
 }

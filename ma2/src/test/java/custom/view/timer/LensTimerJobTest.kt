@@ -1,20 +1,23 @@
 package custom.view.timer
 
-import android.app.AlertDialog
-import android.app.Application
 import android.app.NotificationManager
 import android.content.Context
-import android.content.DialogInterface
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.test.core.app.ApplicationProvider
 import com.seldedex.ma2.R
 import com.seldedex.ma2.app.MainActivity
 import com.seldedex.ma2.app.SplashActivity
+import com.seldedex.ma2.app.StartedApp
+import com.seldedex.ma2.app.StartedApp.alert
+import com.seldedex.ma2.app.StartedApp.app
+import com.seldedex.ma2.app.StartedApp.idle
+import com.seldedex.ma2.app.StartedApp.launch
+import com.seldedex.ma2.app.StartedApp.screen
+import com.seldedex.ma2.app.StartedApp.waitFor
+import com.seldedex.ma2.app.StartedApp.yes
 import custom.util.EyeCityDataManager
 import custom.util.SharedPreferencesUtil
 import custom.view.timer.EyecityLenzExchangeDataManager.MA1PushTimerMigrationStatus.FINISHED
@@ -29,27 +32,19 @@ import org.joda.time.DateTime
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
 
 /** The lens timers, each reached as the user reaches it: from its reminder notification, or at the app's start. */
 @RunWith(RobolectricTestRunner::class)
 class LensTimerJobTest {
 
-    private val app: Application = ApplicationProvider.getApplicationContext()
-    private val data get() = EyecityLenzExchangeDataManager.getInstance()
+    @get:Rule val process = StartedApp.process
 
-    @Before
-    fun setUp() {
-        AndroidKeyStoreStandIn.install()
-        stub.server.StubServer.start(stub.server.StubServer.configuredPort())
-    }
+    private val data get() = EyecityLenzExchangeDataManager.getInstance()
 
     @Test
     fun exchangeTimerIsSetCountedChangedAndReleasedFromItsReminder() {
@@ -70,8 +65,7 @@ class LensTimerJobTest {
         assertEquals(View.VISIBLE, change.view!!.findViewById<View>(R.id.cancel_button).visibility)
         change.click(R.id.cancel_button)
 
-        page(activity, EyeCityLenzExchangeRemainsDateFragment::class.java).click(R.id.release_button)
-        answerYes()
+        yes { page(activity, EyeCityLenzExchangeRemainsDateFragment::class.java).click(R.id.release_button) }
         page(activity, EyeCityLenzExchangeFragment::class.java)
         assertFalse(data.hasNotice())
     }
@@ -81,11 +75,11 @@ class LensTimerJobTest {
         val activity = openReminder(EyeCityLenzNextBuyNotificationReceiver(), 1001, "jp.co.caltavio://lenz_exchange/1")
         val set = page(activity, EyecityLenzNextBuyFragment::class.java)
         // the screen opens on this hour with the minutes cleared: already past
-        set.click(R.id.start_button)
-        assertEquals("過去の日時が設定されています。", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title)
+        val past = alert { set.click(R.id.start_button) } as android.app.AlertDialog
+        assertEquals("過去の日時が設定されています。", shadowOf(past).title)
         assertFalse(data.hasNextBuy())
 
-        ShadowAlertDialog.getLatestAlertDialog().dismiss()
+        past.dismiss()
         set.select(R.id.year_spinner, 1)
         set.click(R.id.start_button)
         val fixed = page(activity, EyecityLenzNextBuyFixedFragment::class.java)
@@ -93,8 +87,7 @@ class LensTimerJobTest {
         assertEquals(DateTime().plusYears(1).year, data.lensNextBuyDate.year)
         assertEquals(TimerDateUtil.lensNextBuyDateFormat(data.lensNextBuyDate), fixed.text(R.id.next_time))
 
-        fixed.click(R.id.release_button)
-        answerYes()
+        yes { fixed.click(R.id.release_button) }
         page(activity, EyecityLenzNextBuyFragment::class.java)
         assertFalse(data.hasNextBuy())
     }
@@ -110,13 +103,12 @@ class LensTimerJobTest {
         data.setLensNextBuyDate(DateTime().plusDays(40))
         data.setLensNextBuyNotice(false)
 
-        val start = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        launch(start)
-        await { data.mA1LensPurchaseMigrationStatus == FINISHED && EyeCityDataManager.isMa1TokenRegistCompleted() }
+        launch()
+        waitFor("the purchase timer's and the token's migration") { data.mA1LensPurchaseMigrationStatus == FINISHED && EyeCityDataManager.isMa1TokenRegistCompleted() }
         // both ma2 registrations share one job, so the later one may cancel the exchange timer's:
         // the next start of the top screen finishes it
-        launch(start)
-        await { data.mA1LensExchangeMigrationStatus == FINISHED }
+        launch()
+        waitFor("the exchange timer's migration") { data.mA1LensExchangeMigrationStatus == FINISHED }
         assertTrue(data.hasNotice() && data.hasNextBuy())
     }
 
@@ -129,22 +121,15 @@ class LensTimerJobTest {
         val tap = shadowOf(notification.contentIntent).savedIntent
         assertEquals(link, tap.dataString)
         return launch(tap.setClass(app, SplashActivity::class.java)).also { activity ->
-            await { activity.supportFragmentManager.findFragmentById(R.id.fragment_container) is EyeCityLensExchangeTimerFragment }
+            waitFor("the lens timer") { screen(activity) is EyeCityLensExchangeTimerFragment }
         }
-    }
-
-    private fun launch(intent: Intent): MainActivity {
-        Robolectric.buildActivity(SplashActivity::class.java, intent).setup()
-        // the launcher's hand-over to MainActivity is the last activity started
-        val main = generateSequence { shadowOf(app).nextStartedActivity }.last()
-        return Robolectric.buildActivity(MainActivity::class.java, main).setup().get().also { idle() }
     }
 
     /** The shown page of the timer screen's tab, once it is a [type]. */
     private fun <T : Fragment> page(activity: MainActivity, type: Class<T>): T {
         var found: T? = null
-        await {
-            val timer = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)!!
+        waitFor(type.simpleName) {
+            val timer = screen(activity)!!
             found = timer.childFragmentManager.fragments
                 .mapNotNull { it.childFragmentManager.findFragmentById(R.id.lens_root_frame) }
                 .filterIsInstance(type).firstOrNull { it.isResumed }
@@ -165,21 +150,5 @@ class LensTimerJobTest {
         spinner.setSelection(position)
         spinner.onItemSelectedListener!!.onItemSelected(spinner, null, position, 0)
         idle()
-    }
-
-    private fun answerYes() {
-        (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun await(done: () -> Boolean) {
-        repeat(200) {
-            idle()
-            if (done()) return
-            Thread.sleep(25)
-        }
-        fail("timed out")
     }
 }

@@ -1,22 +1,24 @@
 package custom.view.top
 
-import android.content.DialogInterface
 import android.graphics.drawable.BitmapDrawable
+import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
-import androidx.appcompat.app.AlertDialog
-import custom.member.MemberJobs
-import custom.view.registration.EyeCityEasyRegisterConfirmFragment
-import java.net.HttpURLConnection
-import java.net.URL
-import android.view.View
 import android.widget.ImageButton
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.seldedex.ma2.R
 import com.seldedex.ma2.app.MainActivity
+import com.seldedex.ma2.app.StartedApp
+import com.seldedex.ma2.app.StartedApp.alert
+import com.seldedex.ma2.app.StartedApp.shown
+import com.seldedex.ma2.app.StartedApp.view
+import com.seldedex.ma2.app.StartedApp.views
+import com.seldedex.ma2.app.StartedApp.waitFor
+import com.seldedex.ma2.app.StartedApp.waitForScreen
+import com.seldedex.ma2.app.StartedApp.yes
 import com.seldedex.ma2.core.NautilusBackend
+import com.seldedex.ma2.databinding.FragmentEyeCityTopBinding
 import com.seldedex.ma2.identify.NautilusIdentify
 import com.seldedex.ma2.notification_ui.view.NautilusNotificationListViewFragment
 import custom.api.result.EyeCityApiEasyMailRegistrationResult
@@ -25,16 +27,15 @@ import custom.service.ValidateService
 import custom.util.EyeCityCipher
 import custom.util.EyeCityDataManager
 import custom.view.WebServiceFragment
+import custom.view.registration.EyeCityEasyRegisterConfirmFragment
 import custom.view.timer.fragment.EyeCityLensExchangeTimerFragment
-import custom.view.top.StartedApp.shown
-import custom.view.top.StartedApp.views
-import custom.view.top.StartedApp.waitUntil
+import java.net.HttpURLConnection
+import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -43,10 +44,12 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class TopScreenTest {
 
-    @Before
-    fun newProcess() = StartedApp.newProcess()
+    @get:Rule val process = StartedApp.process
 
-    private fun top(activity: MainActivity) = activity.shown<EyeCityTopFragment>()!!._binding!!
+    private fun top(activity: MainActivity): FragmentEyeCityTopBinding {
+        waitFor("the top screen") { activity.shown<EyeCityTopFragment>()?._binding != null }
+        return activity.shown<EyeCityTopFragment>()!!._binding!!
+    }
 
     private fun cards(activity: MainActivity): List<View> {
         val list = top(activity).eyeCityTopMemberStatus
@@ -65,17 +68,17 @@ class TopScreenTest {
         assertEquals(View.VISIBLE, top.eyecityTopNoMemberLayout.visibility)
         assertEquals(0, top.eyeCityTopMemberStatus.adapter!!.itemCount)
         // the backend's NM1 / NM2 / NM3 banners
-        waitUntil { top.eyecityTopHeaderBanner.adapter!!.itemCount == 2 }
+        waitFor { top.eyecityTopHeaderBanner.adapter!!.itemCount == 2 }
         assertEquals(1, top.eyecityTopNoMemberMiddleBanner.adapter!!.itemCount)
         assertEquals(1, top.eyecityTopFooterBanner.adapter!!.itemCount)
         assertFalse(top.toolbar.menu.findItem(R.id.btn_top_my_page).isVisible)
 
         views(top.toolbar).filterIsInstance<ImageButton>().first().performClick()
-        waitUntil { activity.shown<EyeCityLensExchangeTimerFragment>() != null }
+        waitFor { activity.shown<EyeCityLensExchangeTimerFragment>() != null }
         activity.supportFragmentManager.popBackStackImmediate()
-        waitUntil { activity.shown<EyeCityTopFragment>() != null }
+        waitFor { activity.shown<EyeCityTopFragment>() != null }
         top(activity).toolbar.findViewById<View>(R.id.btn_top_notification).performClick()
-        waitUntil { activity.shown<NautilusNotificationListViewFragment>() != null }
+        waitFor { activity.shown<NautilusNotificationListViewFragment>() != null }
     }
 
     @Test
@@ -94,48 +97,37 @@ class TopScreenTest {
         assertTrue(cards.all { it.hasCode() })
         // a temporary member sees the TM banners, no coupons and no contents
         assertEquals(View.GONE, top(activity).eyecityTopMemberLayout.visibility)
-        waitUntil { top(activity).eyecityTopMiddleBanner.adapter!!.itemCount == 1 }
+        waitFor { top(activity).eyecityTopMiddleBanner.adapter!!.itemCount == 1 }
         assertTrue(top(activity).eyecityTopMiddleBanner.isShown)
     }
 
     @Test
     fun anEasyMailMemberLinkedByTheShopFinishesTheRegistrationFromTheCardAndIsLoggedIn() {
-        var main = MemberJobs.launch()
-        MemberJobs.go(main, "eyeCityEasyRegisterSendMail")
-        val mail = MemberJobs.waitForScreen<androidx.fragment.app.Fragment>(main)
-        MemberJobs.view<EditText>(mail, R.id.edit_email).setText("finish@example.com")
-        MemberJobs.view<CheckBox>(mail, R.id.cb_register_member_contract).isChecked = true
-        val link = MemberJobs.mailLink { MemberJobs.view<TextView>(mail, R.id.btn_send_confirm_mail).performClick() }
-        main = MemberJobs.launch(link)
-        val confirm = MemberJobs.waitForScreen<EyeCityEasyRegisterConfirmFragment>(main)
-        MemberJobs.view<EditText>(confirm, R.id.edit_register_name_first).setText("スズキ")
-        MemberJobs.view<EditText>(confirm, R.id.edit_register_name_second).setText("ジロウ")
-        MemberJobs.view<EditText>(confirm, R.id.edit_register_password).setText("easy5678")
-        MemberJobs.view<EditText>(confirm, R.id.edit_register_password_confirm).setText("easy5678")
-        MemberJobs.view<TextView>(confirm, R.id.btn_register).performClick()
-        ok()
-        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
-        ok()
+        var main = StartedApp.launch()
+        StartedApp.go("eyeCityEasyRegisterSendMail")
+        val mail = waitForScreen<androidx.fragment.app.Fragment>(main)
+        view<EditText>(mail, R.id.edit_email).setText("finish@example.com")
+        view<CheckBox>(mail, R.id.cb_register_member_contract).isChecked = true
+        val link = StartedApp.mailLink { view<TextView>(mail, R.id.btn_send_confirm_mail).performClick() }
+        main = StartedApp.launch(link)
+        val confirm = waitForScreen<EyeCityEasyRegisterConfirmFragment>(main)
+        view<EditText>(confirm, R.id.edit_register_name_first).setText("スズキ")
+        view<EditText>(confirm, R.id.edit_register_name_second).setText("ジロウ")
+        view<EditText>(confirm, R.id.edit_register_password).setText("easy5678")
+        view<EditText>(confirm, R.id.edit_register_password_confirm).setText("easy5678")
+        yes { view<TextView>(confirm, R.id.btn_register).performClick() }
+        yes()
         // the shop links the registration to a new card
-        val activate = URL("http://localhost:18080/eyecity/_activate?no=" + EyeCityDataManager.getEasyMailId())
+        val activate = URL(StartedApp.server.baseUrl() + "/eyecity/_activate?no=" + EyeCityDataManager.getEasyMailId())
             .openConnection() as HttpURLConnection
         activate.requestMethod = "POST"
         val card = Regex("\"members_no\"\\s*:\\s*\"(\\d+)\"").find(activate.inputStream.reader().readText())!!.groupValues[1]
 
         val activity = StartedApp.launch()
-        cards(activity).single().findViewById<View>(R.id.btn_member_status_progress_finish).performClick()
-        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
-        ok()
+        yes { cards(activity).single().findViewById<View>(R.id.btn_member_status_progress_finish).performClick() }
         // auto login with the card and the registration's password: the member card with its reload button
-        waitUntil { cards(activity).singleOrNull()?.findViewById<View>(R.id.btn_member_status_reload)?.visibility == View.VISIBLE }
+        waitFor { cards(activity).singleOrNull()?.findViewById<View>(R.id.btn_member_status_reload)?.visibility == View.VISIBLE }
         assertEquals(card, cards(activity).single().text(R.id.text_member_status_number).replace(" ", ""))
-    }
-
-    private fun ok() {
-        StartedApp.idle()
-        // a progress dialog may still be the latest while the answer is on its way
-        waitUntil { ShadowDialog.getLatestDialog().let { it is AlertDialog && it.isShowing } }
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
     }
 
     @Test
@@ -148,7 +140,7 @@ class TopScreenTest {
                 override fun onSucceeded() { done = true }
                 override fun onFailed(errorMsg: String) {}
             })
-        waitUntil { done }
+        waitFor { done }
         val activity = StartedApp.launch()
         val card = cards(activity).single()
         assertEquals("1000 0000 02", card.text(R.id.text_member_status_number))
@@ -167,42 +159,38 @@ class TopScreenTest {
         assertEquals("1000 0000 01", card.text(R.id.text_member_status_number))
         assertTrue(card.hasCode())
         card.findViewById<View>(R.id.btn_member_status_reload).performClick()
-        waitUntil { cards(activity).single().text(R.id.text_member_status_name).startsWith("山田 太郎") }
+        waitFor { cards(activity).single().text(R.id.text_member_status_name).startsWith("山田 太郎") }
         assertEquals("1,200", cards(activity).single().text(R.id.text_member_status_point))
         assertTrue(cards(activity).single().findViewById<View>(R.id.btn_member_status_reload).isEnabled)
         // the backend's usable coupons (all-user, store and private), two a page, and its contents
         val pager = views(top.couponCarouselView).filterIsInstance<ViewPager2>().single()
-        waitUntil { pager.adapter?.itemCount == 2 }
+        waitFor { pager.adapter?.itemCount == 2 }
         assertTrue(top.couponCarouselView.isShown)
-        waitUntil { top.eyecityTopContents.adapter!!.itemCount == 3 }
-        waitUntil { top.eyecityTopHeaderBanner.adapter!!.itemCount == 2 }
+        waitFor { top.eyecityTopContents.adapter!!.itemCount == 3 }
+        waitFor { top.eyecityTopHeaderBanner.adapter!!.itemCount == 2 }
         assertEquals(1, top.eyecityTopFooterBanner.adapter!!.itemCount)
         // new coupons and contents: badges on tabs 1 and 2
         val nav = activity.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.home_navigation)
-        waitUntil { nav.getBadge(nav.menu.getItem(1).itemId)?.isVisible == true }
-        waitUntil { nav.getBadge(nav.menu.getItem(2).itemId)?.isVisible == true }
+        waitFor { nav.getBadge(nav.menu.getItem(1).itemId)?.isVisible == true }
+        waitFor { nav.getBadge(nav.menu.getItem(2).itemId)?.isVisible == true }
 
         // light: full brightness, restored when the screen stops
         val before = activity.window.attributes.screenBrightness
         cards(activity).single().findViewById<View>(R.id.btn_member_status_light).performClick()
-        waitUntil { activity.window.attributes.screenBrightness == 1f }
+        waitFor { activity.window.attributes.screenBrightness == 1f }
         StartedApp.controller.pause().stop()
-        waitUntil { activity.window.attributes.screenBrightness == before }
+        waitFor { activity.window.attributes.screenBrightness == before }
         StartedApp.controller.start().resume()
 
         assertTrue(top.toolbar.menu.findItem(R.id.btn_top_my_page).isVisible)
         top.toolbar.findViewById<View>(R.id.btn_top_my_page).performClick()
-        waitUntil { activity.shown<WebServiceFragment>() != null }
+        waitFor { activity.shown<WebServiceFragment>() != null }
     }
 
     @Test
     fun theRestoreDialogShowsOncePerProcessForAMember() {
         StartedApp.login(StartedApp.launch(), "1000000001", "pass1234")
-        StartedApp.launch()
-        val dialog = ShadowDialog.getLatestDialog()
-        assertNotNull(dialog)
-        assertTrue(dialog.isShowing)
-        dialog.dismiss()
+        alert { StartedApp.launch() }.dismiss()
         ShadowDialog.reset()
         StartedApp.launch()
         assertNull(ShadowDialog.getLatestDialog())
@@ -215,26 +203,17 @@ class TopScreenTest {
     @Test
     fun theLaunchVersionCheckRefusingTheUserShowsItsLineOnTheTopScreen() {
         backendUser().put("invalid", true)
-        try {
-            val top = top(StartedApp.launch())
-            assertEquals(View.VISIBLE, top.eyecityTopErrorLayout.visibility)
-            assertEquals(top.root.context.getString(R.string.eyecity_top_api_error_905), top.eyecityTopErrorText.text.toString())
-        } finally {
-            backendUser().remove("invalid")
-            StartedApp.newProcess()
-        }
+        val top = top(StartedApp.launch())
+        assertEquals(View.VISIBLE, top.eyecityTopErrorLayout.visibility)
+        assertEquals(top.root.context.getString(R.string.eyecity_top_api_error_905), top.eyecityTopErrorText.text.toString())
     }
 
     @Test
     fun theTopLoadRefusingTheUserShowsItsLine() {
         StartedApp.launch()
         backendUser().put("invalid", true)
-        try {
-            val top = top(StartedApp.launch())
-            waitUntil { top.eyecityTopErrorLayout.visibility == View.VISIBLE }
-            assertEquals(top.root.context.getString(R.string.eyecity_top_api_error_905), top.eyecityTopErrorText.text.toString())
-        } finally {
-            backendUser().remove("invalid")
-        }
+        val top = top(StartedApp.launch())
+        waitFor { top.eyecityTopErrorLayout.visibility == View.VISIBLE }
+        assertEquals(top.root.context.getString(R.string.eyecity_top_api_error_905), top.eyecityTopErrorText.text.toString())
     }
 }

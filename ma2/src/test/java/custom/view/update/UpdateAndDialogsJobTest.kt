@@ -1,6 +1,5 @@
 package custom.view.update
 
-import android.app.Application
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
@@ -9,29 +8,29 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
-import androidx.test.core.app.ApplicationProvider
 import com.seldedex.ma2.R
-import com.seldedex.ma2.app.MAApplication
 import com.seldedex.ma2.app.MainActivity
 import com.seldedex.ma2.app.SplashActivity
+import com.seldedex.ma2.app.StartedApp
+import com.seldedex.ma2.app.StartedApp.alert
+import com.seldedex.ma2.app.StartedApp.app
+import com.seldedex.ma2.app.StartedApp.button
+import com.seldedex.ma2.app.StartedApp.go
+import com.seldedex.ma2.app.StartedApp.idle
+import com.seldedex.ma2.app.StartedApp.view
+import com.seldedex.ma2.app.StartedApp.waitFor
+import com.seldedex.ma2.app.StartedApp.waitForScreen
 import com.seldedex.ma2.core.NautilusBackend
 import com.seldedex.ma2.core.NautilusCryptoException
 import com.seldedex.ma2.core.NautilusIllegalStateException
-import custom.member.MemberJobs
-import custom.member.MemberJobs.go
-import custom.member.MemberJobs.idle
-import custom.member.MemberJobs.view
-import custom.member.MemberJobs.waitFor
-import custom.member.MemberJobs.waitForScreen
 import custom.util.EyeCityDataManager
 import custom.view.login.EyeCityLoginFragment
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.FixMethodOrder
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runners.MethodSorters
 import org.robolectric.annotation.Config
@@ -40,7 +39,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 // A sandbox of its own (the process lifecycle starts once per sandbox), the foreground check first.
@@ -49,17 +47,9 @@ import org.robolectric.shadows.ShadowLooper
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class UpdateAndDialogsJobTest {
 
-    private val app get() = ApplicationProvider.getApplicationContext<Application>()
+    @get:Rule val process = StartedApp.process
 
     private fun started(): Intent? = shadowOf(app).nextStartedActivity
-
-    private fun latestAlert(): AlertDialog = ShadowDialog.getLatestDialog() as AlertDialog
-
-    private fun launchController(): ActivityController<MainActivity> {
-        MemberJobs.startServer()
-        val main = MemberJobs.splash(Intent(app, SplashActivity::class.java))
-        return Robolectric.buildActivity(MainActivity::class.java, main).setup().also { idle() }
-    }
 
     /** The user leaves the app and comes back (the process-wide start runs the foreground version check). */
     private fun backToForeground(main: ActivityController<MainActivity>) {
@@ -71,42 +61,30 @@ class UpdateAndDialogsJobTest {
 
     @Test
     fun aNewerVersionAsksForTheUpdateOnReturningToTheApp() {
-        val main = launchController()
+        StartedApp.launch()
+        val main = StartedApp.controller
         val versions = NautilusBackend.section("versions")
-        val (required, latest) = versions.getString("required") to versions.getString("latest")
-        try {
-            versions.put("latest", "9.0.0") // an optional update: "later" goes on
-            backToForeground(main)
-            waitFor("the update-available dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
-            val later = ShadowDialog.getLatestDialog() as android.app.AlertDialog
-            later.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
-            idle()
-            assertFalse(later.isShowing || main.get().isFinishing)
+        versions.put("latest", "9.0.0") // an optional update: "later" goes on
+        val later = alert { backToForeground(main) }
+        later.button(DialogInterface.BUTTON_NEGATIVE).performClick()
+        idle()
+        assertFalse(later.isShowing || main.get().isFinishing)
 
-            versions.put("required", "9.0.0")
-            backToForeground(main)
-            waitFor("the required-update dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
-            started()
-            latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-            assertTrue(started()!!.dataString!!.startsWith("market://details?id="))
-            assertTrue(latestAlert().isShowing) // an update it must have: the dialog stays
-        } finally {
-            versions.put("required", required).put("latest", latest)
-        }
+        versions.put("required", "9.0.0")
+        val required = alert { backToForeground(main) }
+        started()
+        required.button(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(started()!!.dataString!!.startsWith("market://details?id="))
+        assertTrue(required.isShowing) // an update it must have: the dialog stays
     }
 
     @Test
     fun theSdksRefusalShowsTheUnavailableAndRestrictedDialogs() {
-        val main = launchController().get()
-        val application = app as MAApplication
-        application.onNautilusInitializeFailed(NautilusCryptoException("no key"))
-        idle()
-        assertEquals(main.getString(R.string.ma2_app_unavailable_error_dialog_message),
-            shadowOf(ShadowDialog.getLatestDialog() as android.app.AlertDialog).message.toString())
+        val main = StartedApp.launch()
+        val unavailable = alert { app.onNautilusInitializeFailed(NautilusCryptoException("no key")) } as android.app.AlertDialog
+        assertEquals(main.getString(R.string.ma2_app_unavailable_error_dialog_message), shadowOf(unavailable).message.toString())
 
-        application.onNautilusInitializeFailed(NautilusIllegalStateException("restricted"))
-        idle()
-        val restricted = ShadowDialog.getLatestDialog() as android.app.AlertDialog
+        val restricted = alert { app.onNautilusInitializeFailed(NautilusIllegalStateException("restricted")) } as android.app.AlertDialog
         assertEquals(main.getString(R.string.ma2_app_restricted_error_dialog_title), shadowOf(restricted).title.toString())
         restricted.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
@@ -116,8 +94,8 @@ class UpdateAndDialogsJobTest {
 
     @Test
     fun theUpdateGuidanceShowsTheMembersCodeAndOpensTheStore() {
-        val main = MemberJobs.launch()
-        go(main, "login:null:DEFAULT:TOP:null")
+        val main = StartedApp.launch()
+        go("login:null:DEFAULT:TOP:null")
         val login = waitForScreen<EyeCityLoginFragment>(main)
         view<EditText>(login, R.id.edit_login_card_number).setText("1000000001")
         view<EditText>(login, R.id.edit_login_password).setText("pass1234")

@@ -8,14 +8,15 @@ import android.widget.EditText
 import android.widget.TextView
 import com.seldedex.ma2.R
 import com.seldedex.ma2.app.MainActivity
+import com.seldedex.ma2.app.StartedApp
+import com.seldedex.ma2.app.StartedApp.find
+import com.seldedex.ma2.app.StartedApp.idle
+import com.seldedex.ma2.app.StartedApp.launch
+import com.seldedex.ma2.app.StartedApp.screen
+import com.seldedex.ma2.app.StartedApp.view
+import com.seldedex.ma2.app.StartedApp.waitFor
+import com.seldedex.ma2.app.StartedApp.waitForScreen
 import com.seldedex.ma2.apputil.AppSettings
-import custom.member.MemberJobs.find
-import custom.member.MemberJobs.idle
-import custom.member.MemberJobs.launch
-import custom.member.MemberJobs.screen
-import custom.member.MemberJobs.view
-import custom.member.MemberJobs.waitFor
-import custom.member.MemberJobs.waitForScreen
 import custom.util.EyeCityDataManager
 import custom.util.EyeCityUtil
 import custom.view.WebServiceFragment
@@ -24,6 +25,7 @@ import custom.view.registration.EyeCityNetRegisterSendMailFragment
 import java.net.URLDecoder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -36,6 +38,8 @@ import org.robolectric.shadows.ShadowWebView
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [WebServiceJobTest.PostingWebView::class])
 class WebServiceJobTest {
+
+    @get:Rule val process = StartedApp.process
 
     /** Robolectric's WebView, also recording what the page is POSTed with. */
     @Implements(WebView::class)
@@ -105,12 +109,12 @@ class WebServiceJobTest {
         idle()
         waitFor("the GET") { webView(main).url == main.getString(R.string.eyecity_url_rule) }
 
-        follow(main, "http://localhost:18080/join_member?BackUrl=abc")
+        follow(main, StartedApp.server.baseUrl() + "/join_member?BackUrl=abc")
         waitForScreen<EyeCityNetRegisterSendMailFragment>(main)
         main.onBackPressedDispatcher.onBackPressed()
         idle()
 
-        follow(main, "http://localhost:18080/web/top")
+        follow(main, StartedApp.server.baseUrl() + "/web/top")
         waitFor("the top tab") { screen(main) !is WebServiceFragment }
         assertEquals(2, main.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.home_navigation).selectedItemId)
     }

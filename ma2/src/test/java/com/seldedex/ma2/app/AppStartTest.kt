@@ -6,14 +6,19 @@ import android.net.ConnectivityManager
 import android.view.View
 import android.widget.TextView
 import com.seldedex.ma2.R
+import com.seldedex.ma2.app.StartedApp.alert
+import com.seldedex.ma2.app.StartedApp.app
+import com.seldedex.ma2.app.StartedApp.idle
+import com.seldedex.ma2.app.StartedApp.launch
+import com.seldedex.ma2.app.StartedApp.next
+import com.seldedex.ma2.app.StartedApp.startSplash
 import com.seldedex.ma2.core.NautilusBackend
 import custom.view.update.UpdateAppGuidanceActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.json.JSONObject
-import org.junit.After
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,14 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
 
-    private val seed = NautilusBackend.section("versions").toString()
-
-    /** The backend keeps its data for the whole run: the next test gets the seed's versions back. */
-    @After
-    fun restoreVersions() {
-        val versions = JSONObject(seed)
-        versions(versions.getString("latest"), versions.getString("required"))
-    }
+    @get:Rule val process = StartedApp.process
 
     private fun versions(latest: String, required: String) {
         NautilusBackend.section("versions").put("latest", latest).put("required", required)
@@ -41,7 +39,7 @@ class AppStartTest {
     @Test
     fun noUpdateRunsThroughToOnboarding() {
         assertFalse(app.isInitialized().get())
-        val main = launch().get()
+        val main = launch()
         assertTrue(app.isInitialized().get())
         assertNull(ShadowAlertDialog.getLatestAlertDialog())
         assertEquals(View.GONE, main.findViewById<View>(R.id.eyecity_top_error_layout).visibility)
@@ -50,9 +48,8 @@ class AppStartTest {
     @Test
     fun updateAvailableAsksFirstThenGoesOn() {
         versions(latest = "4.1.0", required = "4.0.0")
-        startSplash()
+        val dialog = alert { startSplash() } as AlertDialog
         assertNull(shadowOf(app).nextStartedActivity)
-        val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
         assertEquals("新しいバージョンのアプリが公開されています。", shadowOf(dialog).message)
         assertEquals("アップデート", dialog.getButton(DialogInterface.BUTTON_POSITIVE).text.toString())
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
@@ -74,7 +71,7 @@ class AppStartTest {
     @Test
     fun networkFailureGoesOnAndTheTopScreenSaysSo() {
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
-        val main = launch().get()
+        val main = launch()
         assertNull(ShadowAlertDialog.getLatestAlertDialog())
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.eyecity_top_error_layout).visibility)
         assertEquals(app.getString(R.string.eyecity_top_no_internet),

@@ -1,20 +1,20 @@
 package com.seldedex.ma2.app
 
-import android.content.Intent
-import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.seldedex.ma2.R
+import com.seldedex.ma2.app.StartedApp.app
+import com.seldedex.ma2.app.StartedApp.idle
+import com.seldedex.ma2.app.StartedApp.launch
+import com.seldedex.ma2.app.StartedApp.screen
+import com.seldedex.ma2.app.StartedApp.waitFor
+import com.seldedex.ma2.core.NautilusBackend
 import com.seldedex.ma2.messaging.NautilusMessaging
 import com.seldedex.ma2.messaging.NautilusTransactionListener
-import custom.service.LoginService
 import custom.view.timer.fragment.EyeCityLensExchangeTimerFragment
 import org.junit.Assert.assertEquals
-import org.junit.Assert.fail
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -22,25 +22,20 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class InAppMessageJobTest {
 
-    private val app: MAApplication = ApplicationProvider.getApplicationContext()
-
-    @Before
-    fun setUp() {
-        AndroidKeyStoreStandIn.install()
-        stub.server.StubServer.start(stub.server.StubServer.configuredPort())
-    }
+    @get:Rule val process = StartedApp.process
 
     @Test
-    fun aPushTapOpensItsCommandAfterTheLauncher() {
+    fun aPushTapOpensItsCommandAfterTheLauncherAndIsReportedOpened() {
         val activity = launch(app.provideIntent("lenz_exchange:1", "7", "1", "次回購入日"))
-        await { activity.supportFragmentManager.findFragmentById(R.id.fragment_container) is EyeCityLensExchangeTimerFragment }
+        waitFor("the lens timer") { screen(activity) is EyeCityLensExchangeTimerFragment }
         val tabs = activity.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabs)
         assertEquals(1, tabs.selectedTabPosition)
+        assertEquals(7, NautilusBackend.section("notification").getJSONArray("opened").getJSONObject(0).getInt("push_id"))
     }
 
     @Test
     fun eachInAppMessageOpensItsScreen() {
-        val activity = launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        val activity = launch()
         val listener = NautilusMessaging::class.java.getDeclaredField("transactionListener")
             .apply { isAccessible = true }.get(NautilusMessaging) as NautilusTransactionListener
         val nav = activity.findViewById<BottomNavigationView>(R.id.home_navigation)
@@ -48,7 +43,7 @@ class InAppMessageJobTest {
         fun screen(type: String): String {
             listener.invokeInAppTransition(type)
             idle()
-            return activity.supportFragmentManager.findFragmentById(R.id.fragment_container)!!.javaClass.simpleName
+            return screen(activity)!!.javaClass.simpleName
         }
         fun tab(type: String): Int {
             listener.invokeInAppTransition(type)
@@ -78,35 +73,11 @@ class InAppMessageJobTest {
         // 90-2: the backend's introduction pages
         listener.invokeInAppTransition("90-2")
         idle()
-        assertEquals("http://localhost:18080/web/introduction", shadowOf(app).nextStartedActivity.dataString)
+        assertEquals(StartedApp.server.baseUrl() + "/web/introduction", shadowOf(app).nextStartedActivity.dataString)
 
         // a coupon's detail is for members only
         assertEquals(emptyList<String>(), started("3-2:1"))
-        var loggedIn = false
-        LoginService.execLogin(activity, null, "1000000001", "pass1234", true, object : LoginService.LoginListener {
-            override fun onSucceeded() { loggedIn = true }
-            override fun onNetworkError() = fail("network")
-            override fun onFailed(errorMsg: String) = fail(errorMsg)
-        })
-        await { loggedIn }
+        StartedApp.login(activity, "1000000001", "pass1234")
         assertEquals(1, started("3-2:1").size)
-    }
-
-    private fun launch(intent: Intent): MainActivity {
-        Robolectric.buildActivity(SplashActivity::class.java, intent).setup()
-        // the launcher's hand-over to MainActivity is the last activity started
-        val main = generateSequence { shadowOf(app).nextStartedActivity }.last()
-        return Robolectric.buildActivity(MainActivity::class.java, main).setup().get().also { idle() }
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun await(done: () -> Boolean) {
-        repeat(200) {
-            idle()
-            if (done()) return
-            Thread.sleep(25)
-        }
-        fail("timed out")
     }
 }

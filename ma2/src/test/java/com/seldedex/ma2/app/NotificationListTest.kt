@@ -4,15 +4,18 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.seldedex.ma2.R
-import com.seldedex.ma2.appnavigation.NautilusNavigation
+import com.seldedex.ma2.app.StartedApp.app
+import com.seldedex.ma2.app.StartedApp.go
+import com.seldedex.ma2.app.StartedApp.launch
+import com.seldedex.ma2.app.StartedApp.screen
+import com.seldedex.ma2.app.StartedApp.waitFor
+import com.seldedex.ma2.app.StartedApp.waitForScreen
 import com.seldedex.ma2.notification_ui.view.NautilusNotificationListViewFragment
 import com.seldedex.ma2.notification_ui.view.NotificationDetailActivity
 import custom.view.timer.fragment.EyeCityLensExchangeTimerFragment
-import com.seldedex.ma2.core.NautilusBackend
-import org.json.JSONArray
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,13 +26,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class NotificationListTest {
 
-    private val seed = NautilusBackend.section("notification").getJSONArray("history").toString()
-
-    /** The backend keeps its data for the whole run: the next test gets the seed's history back. */
-    @After
-    fun restoreHistory() {
-        NautilusBackend.section("notification").put("history", JSONArray(seed))
-    }
+    @get:Rule val process = StartedApp.process
 
     private fun messages(recycler: RecyclerView): List<String> {
         recycler.measure(0, 0)
@@ -39,15 +36,12 @@ class NotificationListTest {
 
     @Test
     fun pushboxListsTheHistoryDeletesAndTaps() {
-        val controller = launch()
-        val main = controller.get()
-        assertTrue(NautilusNavigation.navigate("pushbox", R.id.fragment_container, null))
-        idle()
-        val list = main.supportFragmentManager.findFragmentById(R.id.fragment_container) as NautilusNotificationListViewFragment
+        val main = launch()
+        go("pushbox")
+        val list = waitForScreen<NautilusNotificationListViewFragment>(main)
         val recycler = list.requireView().findViewById<RecyclerView>(R.id.recycler)
         val history = listOf("新しいクーポンが届きました。", "コンタクトレンズの交換時期が近づいています。", "アプリの使い方はメニューからご覧いただけます。")
-        idleUntil { messages(recycler) == history }
-        assertEquals(history, messages(recycler))
+        waitFor("the history") { messages(recycler) == history }
 
         // Dates as the list writes them; an entry the app's listener does not take (no command) opens the SDK's
         // detail, whose delete the list sends when it shows again.
@@ -57,14 +51,11 @@ class NotificationListTest {
         assertEquals(history[2], detail.findViewById<TextView>(R.id.nautilus_notification_message).text.toString())
         detail.findViewById<View>(R.id.nautilus_notification_delete).performClick()
         assertTrue(detail.isFinishing)
-        controller.pause().resume()
-        idleUntil { messages(recycler) == history.take(2) }
-        assertEquals(history.take(2), messages(recycler))
+        StartedApp.controller.pause().resume()
+        waitFor("the push deleted") { messages(recycler) == history.take(2) }
 
         // "lenz_exchange:1": MAApplication's click listener opens the lens timer's second tab.
         recycler.getChildAt(1).performClick()
-        idle()
-        val timer = main.supportFragmentManager.findFragmentById(R.id.fragment_container)
-        assertTrue(timer is EyeCityLensExchangeTimerFragment)
+        waitFor("the lens timer") { screen(main) is EyeCityLensExchangeTimerFragment }
     }
 }

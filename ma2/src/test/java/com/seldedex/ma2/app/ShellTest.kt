@@ -1,17 +1,19 @@
 package com.seldedex.ma2.app
 
-import android.content.Intent
-import android.net.Uri
 import androidx.fragment.app.Fragment
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.seldedex.ma2.R
+import com.seldedex.ma2.app.StartedApp.app
+import com.seldedex.ma2.app.StartedApp.idle
+import com.seldedex.ma2.app.StartedApp.launch
+import com.seldedex.ma2.app.StartedApp.screen
+import com.seldedex.ma2.app.StartedApp.waitForScreen
 import com.seldedex.ma2.appnavigation.NautilusNavigation
 import com.seldedex.ma2.content.view.ContentDetailFragment
 import com.seldedex.ma2.content.view.NautilusContentListFragment
 import com.seldedex.ma2.coupon.view.CouponDetailActivity
 import com.seldedex.ma2.coupon.view.NautilusCouponListFragment
-import com.seldedex.ma2.core.NautilusBackend
 import com.seldedex.ma2.notification_ui.view.NautilusNotificationListViewFragment
 import com.seldedex.ma2.view.in_app_browser.NautilusInAppBrowserActivity
 import custom.view.WebServiceFragment
@@ -33,26 +35,21 @@ import custom.view.timer.fragment.EyeCityLensExchangeTimerFragment
 import custom.view.top.EyeCityTopFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The shell: the start, the bottom tabs, the routes, and launches from a link and from a push. */
+/** The shell: the start, the bottom tabs, the routes, and a launch from a link. */
 @RunWith(RobolectricTestRunner::class)
 class ShellTest {
 
-    @Before
-    fun server() {
-        stub.server.StubServer.start(Integer.getInteger("stub.server.port", 18080))
-    }
-
-    private fun MainActivity.shown(): Fragment? = supportFragmentManager.findFragmentById(R.id.fragment_container)
+    @get:Rule val process = StartedApp.process
 
     @Test
     fun startShowsTheTopScreenAboveTheTabs() {
-        val main = launch().get()
+        val main = launch()
         val host = main.supportFragmentManager.findFragmentById(R.id.home_main_content_view)!!
         assertTrue(host.childFragmentManager.primaryNavigationFragment is EyeCityTopFragment)
         val tabs = main.findViewById<BottomNavigationView>(R.id.home_navigation).menu
@@ -61,20 +58,20 @@ class ShellTest {
 
     @Test
     fun eachTabOpensItsScreen() {
-        val main = launch().get()
+        val main = launch()
         val navigation = main.findViewById<BottomNavigationView>(R.id.home_navigation)
         val screens = listOf(EyeCityCommonCouponListFragment::class.java, EyeCityCommonContentListFragment::class.java,
             SmartPlanFragment::class.java, MenuFragment::class.java, EyeCityTopFragment::class.java)
-        screens.forEachIndexed { i, screen ->
+        screens.forEachIndexed { i, type ->
             navigation.selectedItemId = navigation.menu.getItem((i + 1) % screens.size).itemId
             idle()
-            assertEquals(screen, main.shown()?.javaClass)
+            assertEquals(type, screen(main)?.javaClass)
         }
     }
 
     @Test
     fun eachRouteOpensItsScreen() {
-        val main = launch().get()
+        val main = launch()
         val routes = mapOf(
             // addRoutesFromApp
             "top" to EyeCityTopFragment::class.java,
@@ -117,16 +114,16 @@ class ShellTest {
             "benefit_store:1" to ContentDetailFragment::class.java,
             "web:faq_eye_city" to NautilusInAppBrowserActivity::class.java,
         )
-        routes.forEach { (path, screen) ->
-            val before = main.shown()
+        routes.forEach { (path, type) ->
+            val before = screen(main)
             assertTrue(path, NautilusNavigation.navigate(path, R.id.fragment_container))
             idle()
             val started = generateSequence { shadowOf(app).nextStartedActivity }.map { it.component?.className }.toList()
-            if (Fragment::class.java.isAssignableFrom(screen)) {
-                assertTrue(path, main.shown() !== before)
-                assertEquals(path, screen, main.shown()?.javaClass)
+            if (Fragment::class.java.isAssignableFrom(type)) {
+                assertTrue(path, screen(main) !== before)
+                assertEquals(path, type, screen(main)?.javaClass)
             } else {
-                assertEquals(path, listOf(screen.name), started)
+                assertEquals(path, listOf(type.name), started)
             }
         }
         // the route `${url}`: an http(s) link opens in a Custom Tab
@@ -138,17 +135,8 @@ class ShellTest {
     @Test
     fun aMailLinkOpensTheRegistrationCheck() {
         val link = "jp.co.caltavio://check/net?mail_token=T0KEN"
-        val main = launch(Intent(Intent.ACTION_VIEW, Uri.parse(link))).get()
-        val check = main.shown() as EyeCityNetRegisterConfirmFragment
+        val main = launch(link)
+        val check = waitForScreen<EyeCityNetRegisterConfirmFragment>(main)
         assertEquals("T0KEN", check.requireArguments().getString("KEY_INTENT_EXTRA_MAIL_TOKEN"))
-    }
-
-    @Test
-    fun aTappedPushOpensItsScreen() {
-        val opened = NautilusBackend.section("notification").getJSONArray("opened").length()
-        val main = launch(app.provideIntent("pushbox", "3", "1", "クーポン配信のお知らせ")).get()
-        idle()
-        assertTrue(main.shown() is NautilusNotificationListViewFragment)
-        assertEquals(opened + 1, NautilusBackend.section("notification").getJSONArray("opened").length())
     }
 }

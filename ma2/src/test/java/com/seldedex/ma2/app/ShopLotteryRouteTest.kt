@@ -1,15 +1,16 @@
 package com.seldedex.ma2.app
 
 import android.app.Activity
-import android.content.Intent
-import android.net.Uri
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.seldedex.ma2.R
-import com.seldedex.ma2.appnavigation.NautilusNavigation
+import com.seldedex.ma2.app.StartedApp.app
+import com.seldedex.ma2.app.StartedApp.launch
+import com.seldedex.ma2.app.StartedApp.opened
+import com.seldedex.ma2.app.StartedApp.route
 import com.seldedex.ma2.lottery_ui.view.LotteryDetailActivity
 import com.seldedex.ma2.lottery_ui.view.LotteryListActivity
 import com.seldedex.ma2.shop_ui.view.ShopDetailActivity
@@ -18,12 +19,10 @@ import com.seldedex.ma2.shop_ui.view.ShopSearchActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * The SDK's shop and lottery routes (and ma1's `scratch`): each opens its screen over the backend's data, from a push
@@ -32,24 +31,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ShopLotteryRouteTest {
 
-    @Before
-    fun start() {
-        stub.server.StubServer.start(Integer.getInteger("stub.server.port", 18080))
-    }
-
-    /** Opens the activity that the last screen started, checking its class. */
-    @Suppress("UNCHECKED_CAST")
-    private fun <T : Activity> opened(screen: Class<T>): T {
-        idle()
-        val intent = shadowOf(app).nextStartedActivity
-        assertEquals(screen.name, intent.component?.className)
-        return Robolectric.buildActivity(screen, intent).setup().get()
-    }
-
-    private fun <T : Activity> route(path: String, screen: Class<T>): T {
-        assertTrue(path, NautilusNavigation.navigate(path, R.id.fragment_container))
-        return opened(screen)
-    }
+    @get:Rule val process = StartedApp.process
 
     private fun Activity.rows(list: Int) = findViewById<LinearLayout>(list).let { l ->
         (0 until l.childCount).map { (l.getChildAt(it) as TextView).text.toString().substringBefore('\n') }
@@ -74,7 +56,7 @@ class ShopLotteryRouteTest {
 
     @Test
     fun aLinkToALotteryDrawsOnceAndTheLotteryRoutesList() {
-        launch(Intent(Intent.ACTION_VIEW, Uri.parse("jp.co.caltavio://lottery/1")))
+        launch("jp.co.caltavio://lottery/1")
         val detail = opened(LotteryDetailActivity::class.java)
         val draw = detail.findViewById<Button>(R.id.nautilus_lottery_draw)
         assertTrue(draw.isEnabled)

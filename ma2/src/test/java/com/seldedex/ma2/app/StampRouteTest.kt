@@ -8,12 +8,14 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.seldedex.ma2.R
-import com.seldedex.ma2.appnavigation.NautilusNavigation
+import com.seldedex.ma2.app.StartedApp.idle
+import com.seldedex.ma2.app.StartedApp.launch
+import com.seldedex.ma2.app.StartedApp.opened
+import com.seldedex.ma2.app.StartedApp.route
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -21,17 +23,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class StampRouteTest {
 
-    private fun <T : Activity> route(path: String, screen: Class<T>): T {
-        assertTrue(path, NautilusNavigation.navigate(path, R.id.fragment_container))
-        return opened(screen)
-    }
-
-    private fun <T : Activity> opened(screen: Class<T>): T {
-        idle()
-        val intent = shadowOf(app).nextStartedActivity
-        assertEquals(screen.name, intent.component?.className)
-        return Robolectric.buildActivity(screen, intent).setup().get()
-    }
+    @get:Rule val process = StartedApp.process
 
     private fun Activity.rows() = findViewById<LinearLayout>(R.id.nautilus_stamp_list).let { l ->
         (0 until l.childCount).map { l.getChildAt(it) as TextView }
@@ -54,8 +46,7 @@ class StampRouteTest {
 
     @Test
     fun aCardIsStampedByItsQrCodeAndARallySpotByItsOwn() {
-        stub.server.StubServer.start(Integer.getInteger("stub.server.port", 18080))
-        val main = launch().get()
+        val main = launch()
         val cards = route("stamp", StampCardListWithGpsActivity::class.java).rows()
         assertEquals(listOf("ご来店スタンプカード\n0 / 5", "ケア用品スタンプカード\n1 / 3"), cards.map { it.text.toString() })
         cards[0].performClick()
