@@ -15,9 +15,5 @@ enum class NautilusErrorCode(val code: String) {
     UNKNOWN("E000"),
     INVALID_PARAMETER("E001"),
     INVALID_USER_PID("E101"),
-    NOT_FOUND("E404");
-
-    companion object {
-        fun fromCode(code: String?): NautilusErrorCode = values().firstOrNull { it.code == code } ?: UNKNOWN
-    }
+    NOT_FOUND("E404")
 }

@@ -1,12 +1,12 @@
 package com.seldedex.ma2.navigation
 
-import android.app.Application
+import com.seldedex.ma2.app.MAApplication
 import com.seldedex.ma2.appnavigation.NautilusNavigation
 
 /**
  * MAApplication に AppNavigation Routes を追加するための拡張関数
  */
-fun addRoutesFromNautilus(application: Application) {
+internal fun addRoutesFromNautilus(application: MAApplication) {
     (listOf(
         // クーポン
         CoreAppNavigationRoute.CouponList,
