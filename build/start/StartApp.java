@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,7 +47,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        stub.server.StubServer.start(Integer.getInteger("stub.server.port", 18080));
+        stub.server.StubServer.start(stub.server.StubServer.configuredPort());
         AndroidKeyStoreStandIn.install();
         Application app = ApplicationProvider.getApplicationContext();
         // Android creates the manifest's content providers at process start; Robolectric only on first query.
@@ -111,19 +113,21 @@ public class StartApp {
     }
 
     /**
-     * Runs the main looper for up to ms, or until a dialog shows (the app's server calls answer meanwhile); the next
-     * started activity, if any.
+     * Runs the main looper for up to ms, its clock going on with the time (the views' layout passes, posted steps), or
+     * until a dialog shows (the app's server calls answer meanwhile); the next started activity of this app, if any
+     * (a system screen such as the permission request is no activity of it: the views go on settling).
      */
     private static Intent settle(long ms) throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         for (long end = System.currentTimeMillis() + ms; ; Thread.sleep(50)) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             // Android runs the services that the app starts (e.g. a scheduled job)
             for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
                 Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service)
                         .create().startCommand(0, 1);
             }
             Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() == null) next = null;
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (next != null || System.currentTimeMillis() > end || (dialog != null && dialog.isShowing())) return next;
         }
