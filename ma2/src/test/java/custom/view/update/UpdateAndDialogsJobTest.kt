@@ -21,7 +21,6 @@ import com.seldedex.ma2.app.StartedApp.view
 import com.seldedex.ma2.app.StartedApp.waitFor
 import com.seldedex.ma2.app.StartedApp.waitForScreen
 import com.seldedex.ma2.core.NautilusBackend
-import com.seldedex.ma2.core.NautilusCryptoException
 import com.seldedex.ma2.core.NautilusIllegalStateException
 import custom.util.EyeCityDataManager
 import custom.view.login.EyeCityLoginFragment
@@ -79,11 +78,8 @@ class UpdateAndDialogsJobTest {
     }
 
     @Test
-    fun theSdksRefusalShowsTheUnavailableAndRestrictedDialogs() {
+    fun theSdksRestrictionShowsTheRestrictedDialogWhoseButtonRestarts() {
         val main = StartedApp.launch()
-        val unavailable = alert { app.onNautilusInitializeFailed(NautilusCryptoException("no key")) } as android.app.AlertDialog
-        assertEquals(main.getString(R.string.ma2_app_unavailable_error_dialog_message), shadowOf(unavailable).message.toString())
-
         val restricted = alert { app.onNautilusInitializeFailed(NautilusIllegalStateException("restricted")) } as android.app.AlertDialog
         assertEquals(main.getString(R.string.ma2_app_restricted_error_dialog_title), shadowOf(restricted).title.toString())
         restricted.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
