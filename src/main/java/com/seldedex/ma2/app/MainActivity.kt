@@ -629,9 +629,9 @@ class MainActivity : AppCompatActivity(), NautilusLocationProvider, ContentDetai
         // コンテンツ・クーポンについては画面を単体で遷移させる
         // クーポン
         when (path) {
-            CoreAppNavigation.COUPON_LIST.path -> {
-                // Non-members get no navigation at all. A missing or non-numeric id also does
-                // nothing but still returns.
+            CoreAppNavigation.COUPON_LIST.path -> if (domains.size > 1) {
+                // Without an id the path goes on to the tabs below. With one, non-members get no
+                // navigation at all, and an empty or non-numeric id also does nothing but returns.
                 if (EyeCityDataManager.getMemberStatus() != MemberStatus.MEMBER) return
                 domains.getOrNull(1)?.toIntOrNull()?.let {
                     startActivity(NautilusCoupon.router.routeCouponDetail(this, CouponDetailNavParams.createBundle(it, null, CouponType.COMMON)))
