@@ -8,6 +8,7 @@ import com.seldedex.ma2.app.StartedApp.launch
 import com.seldedex.ma2.app.StartedApp.screen
 import com.seldedex.ma2.app.StartedApp.waitFor
 import com.seldedex.ma2.core.NautilusBackend
+import com.seldedex.ma2.coupon.view.CouponDetailActivity
 import com.seldedex.ma2.messaging.NautilusMessaging
 import com.seldedex.ma2.messaging.NautilusTransactionListener
 import custom.view.timer.fragment.EyeCityLensExchangeTimerFragment
@@ -31,6 +32,15 @@ class InAppMessageJobTest {
         val tabs = activity.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabs)
         assertEquals(1, tabs.selectedTabPosition)
         assertEquals(7, NautilusBackend.section("notification").getJSONArray("opened").getJSONObject(0).getInt("push_id"))
+    }
+
+    @Test
+    fun aPushToAMembersCouponOpensItsDetailOnce() {
+        StartedApp.login(launch(), "1000000001", "pass1234")
+        launch(app.provideIntent("individual_coupon:301", "8", "1", "お誕生月クーポン"))
+        repeat(5) { idle() }
+        val started = generateSequence { shadowOf(app).nextStartedActivity }.map { it.component?.className }
+        assertEquals(1, started.count { it == CouponDetailActivity::class.java.name })
     }
 
     @Test
