@@ -1,7 +1,8 @@
 // Stands in for the web pages the apps open in a browser: the platform's redirector
 // (/redirector?url=<page key>), ma1's scratch landing page (/scratch/?a_install_id=..), the member
-// site (/eyecity-web/..., ma2's /web/...) and the other pages that the seed and ma1's settings link to
-// (benefits, news, items, shops, stamp cards, events, the store, maps). Each answers a small HTML page
+// site (/eyecity-web/..., ma2's /web/mypage and /web/members/...) and the other pages that the seed,
+// ma1's settings and ma2 link to (benefits, news, items, shops, stamp cards, events, the store, maps,
+// ma2's other /web/ pages such as the company, privacy or FAQ page). Each answers a small HTML page
 // naming the page (the scratch page its install id); the member site greets the member whose app_token
 // (sent through the cipher) is valid and asks anyone else to log in.
 package stub.server;
@@ -30,7 +31,8 @@ final class WebPages implements HttpHandler {
             title = "page " + StubServer.field(f, "url");
         } else if (path.startsWith("/scratch")) {
             title = "scratch for " + StubServer.field(f, "a_install_id");
-        } else if (!path.startsWith("/eyecity-web/") && !path.startsWith("/web/")) {
+        } else if (!path.startsWith("/eyecity-web/") && !path.startsWith("/web/mypage")
+                && !path.startsWith("/web/members/")) {
             title = "page " + ex.getRequestURI();
         } else {
             String name = members.memberName(Cipher.decrypt(StubServer.field(f, "app_token")));
