@@ -23,8 +23,8 @@ public final class EyeCityCipher {
     }
 
     private static Cipher cipher(int mode) throws GeneralSecurityException {
-        byte[] key = System.getProperty("eyecity.cipher.key", "EyeCityStubKey01").getBytes(StandardCharsets.UTF_8);
-        byte[] iv = System.getProperty("eyecity.cipher.iv", "EyeCityStubIv001").getBytes(StandardCharsets.UTF_8);
+        byte[] key = System.getProperty("eyecity.cipher.key", "StubGlassesKey01").getBytes(StandardCharsets.UTF_8);
+        byte[] iv = System.getProperty("eyecity.cipher.iv", "StubGlassesIv001").getBytes(StandardCharsets.UTF_8);
         Cipher cipher = Cipher.getInstance(TRANSFORMATION);
         cipher.init(mode, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
         return cipher;

@@ -20,8 +20,8 @@ import javax.crypto.spec.SecretKeySpec;
 public class EyecityCipher {
 
     private static final String TRANSFORMATION = "AES/CBC/PKCS5Padding";
-    private static final String DEFAULT_KEY = "EyeCityStubKey01";
-    private static final String DEFAULT_IV = "EyeCityStubIv001";
+    private static final String DEFAULT_KEY = "StubGlassesKey01";
+    private static final String DEFAULT_IV = "StubGlassesIv001";
 
     private EyecityCipher() {
     }

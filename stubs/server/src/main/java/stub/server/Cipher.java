@@ -16,8 +16,8 @@ public final class Cipher {
     }
 
     private static javax.crypto.Cipher init(int mode) throws GeneralSecurityException {
-        byte[] key = System.getProperty("eyecity.cipher.key", "EyeCityStubKey01").getBytes(StandardCharsets.UTF_8);
-        byte[] iv = System.getProperty("eyecity.cipher.iv", "EyeCityStubIv001").getBytes(StandardCharsets.UTF_8);
+        byte[] key = System.getProperty("eyecity.cipher.key", "StubGlassesKey01").getBytes(StandardCharsets.UTF_8);
+        byte[] iv = System.getProperty("eyecity.cipher.iv", "StubGlassesIv001").getBytes(StandardCharsets.UTF_8);
         javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
         c.init(mode, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
         return c;
