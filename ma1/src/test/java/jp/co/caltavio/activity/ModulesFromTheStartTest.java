@@ -53,13 +53,16 @@ public class ModulesFromTheStartTest {
     @Rule
     public final Jobs jobs = new Jobs();
 
-    /** No favourite yet: the benefits' shop tab leads to the shop search; the shop kept brings its benefits. */
+    /** No favourite yet: the benefits' shop page leads to the shop search; back on that page, the shop kept brings its benefits. */
     @Test
     public void aShopFoundFromTheBenefitsShopTabIsKeptAsFavouriteAndItsBenefitsFollow() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ((AHBottomNavigation) start(null).findViewById(R.id.ah_bottom_navigation)).setCurrentItem(2);
-        BenefitsListActivity benefits = open(BenefitsListActivity.class, next());
-        ((ViewPager) benefits.findViewById(R.id.container)).getChildAt(1).findViewById(R.id.no_detail_btn).performClick();
+        ActivityController<BenefitsListActivity> benefits = Robolectric.buildActivity(BenefitsListActivity.class, next()).setup();
+        ViewPager pages = benefits.get().findViewById(R.id.container);
+        pages.setCurrentItem(1);
+        pages.getChildAt(1).findViewById(R.id.no_detail_btn).performClick();
+        benefits.pause().stop();
 
         ActivityController<CouponMainActivity> search = Robolectric.buildActivity(CouponMainActivity.class, next()).setup();
         tap(search.get(), R.id.search_condition_keyword_input_edittext);
@@ -85,10 +88,8 @@ public class ModulesFromTheStartTest {
         waitFor(() -> shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "お気に入りに登録しました"));
         assertTrue(User.getInstance().isFavoriteIn(detail, "S001"));
 
-        CoreUtil.CallFunction("transBenefitsList", new HashMap<>(), detail);
-        BenefitsListActivity followed = open(BenefitsListActivity.class, next());
-        waitFor(() -> shows(followed.getWindow().getDecorView(), "新宿店 視力測定無料"));
-        assertTrue(shows(followed.getWindow().getDecorView(), "新宿店 視力測定無料"));
+        benefits.start().resume();   // back from the shop's page and the search
+        waitForText(benefits.get(), "新宿店 視力測定無料");
     }
 
     /** "Get the coupon" on the shop page downloads it and opens the coupon page, which gets the shop and its code. */

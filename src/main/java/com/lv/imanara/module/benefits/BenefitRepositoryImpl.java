@@ -344,8 +344,8 @@ public class BenefitRepositoryImpl implements BenefitRepository {
                               public void onError(Throwable e) {
                                   Log.d(getClass().getPackage().getName(), "Error : " + e.toString());
 
-                                  if (mOnRefreshFinishListener != null) {
-                                      mOnRefreshFinishListener.onRefreshFinished(false);
+                                  if (onRefreshFinishListener != null) {
+                                      onRefreshFinishListener.onRefreshFinished(false);
                                   }
 
                                   MaBaasApiUtil.checkApiFailure(null, activity, null);
@@ -375,15 +375,15 @@ public class BenefitRepositoryImpl implements BenefitRepository {
                                       // data.
                                       saveBenefitListToSharedPreference(mBenefitDataList);
 
-                                      if (mOnRefreshFinishListener != null) {
-                                          mOnRefreshFinishListener.onRefreshFinished(true);
+                                      if (onRefreshFinishListener != null) {
+                                          onRefreshFinishListener.onRefreshFinished(true);
                                       }
                                   }
                                   else {
                                       MaBaasApiUtil.checkApiFailure(maBaasApiGetUserIndividualBenefitResult, activity, null);
 
-                                      if (mOnRefreshFinishListener != null) {
-                                          mOnRefreshFinishListener.onRefreshFinished(false);
+                                      if (onRefreshFinishListener != null) {
+                                          onRefreshFinishListener.onRefreshFinished(false);
                                       }
                                   }
                               }
@@ -420,8 +420,8 @@ public class BenefitRepositoryImpl implements BenefitRepository {
                               public void onError(Throwable e) {
                                   Log.d(getClass().getPackage().getName(), "Error : " + e.toString());
 
-                                  if (mOnRefreshFinishListener != null) {
-                                      mOnRefreshFinishListener.onRefreshFinished(false);
+                                  if (onRefreshFinishListener != null) {
+                                      onRefreshFinishListener.onRefreshFinished(false);
                                   }
 
                                   MaBaasApiUtil.checkApiFailure(null, activity, null);
@@ -451,15 +451,15 @@ public class BenefitRepositoryImpl implements BenefitRepository {
                                       mBenefitDataList.addAll(fetchedBenefits);
                                       saveBenefitListToSharedPreference(mBenefitDataList);
 
-                                      if (mOnRefreshFinishListener != null) {
-                                          mOnRefreshFinishListener.onRefreshFinished(true);
+                                      if (onRefreshFinishListener != null) {
+                                          onRefreshFinishListener.onRefreshFinished(true);
                                       }
                                   }
                                   else {
                                       MaBaasApiUtil.checkApiFailure(maBaasApiGetShopBenefitResult, activity, null);
 
-                                      if (mOnRefreshFinishListener != null) {
-                                          mOnRefreshFinishListener.onRefreshFinished(false);
+                                      if (onRefreshFinishListener != null) {
+                                          onRefreshFinishListener.onRefreshFinished(false);
                                       }
                                   }
                               }
@@ -762,8 +762,8 @@ public class BenefitRepositoryImpl implements BenefitRepository {
     // 特典を取得しているAPIなどの処理をキャンセル
     @Override
     public void cancel() {
-        // Refresh and add listeners are told false before their requests are dropped. The fetchAll
-        // listener is not notified here.
+        // The last refresh's listener and the add listener are told false before the requests are
+        // dropped. The fetchAll listener is not notified here.
         if (mOnRefreshFinishListener != null) mOnRefreshFinishListener.onRefreshFinished(false);
         if (mOnAddFinishListener != null) mOnAddFinishListener.onAddFinished(false);
 

@@ -9,13 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.dortalor.R;
 import com.lv.imanara.Jobs;
-import com.lv.imanara.core.base.manager.MemberAttributeManager;
 import com.lv.imanara.core.base.manager.PreferencesManager;
 import com.lv.imanara.core.base.util.CoreUtil;
 import com.lv.imanara.module.basic.SettingActivity;
-import com.lv.imanara.module.benefits.BenefitRepositoryImpl;
 import com.lv.imanara.module.benefits.BenefitsDetailActivity;
 import com.lv.imanara.module.benefits.BenefitsListActivity;
 import com.lv.imanara.module.benefits.PickUpBenefitsListActivity;
@@ -28,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
 
+import jp.co.caltavio.activity.EyecityLoginActivity;
 import jp.co.caltavio.activity.EyecityTopActivity;
 
 /**
@@ -59,15 +59,16 @@ public class NewsBenefitsPushBoxTest {
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("<h1>アプリをリニューアルしました</h1>"));
     }
 
+    /** A member who logs in sees their own benefit on the first opening of the benefits tab; it and the pick-up open its detail. */
     @Test
-    public void benefitsListAndPickUpOpenTheBenefitsDetail() throws Exception {
-        SettingActivity host = host();
-        MemberAttributeManager.setValue("attribute_manage_code", "3000000001");   // the member the seed gives benefit 12
-        // the benefits as the start fetches them for this member (the list shows what an earlier start kept)
-        boolean[] fetched = new boolean[1];
-        BenefitRepositoryImpl.getInstance(host).fetchAll(success -> fetched[0] = success, host);
-        waitFor(() -> fetched[0]);
-        CoreUtil.CallFunction("transBenefitsList", new HashMap<>(), host);
+    public void aMembersBenefitShowsOnTheFirstOpeningAfterLoginAndOpensItsDetail() throws Exception {
+        EyecityTopActivity top = start(null);
+        tap(top, R.id.eyecity_top_member);
+        EyecityLoginActivity login = open(EyecityLoginActivity.class, next());
+        type(login, R.id.eyecity_login_card_number, "1000000001");   // the member the seed gives benefit 12
+        type(login, R.id.eyecity_login_password, "pass1234");
+        tap(login, R.id.eyecity_login_login);
+        ((AHBottomNavigation) open(EyecityTopActivity.class, next()).findViewById(R.id.ah_bottom_navigation)).setCurrentItem(2);
         BenefitsListActivity benefits = open(BenefitsListActivity.class, next());
         RecyclerView list = (RecyclerView) benefits.findViewById(R.id.recycler);
         BenefitsDetailActivity detail = openBenefit(list, "お誕生月特典");
@@ -79,7 +80,7 @@ public class NewsBenefitsPushBoxTest {
         HashMap<String, String> param = new HashMap<>();
         param.put(PickUpBenefitsListActivity.EXTRA_KEY_BENEFIT_ID, "12");
         param.put(PickUpBenefitsListActivity.EXTRA_KEY_BENEFIT_TYPE, "2");
-        CoreUtil.CallFunction("transPickUpBenefitsList", param, host);
+        CoreUtil.CallFunction("transPickUpBenefitsList", param, top);
         PickUpBenefitsListActivity pickUp = open(PickUpBenefitsListActivity.class, next());
         RecyclerView picked = (RecyclerView) pickUp.findViewById(R.id.recycler);
         BenefitsDetailActivity pickedDetail = openBenefit(picked, "お誕生月特典");
