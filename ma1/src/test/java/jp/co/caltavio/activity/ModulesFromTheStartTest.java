@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -30,6 +34,8 @@ import com.lv.imanara.module.coupon.shop.CouponMainActivity;
 import com.lv.imanara.module.coupon.shop.ShopCouponHtmlActivity;
 import com.lv.imanara.module.coupon.shop.ShopDetailHtmlActivity;
 import com.lv.imanara.module.coupon.shop.ShopSearchKeywordInputActivity;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -65,7 +71,18 @@ public class ModulesFromTheStartTest {
         benefits.pause().stop();
 
         ActivityController<CouponMainActivity> search = Robolectric.buildActivity(CouponMainActivity.class, next()).setup();
-        tap(search.get(), R.id.search_condition_keyword_input_edittext);
+        search.windowFocusChanged(true);
+        SlidingUpPanelLayout panel = search.get().findViewById(R.id.sliding_layout);
+        View keywordInput = search.get().findViewById(R.id.search_condition_keyword_input_edittext);
+        // Android draws the frames that slide the panel (Robolectric lays the views out but draws no frame)
+        View window = search.get().findViewById(android.R.id.content);
+        Canvas frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        tap(search.get(), R.id.search_condition_status_layout); // the condition bar opens the inputs over the results
+        assertTrue(waitFor(() -> {
+            window.draw(frame);
+            return panel.getPanelState() == PanelState.EXPANDED && keywordInput.getGlobalVisibleRect(new Rect());
+        }));
+        keywordInput.performClick();
         Intent input = next();
         ShopSearchKeywordInputActivity keyword = open(ShopSearchKeywordInputActivity.class, input);
         EditText text = keyword.findViewById(R.id.keyword_edittext);
@@ -76,7 +93,13 @@ public class ModulesFromTheStartTest {
         search.start().resume();
         tap(search.get(), R.id.search_condition_search_button);
         ListView found = search.get().findViewById(R.id.favorite_list);
-        waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
+        assertTrue(waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1));
+        assertEquals("検索条件：新宿", text(search.get(), R.id.search_condition_status_label));
+        tap(search.get(), R.id.search_condition_status_layout);
+        assertTrue(waitFor(() -> {
+            window.draw(frame);
+            return panel.getPanelState() == PanelState.COLLAPSED && !keywordInput.getGlobalVisibleRect(new Rect());
+        }));
         found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
 
         ShopDetailHtmlActivity detail = open(ShopDetailHtmlActivity.class, next());
