@@ -8,21 +8,30 @@ import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
@@ -34,16 +43,19 @@ import java.util.regex.Pattern;
  * Starts an app as Android would (the local stand-in server, the Application, then the launcher activity), prints
  * the visible screen, then does the steps given in the system property {@code start}, printing the screen after each:
  * {@code tap:NAME} taps the view whose id name or text is NAME (or the link with that text on a local page),
- * {@code type:NAME=TEXT} types into a field, {@code back}. An activity started for a result hands it back when it finishes.
+ * {@code type:NAME=TEXT} types into a field, {@code enter:NAME} presses the keyboard's Enter in it, {@code back}.
+ * A tap on a list's row is the list's item click. The screen is drawn as Android's frames draw it (animations, a
+ * sliding panel, go on). A screen that another one covers is stopped; when the one on top finishes, it comes back,
+ * with the result if it started that one for a result.
  * Not a test: run by the README's start commands only ({@code -Dtest=StartApp}).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
+    /** The app's activities, the top one first, and the request code that each one's caller waits on (-1: none). */
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final Map<Activity, Integer> requests = new HashMap<>();
     private Activity current;
-    /** The activity that waits for current's result, and its request code. */
-    private Activity waiting;
-    private int request;
 
     @Test
     public void start() throws Exception {
@@ -69,22 +81,28 @@ public class StartApp {
                 if (view == null) {
                     tapLink(step.substring(4));
                 } else {
-                    // a label taps the clickable view that holds it (e.g. a tab)
-                    while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-                    view.performClick();
+                    // a label taps the clickable view that holds it (e.g. a tab), or the list row that holds it
+                    while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
+                        view = (View) view.getParent();
+                    }
+                    if (!view.isClickable() && view.getParent() instanceof AdapterView) {
+                        AdapterView<?> list = (AdapterView<?>) view.getParent();
+                        int position = list.getPositionForView(view);
+                        list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                    } else {
+                        view.performClick();
+                    }
                 }
             } else if (step.startsWith("type:")) {
                 String[] field = step.substring(5).split("=", 2);
                 ((EditText) find(top(), field[0])).setText(field[1]);
+            } else if (step.startsWith("enter:")) {
+                View field = find(top(), step.substring(6));
+                field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+                field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
             }
             Intent next = settle(1500);
-            if (next == null && waiting != null && current.isFinishing()) {
-                Activity done = current;
-                current = waiting;
-                waiting = null;
-                shadowOf(current).callOnActivityResult(request, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-                next = settle(1500);
-            }
+            while (next == null && stack.size() > 1 && current.isFinishing()) next = closeTop();
             if (next != null && next.getComponent() != null) {
                 show(next);
             } else {
@@ -98,11 +116,14 @@ public class StartApp {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ShadowActivity.IntentForResult asked = null;
         for (ShadowActivity.IntentForResult r; current != null && (r = shadowOf(current).getNextStartedActivityForResult()) != null; ) asked = r;
-        if (asked != null && asked.requestCode >= 0) {
-            waiting = current;
-            request = asked.requestCode;
+        if (current != null && current.isFinishing()) {
+            stack.pop().pause().stop().destroy();
+        } else if (current != null) {
+            stack.peek().pause().stop();
         }
-        current = Robolectric.buildActivity(type, intent).setup().get();
+        stack.push(Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true));
+        current = stack.peek().get();
+        requests.put(current, asked != null ? asked.requestCode : -1);
         // a launcher may wait for its server calls before it moves on
         Intent next = settle(intent.hasCategory(Intent.CATEGORY_LAUNCHER) ? 15000 : 1500);
         if (next != null && next.getComponent() != null) {
@@ -112,15 +133,29 @@ public class StartApp {
         }
     }
 
+    /** The finished activity on top goes; the one below comes back, with the result if it waits on one. */
+    private Intent closeTop() throws Exception {
+        ActivityController<? extends Activity> done = stack.pop().pause().stop().destroy();
+        current = stack.peek().restart().get();
+        int request = requests.remove(done.get());
+        if (request >= 0) {
+            shadowOf(current).callOnActivityResult(request, shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
+        }
+        stack.peek().resume().windowFocusChanged(true);
+        return settle(1500);
+    }
+
     /**
      * Runs the main looper for up to ms, its clock going on with the time (the views' layout passes, posted steps), or
      * until a dialog shows (the app's server calls answer meanwhile); the next started activity of this app, if any
      * (a system screen such as the permission request is no activity of it: the views go on settling).
      */
-    private static Intent settle(long ms) throws Exception {
+    private Intent settle(long ms) throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
+        Canvas frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
         for (long end = System.currentTimeMillis() + ms; ; Thread.sleep(50)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (current != null) current.getWindow().getDecorView().draw(frame);
             // Android runs the services that the app starts (e.g. a scheduled job)
             for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
                 Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service)
