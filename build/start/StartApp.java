@@ -196,6 +196,7 @@ public class StartApp {
     /** Taps a link of the page on top, as the WebView hands it to its client. */
     private void tapLink(String text) {
         WebView page = (WebView) find(top(), "topWebView");
+        if (page == null) throw new IllegalArgumentException("no view or link on the screen: " + text);
         for (Matcher link = links(page); link.find(); ) {
             if (label(link).equals(text)) {
                 shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
