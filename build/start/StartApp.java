@@ -20,6 +20,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import java.time.Duration;
 import java.util.ArrayDeque;
@@ -95,9 +97,9 @@ public class StartApp {
                 }
             } else if (step.startsWith("type:")) {
                 String[] field = step.substring(5).split("=", 2);
-                ((EditText) find(top(), field[0])).setText(field[1]);
+                ((EditText) field(field[0])).setText(field[1]);
             } else if (step.startsWith("enter:")) {
-                View field = find(top(), step.substring(6));
+                View field = field(step.substring(6));
                 field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
                 field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
             }
@@ -117,7 +119,7 @@ public class StartApp {
         ShadowActivity.IntentForResult asked = null;
         for (ShadowActivity.IntentForResult r; current != null && (r = shadowOf(current).getNextStartedActivityForResult()) != null; ) asked = r;
         if (current != null && current.isFinishing()) {
-            stack.pop().pause().stop().destroy();
+            close(stack.pop());
         } else if (current != null) {
             stack.peek().pause().stop();
         }
@@ -135,20 +137,29 @@ public class StartApp {
 
     /** The finished activity on top goes; the one below comes back, with the result if it waits on one. */
     private Intent closeTop() throws Exception {
-        ActivityController<? extends Activity> done = stack.pop().pause().stop().destroy();
+        ActivityController<? extends Activity> done = close(stack.pop());
         current = stack.peek().restart().get();
         int request = requests.remove(done.get());
         if (request >= 0) {
             shadowOf(current).callOnActivityResult(request, shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
         }
-        stack.peek().resume().windowFocusChanged(true);
+        // Android resumes no activity that finished while it took its result
+        if (!current.isFinishing()) stack.peek().resume().windowFocusChanged(true);
         return settle(1500);
+    }
+
+    /** Pauses the activity if it is resumed, then stops and destroys it. */
+    private static ActivityController<? extends Activity> close(ActivityController<? extends Activity> activity) {
+        if (ActivityLifecycleMonitorRegistry.getInstance().getLifecycleStageOf(activity.get()) == Stage.RESUMED) {
+            activity.pause();
+        }
+        return activity.stop().destroy();
     }
 
     /**
      * Runs the main looper for up to ms, its clock going on with the time (the views' layout passes, posted steps), or
      * until a dialog shows (the app's server calls answer meanwhile); the next started activity of this app, if any
-     * (a system screen such as the permission request is no activity of it: the views go on settling).
+     * (a system screen such as the permission request, or another app's, is no activity of it: the views go on settling).
      */
     private Intent settle(long ms) throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
@@ -162,7 +173,11 @@ public class StartApp {
                         .create().startCommand(0, 1);
             }
             Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && next.getComponent() == null) next = null;
+            if (next != null && next.getComponent() == null) {
+                // another app's screen (e.g. the browser): Android hands it on, the app's screen stays below
+                if (next.getData() != null) System.out.println("-> outside the app: " + next.getAction() + " " + next.getData());
+                next = null;
+            }
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (next != null || System.currentTimeMillis() > end || (dialog != null && dialog.isShowing())) return next;
         }
@@ -193,6 +208,13 @@ public class StartApp {
         return link.group(2).replaceAll("<[^>]*>", "").trim();
     }
 
+    /** The field on top whose id name or text is name. */
+    private View field(String name) {
+        View field = find(top(), name);
+        if (!(field instanceof EditText)) throw new IllegalArgumentException("no field on the screen: " + name);
+        return field;
+    }
+
     /** Taps a link of the page on top, as the WebView hands it to its client. */
     private void tapLink(String text) {
         WebView page = (WebView) find(top(), "topWebView");
@@ -201,8 +223,10 @@ public class StartApp {
             if (label(link).equals(text)) {
                 shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
                         shadowOf(page).getLastLoadDataWithBaseURL().baseUrl + link.group(1).replace("&amp;", "&"));
+                return;
             }
         }
+        throw new IllegalArgumentException("no view or link on the screen: " + text);
     }
 
     private void print(View view, String indent) {
