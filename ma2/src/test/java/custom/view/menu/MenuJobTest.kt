@@ -29,6 +29,7 @@ import custom.view.WebServiceFragment
 import custom.view.login.EyeCityLoginFragment
 import custom.view.menu.license.LicenseRootFragment
 import custom.view.registration.EyeCityEasyRegisterSendMailFragment
+import custom.view.top.EyeCityTopFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -131,7 +132,8 @@ class MenuJobTest {
         view<EditText>(login, R.id.edit_login_card_number).setText("1000000001")
         view<EditText>(login, R.id.edit_login_password).setText("pass1234")
         view<TextView>(login, R.id.btn_login).performClick()
-        waitFor("the login") { !EyeCityDataManager.getToken().isNullOrEmpty() }
+        waitForScreen<EyeCityTopFragment>(main)
+        assertTrue(!EyeCityDataManager.getToken().isNullOrEmpty())
 
         val menu = openMenu(main)
         assertEquals(null, row(menu, MenuItem.LOGIN))
