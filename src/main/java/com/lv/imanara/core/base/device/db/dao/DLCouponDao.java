@@ -332,6 +332,7 @@ public class DLCouponDao extends AbstractDao {
 			LogUtil.d("DLCouponDao : selectDLCommonCouponAll : " + shoplist);
 
 		} catch (Exception e) {
+			LogUtil.e("DLCouponDao: " + e.toString());
 			// Any exception while reading ends the read early and returns the shops collected so
 			// far. The result may be a partial list, and the caller cannot tell it apart from a
 			// complete one.
