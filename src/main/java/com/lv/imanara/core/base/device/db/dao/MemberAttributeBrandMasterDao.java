@@ -31,24 +31,27 @@ public class MemberAttributeBrandMasterDao extends AbstractDao {
         try {
             connect();
             beginTransaction();
-            execSql("DELETE FROM member_attribute_brand_master");
-            setTransactionSuccessful();
-            endTransaction();
+            try {
+                execSql("DELETE FROM member_attribute_brand_master");
 
-            boolean result;
+                boolean result;
 
-            for (Brand itemData : itemDataList) {
-                ContentValues cv = new ContentValues();
-                cv.put("id", itemData.getId());
-                cv.put("type", (String) null);
-                cv.put("type_id", (String) null);
-                cv.put("text", itemData.getCompanyName(itemData));
-                cv.put("sort_no", itemData.getSortId(itemData));
-                result = insertData("member_attribute_brand_master", cv);
-                if (result == false) {
-                    LogUtil.e("追加失敗しました");
-                    throw new IllegalStateException("DBへの追加に失敗しました");
+                for (Brand itemData : itemDataList) {
+                    ContentValues cv = new ContentValues();
+                    cv.put("id", itemData.getId());
+                    cv.put("type", (String) null);
+                    cv.put("type_id", (String) null);
+                    cv.put("text", itemData.getCompanyName(itemData));
+                    cv.put("sort_no", itemData.getSortId(itemData));
+                    result = insertData("member_attribute_brand_master", cv);
+                    if (result == false) {
+                        LogUtil.e("追加失敗しました");
+                        throw new IllegalStateException("DBへの追加に失敗しました");
+                    }
                 }
+                setTransactionSuccessful();
+            } finally {
+                endTransaction();
             }
 
             LogUtil.e("追加成功");
