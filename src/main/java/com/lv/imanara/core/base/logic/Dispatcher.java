@@ -71,7 +71,7 @@ public class Dispatcher {
     }
     
     // 200ms 以内に Dispatch を実行しないための処理
-    private static boolean forbidDispatch = false;
+    private static volatile boolean forbidDispatch = false;
 
     private static boolean forbidDispatch() {
         boolean isExecutable = forbidDispatch;
@@ -82,12 +82,13 @@ public class Dispatcher {
 
         forbidDispatch = true;
 
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         class ForbidTimer extends TimerTask{
 
             @Override
             public void run() {
                 forbidDispatch = false;
+                timer.cancel();
             }
         }
         timer.schedule(new ForbidTimer(), 200);
