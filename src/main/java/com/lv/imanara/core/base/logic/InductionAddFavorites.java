@@ -69,7 +69,7 @@ public class InductionAddFavorites implements InductionAddFavoritesRecyclerAdapt
                 // request.
                 mInductionAddFavoritesShopSearchExecutor.fetch(
                         new LVLocation(lat, lon),
-                        (int) range * 1000,
+                        (int) (range * 1000),
                         ShopSearchConditionUtil.getCurrentShopSearchCondition(),
                         DISPLAY_SHOP_LIST_LIMIT, 0, null, null,
                         System.currentTimeMillis(),

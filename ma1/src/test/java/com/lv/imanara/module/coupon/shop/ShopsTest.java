@@ -103,7 +103,8 @@ public class ShopsTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
 
         RecyclerView shops = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.induction_add_favorite_recycler);
-        assertEquals(3, shops.getAdapter().getItemCount());
+        // only the shops within the configured span (50 m): S001
+        assertEquals(1, shops.getAdapter().getItemCount());
         induction.onSelected(0);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(User.getInstance().isFavoriteIn(host, "S001"));
