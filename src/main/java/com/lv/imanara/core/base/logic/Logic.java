@@ -455,16 +455,17 @@ public class Logic {
                 // containing upper-case letters never matches.
                 String lowerUrl = url.toLowerCase();
                 EyecityDataManager eyecityDataManager;
+                boolean isHookUrl = lowerUrl.contains(mMAActivity.getString(R.string.eyecity_url_hook_basket)) ||
+                        lowerUrl.contains(mMAActivity.getString(R.string.eyecity_url_hook_care)) ||
+                        lowerUrl.contains(mMAActivity.getString(R.string.eyecity_url_hook_mypage)) ||
+                        lowerUrl.contains(mMAActivity.getString(R.string.eyecity_url_hook_members));
                 // For hooked pages, the member number and CID flags are set before the token
                 // check, and the app token flag is added only once the token is valid. A lock-out
                 // shows the server message. Any other failure opens login with this URL as the
                 // destination, and the web page is not opened.
-                if (isEyecityDomainUrl(url)) {
+                if (isEyecityDomainUrl(url) && isHookUrl) {
                     // Eyecity
-                    if (lowerUrl.contains(mMAActivity.getString(R.string.eyecity_url_hook_basket)) ||
-                            lowerUrl.contains(mMAActivity.getString(R.string.eyecity_url_hook_care)) ||
-                            lowerUrl.contains(mMAActivity.getString(R.string.eyecity_url_hook_mypage)) ||
-                            lowerUrl.contains(mMAActivity.getString(R.string.eyecity_url_hook_members))) {
+                    if (isHookUrl) {
 
                         // 会員情報をつける
                         param.put(PARAM_KEY_APPEND_MEMBERS_NO, VALUE_STRING_TRUE);
@@ -497,7 +498,7 @@ public class Logic {
                         // Open only URL.
                         startWebBrowser(param);
                     }
-                } else {// 外部
+                } else {// 外部、またはフック対象外
                     eyecityDataManager = EyecityDataManager.getInstance();
                     if (isEyecityDomainUrl(param.get(PARAM_KEY_OUTSIDE_URL)) &&
                             eyecityDataManager.getMemberStatus() == MemberStatus.MEMBER) {
@@ -828,8 +829,6 @@ public class Logic {
         String packageName = param.get(PARAM_OTHER_APP_PACKAGE_NAME);
         String className = param.get(PARAM_OTHER_APP_CLASS_NAME);
         String url = param.get(PARAM_OTHER_APP_URL);
-
-        CoreUtil.startOtherAppli(mMAActivity, packageName, className, url);
 
         param.put(ANDROID_PACKAGE_NAME, packageName);
         param.put(ANDROID_CLASS_NAME, className);
