@@ -380,10 +380,11 @@ public abstract class MAActivity extends AppCompatActivity implements IfLiteral
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Orientation value 2 is Configuration.ORIENTATION_LANDSCAPE. In landscape the user is
-            // asked to turn the device upright instead of the screen being closed here.
-            // super.onKeyDown is still called for every key.
+            // asked to turn the device upright instead of the screen being closed here, and the
+            // key is consumed. super.onKeyDown is called for every other key.
             if (2 == getResources().getConfiguration().orientation) {
                 Toast.makeText(this, "端末を縦画面に戻してください", Toast.LENGTH_SHORT).show();
+                return true;
             } else {
                 finish();
             }
@@ -579,10 +580,16 @@ public abstract class MAActivity extends AppCompatActivity implements IfLiteral
     @Override
     @SuppressLint("NeedOnRequestPermissionsResult")
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // An empty grantResults array is not forwarded. Queued callbacks then stay in their lists,
-        // and later requests only join the queue.
+        // An empty grantResults array is not forwarded. Queued callbacks are answered as denied and
+        // the lists are cleared, so later requests start a new round.
         if (grantResults.length >= 1) {
             MAActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        } else {
+            for (PermissionsCallback permissionsCallback : mAccessFineLocationPermissionsCallBacks) {
+                permissionsCallback.onDenied();
+            }
+            mAccessFineLocationPermissionsCallBacks.clear();
+            mCameraPermissionsCallbacks.clear();
         }
     }
 
