@@ -339,6 +339,7 @@ public abstract class MACommonResourceHtmlActivity extends MAActivity {
      * WebViewのリロード
      */
     protected void reload() {
+        jsReady = false;
         loadHtmlIntoWebView(mWebView);
     }
 
@@ -416,7 +417,7 @@ public abstract class MACommonResourceHtmlActivity extends MAActivity {
                         String funcName = "updateAsync.setData";
                         // The JSON is passed as a format argument, so a % inside it is not parsed
                         // as a format specifier.
-                        String formatted = String.format("javascript:" + funcName + "(%s);", msg.message);
+                        String formatted = String.format("javascript:" + funcName + "(%s);", msg.message.replace("%", "%25"));
                         LogUtil.d("MACommonResourceHtmlActivity flushMessagesToWebView formatted:" + formatted);
                         mWebView.loadUrl(formatted);
                     }
@@ -434,8 +435,8 @@ public abstract class MACommonResourceHtmlActivity extends MAActivity {
 
     public void onJsReady() {
         LogUtil.d("MACommonResourceHtmlActivity onJsReady");
-        // jsReady is only ever set to true, so once JS has signalled, later resumes re-emit
-        // readiness.
+        // jsReady is set to true here and reset on reload, so once JS has signalled, later resumes
+        // re-emit readiness.
         jsReady = true;
         if (mjsReadyListener != null) {
             mjsReadyListener.onJSReady();
