@@ -50,7 +50,6 @@ public class MemberInfoMultiListUpdater {
 
                 @Override
                 public void onError(Throwable e) {
-                    MaBaasApiUtil.checkApiFailure(null, mMAActivity, null);
                     //情報の保存はしていておかしなデータではないので
                     //すでに取得したデータがあれば先に進む
                     if (TextUtils.isEmpty(MemberAttributeManager.getMultiSelectData())) {
