@@ -80,10 +80,12 @@ public class NearestShopFetcher {
                     // success
                     List<Shop> shopList = maBaasApiShopListResult.getShopList();
                     if (mNearestShopFetcherListener != null) {
-                        // An ok result with an empty list or a null first entry calls no listener
-                        // at all. Errors and non-ok results, by contrast, pass null.
+                        // An ok result with an empty list or a null first entry passes null,
+                        // as errors and non-ok results do.
                         if (shopList != null && !shopList.isEmpty() && shopList.get(0) != null) {
                             mNearestShopFetcherListener.onFetched(shopList.get(0));
+                        } else {
+                            mNearestShopFetcherListener.onFetched(null);
                         }
                     }
                 } else {
