@@ -33,8 +33,8 @@ public class ApiCouponCount extends BaseApi {
 	}
 
 	/**
-	 * Runs the request on a new thread and posts the result to callBack as msg.obj. A message is
-	 * sent only when no LVException occurs.
+	 * Runs the request on a new thread and posts the result to callBack as msg.obj. When an
+	 * LVException occurs, a message with a null msg.obj is sent.
 	 */
 	public void getCouponCount(final Context context, final Handler callBack) {
 
@@ -47,6 +47,7 @@ public class ApiCouponCount extends BaseApi {
 				callBack.sendMessage(msg);
 
 			} catch (LVException e) {
+				callBack.sendMessage(new Message());
 			}
 
 		};
