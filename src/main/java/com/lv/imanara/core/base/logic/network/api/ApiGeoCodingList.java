@@ -82,8 +82,8 @@ public class ApiGeoCodingList extends BaseApi {
 		if (xmlDocument == null)
 			return null;
 
-		// The coordinate strings live outside the item loop and are not cleared at each item. An
-		// item that leaves out a tag keeps the previous item's value.
+		// The coordinate strings live outside the item loop and are cleared at each item. An
+		// item that leaves out a tag keeps a null value for it.
 		AddressComponent addressComponent = new AddressComponent();
 		String latString = null;
 		String lonString = null;
@@ -109,6 +109,12 @@ public class ApiGeoCodingList extends BaseApi {
 						// Each item tag starts a new component, so address values are kept per
 						// item.
 						addressComponent = new AddressComponent();
+						latString = null;
+						lonString = null;
+						viewportNorthEastLatString = null;
+						viewportNorthEastLonString = null;
+						viewportSouthWestLatString = null;
+						viewportSouthWestLonString = null;
 					} else if (tag_name.compareTo(TAG_ADDRESS) == 0) {
 						addressComponent.setAddress(getText());
 					} else if (tag_name.compareTo(TAG_LAT) == 0) {
