@@ -198,7 +198,8 @@ public abstract class BaseApi implements IfApiName {
 		// Not on a START_TAG: advances one event and returns "UnKnown". On a START_TAG: advances
 		// to the first TEXT event and returns it, leaving eventType at TEXT for the caller's
 		// next(). For an element with no text of its own, that is the next text later in the
-		// document, such as whitespace or a child's content.
+		// document, such as whitespace or a child's content. With no text left it stops at
+		// END_DOCUMENT and returns null.
 		String val = "UnKnown";
 
 		//タグがみつからない場合
@@ -211,7 +212,7 @@ public abstract class BaseApi implements IfApiName {
 		} else {
 
 			//タグを通りすぎる
-			while (eventType != XmlPullParser.TEXT) {
+			while (eventType != XmlPullParser.TEXT && eventType != XmlPullParser.END_DOCUMENT) {
 
 				eventType = xpp.next();
 			}
