@@ -378,7 +378,7 @@ public class MemberAttributeManager {
                 // orderがnullの場合不正
                 if (lhs == null || ((MemberAttributeMultiMasterDataItem) lhs).order == null) {
                     // orderがnullの場合不正
-                    return 1;
+                    return (rhs == null || ((MemberAttributeMultiMasterDataItem) rhs).order == null) ? 0 : 1;
                 }
                 if (rhs == null || ((MemberAttributeMultiMasterDataItem) rhs).order == null) {
                     // orderがnullの場合不正
@@ -388,7 +388,7 @@ public class MemberAttributeManager {
                 // Orders are compared as integers, so "10" sorts after "9". An order that is not a
                 // number throws NumberFormatException out of Collections.sort and aborts the whole
                 // conversion.
-                return Integer.parseInt(((MemberAttributeMultiMasterDataItem) lhs).order) < Integer.parseInt(((MemberAttributeMultiMasterDataItem) rhs).order) ? -1 : 1;
+                return Integer.compare(Integer.parseInt(((MemberAttributeMultiMasterDataItem) lhs).order), Integer.parseInt(((MemberAttributeMultiMasterDataItem) rhs).order));
             });
 
             // valueの設定.
@@ -412,7 +412,7 @@ public class MemberAttributeManager {
             // orderがnullの場合不正
             if (lhs == null || lhs.order == null) {
                 // orderがnullの場合不正
-                return 1;
+                return (rhs == null || rhs.order == null) ? 0 : 1;
             }
             if (rhs == null || rhs.order == null) {
                 // orderがnullの場合不正
@@ -421,7 +421,7 @@ public class MemberAttributeManager {
 
             // Attributes are sorted by their numeric order, just like their choices. A non-numeric
             // order throws here as well, and null orders go last.
-            return Integer.parseInt(lhs.order) < Integer.parseInt(rhs.order) ? -1 : 1;
+            return Integer.compare(Integer.parseInt(lhs.order), Integer.parseInt(rhs.order));
         });
 
         for (MemberAttributeMultiData data : memberAttributeMultiDataList) {
