@@ -68,7 +68,6 @@ public class NotificationHelper {
         }
         intent.putExtra("this_is_FCM_key", bundle);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.addFlags(PendingIntent.FLAG_UPDATE_CURRENT);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, CHANNEL_DEFAULT_ID);
         notificationBuilder.setSmallIcon(R.drawable.gcm_icon);
@@ -92,7 +91,6 @@ public class NotificationHelper {
     public static void showAlarmMessage(Context context, Intent intent, int requestCode, int messageId) {
         Intent contentIntent = new Intent(context, OpeningActivity.class);
         contentIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        contentIntent.addFlags(PendingIntent.FLAG_UPDATE_CURRENT);
         contentIntent.putExtra("this_is_FCM_key", intent.getBundleExtra("this_is_FCM_key"));
 
         PendingIntent mainPendingIntent = PendingIntent.getActivity(context, requestCode, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
