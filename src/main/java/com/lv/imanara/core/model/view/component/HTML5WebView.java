@@ -143,7 +143,10 @@ public class HTML5WebView extends WebView {
                 return;
             }
             mCustomView.setVisibility(View.GONE);
-            customViewLayout.removeView(mCustomView);
+            ViewGroup customViewParent = (ViewGroup) mCustomView.getParent();
+            if (customViewParent != null) {
+                customViewParent.removeView(mCustomView);
+            }
             mCustomView = null;
             customViewLayout.setVisibility(View.GONE);
             customViewCallback.onCustomViewHidden();
