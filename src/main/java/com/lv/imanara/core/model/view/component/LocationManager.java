@@ -1,6 +1,7 @@
 package com.lv.imanara.core.model.view.component;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.location.Location;
@@ -87,11 +88,13 @@ public class LocationManager implements
      */
     public void stop() {
         mReconnect = false;
+        stopGpsSearchTimer();
 
         if(mLocClient.isConnected()) {
             LocationServices.FusedLocationApi.removeLocationUpdates(mLocClient, this);
             mLocClient.disconnect();
-            stopGpsSearchTimer();
+        } else if(mLocClient.isConnecting()) {
+            mLocClient.disconnect();
         }
     }
 
@@ -147,7 +150,7 @@ public class LocationManager implements
 
     private Location getLastKnown() {
         Location location;
-        if(mLocClient != null) {
+        if(mLocClient != null && mLocClient.isConnected()) {
             location = LocationServices.FusedLocationApi.getLastLocation(mLocClient);
         }
         else{
@@ -205,11 +208,14 @@ public class LocationManager implements
         if (ConnectionResult.SUCCESS == resultCode) {
             userGooglePlayService = true;
         } else {
-            GoogleApiAvailability.getInstance().getErrorDialog(activity, resultCode, 0, (DialogInterface dialog) -> {
+            Dialog errorDialog = GoogleApiAvailability.getInstance().getErrorDialog(activity, resultCode, 0, (DialogInterface dialog) -> {
                 if(callbackHandler != null) {
                     callbackHandler.sendEmptyMessage(0);
                 }
-            }).show();
+            });
+            if(errorDialog != null) {
+                errorDialog.show();
+            }
         }
 
         return userGooglePlayService;
