@@ -71,6 +71,7 @@ public class OpeningActivity extends MAActivity {
      */
     private boolean mDialogShown = true;
     private boolean mThreadStopped = false;
+    private volatile Thread mWaitingThread;
     private boolean allProcessFinished = false;
     private boolean backKeyPressed = false;
     private VersionChecker mVersionChecker;
@@ -173,10 +174,10 @@ public class OpeningActivity extends MAActivity {
             mThreadStopped = false;
             backKeyPressed = false;
             startFirstStageProcesses();
+            // A new waiting thread starts on each resume that restarts the sequence. A previous
+            // one returns at its next wake-up, since it is no longer the current waiting thread.
+            startWaitingProcesses();
         }
-        // A new waiting thread starts on every resume. The previous one exited once onPause set
-        // mThreadStopped, and that flag has just been cleared above.
-        startWaitingProcesses();
     }
 
     @Override
@@ -470,7 +471,7 @@ public class OpeningActivity extends MAActivity {
                     Thread.sleep(500);
                     // The stop flag is checked only after each 0.5 second sleep, so a paused
                     // activity can still see one more poll before this thread returns.
-                    if (mThreadStopped) {
+                    if (mThreadStopped || mWaitingThread != Thread.currentThread()) {
                         return;
                     }
                 } catch (InterruptedException e) {
@@ -489,7 +490,8 @@ public class OpeningActivity extends MAActivity {
                 transNextActivity();
             }
         };
-        new Thread(startRun).start();
+        mWaitingThread = new Thread(startRun);
+        mWaitingThread.start();
     }
 
     /**
