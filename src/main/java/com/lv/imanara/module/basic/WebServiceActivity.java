@@ -148,9 +148,12 @@ public class WebServiceActivity extends MAActivity {
         // ダウンロードProcessorを追加
         mWebView.setDownloadListener((url, userAgent, contentDisposition, mimeType, contentLength) -> {
             Intent download_intent = new Intent(Intent.ACTION_VIEW);
-            download_intent.setType(mimeType);
-            download_intent.setData(Uri.parse(url));
-            startActivity(download_intent);
+            download_intent.setDataAndType(Uri.parse(url), mimeType);
+            try {
+                startActivity(download_intent);
+            } catch (ActivityNotFoundException e) {
+                LogUtil.d("no activity for download: " + url);
+            }
         });
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -551,7 +554,11 @@ public class WebServiceActivity extends MAActivity {
 
             } else if (url.startsWith("tel:") || url.startsWith("mailto:")) {
                 final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                WebServiceActivity.this.startActivity(intent);
+                try {
+                    WebServiceActivity.this.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    LogUtil.d("no activity for url: " + url);
+                }
                 isLoadURLOverride = true;
 
             } else if (url.startsWith("intent:")) {
@@ -564,6 +571,11 @@ public class WebServiceActivity extends MAActivity {
                     // parse時にエラーが起きた時は処理を終わる
                     return isLoadURLOverride;
                 }
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                intent.setComponent(null);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
+                    intent.setSelector(null);
+                }
                 try {
                     // intent:// からはじまるURLを起動
                     WebServiceActivity.this.startActivity(intent);
@@ -572,10 +584,17 @@ public class WebServiceActivity extends MAActivity {
                     // アプリが対応できない場合、マーケットで検索する
 
                     // intentのpackageを取得して、storeで検索
-                    Uri marketUri = Uri.parse("market://details?id=" + intent.getPackage());
-                    Intent marketIntent = new Intent(Intent.ACTION_VIEW, marketUri);
-                    marketIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    WebServiceActivity.this.startActivity(marketIntent);
+                    String packageName = intent.getPackage();
+                    if (packageName != null) {
+                        Uri marketUri = Uri.parse("market://details?id=" + packageName);
+                        Intent marketIntent = new Intent(Intent.ACTION_VIEW, marketUri);
+                        marketIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        try {
+                            WebServiceActivity.this.startActivity(marketIntent);
+                        } catch (ActivityNotFoundException ex) {
+                            LogUtil.d("no activity for market: " + marketUri);
+                        }
+                    }
 
                 } finally {
 
@@ -607,6 +626,7 @@ public class WebServiceActivity extends MAActivity {
 
             super.onPageStarted(view, url, favicon);
             LogUtil.d("onPageStarted url:" + url);
+            mErrorReceived = false;
             mWebView.setVisibility(View.VISIBLE);
             startProgress();
 
