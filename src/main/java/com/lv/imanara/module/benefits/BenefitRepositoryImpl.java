@@ -752,10 +752,10 @@ public class BenefitRepositoryImpl implements BenefitRepository {
 
     private int getNextOffset(BenefitCategory benefitCategory) {
         List<BenefitData> benefitCategoryList = getListByCategory(benefitCategory);
-        // The offset is one less than the number of items currently cached for the category, or 0
-        // when there are none. With 10 cached items the next page is requested at offset 9. Dummy
+        // The offset is the number of items currently cached for the category, or 0 when there
+        // are none. With 10 cached items the next page is requested at offset 10. Dummy
         // placeholders only leave this count when the category holds more than one item.
-        return (benefitCategoryList != null && benefitCategoryList.size() > 0) ? (benefitCategoryList.size() - 1) : 0;
+        return (benefitCategoryList != null && benefitCategoryList.size() > 0) ? benefitCategoryList.size() : 0;
     }
 
 
