@@ -53,6 +53,7 @@ public class BenefitsListFragment extends Fragment {
     private int currentOrientation;
     BenefitCategory mBenefitCategory;
     ArrayList<BenefitData> mBenefitDataList;
+    private EndlessScrollListener mScrollListener;
 
     /** Mandatory empty constructor for the fragment manager to instantiate the fragment (e.g. upon screen orientation changes). */
     public BenefitsListFragment() {
@@ -216,7 +217,9 @@ public class BenefitsListFragment extends Fragment {
                             mBenefitsListRecyclerViewAdapter.setBenefitDataList(mBenefitDataList); // listを設定
                             mBenefitsListRecyclerViewAdapter.notifyDataSetChanged();
                             // ページング
-                            mRecyclerView.addOnScrollListener(createScrollListener((LinearLayoutManager) mRecyclerView.getLayoutManager()));
+                            mRecyclerView.removeOnScrollListener(mScrollListener);
+                            mScrollListener = createScrollListener((LinearLayoutManager) mRecyclerView.getLayoutManager());
+                            mRecyclerView.addOnScrollListener(mScrollListener);
                             LogUtil.d("BenefitListFragment onRefreshFinished true");
                         }
                         , (MAActivity) getActivity()
@@ -233,7 +236,8 @@ public class BenefitsListFragment extends Fragment {
         // endregion
 
         // Endless scroll listener
-        mRecyclerView.addOnScrollListener(createScrollListener((LinearLayoutManager) mRecyclerView.getLayoutManager()));
+        mScrollListener = createScrollListener((LinearLayoutManager) mRecyclerView.getLayoutManager());
+        mRecyclerView.addOnScrollListener(mScrollListener);
         // Restore scroll position of RecyclerView
         if (savedInstanceState != null) {
             mFirstVisibleItemPosition = savedInstanceState.getInt(STATE_RECYCLER_CURRENT);
@@ -259,7 +263,9 @@ public class BenefitsListFragment extends Fragment {
                     mBenefitsListRecyclerViewAdapter.setBenefitDataList(mBenefitDataList); // listを設定
                     mBenefitsListRecyclerViewAdapter.notifyDataSetChanged();
                     // ページング
-                    mRecyclerView.addOnScrollListener(createScrollListener((LinearLayoutManager) mRecyclerView.getLayoutManager()));
+                    mRecyclerView.removeOnScrollListener(mScrollListener);
+                    mScrollListener = createScrollListener((LinearLayoutManager) mRecyclerView.getLayoutManager());
+                    mRecyclerView.addOnScrollListener(mScrollListener);
                     LogUtil.d("BenefitListFragment onRefreshFinished true");
                 }
                 , (MAActivity) getActivity()
