@@ -72,6 +72,7 @@ public class BenefitsListRecyclerViewAdapter extends RecyclerView.Adapter<Benefi
         // Rows whose benefitId is one of the dummy ids are shown as the placeholder, the same as a
         // null item.
         if (holder.mItem == null || "dummyAppBenefit".equals(holder.mItem.benefitId) || "dummyShopBenefit".equals(holder.mItem.benefitId)) {
+            holder.mView.setOnClickListener(null);
             // For the shop category, a user with no favourites gets the no-favourite guidance and
             // its search button; every other empty case gets the generic no-item message.
             if (mBenefitCategory.isShopBenefitCategory() && !User.getInstance().isRegisteringFavorites(holder.mView.getContext())) {
@@ -213,6 +214,8 @@ public class BenefitsListRecyclerViewAdapter extends RecyclerView.Adapter<Benefi
         holder.mNoBenefitTitle.setText(LiteralManager.getInstance().getStr("shop_benefits_list_no_favorite_title"));
         holder.mNoBenefitTitle.setTextColor(CoreUtil.createColorCode(ModuleSettingManager.COLOR_NORMAL_DARK_TEXT));
         holder.mNoBenefitImage.setImageResource(R.drawable.no_item_shop_favorite_for_benefit);
+        holder.mNoBenefitImage.setVisibility(View.VISIBLE);
+        holder.mNoBenefitImageFrame.setVisibility(View.VISIBLE);
         holder.mNoBenefitDescription.setText(LiteralManager.getInstance().getStr("shop_benefits_list_no_favorite_text"));
         holder.mNoBenefitDescription.setTextColor(CoreUtil.createColorCode(ModuleSettingManager.COLOR_NORMAL_DARK_TEXT));
 
