@@ -126,6 +126,12 @@ public class PickUpBenefitsListActivity extends MAActivity {
     @Override
     protected void onResume(){
         super.onResume();
+        if (mPickUpAppBenefitsSubscription!=null){
+            mPickUpAppBenefitsSubscription.unsubscribe();
+        }
+        if (mPickUpShopBenefitsSubscription!=null){
+            mPickUpShopBenefitsSubscription.unsubscribe();
+        }
         // 画面表示時にAPI取得
         if (mBenefitCategory.isShopBenefitCategory()){
             // 店舗特典取得
