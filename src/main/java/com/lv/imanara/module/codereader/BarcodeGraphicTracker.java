@@ -20,6 +20,7 @@ public class BarcodeGraphicTracker extends Tracker<Barcode> {
     private final GraphicOverlay<BarcodeGraphic> mOverlay;
     private final BarcodeGraphic mGraphic;
     private final OnBarcodeDetectListener mListener;
+    private boolean mMissing = false;
 
     BarcodeGraphicTracker(GraphicOverlay<BarcodeGraphic> overlay, BarcodeGraphic graphic,
                           OnBarcodeDetectListener listener) {
@@ -42,6 +43,10 @@ public class BarcodeGraphicTracker extends Tracker<Barcode> {
     @Override
     public void onUpdate(Detector.Detections<Barcode> detectionResults, Barcode item) {
         LogUtil.d("BarcodeGraphicTracker#onUpdate");
+        if (mMissing) {
+            mOverlay.add(mGraphic);
+            mMissing = false;
+        }
         mGraphic.updateItem(item);
     }
 
@@ -51,6 +56,7 @@ public class BarcodeGraphicTracker extends Tracker<Barcode> {
         // The graphic leaves the overlay both when the barcode goes missing and when tracking
         // ends.
         mOverlay.remove(mGraphic);
+        mMissing = true;
     }
 
     @Override
