@@ -200,6 +200,14 @@ public class CommonCouponActivity extends MAActivity
     }
 
     @Override
+    protected void onDestroy() {
+        if (mCommonCouponDetailDialog != null) {
+            mCommonCouponDetailDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
         // Both screen events fire on every start, so returning from the detail activity is counted
