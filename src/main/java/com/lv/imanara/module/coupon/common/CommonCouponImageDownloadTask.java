@@ -75,9 +75,11 @@ public class CommonCouponImageDownloadTask extends AsyncTask<CommonCoupon, Void,
     @Override
     protected void onPostExecute(Bitmap result) {
         if (mImageView != null) {
-            // The placeholder is set first, so it stays on failure, on a tag mismatch, or when the
-            // view had no tag.
-            mImageView.setImageDrawable(noImg);
+            // The placeholder is set first unless the tag changed, so it stays on failure or when
+            // the view had no tag.
+            if (matchTag == null || matchTag.equals(mImageView.getTag())) {
+                mImageView.setImageDrawable(noImg);
+            }
             if (matchTag != null && matchTag.equals(mImageView.getTag()) //tagの値が変わった場合はそもそも処理しない
                     && result != null) {
                 mImageView.setImageBitmap(result);
@@ -102,10 +104,14 @@ public class CommonCouponImageDownloadTask extends AsyncTask<CommonCoupon, Void,
         byte[] buffer = new byte[1024];
         int len = 0;
 
-        while (true) {
-            len = in.read(buffer);
-            if (len < 0) break;
-            bout.write(buffer, 0, len);
+        try {
+            while (true) {
+                len = in.read(buffer);
+                if (len < 0) break;
+                bout.write(buffer, 0, len);
+            }
+        } finally {
+            in.close();
         }
         //debug
         LogUtil.e("CC:" + "byte_size:" + bout.toByteArray().length);
