@@ -131,7 +131,7 @@ public class CommonCouponRepository {
                                 finalActivity,
                                 null);
 
-                        finishListener.onAllFetchFinished(true);
+                        finishListener.onAllFetchFinished(false);
                     }
 
                     @Override
