@@ -267,6 +267,7 @@ public class CouponMainActivity extends MAActivity implements
             // 現在位置検索
             changeResultViewByCurrentSearchCondition();
         }
+        firstOnCreateFlag = false;
         reflectTemporarySearchConditionToSearchConditionInputLayout();
         reflectCurrentSearchConditionToSearchConditionStatusLayout();
         SupportMapFragment supportMapFragment =
@@ -364,6 +365,11 @@ public class CouponMainActivity extends MAActivity implements
         }
         if (mAddMoreShopForVerticalListShopSearchExecutor != null) {
             mAddMoreShopForVerticalListShopSearchExecutor.stop();
+        }
+        mIsApiExecute = false;
+        counting = false;
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
         if (mMapShopSearchExecutor != null) {
             mMapShopSearchExecutor.stop();
@@ -672,8 +678,9 @@ public class CouponMainActivity extends MAActivity implements
                     return;
                 }
                 // Fires once the last row is visible, and needs at least two rows. mIsApiExecute
-                // is set after the request starts and is cleared in the paging callback when a
-                // page with items arrives. Until then onScroll starts no further page.
+                // is set after the request starts and is cleared when the paging callback runs,
+                // when a new list result arrives, or on pause. Until then onScroll starts no
+                // further page.
                 if (totalItemCount >= 2 && (firstVisibleItem + visibleItemCount == totalItemCount)) {
                     LogUtil.d("継ぎ足し契機");
                     addMoreResultForVerticalList();
@@ -1422,6 +1429,7 @@ public class CouponMainActivity extends MAActivity implements
             // above.
             saveFocusIndexOfVerticalList = 0;
             saveYOfVerticalList = 0;
+            mIsApiExecute = false;
             FavoriteShopCouponAdapter shopSearchAdapterForVerticalList = new FavoriteShopCouponAdapter(this);
             // 距離計算する
             LogUtil.d("list shops: start");
@@ -1499,6 +1507,8 @@ public class CouponMainActivity extends MAActivity implements
             if (shopList == null || shopList.size() == 0) {
                 // ローディング用のVisibilityをOFFにする
                 findViewById(R.id.list_additional_loading_layout).setVisibility(View.GONE);
+                mIsAllContentAcquired = true;
+                mIsApiExecute = false;
                 return;
             }
             // 結果を保持(縦リスト用)
