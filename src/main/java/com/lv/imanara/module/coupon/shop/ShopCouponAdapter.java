@@ -49,8 +49,8 @@ public class ShopCouponAdapter extends ArrayAdapter<Shop> implements IfLiteral {
 
 
     /**
-     * getView passes this field instead of the recycled convertView. Nothing in this class assigns
-     * it, so each getView call inflates a new cell and builds a new holder.
+     * getContentView passes this field. Nothing in this class assigns it, so each getContentView
+     * call inflates a new cell and builds a new holder.
      */
     private View shopView;
 
@@ -74,7 +74,7 @@ public class ShopCouponAdapter extends ArrayAdapter<Shop> implements IfLiteral {
     @NonNull
     public View getView(final int position, final View convertView, @NonNull final ViewGroup parent) {
         Shop shop = getItem(position);
-        return getContentView(shop);
+        return initCell(convertView, shop);
     }
 
 
@@ -246,6 +246,9 @@ public class ShopCouponAdapter extends ArrayAdapter<Shop> implements IfLiteral {
      * remaining time is zero or less, CountDownTimer calls onFinish at once.
      */
     private void initCouponTime(final Shop shop, final ViewHolder holder) {
+        if (holder.timer != null) {
+            holder.timer.cancel();
+        }
         long remainTimeMillis = TimeUtil.getRemainTimeMillis(shop.getCouponTo());
         CountDownTimer cdt = new CountDownTimer(remainTimeMillis, 1000) {
             @Override
@@ -266,6 +269,7 @@ public class ShopCouponAdapter extends ArrayAdapter<Shop> implements IfLiteral {
             }
 
         };
+        holder.timer = cdt;
         cdt.start();
 
     }
@@ -358,5 +362,6 @@ public class ShopCouponAdapter extends ArrayAdapter<Shop> implements IfLiteral {
         LinearLayout shopBlock, couponBlock;
         FrameLayout imgBase, cardView;
         ImageView couponLimitIcon;
+        CountDownTimer timer;
     }
 }
