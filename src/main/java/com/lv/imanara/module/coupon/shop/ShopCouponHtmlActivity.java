@@ -87,7 +87,7 @@ public class ShopCouponHtmlActivity extends AbstractShopCouponHtmlActivity {
                     targetShopCoupon.getCouponId());
 
             // The coupon start is parsed as JST in yyyyMMddHHmm form.
-            if (MADateTimeUtil.isFutureDateTime(
+            if (!MADateTimeUtil.isFutureDateTime(
                     MADateTimeUtil.convertFromJSTyyyyMMddHHmm(targetShopCoupon.getCouponFrom()))) {
                 targetShopCoupon.setCouponStarted(true);
             }
