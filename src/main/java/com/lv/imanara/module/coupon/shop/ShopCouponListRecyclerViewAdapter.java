@@ -122,7 +122,7 @@ public class ShopCouponListRecyclerViewAdapter extends RecyclerView.Adapter impl
                     holder.mShopDistance.setVisibility(View.VISIBLE);
                     holder.mShopDistance.setText(shop.getDistanceForPresentation());
                     holder.mShopDistanceIcon.setVisibility(View.VISIBLE);
-                    holder.mShopDistanceIcon.setVisibility(View.GONE);
+                    holder.mShopAddress.setVisibility(View.GONE);
                 } else {
                     holder.mShopDistance.setVisibility(View.GONE);
                     if (!TextUtils.isEmpty(shop.getAddress())) {
