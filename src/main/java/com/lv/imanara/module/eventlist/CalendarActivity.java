@@ -20,6 +20,7 @@ import com.lv.imanara.core.base.util.MADateTimeUtil;
 import com.lv.imanara.core.googleapi.GoogleCalendarApiUtil;
 import com.lv.imanara.core.googleapi.entity.Events;
 import com.lv.imanara.core.googleapi.entity.Item;
+import com.lv.imanara.core.maapi.MaBaasApiUtil;
 import com.lv.imanara.core.module.data.ModuleSettingListItem;
 
 import org.joda.time.DateTime;
@@ -145,6 +146,8 @@ public class CalendarActivity extends MAActivity {
                 .setItems(names, (dialog, which) -> {
                     PreferencesManager.setSelectedCalendarId(courses.get(which).getId());
                     AlertConditionUtil.startPeriodicFetchForAlert(getApplicationContext());
+                    mMapOfDailyItemsList.clear();
+                    showMonths();
                     fetchEvents();
                 })
                 .show();
@@ -183,6 +186,7 @@ public class CalendarActivity extends MAActivity {
                     public void onError(Throwable e) {
                         LogUtil.d("CalendarActivity onError: " + e);
                         findViewById(R.id.progress_bar).setVisibility(View.GONE);
+                        MaBaasApiUtil.checkApiFailure(null, CalendarActivity.this, null);
                     }
 
                     @Override
