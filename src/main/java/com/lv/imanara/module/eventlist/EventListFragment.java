@@ -46,12 +46,14 @@ import rx.Subscription;
 
 /**
  * Lists calendar events page by page. Items survive recreation through SharedPreferences under
- * STATE_ITEM_LIST, while only the scroll position goes into the Bundle.
+ * STATE_ITEM_LIST, while the scroll position, the next page token and a loaded flag go into the Bundle.
  */
 public class EventListFragment extends Fragment {
 
     private final static String STATE_ITEM_LIST = "STATE_ITEM_LIST";
     private final static String STATE_RECYCLER_CURRENT = "STATE_RECYCLER_CURRENT";
+    private final static String STATE_NEXT_PAGE_TOKEN = "STATE_NEXT_PAGE_TOKEN";
+    private final static String STATE_ITEMS_LOADED = "STATE_ITEMS_LOADED";
     /**
      * Page size for each Calendar API request, passed as a string; each load adds up to this many
      * items.
@@ -215,9 +217,10 @@ public class EventListFragment extends Fragment {
 
 
         // APIコールのパラメータを構築
-        if (savedInstanceState == null) {
-            // A fresh start loads the first page with no page token; a recreated view restores
-            // from the cache instead and makes no request.
+        if (savedInstanceState == null || !savedInstanceState.getBoolean(STATE_ITEMS_LOADED)) {
+            // A fresh start, or a recreation before the first page arrived, loads the first page
+            // with no page token; otherwise a recreated view restores from the cache instead and
+            // makes no request.
             showProgressBar();
             DateTime minDate = new DateTime(MADateTimeUtil.DATE_TIME_ZONE_JST).withTimeAtStartOfDay();
             DateTimeFormatter dateFormatter = ISODateTimeFormat.dateTimeNoMillis();
@@ -290,6 +293,7 @@ public class EventListFragment extends Fragment {
             }
             // onViewCreated repeats this restore and scroll with the same cache and position.
             mFirstVisibleItemPosition = savedInstanceState.getInt(STATE_RECYCLER_CURRENT);
+            mNextPageToken = savedInstanceState.getString(STATE_NEXT_PAGE_TOKEN);
             mEventListRecyclerViewAdapter.setItems(mItems);
             mEventListRecyclerViewAdapter.notifyDataSetChanged();
             // スクロールポジション復帰
@@ -301,7 +305,7 @@ public class EventListFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.getBoolean(STATE_ITEMS_LOADED)) {
             // apiResponseObject
             mItems = (ArrayList<Item>) SharedPreferencesUtil.loadCacheByEntity(STATE_ITEM_LIST, new TypeToken<List<Item>>(){});
             // スクロールポジション復帰
@@ -331,6 +335,8 @@ public class EventListFragment extends Fragment {
         }
         // スクロールポジション保存
         outState.putInt(STATE_RECYCLER_CURRENT, mFirstVisibleItemPosition);
+        outState.putString(STATE_NEXT_PAGE_TOKEN, mNextPageToken);
+        outState.putBoolean(STATE_ITEMS_LOADED, null != mItems);
     }
 
     @Override
