@@ -21,6 +21,7 @@ import com.lv.imanara.core.base.util.LogUtil;
 import com.lv.imanara.core.maapi.result.entity.AbstractMenuData;
 import com.lv.imanara.core.maapi.result.entity.MenuL4Data;
 import com.dortalor.R;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -111,11 +112,23 @@ public class GalleryDetailAdapter extends PagerAdapter {
 			holder.price_text.setVisibility(View.GONE);
 		}
 
+		final Callback hideProgress = new Callback() {
+			@Override
+			public void onSuccess() {
+				holder.progress.setVisibility(View.GONE);
+			}
+
+			@Override
+			public void onError() {
+				holder.progress.setVisibility(View.GONE);
+			}
+		};
+
 		// An empty image URL and a failed download both end on the same placeholder image.
 		if (!TextUtils.isEmpty(bind.imageL)) {
-			Picasso.with(context).load(bind.imageL).error(R.drawable.no_image_menu_detail).into(holder.sumImg);
+			Picasso.with(context).load(bind.imageL).error(R.drawable.no_image_menu_detail).into(holder.sumImg, hideProgress);
 		} else {
-			Picasso.with(context).load(R.drawable.no_image_menu_detail).into(holder.sumImg);
+			Picasso.with(context).load(R.drawable.no_image_menu_detail).into(holder.sumImg, hideProgress);
 		}
 
 		// The row itself is the page key: isViewFromObject compares it with the view and
