@@ -148,8 +148,13 @@ public class GalleryFetcher {
 		}
         mMenuL1Subscription = MaBaasApiUtil.execMenuL1(mMAActivity.getWindowId(),
         		mMAActivity.getUserAgent(), new Observer<MaBaasApiMenuL1Result>() {
+            private boolean failed;
+
             @Override
             public void onCompleted() {
+                if (failed) {
+                    return;
+                }
                 if (menuL1DataList != null) {
                     // A single result is not shown: the fetcher descends on its own into that
                     // item's next layer, so this layer's listener callback is skipped and the next
@@ -191,6 +196,7 @@ public class GalleryFetcher {
                 if (maBaasApiMenuL1Result != null && "ok".equals(maBaasApiMenuL1Result.stat)) {
                     menuL1DataList = maBaasApiMenuL1Result.menuDataList;
                 } else {
+                    failed = true;
                     MaBaasApiUtil.checkApiFailure(maBaasApiMenuL1Result, mMAActivity, null);
                     if (mOnFetchedListener != null) {
                     	mOnFetchedListener.failure();
@@ -213,8 +219,13 @@ public class GalleryFetcher {
 		mMenuL2Subscription = MaBaasApiUtil.execMenuL2(parentContentId,
         		mMAActivity.getWindowId(), mMAActivity.getUserAgent(),
         		new Observer<MaBaasApiMenuL2Result>() {
+            private boolean failed;
+
             @Override
             public void onCompleted() {
+                if (failed) {
+                    return;
+                }
                 if (menuL2DataList != null) {
                     if (menuL2DataList.size() == 1) {
                         MenuData menuData = menuL2DataList.get(0);
@@ -245,6 +256,7 @@ public class GalleryFetcher {
                 if (maBaasApiMenuL2Result != null && "ok".equals(maBaasApiMenuL2Result.stat)) {
                     menuL2DataList = maBaasApiMenuL2Result.menuDataList;
                 } else {
+                    failed = true;
                     MaBaasApiUtil.checkApiFailure(maBaasApiMenuL2Result, mMAActivity, null);
                     if (mOnFetchedListener != null) {
                     	mOnFetchedListener.failure();
@@ -266,8 +278,13 @@ public class GalleryFetcher {
 		mMenuL3Subscription = MaBaasApiUtil.execMenuL3(parentContentId,
         		mMAActivity.getWindowId(), mMAActivity.getUserAgent(),
         		new Observer<MaBaasApiMenuL3Result>() {
+            private boolean failed;
+
             @Override
             public void onCompleted() {
+                if (failed) {
+                    return;
+                }
                 if (menuL3DataList != null) {
                     if (menuL3DataList.size() == 1) {
                         MenuData menuData = menuL3DataList.get(0);
@@ -298,6 +315,7 @@ public class GalleryFetcher {
                 if (maBaasApiMenuL3Result != null && "ok".equals(maBaasApiMenuL3Result.stat)) {
                     menuL3DataList = maBaasApiMenuL3Result.menuDataList;
                 } else {
+                    failed = true;
                     MaBaasApiUtil.checkApiFailure(maBaasApiMenuL3Result, mMAActivity, null);
                     if (mOnFetchedListener != null) {
                     	mOnFetchedListener.failure();
@@ -319,8 +337,13 @@ public class GalleryFetcher {
 		mMenuL4Subscription = MaBaasApiUtil.execMenuL4(parentContentId,
         		mMAActivity.getWindowId(), mMAActivity.getUserAgent(),
         		new Observer<MaBaasApiMenuL4Result>() {
+            private boolean failed;
+
             @Override
             public void onCompleted() {
+                if (failed) {
+                    return;
+                }
                 // Layer 4 is the deepest, so even a single item is passed to the listener instead
                 // of descending.
                 if (menuL4DataList != null) {
@@ -348,6 +371,7 @@ public class GalleryFetcher {
                 if (maBaasApiMenuL4Result != null && "ok".equals(maBaasApiMenuL4Result.stat)) {
                     menuL4DataList = maBaasApiMenuL4Result.menuDataList;
                 } else {
+                    failed = true;
                     MaBaasApiUtil.checkApiFailure(maBaasApiMenuL4Result, mMAActivity, null);
                     if (mOnFetchedListener != null) {
                     	mOnFetchedListener.failure();
