@@ -108,7 +108,8 @@ public class GalleryListActivity extends MAActivity {
         mRecyclerView.setBackgroundColor(CoreUtil.createColorCode(ModuleSettingManager.COLOR_NORMAL_BACKGROUND));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mRecyclerView.getContext()));
         mRecyclerView.setAdapter(mGalleryListRecyclerViewAdapter);
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null
+                || SharedPreferencesUtil.loadCacheByEntity(STATE_MENU_DATA_LIST + savedInstanceState.getInt(STATE_CURRENT_LAYER), this.changeTypeToken(savedInstanceState.getInt(STATE_CURRENT_LAYER))) == null) {
             mGalleryFetcher = new GalleryFetcher(this, new GalleryFetcher.OnFetchedListener() {
                 @Override
                 public void l1succeeded(ArrayList<AbstractMenuData> menuData) {
@@ -296,7 +297,7 @@ public class GalleryListActivity extends MAActivity {
     public void onDestroy() {
         super.onDestroy();
         if (mGalleryFetcher != null) {
-            // Only a fresh start creates a fetcher, so the null check covers recreated instances.
+            // Only an instance that fetches creates a fetcher, so the null check covers restored instances.
             mGalleryFetcher.cancel();
         }
     }
