@@ -104,6 +104,7 @@ public class GalleryListRecyclerViewAdapter extends RecyclerView.Adapter {
             myHolder.messageText.setText(menuData.getMenuName());
 
             if (menuType == LIST_WITH_THUMBNAIL) {
+                myHolder.sumImage.setVisibility(View.VISIBLE);
                 if (TextUtils.isEmpty(menuData.getImage())) {
                     // The placeholder keeps image-less rows aligned with image rows. It also
                     // replaces any picture left over from a reused row.
