@@ -41,7 +41,8 @@ import rx.Subscription;
 
 /**
  * News list. A fresh start fetches the list from the API. After recreation, the list is reloaded
- * from the SharedPreferences cache written in onSaveInstanceState. Only the scroll position
+ * from the SharedPreferences cache written in onSaveInstanceState, or fetched again when nothing
+ * was cached. Only the scroll position
  * travels in the Bundle.
  */
 public class NewsActivity extends MAActivity {
@@ -139,7 +140,8 @@ public class NewsActivity extends MAActivity {
         mRecyclerView.setAdapter(mNewsListRecyclerAdapter);
 
         //アクティビティが生成された場合
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null || SharedPreferencesUtil.loadCacheByEntity(STATE_INFO_DATA_LIST, new TypeToken<List<InfoData>>() {
+        }) == null) {
             // プログレスバー表示
             showProgressBar();
 
@@ -153,12 +155,6 @@ public class NewsActivity extends MAActivity {
             } else {
                 lastUpd = PreferencesManager.getLastUpdateDate(MADateTimeUtil.convertToJSTyyyyMMddHHmmss(now));
             }
-
-            //　キャッシュ処理
-            PreferencesManager.setFirstInfoFlag(false);
-            // The stored time and first flag advance before the request finishes. A failed request
-            // still moves the stored time to now, in yyyyMMddHHmmss JST form (14 digits).
-            PreferencesManager.setLastUpdateDate(MADateTimeUtil.convertToJSTyyyyMMddHHmmss(now));
 
             // 以前の購読を解除
             if (mInfoDataSubscription != null) {
@@ -197,6 +193,11 @@ public class NewsActivity extends MAActivity {
                     LogUtil.d(this.getClass().getName() + " onNext");
                     //通信に成功し、Statが"ok"の場合はデータを更新する。
                     if (maBaasApiAppInfoResult != null && "ok".equals(maBaasApiAppInfoResult.stat)) {
+                        //　キャッシュ処理
+                        PreferencesManager.setFirstInfoFlag(false);
+                        // The stored time and first flag advance only after a successful response,
+                        // in yyyyMMddHHmmss JST form (14 digits).
+                        PreferencesManager.setLastUpdateDate(MADateTimeUtil.convertToJSTyyyyMMddHHmmss(now));
                         // The response replaces the whole list. The cast requires the result to
                         // hold an ArrayList.
                         mInfoDataList = (ArrayList<InfoData>) maBaasApiAppInfoResult.infoDataList;
