@@ -303,6 +303,10 @@ public class PointPrizeListFragment extends Fragment {
         // The adapter keeps the listener reference it was created with; clearing this field does
         // not affect it.
         mPointPrizeListFragmentInteractionListener = null;
+        if (getActivity() instanceof PointCardActivity) {
+            ((PointCardActivity) getActivity()).setPointSummaryUpdatedListener((pointSummary) -> {
+            });
+        }
     }
 
     /**
