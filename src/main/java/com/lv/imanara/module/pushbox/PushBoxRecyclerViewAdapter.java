@@ -186,6 +186,7 @@ public class PushBoxRecyclerViewAdapter extends RecyclerView.Adapter {
             } else { //case1 詳細ラベル非表示
                 myHolder.mBoundaryTop.setVisibility(View.GONE);
                 myHolder.mDetailLabelArea.setVisibility(View.GONE);
+                myHolder.mCardView.setOnClickListener(null);
             }
 
         }
