@@ -339,6 +339,10 @@ public class OCRCameraActivity extends MAActivity implements android.hardware.Ca
     }
 
     final void showFabAndFlash() {
+        if(mFab != null) {
+            mFab.setVisibility(View.VISIBLE);
+        }
+
         if(mImageButton != null) {
             mImageButton.setVisibility(View.VISIBLE);
         }
