@@ -365,7 +365,12 @@ public class ExplicitCheckInExecutor {
 			mProgressDialog = new ProgressDialog(mActivityContext);
 			mProgressDialog.setMessage(getStr("checkin_progress"));
 			mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-			mProgressDialog.setOnCancelListener(dialog -> stop());
+			mProgressDialog.setOnCancelListener(dialog -> {
+				if (mLocationManager != null) {
+					mLocationManager.stop();
+				}
+				stop();
+			});
 			mProgressDialog.show();
 
 			// GPS is used only when the resource is exactly "true".
@@ -409,6 +414,7 @@ public class ExplicitCheckInExecutor {
 	}
 
 	void execCheckInApiForQRCheckIn(String code) {
+		mIsActiveState = false;
 		boolean checkInWithGPS = "true".equals(mActivityContext.getString(R.string.qr_checkin_with_gps));
 		// The QR code goes in the first argument and every other field is null. Latitude and
 		// longitude come from the location stored in User, and only when GPS is enabled.
