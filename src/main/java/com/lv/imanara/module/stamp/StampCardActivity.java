@@ -328,9 +328,8 @@ public class StampCardActivity extends MAActivity {
                                 .single();
                     }
 
-                    // A saved ID that matches no card in the filtered list leaves
-                    // mCurrentStampCard null. The screen then shows the no-card layout even though
-                    // cards exist.
+                    // A saved ID that matches no card in the filtered list falls back to the
+                    // first card.
                     if(mStampCards != null && mStampCards.size() > 0){
 
                         // カードがあるなら 選択中のカードがあるかチェック
@@ -342,6 +341,10 @@ public class StampCardActivity extends MAActivity {
                                     mCurrentStampCard = stampCard;
                                     break;
                                 }
+                            }
+                            if (mCurrentStampCard == null) {
+                                // 見つからない場合は一枚目のカードを表示
+                                mCurrentStampCard = mStampCards.get(0);
                             }
 
                         } else {
