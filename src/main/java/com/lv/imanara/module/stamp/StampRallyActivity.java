@@ -277,9 +277,8 @@ public class StampRallyActivity extends MAActivity {
 
                     // 今回のスタンプカードを選択してあげる処理
                     if (mStampRallies != null && mStampRallies.size() > 0) {
-                        // If the remembered id matches none of the filtered rallies,
-                        // mCurrentStampRally stays null and the empty layout is shown, even though
-                        // rallies exist.
+                        // If the remembered id matches none of the filtered rallies, the first
+                        // rally is selected and remembered instead.
                         if (!TextUtils.isEmpty(mSelectedStampRallyId)) {
                             for (StampRally s : mStampRallies) {
                                 if (mSelectedStampRallyId.equals(s.cardId)) {
@@ -287,7 +286,8 @@ public class StampRallyActivity extends MAActivity {
                                     break;
                                 }
                             }
-                        } else {
+                        }
+                        if (mCurrentStampRally == null) {
                             // 選択がない場合は1つ目のスタンプラリーを選択
                             mCurrentStampRally = mStampRallies.get(0);
                             if (mCurrentStampRally != null) {
