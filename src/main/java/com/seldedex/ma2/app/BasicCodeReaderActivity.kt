@@ -93,6 +93,8 @@ class BasicCodeReaderActivity : AppCompatActivity() {
         } catch (e: IOException) {
             cameraSource?.release()
             cameraSource = null
+            setResult(Activity.RESULT_CANCELED)
+            finish()
         }
     }
 
