@@ -202,10 +202,11 @@ class MAApplication : Application(), NautilusGlobalEventListener, NautilusMessag
                                 .map { it.trim() }
                             val page = transitionParams[0]
                             if (transitionParams.size > 1) {
-                                // toInt throws on a non-numeric second segment. For
-                                // "individual_coupon:42:x", page is "individual_coupon" and id is
-                                // 42, and segments after the second are ignored.
-                                val id = transitionParams[1].toInt()
+                                // A non-numeric second segment leaves the tap to the default
+                                // handling. For "individual_coupon:42:x", page is
+                                // "individual_coupon" and id is 42, and segments after the second
+                                // are ignored.
+                                val id = transitionParams[1].toIntOrNull() ?: return false
                                 //遷移処理
                                 val intent = when {
                                     // Pages match with contains, not equality, and the first
