@@ -44,18 +44,17 @@ import com.seldedex.ma2.view.in_app_browser.NautilusInAppBrowserActivity
  * Builds a route's screen as an activity intent and/or a fragment; a route without either opens nothing. A route
  * with only an intent gives a [RouteIntentFragment] as its fragment in the app's tab host (whose container the
  * callers name), so that a caller who commits fragments only (MainActivity's push and link navigation) opens its
- * activity too; unless [wrapped] is false, for a screen that MainActivity starts itself before it navigates.
+ * activity too.
  */
 internal class RouteHandler(
     private val intent: ((Context, Map<String, String>) -> Intent?)? = null,
     private val fragment: ((Map<String, String>) -> Fragment?)? = null,
     private val fragmentClass: (() -> Class<out Fragment>?)? = null,
-    private val wrapped: Boolean = true,
 ) : NautilusNavigation.Handler {
     override fun createIntent(context: Context, parameters: Map<String, String>): Intent? = intent?.invoke(context, parameters)
 
     override fun createFragment(parameters: Map<String, String>): Fragment? = if (fragment != null) fragment.invoke(parameters)
-        else NautilusOnboardingNavigation.resumedActivity?.takeIf { wrapped && it is NautilusBottomNavigationViewHost }
+        else NautilusOnboardingNavigation.resumedActivity?.takeIf { it is NautilusBottomNavigationViewHost }
             ?.let { intent?.invoke(it, parameters) }?.let { RouteIntentFragment.newInstance(it) }
 
     override fun addFragmentDestination(navGraphBuilder: NavGraphBuilder, destId: Int) {
@@ -85,7 +84,7 @@ class RouteIntentFragment : Fragment() {
 
 private fun Map<String, String>.id(key: String): Int? = this[key]?.toIntOrNull()
 
-private fun couponDetail(type: CouponType, wrapped: Boolean = true) = RouteHandler(wrapped = wrapped, intent = { context, p ->
+private fun couponDetail(type: CouponType) = RouteHandler(intent = { context, p ->
     p.id("coupon_id")?.let { CouponDetailActivity.createIntent(context, it, type) }
 })
 
@@ -114,9 +113,7 @@ sealed class CoreAppNavigationRoute(val path: String, val handler: NautilusNavig
     object CouponList : CoreAppNavigationRoute(CoreAppNavigation.COUPON_LIST.path,
         RouteHandler(fragment = { NautilusCouponListFragment.newInstance(false) }))
     object CouponDetail : CoreAppNavigationRoute(CoreAppNavigation.COUPON_DETAIL.path, couponDetail(CouponType.COMMON))
-    /** MainActivity starts a member's coupon from a push or link itself, then navigates here: not wrapped. */
-    object PersonalizedCouponDetail : CoreAppNavigationRoute(CoreAppNavigation.PERSONALIZED_COUPON_DETAIL.path,
-        couponDetail(CouponType.PRIVATE, wrapped = false))
+    object PersonalizedCouponDetail : CoreAppNavigationRoute(CoreAppNavigation.PERSONALIZED_COUPON_DETAIL.path, couponDetail(CouponType.PRIVATE))
     object ShopCouponDetail : CoreAppNavigationRoute(CoreAppNavigation.SHOP_COUPON_DETAIL.path, couponDetail(CouponType.FAVORITE_SHOP))
     object PrizeCouponDetail : CoreAppNavigationRoute(CoreAppNavigation.PRIZE_COUPON_DETAIL.path, couponDetail(CouponType.PRIZE))
     object FavoriteCouponList : CoreAppNavigationRoute(CoreAppNavigation.FAVORITE_COUPON_LIST.path,

@@ -70,7 +70,9 @@ import permissions.dispatcher.OnNeverAskAgain
 import permissions.dispatcher.OnPermissionDenied
 import permissions.dispatcher.OnShowRationale
 import permissions.dispatcher.PermissionRequest
+import permissions.dispatcher.RuntimePermissions
 
+@RuntimePermissions
 class MainActivity : AppCompatActivity(), NautilusLocationProvider, ContentDetailActivityIntentCreator by CoreAppIntentCreatorDispatcher, NautilusLotteryDetailActivityIntentCreator by CoreAppIntentCreatorDispatcher, NautilusBottomNavigationViewHost {
 
     private lateinit var binding: ActivityMainBinding
@@ -540,7 +542,7 @@ class MainActivity : AppCompatActivity(), NautilusLocationProvider, ContentDetai
      */
     private fun clearAppLaunchPushNotification() {
         // 通知起動の再参照を防ぐために上書きする
-        intent.putExtras(Bundle())
+        intent.replaceExtras(Bundle())
         launchedFromNotification = false
     }
 
@@ -642,6 +644,7 @@ class MainActivity : AppCompatActivity(), NautilusLocationProvider, ContentDetai
                 if (EyeCityDataManager.getMemberStatus() != MemberStatus.MEMBER) return
                 val couponId = domains.getOrNull(1)?.toIntOrNull() ?: return
                 startActivity(NautilusCoupon.router.routeCouponDetail(this, CouponDetailNavParams.createBundle(couponId, null, CouponType.PRIVATE)))
+                return
             }
             MA1CompatibleNavigation.CONTENT_LIST.path -> {
                 domains.getOrNull(1)?.toIntOrNull()?.let {
