@@ -9,7 +9,6 @@ import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.FragmentNavigatorDestinationBuilder
 import com.seldedex.ma2.appnavigation.NautilusNavigation
 import custom.view.registration.EyeCityNetRegisterInputFragment
-import custom.view.registration.RegistrationMailFragment
 
 /**
  * Opens EyeCityNetRegisterInputFragment with pre-filled registration fields taken from navigation
@@ -46,7 +45,7 @@ internal class NetRegisterInputRouteHandler : NautilusNavigation.Handler {
             FragmentNavigatorDestinationBuilder(
                 navigator,
                 destId,
-                RegistrationMailFragment::class
+                EyeCityNetRegisterInputFragment::class
             )
         )
     }
