@@ -21,6 +21,7 @@ import com.seldedex.ma2.view.NautilusView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 internal class NautilusNotificationListItemRecyclerViewAdapter(
@@ -43,7 +44,14 @@ internal class NautilusNotificationListItemRecyclerViewAdapter(
         holder.bind(getItem(position))
     }
 
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        loadImageScope.coroutineContext.cancelChildren()
+    }
+
     inner class NotificationListItemBindingHolder(private val binding: ViewNotificationListItemBinding) : RecyclerView.ViewHolder(binding.root) {
+        private var loadImageJob: Job? = null
+
         fun bind(remoteMessage: RemoteMessageForView?) {
             // Paging returns null for placeholder rows; the holder is then left showing whatever
             // it last displayed.
@@ -52,13 +60,15 @@ internal class NautilusNotificationListItemRecyclerViewAdapter(
             }
 
             binding.imageViewContent.apply {
+                loadImageJob?.cancel()
+                loadImageJob = null
                 remoteMessage.imageUrl?.let {
                     val request = ImageRequest.Builder(binding.root.context)
                             .data(it)
                             .build()
                     // execute suspends until the request finishes; if no drawable comes back, null
                     // is set and the view shows no image.
-                    loadImageScope.launch {
+                    loadImageJob = loadImageScope.launch {
                         binding.imageViewContent.setImageDrawable(imageLoader.execute(request).drawable)
                     }
                 } ?: run {

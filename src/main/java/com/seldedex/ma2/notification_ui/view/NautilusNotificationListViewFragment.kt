@@ -242,6 +242,8 @@ class NautilusNotificationListViewFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // Detaching the adapter lets it cancel its pending image loads.
+        binding.recycler.adapter = null
         _binding = null
     }
 
