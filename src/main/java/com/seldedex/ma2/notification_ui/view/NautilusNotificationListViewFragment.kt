@@ -189,6 +189,7 @@ class NautilusNotificationListViewFragment : Fragment() {
                 .collectLatest {
                     // Only the refresh state drives the list state view; append and prepend errors
                     // do not. The else branch covers NotLoading.
+                    if (it.refresh !is LoadState.Loading) binding.swipeRefresh.isRefreshing = false
                     when (it.refresh) {
                         is LoadState.Loading -> {
                             binding.listStateView.updateLoadState(NautilusListStateView.LoadState.Loading())
