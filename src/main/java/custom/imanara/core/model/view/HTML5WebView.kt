@@ -110,8 +110,9 @@ class HTML5WebView : WebView {
                     // PermissionRequest.RESOURCE_VIDEO_CAPTURE	在僚端的視訊將被訪問
                     // PermissionRequest.RESOURCE_MIDI_SYSEX	存取MIDI的系統裝置
                     // PermissionRequest.RESOURCE_PROTECTED_MEDIA_ID	存取防側拷的保護支援
-                    val origin = request.origin.toString()
-                    if (origin.contains(AppSettings.getEyeCityUrlDomain(), false)) {
+                    // The setting is the member site's origin (scheme, host, port): the app builds its URLs on it.
+                    val origin = request.origin.toString().trimEnd('/')
+                    if (origin == AppSettings.getEyeCityUrlDomain().trimEnd('/')) {
                         checkCameraPermission(request)
                     } else {
                         request.deny()
@@ -186,7 +187,7 @@ class HTML5WebView : WebView {
 
             //再生中の動画を非表示にして、元のViewに戻す
             mCustomView?.visibility =  GONE
-            customViewLayout?.removeView(mCustomView)
+            (mCustomView?.parent as ViewGroup?)?.removeView(mCustomView)
             mCustomView = null
             customViewLayout?.visibility = GONE
             customViewCallback?.onCustomViewHidden()
@@ -364,7 +365,7 @@ class HTML5WebView : WebView {
                         }
                     }
 
-                    else -> Blog.w("web bridging: unsupported type error:" + property!!::class.java.getName())
+                    else -> Blog.w("web bridging: unsupported type error:" + property?.javaClass?.name)
                 }
             }
             NautilusAnalytics.sendUserProperty()
