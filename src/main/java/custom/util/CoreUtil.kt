@@ -34,7 +34,7 @@ object CoreUtil {
             return
         }
 
-        // Any exception here, such as bad percent-encoding in the URL, is swallowed and no browser
+        // Any exception here, such as bad percent-encoding in the URL, is logged and no browser
         // opens.
         try {
             val strUrl = if (existRedirectParameter) {
@@ -59,6 +59,7 @@ object CoreUtil {
             }
 
         } catch (e: Exception) {
+            Blog.d("startWebBrowser catch：$e")
         }
     }
 
