@@ -28,6 +28,7 @@ class BarcodeGraphicTracker(
     }
 
     override fun onUpdate(detectionResults: Detector.Detections<Barcode>, item: Barcode) {
+        overlay.add(graphic)
         graphic.updateItem(item)
     }
 
