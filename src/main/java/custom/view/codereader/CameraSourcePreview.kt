@@ -2,6 +2,7 @@ package custom.view.codereader
 
 import android.content.Context
 import android.util.AttributeSet
+import android.util.Log
 import android.view.SurfaceHolder
 import android.view.SurfaceView
 import android.view.ViewGroup
@@ -27,6 +28,7 @@ class CameraSourcePreview(context: Context, attrs: AttributeSet?) : ViewGroup(co
                     startIfReady()
                 } catch (e: IOException) {
                     // The camera could not be opened; the preview stays empty.
+                    Log.e("CameraSourcePreview", "Could not start camera source.", e)
                 }
             }
 
