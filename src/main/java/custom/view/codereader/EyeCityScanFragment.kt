@@ -76,10 +76,9 @@ class EyeCityScanFragment : Fragment() {
                             // 複数回検出しないように
                             if (!mIsRunning) return
                             // Cleared before onComplete, so callbacks that arrive later return
-                            // early. An empty code also clears it, which stops scanning until
-                            // onStart sets it true again.
-                            mIsRunning = false
+                            // early. An empty code leaves it set, so scanning goes on.
                             if (!TextUtils.isEmpty(code)) {
+                                mIsRunning = false
                                 onComplete(code)
                             }
                         }
@@ -173,7 +172,7 @@ class EyeCityScanFragment : Fragment() {
 
                 override fun onPermissionGranted() {
                     Blog.d("")
-                    // The preview is looked up only after the grant, so onPause and onDestroy skip
+                    // The preview is looked up only after the grant, so onStop and onDestroy skip
                     // it when permission was refused.
                     mPreview = requireActivity().findViewById(R.id.preview)
                     startCameraSource()
@@ -199,12 +198,12 @@ class EyeCityScanFragment : Fragment() {
         super.onStart()
         // Re-armed on every start, so returning to this screen accepts a new scan.
         mIsRunning = true
-        // Runs on every start because onPause stops the preview, and this is what starts it again.
+        // Runs on every start because onStop stops the preview, and this is what starts it again.
         checkCameraPermission()
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onStop() {
+        super.onStop()
         mPreview?.stop()
     }
 
@@ -212,6 +211,8 @@ class EyeCityScanFragment : Fragment() {
         super.onDestroy()
         if (mPreview != null) {
             mPreview!!.release()
+        } else {
+            mCameraSource?.release()
         }
     }
 
