@@ -179,7 +179,7 @@ class EyeCityCommonContentListFragment : Fragment() {
         binding.stateView.apply {
             loading(config.listLoadingText)
             error(config.listErrorTitle, config.listErrorMessage, config.listReloadButtonText) {
-                contentAdapter.refresh()
+                initItems()
             }
             empty(
                 config.listEmptyTitle,
@@ -187,7 +187,7 @@ class EyeCityCommonContentListFragment : Fragment() {
                 config.listEmptyStateShowReloadButton,
                 config.listReloadButtonText
             ) {
-                contentAdapter.refresh()
+                initItems()
             }
         }
 
@@ -227,6 +227,11 @@ class EyeCityCommonContentListFragment : Fragment() {
         }
         initItems()
         observeViewModel()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
     }
 
     private fun initItems() {
@@ -302,7 +307,7 @@ class EyeCityCommonContentListFragment : Fragment() {
                         }
                         is LoadState.NotLoading -> {
                             // データ取得中でないのにリスト内に一つもデータがない場合
-                            if (contentAdapter.itemCount == 0) {
+                            if (contentAdapter.itemCount == 0 && viewModel.stateLoading.value != ListLoadState.EMPTY) {
                                 viewModel.stateLoading.value = ListLoadState.LOADING
                             }
                         }
@@ -336,7 +341,7 @@ class EyeCityCommonContentListFragment : Fragment() {
         when(status) {
             ResultStatus.SUCCEEDED -> {
                 // On success the list is reloaded so the favorite marks match the server.
-                contentAdapter.refresh()
+                initItems()
             }
             ResultStatus.FAILED -> {
                 // This string must match the literals passed from the requestResult observer. It
