@@ -41,6 +41,8 @@ class EyeCityCardConfirmFragment : Fragment() {
 
     private var mCardConfirmSubscription: Subscription? = null
 
+    private var mDismissProgress: (() -> Unit)? = null
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?,
@@ -159,6 +161,7 @@ class EyeCityCardConfirmFragment : Fragment() {
         // プログレス画面表示
         val progressDialog = EyeCityProgressDialog.createProgress(requireActivity())
         progressDialog?.show()
+        mDismissProgress = { progressDialog?.dismiss() }
 
         // The previous request was already unsubscribed above, so only the latest request's
         // listener runs. Each callback dismisses the progress dialog.
@@ -215,6 +218,7 @@ class EyeCityCardConfirmFragment : Fragment() {
         // Stops delivery of results on stop, because the listener callbacks call
         // requireActivity().
         mCardConfirmSubscription?.unsubscribe()
+        mDismissProgress?.invoke()
     }
 
     override fun onDestroyView() {
