@@ -59,8 +59,8 @@ class EyeCityLoginFragment : Fragment() {
             return EyeCityLoginFragment().apply {
                 arguments = bundleOf(
                     "KEY_INTENT_EXTRA_CARD_NUMBER" to cardNumber,
-                    "KEY_INTENT_EXTRA_LAYOUT_TYPE" to layoutType,
-                    "KEY_INTENT_EXTRA_DESTINATION" to destination,
+                    "KEY_INTENT_EXTRA_LAYOUT_TYPE" to layoutType.value,
+                    "KEY_INTENT_EXTRA_DESTINATION" to destination.value,
                     "KEY_INTENT_EXTRA_BACK_URL" to backUrl
                 )
             }
@@ -326,6 +326,7 @@ class EyeCityLoginFragment : Fragment() {
         super.onStop()
         mLoginSubscription?.unsubscribe()
         mMemberInfoSubscription?.unsubscribe()
+        progressDialog?.dismiss()
     }
 
     override fun onDestroyView() {
