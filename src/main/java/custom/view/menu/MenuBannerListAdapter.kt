@@ -97,6 +97,8 @@ class MenuBannerListAdapter(
 
     inner class MenuBannerTopViewHolder(val binding: ItemMenuTopBannerBinding) :
         RecyclerView.ViewHolder(binding.root) {
+        private var loadJob: Job? = null
+
         /**
          * The load and the tap action both capture this banner, so a recycled holder gets the new
          * item's image and action on rebind.
@@ -104,7 +106,8 @@ class MenuBannerListAdapter(
         private fun bindBase(banner: Pair<MenuBannerForView, () -> Unit>) {
             val binding = this.binding
 
-            loadImageScope.launch {
+            loadJob?.cancel()
+            loadJob = loadImageScope.launch {
                 val request = async {
                     ImageRequest.Builder(binding.root.context)
                         .data(banner.first.imagePath)
@@ -144,10 +147,13 @@ class MenuBannerListAdapter(
      */
     inner class MenuBannerBottomLeftViewHolder(val binding: ItemMenuBottomBannerLeftBinding) :
         RecyclerView.ViewHolder(binding.root) {
+        private var loadJob: Job? = null
+
         private fun bindBase(banner: Pair<MenuBannerForView, () -> Unit>) {
             val binding = this.binding
 
-            loadImageScope.launch {
+            loadJob?.cancel()
+            loadJob = loadImageScope.launch {
                 val request = async {
                     ImageRequest.Builder(binding.root.context)
                         .data(banner.first.imagePath)
@@ -181,10 +187,13 @@ class MenuBannerListAdapter(
      */
     inner class MenuBannerBottomRightViewHolder(val binding: ItemMenuBottomBannerRightBinding) :
         RecyclerView.ViewHolder(binding.root) {
+        private var loadJob: Job? = null
+
         private fun bindBase(banner: Pair<MenuBannerForView, () -> Unit>) {
             val binding = this.binding
 
-            loadImageScope.launch {
+            loadJob?.cancel()
+            loadJob = loadImageScope.launch {
                 val request = async {
                     ImageRequest.Builder(binding.root.context)
                         .data(banner.first.imagePath)
