@@ -52,10 +52,12 @@ class LicenseRootFragment : Fragment() {
         // library definitions from them. License text is shown and versions are hidden.
         val libsFragment = LibsBuilder().withLicenseShown(true).withVersionShown(false).withFields(libFields.fields).supportFragment()
         // libsFragmentの表示
-        parentFragmentManager
-            .beginTransaction()
-            .add(R.id.container_view,libsFragment)
-            .commit()
+        if (childFragmentManager.findFragmentById(R.id.container_view) == null) {
+            childFragmentManager
+                .beginTransaction()
+                .add(R.id.container_view,libsFragment)
+                .commit()
+        }
     }
 
     override fun onDestroyView() {
