@@ -40,6 +40,7 @@ class EyeCityEasyRegisterSendMailFragment: Fragment() {
     private val binding get() = _binding!!
 
     private var mEasyRegisterSendMailSubscription: Subscription? = null
+    private var mDismissSendMailProgress: (() -> Unit)? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -120,6 +121,7 @@ class EyeCityEasyRegisterSendMailFragment: Fragment() {
         // ローディングダイアログ
         val progress = EyeCityProgressDialog.createProgress(requireActivity())
         progress?.show()
+        mDismissSendMailProgress = { progress?.dismiss() }
 
         mEasyRegisterSendMailSubscription = MailOwnedConfirmationService.execSendConfirmMail(
             requireActivity(),
@@ -166,6 +168,8 @@ class EyeCityEasyRegisterSendMailFragment: Fragment() {
         // An unfinished send is dropped once the fragment stops, so its listener cannot touch a
         // stopped fragment.
         mEasyRegisterSendMailSubscription ?.unsubscribe()
+        mDismissSendMailProgress?.invoke()
+        mDismissSendMailProgress = null
     }
 
     override fun onDestroyView() {
