@@ -175,6 +175,7 @@ class EyeCityNetRegisterConfirmFragment() : Fragment() {
                 }
 
                 override fun onLogin() {
+                    mProgressDialog?.dismiss()
                     DialogUtil.showAlertDialog(
                         requireActivity(), null,
                         getString(R.string.eyecity_easy_register_unuseable_dialog_title), "OK",
