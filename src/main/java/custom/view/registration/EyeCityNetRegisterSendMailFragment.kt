@@ -44,6 +44,8 @@ class EyeCityNetRegisterSendMailFragment : Fragment() {
 
     private var mNetRegisterSendMailSubscription: Subscription? = null
 
+    private var mDismissProgress: (() -> Unit)? = null
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -186,6 +188,7 @@ class EyeCityNetRegisterSendMailFragment : Fragment() {
         val progressDialog = EyeCityProgressDialog.createProgress(requireActivity())
         // createProgress may return null, so every later dismiss is null-safe.
         progressDialog?.show()
+        mDismissProgress = { progressDialog?.dismiss() }
 
         // The email is read when the button is tapped, not when validation ran. The returned
         // subscription replaces the old one, so onStop and the next tap can cancel it.
@@ -258,6 +261,8 @@ class EyeCityNetRegisterSendMailFragment : Fragment() {
         super.onStop()
         //画面終了時
         mNetRegisterSendMailSubscription?.unsubscribe()
+        mDismissProgress?.invoke()
+        mDismissProgress = null
     }
 
     override fun onDestroyView() {
