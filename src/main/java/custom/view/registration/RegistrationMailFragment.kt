@@ -59,6 +59,8 @@ class RegistrationMailFragment : Fragment() {
 
     private var mTempRegisterSendMailSubscription: Subscription? = null
 
+    private var mProgressDialog: ProgressDialog? = null
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -184,6 +186,7 @@ class RegistrationMailFragment : Fragment() {
         // createProgress may return null, so every callback dismisses through a safe call.
         val dialog: ProgressDialog? = EyeCityProgressDialog.createProgress(requireActivity())
         dialog?.show()
+        mProgressDialog = dialog
 
         // メール送信電文実行
         mTempRegisterSendMailSubscription = MailOwnedConfirmationService.execSendConfirmMail(
@@ -240,6 +243,8 @@ class RegistrationMailFragment : Fragment() {
 
         // Drops the pending send so its callbacks do not run after the fragment has stopped.
         mTempRegisterSendMailSubscription?.unsubscribe()
+        mProgressDialog?.dismiss()
+        mProgressDialog = null
     }
 
     override fun onDestroyView() {
