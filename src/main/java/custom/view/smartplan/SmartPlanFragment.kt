@@ -300,8 +300,14 @@ class SmartPlanFragment : Fragment() {
         })
         // A banner made for an alias other than the two known ones is built but never attached.
         when (targetAlias) {
-            TOP_BANNER_ALIAS -> binding.bannerContainer.addView(banner)
-            BOTTOM_BANNER_ALIAS ->  binding.bannerContainer2.addView(banner)
+            TOP_BANNER_ALIAS -> {
+                binding.bannerContainer.removeAllViews()
+                binding.bannerContainer.addView(banner)
+            }
+            BOTTOM_BANNER_ALIAS -> {
+                binding.bannerContainer2.removeAllViews()
+                binding.bannerContainer2.addView(banner)
+            }
             else -> {
                 // ignore
             }
