@@ -273,6 +273,6 @@ public class EyeCityLenzExchangeRemainsDateFragment extends Fragment {
         }
         FragmentTransaction transaction = manager.beginTransaction();
         transaction.replace(R.id.lens_root_frame, EyeCityLenzExchangeFragment.newInstance());
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 }
