@@ -58,6 +58,7 @@ public class SegmentedControlView extends RadioGroup {
         String rightTitle = typedArray.getString(R.styleable.SegmentedControlView_right_button_title);
         RadioButton rightBtn = findViewById(R.id.custom_segment_right_button);
         rightBtn.setText(rightTitle);
+        typedArray.recycle();
 
         // dpからpxを計算
         Resources resources = context.getResources();
