@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 
 import androidx.core.content.ContextCompat
@@ -24,6 +25,7 @@ import custom.view.top.adapter.CouponCarouselViewAdapter
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -59,12 +61,33 @@ internal class CouponCarouselView @JvmOverloads constructor(
     private var previousPreferredImageAspectRation = Double.MAX_VALUE
     private var callback: CouponViewCallback? = null
     private val couponForViewList = mutableListOf<CouponForView>()
+    private var setupJob: Job? = null
+    private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
+    private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        layoutListener?.let {
+            // A listener added before the first attach is already merged into the window's
+            // observer; removing it first keeps it registered once.
+            viewTreeObserver.removeOnGlobalLayoutListener(it)
+            viewTreeObserver.addOnGlobalLayoutListener(it)
+        }
+        if (setupJob?.isCancelled == true && couponForViewList.isNotEmpty()) setupView()
+    }
+
+    override fun onDetachedFromWindow() {
+        setupJob?.cancel()
+        layoutListener?.let { viewTreeObserver.removeOnGlobalLayoutListener(it) }
+        super.onDetachedFromWindow()
+    }
 
     fun setupCouponView(
         couponForView: List<CouponForView>,
         couponViewCallback: CouponViewCallback?
     ) {
         this.callback = couponViewCallback
+        setupJob?.cancel()
         couponForViewList.clear()
         couponForViewList.addAll(couponForView)
 
@@ -92,7 +115,7 @@ internal class CouponCarouselView @JvmOverloads constructor(
         }
         // Runs on Main so the adapter and layout changes happen on the UI thread. Exceptions go to
         // the log through the handler instead of propagating.
-        CoroutineScope(Dispatchers.Main + handler).launch {
+        setupJob = CoroutineScope(Dispatchers.Main + handler).launch {
             val imageLoader = ImagingUtil.getImageLoader(context)
 
             // 各クーポンのサムネイル画像を読み込む
@@ -139,7 +162,8 @@ internal class CouponCarouselView @JvmOverloads constructor(
             }
             // The pager width is only known after layout. For example, width 1080 at ratio 1.5
             // gives 720, which is halved to a height of 360.
-            viewTreeObserver.addOnGlobalLayoutListener {
+            layoutListener?.let { viewTreeObserver.removeOnGlobalLayoutListener(it) }
+            layoutListener = ViewTreeObserver.OnGlobalLayoutListener {
                 if (previousPreferredImageAspectRation != preferredImageAspectRatio) {
                     previousPreferredImageAspectRation = preferredImageAspectRatio
                     // ViewPagerの幅と画像のアスペクト比から高さを算出
@@ -155,9 +179,10 @@ internal class CouponCarouselView @JvmOverloads constructor(
 
 
                 }
-            }
+            }.also { viewTreeObserver.addOnGlobalLayoutListener(it) }
 
-            binding.pager.registerOnPageChangeCallback(object: ViewPager2.OnPageChangeCallback() {
+            pageChangeCallback?.let { binding.pager.unregisterOnPageChangeCallback(it) }
+            pageChangeCallback = object: ViewPager2.OnPageChangeCallback() {
                 // ViewPagerのスクロール状態を保持
                 private var currentPosition: Int = 0
 
@@ -194,7 +219,7 @@ internal class CouponCarouselView @JvmOverloads constructor(
                         draggingPosition = INIT_DRAGGING_PAGE_NUMBER
                     }
                 }
-            })
+            }.also { binding.pager.registerOnPageChangeCallback(it) }
 
             with(binding.pageIndicator) {
                 visibility = VISIBLE
