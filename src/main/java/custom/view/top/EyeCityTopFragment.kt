@@ -1226,7 +1226,7 @@ class EyeCityTopFragment : Fragment() {
 
                 override fun onFailed(errorType: EyeCityApiErrorType, errorMsg: String) {
                     mProgressDialog?.dismiss()
-                    DialogUtil.showOKDialog(requireActivity(), errorMsg, null)
+                    DialogUtil.showOKDialog(activity, errorMsg, null)
                     when (errorType) {
                         // Only LOGIN_ERROR and SYSTEM_ERROR move to the login screen; other
                         // failures stay here after the dialog.
@@ -1249,7 +1249,9 @@ class EyeCityTopFragment : Fragment() {
                     }
                     // Reloads member data and marks the call as coming from login, so later load
                     // errors show a dialog.
-                    onRefresh(true, true)
+                    if (_binding != null) {
+                        onRefresh(true, true)
+                    }
                 }
             })
         } else {
