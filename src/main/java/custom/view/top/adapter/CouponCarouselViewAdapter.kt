@@ -11,9 +11,6 @@ import com.seldedex.ma2.R
 import com.seldedex.ma2.coupon.view.CouponForView
 import com.seldedex.ma2.databinding.ItemCouponCarouselViewBinding
 import custom.extention.getThumbnailImagePath
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 
 /**
  * Each row holds two coupons; the second is null when there is no partner for the left one.
@@ -58,21 +55,15 @@ class CouponCarouselViewAdapter(
 
     // Coil で画像を読み込み、取得できなければ代替画像を表示する
     private fun imageLoading(imageView: ImageView, imageUrl: String?) {
-        // execute suspends, so it runs in a coroutine on Main, where the result can be set on the
-        // view.
-        CoroutineScope(Dispatchers.Main).launch {
-            val req = ImageRequest.Builder(imageView.context)
-                .data(imageUrl)
-                .build()
-            val result = imageLoader.execute(req)
-
-            // A failed request yields no drawable.
-            if (result.drawable != null) {
-                // 取得成功
-                imageView.setImageDrawable(result.drawable)
-            } else {
-                imageView.setImageResource(R.drawable.ma_coupon_list_cell_no_image)
-            }
-        }
+        // The request targets the view, so a new load on the same view replaces the previous one
+        // and the load is disposed when the view is detached.
+        val req = ImageRequest.Builder(imageView.context)
+            .data(imageUrl)
+            .target(imageView)
+            // A failed request, or a coupon without a thumbnail, shows the substitute image.
+            .error(R.drawable.ma_coupon_list_cell_no_image)
+            .fallback(R.drawable.ma_coupon_list_cell_no_image)
+            .build()
+        imageLoader.enqueue(req)
     }
 }
