@@ -418,6 +418,8 @@ class EyeCityTopFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // Detaching the adapter lets it cancel its pending image loads.
+        binding.eyecityTopContents.adapter = null
         // The binding getter throws from here until the next onCreateView. shineAnimation reads
         // _binding so it tolerates this.
         _binding = null

@@ -6,12 +6,14 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import coil.ImageLoader
 import coil.request.ImageRequest
+import com.seldedex.ma2.R
 import com.seldedex.ma2.content.view.ContentForView
 import com.seldedex.ma2.databinding.ItemTopContentBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -20,12 +22,15 @@ class EyeCityTopContentAdapter(private val imageLoader: ImageLoader,private val 
     private val loadImageScope = CoroutineScope(Job() + Dispatchers.IO)
 
     inner class ContentViewHolder(private val binding: ItemTopContentBinding): RecyclerView.ViewHolder(binding.root) {
+        private var loadJob: Job? = null
         private fun bindBase(content: Pair<ContentForView, () -> Unit>) {
             val binding = binding
             // コンテンツのサムネイルを取得する。
-            loadImageScope.launch {
-                // A null image list launches nothing, so the view keeps its previous image and
-                // visibility. Images load one after another, each replacing the last.
+            loadJob?.cancel()
+            binding.imgContent.setImageResource(R.drawable.placeholder_image)
+            loadJob = loadImageScope.launch {
+                // A null image list loads nothing; the layout's placeholder was put back above.
+                // Images load one after another, each replacing the last.
                 content.first.contentImageList?.forEach { mediaFile ->
                     // 画像リクエストを非同期で作成する。
                     val request = async {
@@ -69,4 +74,9 @@ class EyeCityTopContentAdapter(private val imageLoader: ImageLoader,private val 
     }
 
     override fun getItemCount(): Int = contentList.size
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        loadImageScope.coroutineContext.cancelChildren()
+    }
 }
