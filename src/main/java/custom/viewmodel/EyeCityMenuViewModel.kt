@@ -18,16 +18,17 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class EyeCityMenuViewModel(application: Application) : EyeCityBaseViewModel(application) {
 
     // TOP MENU (MenuBannerAlias.MENU1)
-    //   First:- true=>getResponse|false=>noResponse
+    //   First:- true=>getResponse (or no such category)|false=>noResponse
     private var _topMenuBannerList = MutableStateFlow(Pair(false, emptyList<MenuBannerForView>()))
     // BOTTOM MENU (MenuBannerAlias.MENU2)
-    //   First:- true=>getResponse|false=>noResponse
+    //   First:- true=>getResponse (or no such category)|false=>noResponse
     private var _bottomMenuBannerList = MutableStateFlow(Pair(false, emptyList<MenuBannerForView>()))
     // CONBINE RESULT
     private var _resultMenuBannerList = MutableStateFlow<Pair<List<MenuBannerForView>?, List<MenuBannerForView>?>>(Pair(emptyList(), emptyList()))
@@ -100,6 +101,8 @@ class EyeCityMenuViewModel(application: Application) : EyeCityBaseViewModel(appl
             // unmatched alias, must count down exactly once or the await never returns. An empty
             // list gives a count of zero, so the await returns at once.
             val latch = CountDownLatch(targetCategoryIds.size)
+            _topMenuBannerList.value = (false to emptyList())
+            _bottomMenuBannerList.value = (false to emptyList())
             targetCategoryIds.forEach {
                 when(MenuBannerAlias.fromMenuAliasValue(it.alias)) {
                     MenuBannerAlias.MENU1 -> {
@@ -168,25 +171,25 @@ class EyeCityMenuViewModel(application: Application) : EyeCityBaseViewModel(appl
                     // The blocking await runs on the IO dispatcher so the thread of the launching
                     // dispatcher is not held while the banner requests are outstanding.
                     latch.await()
-                    // Combine emits as soon as both flows hold a value, so the first emission is
-                    // null to null. Real lists appear only after both sides report a response. If
-                    // only one of the two menu categories exists, the other flag stays false and
-                    // the result stays null to null. StateFlows never complete, so this collect
-                    // keeps running for the life of the scope.
+                    if (!_topMenuBannerList.value.first) _topMenuBannerList.value = (true to emptyList())
+                    if (!_bottomMenuBannerList.value.first) _bottomMenuBannerList.value = (true to emptyList())
+                    // Every request has answered once the await returns. A side with no response
+                    // (its menu category is missing) is marked answered with an empty list, so the
+                    // first emission carries both lists. Only that one emission is collected.
                     _topMenuBannerList.combine(_bottomMenuBannerList) { topBanner, bottomBanner ->
                         if (topBanner.first && bottomBanner.first) {
                             topBanner.second to bottomBanner.second
                         } else {
                             null to null
                         }
-                    }.collect {
+                    }.take(1).collect {
                         _resultMenuBannerList.value = it
                         // Both sides answered: the list is loaded (the fragment shows it only then).
                         if (it.first != null) menuBannerStateLoading.postValue(ListLoadState.LOADED)
                     }
                 }
             } catch (t: Exception) {
-                _resultMenuBannerList = MutableStateFlow(emptyList<MenuBannerForView>() to emptyList())
+                _resultMenuBannerList.value = (emptyList<MenuBannerForView>() to emptyList())
             }
         }
     }
