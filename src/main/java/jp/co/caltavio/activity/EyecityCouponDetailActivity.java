@@ -88,12 +88,15 @@ public class EyecityCouponDetailActivity extends MAActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        // Unsubscribing on stop keeps exchange callbacks from opening dialogs on a screen that is
-        // no longer visible.
+    protected void onDestroy() {
+        super.onDestroy();
+        // Unsubscribing on destroy keeps exchange callbacks from opening dialogs on a screen that
+        // no longer exists.
         if (mExchangeCouponSubscription != null) {
             mExchangeCouponSubscription.unsubscribe();
+        }
+        if (mTimer != null) {
+            mTimer.cancel();
         }
     }
 
