@@ -81,6 +81,8 @@ public class EyecityLoginActivity extends MAActivity {
 
     private Subscription mLoginSubscription;
 
+    private ProgressDialog mProgressDialog;
+
     private void initLayout(LayoutType layoutType) {
         Resources resources = getResources();
         switch (layoutType) {
@@ -216,6 +218,9 @@ public class EyecityLoginActivity extends MAActivity {
         if (mLoginSubscription != null) {
             mLoginSubscription.unsubscribe();
         }
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
     }
 
     /**
@@ -233,6 +238,7 @@ public class EyecityLoginActivity extends MAActivity {
         }
 
         final ProgressDialog progressDialog = EyecityProgressDialog.createProgress(this);
+        mProgressDialog = progressDialog;
         progressDialog.show();
 
         // The previous subscription is passed on as well; the returned one replaces it and is what
