@@ -40,6 +40,12 @@ public class EyecityMemberCardActivity extends MAActivity implements View.OnClic
 
     private Timer mTimer;
 
+    private ProgressDialog mTopInfoProgressDialog;
+
+    private ProgressDialog mUpdateProgressDialog;
+
+    private int[] mNameLayoutPadding;
+
     public static void start(Activity activity) {
         Intent intent = new Intent(activity, EyecityMemberCardActivity.class);
         // CLEAR_TOP means an existing instance in the task has the activities above it removed, so
@@ -51,6 +57,9 @@ public class EyecityMemberCardActivity extends MAActivity implements View.OnClic
     @Override
     protected void onCreateCalled(Bundle savedInstanceState) {
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_eyecity_member_card);
+        View nameLayout = mBinding.eyecityMemberCardNameLayout;
+        mNameLayoutPadding = new int[]{nameLayout.getPaddingLeft(), nameLayout.getPaddingTop(),
+                nameLayout.getPaddingRight(), nameLayout.getPaddingBottom()};
 
         setToolbarTitleTextColor();
         addTabBar();
@@ -93,7 +102,16 @@ public class EyecityMemberCardActivity extends MAActivity implements View.OnClic
         if (mTopInfoSubscription != null) {
             mTopInfoSubscription.unsubscribe();
         }
+        if (mTopInfoProgressDialog != null) {
+            mTopInfoProgressDialog.dismiss();
+        }
         ValidateRegisterService.getInstance().cancel();
+        if (mUpdateProgressDialog != null) {
+            mUpdateProgressDialog.dismiss();
+        }
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
     }
 
     /**
@@ -162,6 +180,8 @@ public class EyecityMemberCardActivity extends MAActivity implements View.OnClic
                 mBinding.eyecityMemberCardMemberLayout.setVisibility(View.VISIBLE);
                 // username枠
                 mBinding.eyecityMemberCardNameLayout.setBackgroundColor(getResources().getColor(R.color.eyecity_card_background));
+                mBinding.eyecityMemberCardNameLayout.setPadding(mNameLayoutPadding[0], mNameLayoutPadding[1],
+                        mNameLayoutPadding[2], mNameLayoutPadding[3]);
                 // username
                 mBinding.eyecityMemberCardNameTextView.setTextColor(getResources().getColor(R.color.eyecity_card_member_name));
                 mBinding.eyecityMemberCardNameTitleTextView.setTextColor(getResources().getColor(R.color.eyecity_card_member_name));
@@ -290,6 +310,7 @@ public class EyecityMemberCardActivity extends MAActivity implements View.OnClic
 
         // This dialog is dismissed in each of the three callbacks below.
         final ProgressDialog progressDialog = EyecityProgressDialog.createProgress(this);
+        mTopInfoProgressDialog = progressDialog;
         progressDialog.show();
 
         mTopInfoSubscription = MemberService.getInstance().execGetTopInfo(this, mTopInfoSubscription, new MemberService.GetTopInfoListener() {
@@ -366,6 +387,7 @@ public class EyecityMemberCardActivity extends MAActivity implements View.OnClic
             case R.id.eyecity_member_card_update:
                 // 更新
                 final ProgressDialog progressDialog = EyecityProgressDialog.createProgress(this);
+                mUpdateProgressDialog = progressDialog;
                 progressDialog.show();
 
                 // Update is shown only for TMP_MEMBER; this checks whether the temporary
