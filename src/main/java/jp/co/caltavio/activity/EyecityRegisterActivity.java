@@ -132,6 +132,15 @@ public class EyecityRegisterActivity extends MAActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // ワンタイムURL判定のサブスクリプション登録を解除する
+        if (mOneTimeUrlDecisionSubscription != null) {
+            mOneTimeUrlDecisionSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
     /**
      * フォーカス制御
      */
