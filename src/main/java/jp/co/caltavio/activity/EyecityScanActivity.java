@@ -162,6 +162,8 @@ public class EyecityScanActivity extends MAActivity {
         super.onDestroy();
         if (mPreview != null) {
             mPreview.release();
+        } else if (mCameraSource != null) {
+            mCameraSource.release();
         }
     }
 
@@ -176,6 +178,7 @@ public class EyecityScanActivity extends MAActivity {
             try {
                 mPreview.start(mCameraSource, mGraphicOverlay);
             } catch (IOException e) {
+                Log.e("BarcodeCapture", "Unable to start camera source.", e);
                 // A source that failed to start is released and dropped so it is never passed to
                 // the preview again.
                 mCameraSource.release();
