@@ -163,17 +163,15 @@ public class PickUpCommonCouponActivity extends MAActivity implements CommonCoup
                                 mRecyclerViewAdapter.notifyDataSetChanged();
 
                                 //クーポンがある時はクーポンなしメッセージを非表示にする
-                                if (mCommonCouponList.size() != 0){
-                                    // This only ever hides the message. An empty result never
-                                    // shows it again, so once hidden it stays hidden for this
-                                    // activity instance.
-                                    runOnUiThread(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            mNoCouponLayout.setVisibility(View.GONE);
-                                        }
-                                    });
-                                }
+                                final boolean hasCoupon = mCommonCouponList.size() != 0;
+                                // The message is hidden when coupons match and shown again when
+                                // a later load finds none.
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        mNoCouponLayout.setVisibility(hasCoupon ? View.GONE : View.VISIBLE);
+                                    }
+                                });
                             }
                         }, new ErrorHandler() {
                             @Override
