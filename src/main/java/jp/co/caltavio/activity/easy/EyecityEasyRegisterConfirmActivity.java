@@ -117,6 +117,7 @@ public class EyecityEasyRegisterConfirmActivity extends MAActivity {
                     // 本登録済
                     @Override
                     public void onLogin() {
+                        progDialog.dismiss();
                         // Token belongs to an account that is already fully registered. A title
                         // string is shown as the message, and OK leads to the top screen.
                         DialogUtil.showAlertDialog(EyecityEasyRegisterConfirmActivity.this, null,
