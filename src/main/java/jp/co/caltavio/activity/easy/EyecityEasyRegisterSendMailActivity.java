@@ -43,6 +43,14 @@ public class EyecityEasyRegisterSendMailActivity extends MAActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (mEasyRegisterSendMailSubscription != null) {
+            mEasyRegisterSendMailSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreateCalled(Bundle savedInstanceState) {
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_eyecity_easy_register_send_mail);
         setToolbarTitleTextColor();
