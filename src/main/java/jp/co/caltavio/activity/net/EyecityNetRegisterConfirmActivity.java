@@ -39,6 +39,7 @@ public class EyecityNetRegisterConfirmActivity extends MAActivity {
      * field holds before starting, so starting one cancels the other if it is still running.
      */
     private Subscription mNetRegisterInputSubscription;
+    private ProgressDialog mProgressDialog;
 
     ActivityEyecityNetRegisterConfirmBinding mBinding;
 
@@ -52,8 +53,19 @@ public class EyecityNetRegisterConfirmActivity extends MAActivity {
     public void onResume() {
         super.onResume();
         // This runs on every resume, not only on creation, so the mail token is checked again each
-        // time the screen returns to the foreground, for example after the scanner closes.
-        oneTimeUrlConfirmation();
+        // time the screen returns to the foreground, for example after the scanner closes, unless
+        // a request is still pending.
+        if (mProgressDialog == null || !mProgressDialog.isShowing()) {
+            oneTimeUrlConfirmation();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mNetRegisterInputSubscription != null) {
+            mNetRegisterInputSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -115,6 +127,7 @@ public class EyecityNetRegisterConfirmActivity extends MAActivity {
         // spinner stays on screen.
         final ProgressDialog progressDialog = EyecityProgressDialog.createProgress(this);
         progressDialog.show();
+        mProgressDialog = progressDialog;
 
         Intent intent = getIntent();
         mNetRegisterInputSubscription = MailOwnedConfirmationService.getInstance().
@@ -189,6 +202,7 @@ public class EyecityNetRegisterConfirmActivity extends MAActivity {
 
             final ProgressDialog progressDialog = EyecityProgressDialog.createProgress(this);
             progressDialog.show();
+            mProgressDialog = progressDialog;
 
             mNetRegisterInputSubscription = NetMemberRegistrationService.getInstance().
                     execValidateNetMember(EyecityNetRegisterConfirmActivity.this,
