@@ -267,6 +267,6 @@ public class EyeCityLenzExchangeFragment extends Fragment{
             pendingIntent.cancel();
             am.cancel(pendingIntent);
         } else
-            am.setInexactRepeating(AlarmManager.RTC_WAKEUP, dataManager.getLensExchangeDate().minusDays(1).getMillis(), mLensType.getValue() * 86400000, pendingIntent);
+            am.setInexactRepeating(AlarmManager.RTC_WAKEUP, dataManager.getLensExchangeDate().minusDays(1).getMillis(), mLensType.getValue() * 86400000L, pendingIntent);
     }
 }
