@@ -171,6 +171,12 @@ public class ContentService {
                 public void onNext(MaBaasApiGetUserIndividualCouponResult result) {
                     // The list is forwarded as received. setCouponStatus and getDisplayCouponList
                     // are separate steps not applied here.
+                    if (result == null || !TextUtils.equals("ok", result.stat)) {
+                        if (l != null) {
+                            l.onFailed();
+                        }
+                        return;
+                    }
                     List<CommonCoupon> couponList = result.commonCouponList;
                     if (l != null) {
                         l.onSucceeded(couponList);
@@ -403,6 +409,7 @@ public class ContentService {
                                         }
                                     }
                                 } else {
+                                    dialog.dismiss();
                                     MaBaasApiUtil.checkApiFailure(result, context, null);
                                     if (handler != null) {
                                         handler.onResult(null);
@@ -421,6 +428,14 @@ public class ContentService {
             );
 
             return subscription;
+        }
+
+        if (local == null) {
+            dialog.dismiss();
+            if (handler != null) {
+                handler.onResult(null);
+            }
+            return null;
         }
 
         // ダウンロード済み（かつ未交換）、交換済み、配布可能でないのは状態を同期
