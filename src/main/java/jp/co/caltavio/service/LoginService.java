@@ -171,15 +171,18 @@ public class LoginService {
      * @param subscription
      * @param listener
      */
-    public void execAutoLogin(final MAActivity activity, Subscription subscription,
+    public Subscription execAutoLogin(final MAActivity activity, Subscription subscription,
                                final AutoLoginListener listener) {
-        // Sends the login ID and password stored by execLogin. This method neither cancels an
-        // earlier request nor returns a Subscription, so the caller cannot cancel this request.
+        // Sends the login ID and password stored by execLogin. This method cancels the earlier
+        // request passed in and returns this request's Subscription, so the caller can cancel it.
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
         LogUtil.d("AutoLogin", "自動ログイン認証処理実行");
         final EyecityDataManager dataManager = EyecityDataManager.getInstance();
 
         // ログイン認証処理
-        EyecityApiUtil.execLogin(activity, User.getInstance().getCID(),
+        return EyecityApiUtil.execLogin(activity, User.getInstance().getCID(),
                 dataManager.getLoginId(), dataManager.getLoginPw(), new Observer<EyecityApiLoginResult>() {
                     @Override
                     public void onCompleted() {
