@@ -250,8 +250,8 @@ public class MemberService {
     /**
      * Fetches top info with the stored token. With no token, it tries an auto-login from the
      * stored ID and password and calls itself again on success. With no stored credentials, it
-     * reports onFailed(null). Only the token branch returns the request's Subscription; the other
-     * paths return null, so the caller has nothing to cancel there.
+     * reports onFailed(null). The token branch returns the request's Subscription and the
+     * auto-login branch the login's; with no stored credentials it returns null.
      */
     public Subscription execGetTopInfo(final MAActivity activity,
                                        Subscription beforeSubscription,
@@ -268,7 +268,7 @@ public class MemberService {
             if (!TextUtils.isEmpty(dataManager.getLoginId()) && !TextUtils.isEmpty(dataManager.getLoginPw())) {
                 // IDとパスワードからの自動ログインを行う。ログインが成功した場合、もう一度トップ情報を取得する。
 
-                LoginService.getInstance().execAutoLogin(activity, beforeSubscription, new LoginService.AutoLoginListener() {
+                return LoginService.getInstance().execAutoLogin(activity, beforeSubscription, new LoginService.AutoLoginListener() {
                     @Override
                     public void onNetworkError() {
                         if (listener != null) {
@@ -399,15 +399,12 @@ public class MemberService {
                         if (listener != null) {
                             listener.onFailed(EyecityApiBaseResult.getErrorMessage(activity, result));
                         }
-                        if (listener != null) {
-                            listener.onSucceeded(result.getKanjiSei(), result.getKanjiMei(), result.getShohoYukoKigen(), result.getShohoMultiFlag());
-                        }
                     }
                 }
             });
         }
-        // Reached after the no-token branch; the token branch has already returned its
-        // Subscription.
+        // Reached only when no credentials are stored; the other branches have already returned
+        // their Subscription.
         return null;
     }
 
