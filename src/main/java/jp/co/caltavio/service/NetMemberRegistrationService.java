@@ -65,10 +65,10 @@ public class NetMemberRegistrationService {
             public void onNext(EyecityApiValidateNetMemberResult result) {
                 EyecityApiErrorType errorType = EyecityApiValidateNetMemberResult.getErrorType(result);
                 // REGISTERED_ERROR is checked before anything else and goes to onRegistered, apart
-                // from other failures. Its message is built from a null result, not from this one.
+                // from other failures. Its message is built from this result.
                 if (errorType == EyecityApiErrorType.REGISTERED_ERROR) {
                     if (listener != null) {
-                        listener.onRegistered(EyecityApiBaseResult.getErrorMessage(activity, null));
+                        listener.onRegistered(EyecityApiBaseResult.getErrorMessage(activity, result));
                     }
                 } else if (errorType == EyecityApiErrorType.NOT_ERROR) {
                     if (listener != null) {
