@@ -40,6 +40,7 @@ public class ProgressImageView extends FrameLayout implements ProgressImage {
     public void setImageUrl(String url) {
         // A null or empty url skips the network load and shows the placeholder with no spinner.
         if (TextUtils.isEmpty(url)) {
+            Picasso.with(mContext).cancelRequest(mImageView);
             mProgress.setVisibility(GONE);
             mImageView.setImageResource(R.drawable.no_image_common_coupon);
             return;
