@@ -68,6 +68,7 @@ public class SegmentedControlView extends RadioGroup {
         leftButton.setText(leftTitle);
 
         String rightTitle = array.getString(1);
+        array.recycle();
 
         RadioButton rightButton = (RadioButton) findViewById(R.id.custom_segment_right_button);
         rightButton.setText(rightTitle);
