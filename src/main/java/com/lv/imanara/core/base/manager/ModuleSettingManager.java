@@ -670,16 +670,7 @@ public class ModuleSettingManager implements IfModuleName, IfListName {
                             listFlag = false;
 
                             //itemListをorderでソート
-                            Collections.sort(itemList, (lhs, rhs) -> {
-                                if (lhs.getOrder() < rhs.getOrder())
-                                {
-                                    return -1;
-                                }
-                                else
-                                {
-                                    return 1;
-                                }
-                            });
+                            Collections.sort(itemList, (lhs, rhs) -> Integer.compare(lhs.getOrder(), rhs.getOrder()));
 
                             // A repeated list name replaces the earlier list.
                             listDataMap.put(listName, itemList);
