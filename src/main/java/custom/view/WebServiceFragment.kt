@@ -220,10 +220,13 @@ class WebServiceFragment : Fragment() {
 
         mWebView?.setDownloadListener { url, _, _, mimetype, _ ->
             val intent = Intent(Intent.ACTION_VIEW).apply {
-                type = mimetype
-                data = Uri.parse(url)
+                setDataAndType(Uri.parse(url), mimetype)
             }
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                Blog.d("no activity for download: $url")
+            }
         }
 
         mWebView?.settings?.cacheMode = WebSettings.LOAD_NO_CACHE
@@ -325,6 +328,7 @@ class WebServiceFragment : Fragment() {
         override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
             super.onPageStarted(view, url, favicon)
             Blog.d("onPageStarted url:$url")
+            mErrorReceived = false
 
             if (!isVisible) {
                 return
@@ -466,7 +470,11 @@ class WebServiceFragment : Fragment() {
 
         if (url.startsWith("tel:") || url.startsWith("mailto:")) {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                Blog.d("no activity for url: $url")
+            }
 
             return true
         } else if (url.startsWith("intent:")) {
@@ -476,12 +484,21 @@ class WebServiceFragment : Fragment() {
             } catch (e: URISyntaxException) {
                 return true
             }
+            intent.addCategory(Intent.CATEGORY_BROWSABLE)
+            intent.component = null
+            intent.selector = null
             try {
                 startActivity(intent)
             } catch (e: ActivityNotFoundException) {
-                val uri = Uri.parse("market://details?id=" + intent.getPackage())
-                val marketIntent = Intent(Intent.ACTION_VIEW, uri).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                startActivity(marketIntent)
+                intent.getPackage()?.let {
+                    val uri = Uri.parse("market://details?id=$it")
+                    val marketIntent = Intent(Intent.ACTION_VIEW, uri).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    try {
+                        startActivity(marketIntent)
+                    } catch (ex: ActivityNotFoundException) {
+                        Blog.d("no activity for market: $uri")
+                    }
+                }
             } finally {
                 mWebView?.stopLoading()
                 if (mWebView?.canGoBack() == true) {
