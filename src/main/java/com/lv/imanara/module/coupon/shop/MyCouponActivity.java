@@ -158,6 +158,14 @@ public class MyCouponActivity extends MAActivity implements ShopCouponDownloaded
         mViewPagerCurrent = mViewPager.getCurrentItem();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mCommonCouponDetailDialog != null) {
+            mCommonCouponDetailDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * スタート時
      */
