@@ -101,8 +101,11 @@ public class PickUpCommonCouponActivity extends MAActivity implements CommonCoup
     }
 
     private void loadPickUpCommonCoupon() {
-        // Kept so that onStop can unsubscribe. Each resume replaces it with the subscription for
-        // the new request.
+        // Kept so that onStop can unsubscribe. Each resume cancels the earlier request and replaces
+        // it with the subscription for the new one.
+        if (mPickUpCommonCouponSubscription != null) {
+            mPickUpCommonCouponSubscription.unsubscribe();
+        }
         mPickUpCommonCouponSubscription =
                 MaBaasApiUtil.execGetUserIndividualCoupon(
                         null,
