@@ -95,8 +95,9 @@ public class PointPrizeListFragment extends Fragment {
         noPrizeDescription.setTextColor(CoreUtil.createColorCode(ModuleSettingManager.COLOR_NORMAL_DARK_TEXT));
 
         LogUtil.d("PointPrizeListFragment onCreateView called savedInstanceState:" + savedInstanceState);
-        // Only a fresh start calls the API; a recreated fragment reuses the cached list instead.
-        if (savedInstanceState == null) {
+        // Only a fresh start, or a recreation with nothing cached, calls the API; otherwise a
+        // recreated fragment reuses the cached list instead.
+        if (savedInstanceState == null || SharedPreferencesUtil.loadCacheByEntity(STATE_POINT_PRIZE_LIST, new TypeToken<List<PrizeData>>(){}) == null) {
             showProgressBar();
             // Any earlier request is cancelled first so that at most one subscription updates this
             // fragment.

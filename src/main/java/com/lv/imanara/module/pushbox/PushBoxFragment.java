@@ -201,8 +201,10 @@ public class PushBoxFragment extends Fragment {
             }
         });
 
-        // 画面表示初回のみ更新情報を設定する
-        if (savedInstanceState == null) {
+        // 画面表示初回のみ更新情報を設定する. A recreation with nothing cached fetches again.
+        if (savedInstanceState == null || SharedPreferencesUtil.loadCacheByEntity(STATE_PUSH_HISTORY_LIST,
+                new TypeToken<List<PushHistory>>() {
+                }) == null) {
             showProgressBar();
             if (mPushHistorySubscription != null) {
                 mPushHistorySubscription.unsubscribe();
