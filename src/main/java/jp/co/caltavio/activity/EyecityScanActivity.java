@@ -73,14 +73,12 @@ public class EyecityScanActivity extends MAActivity {
         BarcodeTrackerFactory barcodeFactory = new BarcodeTrackerFactory(mGraphicOverlay, barcode -> {
             Log.d("BarcodeCapture", "barcodeNumber = " + barcode);
             // 複数回検出されるため、二回目以降はスルーする
-            if (mIsRunning) {
-                mIsRunning = false;
-            } else {
+            if (!mIsRunning) {
                 return;
             }
-            // An empty value still clears the flag, so later detections stay ignored until onStart
-            // sets it back.
+            // An empty value leaves the flag set, so scanning goes on.
             if (!TextUtils.isEmpty(barcode)) {
+                mIsRunning = false;
 
                 EyecityAnalyticsUtil.send(EyecityScanActivity.this, EyecityAnalyticsUtil.Category.CardScan, EyecityAnalyticsUtil.Action.ScanComplete, null);
 
