@@ -328,8 +328,9 @@ public class CoreUtil implements IfLiteral {
             }
 
         } catch (Exception ue) {
-            // Any failure, including a decoding error or a failure while launching, ends here
-            // without a log entry.
+            // Any failure, including a decoding error or a failure while launching, is logged and
+            // ends here.
+            LogUtil.d("CoreUtil#startWebBrowser " + ue.toString());
             return;
         }
     }
