@@ -111,7 +111,10 @@ public class BarcodeCaptureActivity extends MAActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mPreview.release();
+        // The activity's own reference: the preview holds the source only once it was started.
+        if (mCameraSource != null) {
+            mCameraSource.release();
+        }
     }
 
     private void startCameraSource() throws SecurityException {
@@ -122,6 +125,7 @@ public class BarcodeCaptureActivity extends MAActivity {
                 LogUtil.e("BarcodeCaptureActivity: " + e);
                 mCameraSource.release();
                 mCameraSource = null;
+                finish();
             }
         }
     }
