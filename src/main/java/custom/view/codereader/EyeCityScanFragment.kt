@@ -227,6 +227,7 @@ class EyeCityScanFragment : Fragment() {
                 // Does nothing while mPreview is null.
                 mPreview?.start(mCameraSource, mGraphicOverlay)
             } catch (e: IOException) {
+                Blog.e("Unable to start camera source: $e")
                 // The source is dropped after a failed start, so later calls skip the start at the
                 // null check. It is only rebuilt when onViewCreated runs again.
                 mCameraSource!!.release()
