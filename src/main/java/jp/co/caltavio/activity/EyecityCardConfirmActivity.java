@@ -36,6 +36,8 @@ public class EyecityCardConfirmActivity extends MAActivity {
 
     private Subscription mCardConfirmSubscription;
 
+    private ProgressDialog mProgressDialog;
+
     public static void start(Activity activity) {
         Intent intent = new Intent(activity, EyecityCardConfirmActivity.class);
         activity.startActivity(intent);
@@ -129,6 +131,9 @@ public class EyecityCardConfirmActivity extends MAActivity {
         if (mCardConfirmSubscription != null) {
             mCardConfirmSubscription.unsubscribe();
         }
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
     }
 
     private void cardConfirm() {
@@ -152,6 +157,7 @@ public class EyecityCardConfirmActivity extends MAActivity {
         }
 
         final ProgressDialog progressDialog = EyecityProgressDialog.createProgress(this);
+        mProgressDialog = progressDialog;
         progressDialog.show();
         // The returned subscription replaces the old one, so onStop and the next tap can cancel
         // it.
