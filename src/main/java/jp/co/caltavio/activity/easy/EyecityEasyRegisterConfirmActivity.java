@@ -39,6 +39,14 @@ public class EyecityEasyRegisterConfirmActivity extends MAActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (mEasyRegisterInputSubscription != null) {
+            mEasyRegisterInputSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreateCalled(Bundle savedInstanceState) {
         // The binding must exist before the toolbar and input fields below are touched.
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_eyecity_easy_register_confirm);

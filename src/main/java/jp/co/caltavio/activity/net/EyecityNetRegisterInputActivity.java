@@ -57,6 +57,14 @@ public class EyecityNetRegisterInputActivity extends MAActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (mNetMemberRegistrationSubscription != null) {
+            mNetMemberRegistrationSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreateCalled(Bundle savedInstanceState) {
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_eyecity_net_register_input);
 

@@ -56,6 +56,14 @@ public class EyecityNetRegisterSendMailActivity extends MAActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (mNetRegisterSendMailSubscription != null) {
+            mNetRegisterSendMailSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreateCalled(Bundle savedInstanceState) {
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_eyecity_net_register_send_mail);
         setToolbarTitleTextColor();

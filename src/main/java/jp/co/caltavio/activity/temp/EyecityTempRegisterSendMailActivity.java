@@ -56,6 +56,14 @@ public class EyecityTempRegisterSendMailActivity extends MAActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (mTempRegisterSendMailSubscription != null) {
+            mTempRegisterSendMailSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreateCalled(Bundle savedInstanceState) {
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_eyecity_temp_register_send_mail);
         setToolbarTitleTextColor();
