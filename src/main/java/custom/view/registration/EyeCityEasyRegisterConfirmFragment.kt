@@ -148,6 +148,10 @@ class EyeCityEasyRegisterConfirmFragment : Fragment() {
 
             // A logged-in user cannot use this screen, and OK returns to the previous one.
             override fun onLogin() {
+                // プログレスダイアログ終了
+                if (mProgressDialog != null) {
+                    mProgressDialog!!.dismiss();
+                }
                 // ログイン済みの場合は利用不可のメッセージを表示する
                 DialogUtil.showAlertDialog(
                     requireActivity(),
