@@ -54,10 +54,10 @@ object NetMemberRegistrationService {
 
 				override fun onNext(result: EyeCityApiValidateNetMemberResult) {
 					val errorType = EyeCityApiValidateNetMemberResult.getErrorType(result)
-					// An already-registered member gets the generic message (null result), not the
-					// server's message, and goes to onRegistered rather than onFailed.
+					// An already-registered member gets the server's message and goes to onRegistered
+					// rather than onFailed.
 					if (errorType == EyeCityApiErrorType.REGISTERED_ERROR) {
-						listener?.onRegistered(EyeCityCommonNormalResponse.getErrorMessage(maActivity, null))
+						listener?.onRegistered(EyeCityCommonNormalResponse.getErrorMessage(maActivity, result))
 					} else if (errorType == EyeCityApiErrorType.NOT_ERROR) {
 						listener?.onSucceeded()
 					} else {
