@@ -87,10 +87,10 @@ object LoginService {
                 Blog.d("Login Success -> old ManageCode : " + EyeCityDataManager.manageCode)
                 // The old ManageCode is logged before sendManageCodeIfNeeded runs, so the line
                 // above shows the value in place before this login.
-                Blog.d("Login Success -> UserID : " + userId + " ,  ManageCode : " + eyecityApiLoginResult.customerId1)
+                Blog.d("Login Success -> UserID : " + userId + " ,  ManageCode : " + eyecityApiLoginResult.decryptedCustomerId)
 
                 // ログイン後にManageCodeが変わった場合にPush通知Apiを実行する
-                EyeCityUtil.sendManageCodeIfNeeded(eyecityApiLoginResult.customerId1)
+                EyeCityUtil.sendManageCodeIfNeeded(eyecityApiLoginResult.decryptedCustomerId)
 
                 listener?.onSucceeded()
             }
@@ -140,10 +140,10 @@ object LoginService {
 
                         // デバッグログ出力
                         Blog.d("Auto Login Success -> old ManageCode : " + EyeCityDataManager.manageCode)
-                        Blog.d("Auto Login Success -> UserID : " + EyeCityDataManager.loginId!! + " ,  ManageCode : " + result.customerId1)
+                        Blog.d("Auto Login Success -> UserID : " + EyeCityDataManager.loginId!! + " ,  ManageCode : " + result.decryptedCustomerId)
 
                         // ログイン後にManageCodeが変わった場合にPush通知Apiを実行する
-                        EyeCityUtil.sendManageCodeIfNeeded(result.customerId1)
+                        EyeCityUtil.sendManageCodeIfNeeded(result.decryptedCustomerId)
 
                         autoLoginListeners?.onSucceeded()
                     }

@@ -134,9 +134,9 @@ object NetMemberRegistrationService {
 					// Runs only after the temporary and easy-mail data are cleared.
 					EyeCityDataManager.saveResult(memberNo, response)
 					Blog.d("execRegNetMember Success -> old ManageCode : ${EyeCityDataManager.getManageCode()}")
-					Blog.d("execRegNetMember Success -> UserID : $memberNo ,  ManageCode : ${response?.customerIds}")
+					Blog.d("execRegNetMember Success -> UserID : $memberNo ,  ManageCode : ${response?.decryptedCustomerId}")
 
-					EyeCityUtil.sendManageCodeIfNeeded(response?.customerIds)
+					EyeCityUtil.sendManageCodeIfNeeded(response?.decryptedCustomerId)
 					// The password is stored only for auto-login. Otherwise the member number is
 					// saved with a null password. Both paths save before calling onSucceeded.
 					if(isAutoLogin){

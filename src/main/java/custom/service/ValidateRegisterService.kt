@@ -160,13 +160,13 @@ object ValidateRegisterService {
             // not-linked branch.
             if ("1".equals(result.activateFlag, ignoreCase = true)) {
                 // The result is saved before the easy-mail data is cleared and before
-                // sendManageCodeIfNeeded runs with the new customersId.
+                // sendManageCodeIfNeeded runs with the new decryptedCustomerId.
                 EyeCityDataManager.saveResult(result)
                 // 紐づけ済みの場合、簡易メールアドレス関連を破棄する
                 EyeCityDataManager.clearEasyMailData()
                 Blog.d("validateOnlyEasyMail Success -> old ManageCode : " + EyeCityDataManager.manageCode)
-                Blog.d("validateOnlyEasyMail Success -> UserID : " + EyeCityDataManager.loginId + " ,  ManageCode : " + result.customersId)
-                EyeCityUtil.sendManageCodeIfNeeded(result.customersId)
+                Blog.d("validateOnlyEasyMail Success -> UserID : " + EyeCityDataManager.loginId + " ,  ManageCode : " + result.decryptedCustomerId)
+                EyeCityUtil.sendManageCodeIfNeeded(result.decryptedCustomerId)
 
                 // 成功
                 return ValidateResult(null, null)
@@ -205,8 +205,8 @@ object ValidateRegisterService {
                 // 紐づけ済みの場合、仮会員関連パラメータを破棄する
                 EyeCityDataManager.clearTempMemberData()
                 Blog.d("validateOnlyTemp Success -> old ManageCode : " + EyeCityDataManager.manageCode)
-                Blog.d("validateOnlyTemp Success -> UserID : " + EyeCityDataManager.loginId + " ,  ManageCode : " + result.customersId)
-                EyeCityUtil.sendManageCodeIfNeeded(result.customersId)
+                Blog.d("validateOnlyTemp Success -> UserID : " + EyeCityDataManager.loginId + " ,  ManageCode : " + result.decryptedCustomerId)
+                EyeCityUtil.sendManageCodeIfNeeded(result.decryptedCustomerId)
 
                 // 成功
                 return ValidateResult(null, null)

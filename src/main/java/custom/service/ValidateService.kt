@@ -85,8 +85,8 @@ object ValidateService {
                     // This runs before sendManageCodeIfNeeded, so it logs the manage code stored
                     // before this result is sent.
                     Blog.d("execValidateMember Success -> old ManageCode : ${EyeCityDataManager.manageCode}")
-                    Blog.d("execValidateMember Success -> UserID : $membersNo ,  ManageCode : ${eyecityApiValidateMemberResult.customerId1}")
-                    EyeCityUtil.sendManageCodeIfNeeded(eyecityApiValidateMemberResult.customerId1)
+                    Blog.d("execValidateMember Success -> UserID : $membersNo ,  ManageCode : ${eyecityApiValidateMemberResult.decryptedCustomerId}")
+                    EyeCityUtil.sendManageCodeIfNeeded(eyecityApiValidateMemberResult.decryptedCustomerId)
                     listener?.onSucceeded()
                 }
             })

@@ -136,13 +136,13 @@ object EyeCityDataManager {
         } else {
             // These values are held in memory only and are lost when the process ends. The kanji
             // names go to SecureData and persist.
-            shohoYukoKigen = infoResult.shohoYukoKigen1
-            shohoMultiFlag = infoResult.shohoMultiFlag1
-            tenpoYukoKigen = infoResult.tenpoYukoKigen1
-            tenpoMultiFlag = infoResult.tenpoMultiFlag1
-            ecPoint = infoResult.ecPoint1
-            SecureData.setString(KEY_KANJI_SEI, infoResult.kanjiSei1)
-            SecureData.setString(KEY_KANJI_MEI, infoResult.kanjiMei1)
+            shohoYukoKigen = infoResult.shohoYukoKigenOrEmpty
+            shohoMultiFlag = infoResult.shohoMultiFlagOrEmpty
+            tenpoYukoKigen = infoResult.tenpoYukoKigenOrEmpty
+            tenpoMultiFlag = infoResult.tenpoMultiFlagOrEmpty
+            ecPoint = infoResult.ecPointOrEmpty
+            SecureData.setString(KEY_KANJI_SEI, infoResult.decryptedKanjiSei)
+            SecureData.setString(KEY_KANJI_MEI, infoResult.decryptedKanjiMei)
         }
     }
 
@@ -235,7 +235,7 @@ object EyeCityDataManager {
         // one card from being shown for another.
         EyeCityCouponHolder.getInstance().clear()
         SecureData.setString(KEY_SHOP_KBN, result.edlpKbn)
-        SecureData.setString(KEY_TOKEN, result.token1)
+        SecureData.setString(KEY_TOKEN, result.decryptedToken)
         SharedPreferencesUtil.setBoolean(KEY_INIT_APP_FLAG, false)
     }
 
@@ -279,7 +279,7 @@ object EyeCityDataManager {
      */
     fun saveResult(result: EyeCityApiLoginResult) {
         SecureData.setString(KEY_SHOP_KBN, result.edlpKbn)
-        SecureData.setString(KEY_TOKEN, result.token1)
+        SecureData.setString(KEY_TOKEN, result.decryptedToken)
         SharedPreferencesUtil.setBoolean(KEY_INIT_APP_FLAG, false)
     }
 

@@ -51,7 +51,7 @@ data class EyeCityApiExecValidateEasyMailResult(
      * customerId and membersNo hold ciphertext. These getters decrypt on every call, so read the
      * values through them.
      */
-    val customersId: String? get() = EyeCityCipher.decrypt(customerId)
+    val decryptedCustomerId: String? get() = EyeCityCipher.decrypt(customerId)
     val membersNumber: String? get() = EyeCityCipher.decrypt(membersNo)
 
 }

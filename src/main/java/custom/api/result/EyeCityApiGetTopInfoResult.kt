@@ -6,8 +6,8 @@ import custom.util.EyeCityApiErrorType
 import custom.util.EyeCityCipher
 
 /**
- * Every field except retCd and retMsg may be absent, so each has a suffixed "1" accessor that
- * either decrypts it or turns null into an empty string.
+ * Every field except retCd and retMsg may be absent, so each has an accessor that either
+ * decrypts it (decrypted...) or turns null into an empty string (...OrEmpty).
  */
 data class EyeCityApiGetTopInfoResult(
     @Json(name = "ret_cd")
@@ -38,15 +38,15 @@ data class EyeCityApiGetTopInfoResult(
     val ecPoint: String?
 ) : EyeCityCommonNormalResponse {
     /**
-     * This getter has no backing field, so kanjiSei is decrypted again on every read. kanjiMei1
+     * This getter has no backing field, so kanjiSei is decrypted again on every read. decryptedKanjiMei
      * works the same way.
      */
-    val kanjiSei1: String?
+    val decryptedKanjiSei: String?
         get() {
             return EyeCityCipher.decrypt(kanjiSei)
         }
 
-    val kanjiMei1: String?
+    val decryptedKanjiMei: String?
         get() {
             return EyeCityCipher.decrypt(kanjiMei)
         }
@@ -54,27 +54,27 @@ data class EyeCityApiGetTopInfoResult(
     /**
      * A missing value reads as an empty string here and in the other non-null accessors below.
      */
-    val shohoYukoKigen1: String
+    val shohoYukoKigenOrEmpty: String
         get() {
             return shohoYukoKigen ?: ""
         }
 
-    val shohoMultiFlag1: String
+    val shohoMultiFlagOrEmpty: String
         get() {
             return shohoMultiFlag ?: ""
         }
 
-    val tenpoYukoKigen1: String
+    val tenpoYukoKigenOrEmpty: String
         get() {
             return tenpoYukoKigen ?: ""
         }
 
-    val tenpoMultiFlag1: String
+    val tenpoMultiFlagOrEmpty: String
         get() {
             return tenpoMultiFlag ?: ""
         }
 
-    val ecPoint1: String
+    val ecPointOrEmpty: String
         get() {
             return ecPoint ?: ""
         }

@@ -7,7 +7,7 @@ import custom.util.EyeCityCipher
 
 /**
  * token and customerId come in the form EyeCityCipher.decrypt expects and are read in decrypted
- * form through token1 and customerId1.
+ * form through decryptedToken and decryptedCustomerId.
  */
 data class EyeCityApiLoginResult(
         @Json(name = "ret_cd")
@@ -29,14 +29,14 @@ data class EyeCityApiLoginResult(
         var hashCustomerId: String?
 ) : EyeCityCommonNormalResponse {
     /**
-     * No value is cached, so each read of token1 or customerId1 calls decrypt again.
+     * No value is cached, so each read of decryptedToken or decryptedCustomerId calls decrypt again.
      */
-    val token1: String?
+    val decryptedToken: String?
         get() {
             return EyeCityCipher.decrypt(token)
         }
 
-    val customerId1: String?
+    val decryptedCustomerId: String?
         get() {
             return EyeCityCipher.decrypt(customerId)
         }

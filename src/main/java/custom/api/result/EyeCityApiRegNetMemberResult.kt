@@ -31,7 +31,7 @@ data class EyeCityApiRegNetMemberResult(
     }
 
     // customer_id 復号化
-    val customerIds: String? get() {
+    val decryptedCustomerId: String? get() {
         return EyeCityCipher.decrypt(customerId)
     }
 

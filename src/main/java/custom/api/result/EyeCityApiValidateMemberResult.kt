@@ -58,7 +58,7 @@ data class EyeCityApiValidateMemberResult(
     /**
      * Sends customerId through EyeCityCipher.decrypt on every call; the result is not cached.
      */
-    val customerId1: String get() {
+    val decryptedCustomerId: String get() {
         return EyeCityCipher.decrypt(this.customerId)
     }
 }

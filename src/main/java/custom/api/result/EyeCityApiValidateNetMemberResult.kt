@@ -60,7 +60,7 @@ data class EyeCityApiValidateNetMemberResult(
     }
 
     /**
-     * This does the same decryption as getCustomerId1 in the member result, under a different
+     * This does the same decryption as decryptedCustomerId in the member result, under a different
      * name.
      */
     fun getCustomId(): String {

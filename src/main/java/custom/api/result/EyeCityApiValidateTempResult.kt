@@ -20,7 +20,7 @@ data class EyeCityApiValidateTempResult(
     /**
      * This is a computed getter, so decryption runs again on every read and nothing is cached.
      */
-    val customersId: String?
+    val decryptedCustomerId: String?
         get() = EyeCityCipher.decrypt(
                 customerId
         )
