@@ -451,7 +451,7 @@ class EyeCityTopFragment : Fragment() {
                     mTopBannerList.clear()
                     mTopBannerList.addAll(
                         bannerPair.first.mapIndexed { index, banner ->
-                            Pair(banner, topBannerClickAction2(banner, bannerPair, index))
+                            Pair(banner, topBannerClickAction(banner, bannerPair, index))
                         }
                     )
                     mTopBannerAdapter?.notifyDataSetChanged()
@@ -465,7 +465,7 @@ class EyeCityTopFragment : Fragment() {
                     mMiddleBannerList.clear()
                     mMiddleBannerList.addAll(
                         bannerPair.first.mapIndexed { index, banner ->
-                            Pair(banner, topBannerClickAction3(banner, bannerPair, index))
+                            Pair(banner, middleBannerClickAction(banner, bannerPair, index))
                         }
                     )
                     mMiddleBannerAdapter?.notifyDataSetChanged()
@@ -479,7 +479,7 @@ class EyeCityTopFragment : Fragment() {
                     mPickUpBannerList.clear()
                     mPickUpBannerList.addAll(
                         bannerPair.first.mapIndexed { index, banner ->
-                            Pair(banner, topBannerClickAction4(banner, bannerPair, index))
+                            Pair(banner, pickUpBannerClickAction(banner, bannerPair, index))
                         }
                     )
                     mPickUpBannerAdapter?.notifyDataSetChanged()

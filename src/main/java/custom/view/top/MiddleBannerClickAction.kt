@@ -9,7 +9,7 @@ import custom.view.login.EyeCityLoginConstants
  * Only the category from bannerPair is passed on, and the click is reported as coming from the top
  * screen.
  */
-fun EyeCityTopFragment.topBannerClickAction2(
+fun EyeCityTopFragment.middleBannerClickAction(
     banner: Banner,
     bannerPair: Pair<List<Banner>, BannerCategory?>,
     index: Int
