@@ -33,8 +33,8 @@ object DialogUtil {
     /**
      * Single-button form; it cannot be cancelled, so the dialog only closes through the button.
      */
-    fun showAlertDialog(activity: Activity, title: String?, mes: String?, str_pos: String?, listener1: DialogInterface.OnClickListener?) {
-        showAlertDialog(activity, title, mes, str_pos, listener1, null, null, null, null, false)
+    fun showAlertDialog(activity: Activity, title: String?, mes: String?, positiveText: String?, positiveListener: DialogInterface.OnClickListener?) {
+        showAlertDialog(activity, title, mes, positiveText, positiveListener, null, null, null, null, false)
     }
 
     /**
@@ -44,20 +44,20 @@ object DialogUtil {
         activity: Activity,
         title: String?,
         mes: String?,
-        str_pos: String?,
-        listener1: DialogInterface.OnClickListener?,
-        str_neg: String? = null,
-        listener2: DialogInterface.OnClickListener? = null,
-        str_neu: String? = null,
-        listener3: DialogInterface.OnClickListener? = null,
+        positiveText: String?,
+        positiveListener: DialogInterface.OnClickListener?,
+        negativeText: String? = null,
+        negativeListener: DialogInterface.OnClickListener? = null,
+        neutralText: String? = null,
+        neutralListener: DialogInterface.OnClickListener? = null,
         isNeedCloseby: Boolean = true
     ) {
         val builder = AlertDialog.Builder(activity)
         title?.let { builder.setTitle(it) }
         mes?.let { builder.setMessage(it) }
-        str_pos?.let { builder.setPositiveButton(it, listener1) }
-        str_neg?.let { builder.setNegativeButton(it, listener2) }
-        str_neu?.let { builder.setNeutralButton(it, listener3) }
+        positiveText?.let { builder.setPositiveButton(it, positiveListener) }
+        negativeText?.let { builder.setNegativeButton(it, negativeListener) }
+        neutralText?.let { builder.setNeutralButton(it, neutralListener) }
         builder.setCancelable(isNeedCloseby)
         builder.create().show()
     }

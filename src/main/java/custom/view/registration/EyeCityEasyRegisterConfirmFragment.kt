@@ -92,8 +92,8 @@ class EyeCityEasyRegisterConfirmFragment : Fragment() {
                     requireActivity(),
                     title = getString(R.string.eyecity_easy_register_is_complete_dialog_title),
                     mes = getString(R.string.eyecity_easy_register_is_complete_dialog_mes),
-                    str_pos = "はい",
-                    listener1 = DialogInterface.OnClickListener { _, _ ->
+                    positiveText = "はい",
+                    positiveListener = DialogInterface.OnClickListener { _, _ ->
                         // かんたん会員登録APIにリクエスト
                         if (token != null) {
                             // Input checks run inside easyMailRegistration, only after the user
@@ -101,13 +101,13 @@ class EyeCityEasyRegisterConfirmFragment : Fragment() {
                             easyMailRegistration(token)
                         }
                     },
-                    str_neg = "いいえ",
-                    listener2 = DialogInterface.OnClickListener() { _, _ ->
+                    negativeText = "いいえ",
+                    negativeListener = DialogInterface.OnClickListener() { _, _ ->
                         // アナリティクス
                         NautilusAnalytics.sendEvent(EyeCityAnalyticsEvent.TapAGoodMemberRegistrationConfirmationDialog()) //いいえ ボタンがタップされた
                     },
-                    str_neu = null,
-                    listener3 = null,
+                    neutralText = null,
+                    neutralListener = null,
                     isNeedCloseby = false
                 )
 
@@ -230,8 +230,8 @@ class EyeCityEasyRegisterConfirmFragment : Fragment() {
                 DialogUtil.showAlertDialog(requireActivity(),
                     title = getString(R.string.eyecity_easy_register_complete_dialog_title),
                     mes = getString(R.string.eyecity_easy_register_complete_dialog_mes),
-                    str_pos = "OK",
-                    listener1 = DialogInterface.OnClickListener { _, _ ->
+                    positiveText = "OK",
+                    positiveListener = DialogInterface.OnClickListener { _, _ ->
                         // 完了ダイアログtap
                         val fragment = EyeCityTopFragment.newInstance()
                         // Replaces the contents of fragment_container with the top screen. This

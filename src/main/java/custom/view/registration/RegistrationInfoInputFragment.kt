@@ -313,7 +313,7 @@ class RegistrationInfoInputFragment : Fragment() {
 	 * the hint color; real choices are drawn in black.
 	 */
 	private val spinnerChangeTextColorListener = object : AdapterView.OnItemSelectedListener {
-		override fun onItemSelected(p0: AdapterView<*>?, view: View?, position: Int, p3: Long) {
+		override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
 			if (view is TextView) {
 				if (position == 0) {
 					view.setTextColor(
@@ -328,7 +328,7 @@ class RegistrationInfoInputFragment : Fragment() {
 			}
 		}
 
-		override fun onNothingSelected(p0: AdapterView<*>?) {
+		override fun onNothingSelected(parent: AdapterView<*>?) {
 		}
 	}
 

@@ -15,14 +15,14 @@ class ObserveViewModelMapCollector(
     override suspend fun emit(value: Any?) {
         // Unchecked cast: a value that is not a Pair throws ClassCastException, and the element
         // types are never checked.
-        val (cpvList, vioList) = value as Pair<MutableList<ContentForView>?, List<ContentForView>?>
+        val (commonContentList, privateContentList) = value as Pair<MutableList<ContentForView>?, List<ContentForView>?>
 
         // The list is rebuilt only when both lists are present, but Unit is emitted downstream
         // either way.
-        if (cpvList != null && vioList != null) {
+        if (commonContentList != null && privateContentList != null) {
             val contentList = mutableListOf<ContentForView>()
-            contentList.addAll(cpvList)
-            contentList.addAll(vioList)
+            contentList.addAll(commonContentList)
+            contentList.addAll(privateContentList)
             Blog.d("Top contentList Size -> " + contentList.size)
 
             val memberContentList = fragment.mMemberContentList

@@ -96,7 +96,7 @@ public class EyeCityLenzExchangeRemainsDateFragment extends Fragment {
             final LensType lensType = dataManager.getLensExchangeType();
             final boolean noticeCheck = dataManager.getLensExchangeNotice();
             //analytics 送信
-            final String lensType2 = EventProperty.INSTANCE.getLensTypeToStringFromLensType(lensType);
+            final String lensTypeName = EventProperty.INSTANCE.getLensTypeToStringFromLensType(lensType);
             final String noticeStatus = EventProperty.INSTANCE.getIsNotificationToStringFromBoolean(noticeCheck);
             final String noticeTime = TimerDateUtil.INSTANCE.lensExchangeTimeFormat(mNoticeDate);
             final String noticeDate =TimerDateUtil.INSTANCE.lensNextBuyDateFormat(mNoticeDate);
@@ -104,7 +104,7 @@ public class EyeCityLenzExchangeRemainsDateFragment extends Fragment {
 
 
             NautilusAnalytics.sendEvent(new EyeCityAnalyticsEvent.TapChangeTheLensExchangeDateTimer(
-                    lensType2,
+                    lensTypeName,
                     noticeStatus,
                     Objects.requireNonNull(noticeTime),
                     lensDaysLeft,

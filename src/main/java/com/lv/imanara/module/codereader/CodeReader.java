@@ -78,9 +78,9 @@ public class CodeReader implements MAOnActivityResultCallback {
                         public void onClick(DialogInterface dialog, int which) {
                             // OK hands an empty parameter map to transQRCodeReader, while cancel
                             // only dismisses the dialog.
-                            Logic acsr = new Logic(maActivity);
+                            Logic logic = new Logic(maActivity);
                             HashMap<String, String> param = new HashMap<String, String>();
-                            acsr.transQRCodeReader(param);
+                            logic.transQRCodeReader(param);
                             dialog.dismiss();
                         }
 
@@ -89,14 +89,14 @@ public class CodeReader implements MAOnActivityResultCallback {
                     alertDialog.show();
                 } else {
                     // QRCodeのデータが外部URLの場合
-                    Logic acsr = new Logic(maActivity);
+                    Logic logic = new Logic(maActivity);
                     HashMap<String, String> param = new HashMap<String, String>();
 
                     // パラメータの格納
                     param.put("PARAM_KEY_OUTSIDE_URL", result);
 
                     // WebContents画面へ
-                    acsr.transWebContents(param);
+                    logic.transWebContents(param);
                 }
             }
         } else if (30000 == reqCode) {

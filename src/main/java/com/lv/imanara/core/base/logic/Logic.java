@@ -1338,11 +1338,11 @@ public class Logic {
 
             LogUtil.e("be:全店共通を起動:" + array.get(1));
             if (array.size() >= 2 && !TextUtils.isEmpty(array.get(1))) {
-                HashMap<String, String> param1 = new HashMap<>();
-                param1.put("benefitID", array.get(1));
-                param1.put("benefitType", "1");
-                param1.put("isShopBenefit", "false");
-                transPickUpBenefitsList(param1);
+                HashMap<String, String> transParams = new HashMap<>();
+                transParams.put("benefitID", array.get(1));
+                transParams.put("benefitType", "1");
+                transParams.put("isShopBenefit", "false");
+                transPickUpBenefitsList(transParams);
             } else {
                 transBenefitsList(new HashMap<>());
             }
@@ -1366,11 +1366,11 @@ public class Logic {
 
             LogUtil.e("be:店舗別を起動:" + array.get(1));
             if (array.size() >= 2 && !TextUtils.isEmpty(array.get(1))) {
-                HashMap<String, String> param1 = new HashMap<>();
-                param1.put("benefitID", array.get(1));
-                param1.put("benefitType", "1");
-                param1.put("isShopBenefit", "true");
-                transPickUpBenefitsList(param1);
+                HashMap<String, String> transParams = new HashMap<>();
+                transParams.put("benefitID", array.get(1));
+                transParams.put("benefitType", "1");
+                transParams.put("isShopBenefit", "true");
+                transPickUpBenefitsList(transParams);
             } else {
                 transBenefitsList(new HashMap<>());
             }
@@ -1393,11 +1393,11 @@ public class Logic {
 
             LogUtil.e("be:全店共通を起動:" + array.get(1));
             if (array.size() >= 2 && !TextUtils.isEmpty(array.get(1))) {
-                HashMap<String, String> param1 = new HashMap<>();
-                param1.put("benefitID", array.get(1));
-                param1.put("benefitType", "2");
-                param1.put("isShopBenefit", "false");
-                transPickUpBenefitsList(param1);
+                HashMap<String, String> transParams = new HashMap<>();
+                transParams.put("benefitID", array.get(1));
+                transParams.put("benefitType", "2");
+                transParams.put("isShopBenefit", "false");
+                transPickUpBenefitsList(transParams);
             } else {
                 transBenefitsList(new HashMap<>());
             }
@@ -1420,10 +1420,10 @@ public class Logic {
             }
 
             LogUtil.e("be:全店共通クーポンを起動:" + array.get(1));
-            HashMap<String, String> param1 = new HashMap<>();
-            param1.put("common_coupon_id", array.get(1));
-            param1.put("coupon_type", "1");
-            transPickUpCommonCouponList(param1);
+            HashMap<String, String> transParams = new HashMap<>();
+            transParams.put("common_coupon_id", array.get(1));
+            transParams.put("coupon_type", "1");
+            transPickUpCommonCouponList(transParams);
         }
 
         if (directLaunch.getBoolean("enable_common_coupon") && COMMAND_INDIVIDUAL_COUPON.equals(array.get(0))) {
@@ -1441,10 +1441,10 @@ public class Logic {
             }
 
             LogUtil.e("be:全店共通クーポンを起動:" + array.get(1));
-            HashMap<String, String> param1 = new HashMap<>();
-            param1.put("common_coupon_id", array.get(1));
-            param1.put("coupon_type", "2");
-            transPickUpCommonCouponList(param1);
+            HashMap<String, String> transParams = new HashMap<>();
+            transParams.put("common_coupon_id", array.get(1));
+            transParams.put("coupon_type", "2");
+            transPickUpCommonCouponList(transParams);
         }
 
         if (directLaunch.getBoolean("enable_common_coupon") && COMMAND_COMMON_CHECK_IN_ACTIVE_COUPON.equals(array.get(0))) {
@@ -1462,10 +1462,10 @@ public class Logic {
             }
 
             LogUtil.e("be:全店共通クーポンを起動:" + array.get(1));
-            HashMap<String, String> param1 = new HashMap<>();
-            param1.put("common_coupon_id", array.get(1));
-            param1.put("coupon_type", "3");
-            transPickUpCommonCouponList(param1);
+            HashMap<String, String> transParams = new HashMap<>();
+            transParams.put("common_coupon_id", array.get(1));
+            transParams.put("coupon_type", "3");
+            transPickUpCommonCouponList(transParams);
         }
 
         if (directLaunch.getBoolean("enable_common_coupon") && COMMAND_INDIVIDUAL_CHECK_IN_ACTIVE_COUPON.equals(array.get(0))) {
@@ -1483,17 +1483,17 @@ public class Logic {
             }
 
             LogUtil.e("be:全店共通クーポンを起動:" + array.get(1));
-            HashMap<String, String> param1 = new HashMap<>();
-            param1.put("common_coupon_id", array.get(1));
-            param1.put("coupon_type", "4");
-            transPickUpCommonCouponList(param1);
+            HashMap<String, String> transParams = new HashMap<>();
+            transParams.put("common_coupon_id", array.get(1));
+            transParams.put("coupon_type", "4");
+            transPickUpCommonCouponList(transParams);
         }
 
         if (directLaunch.getBoolean("enable_scratch") && COMMAND_TRANS_SCRATCH.equals(array.get(0))) {
 
             LogUtil.e("be:スクラッチを起動:");
-            HashMap<String, String> param1 = new HashMap<>();
-            transScratch(param1);
+            HashMap<String, String> transParams = new HashMap<>();
+            transScratch(transParams);
         }
 
         if (directLaunch.getBoolean("enable_pushbox") && COMMAND_TRANS_PUSHBOX.equals(array.get(0))) {
@@ -1501,121 +1501,121 @@ public class Logic {
             // プッシュボックスから開いた場合は起動しない
             if (!isPushBox) {
                 LogUtil.e("be:プッシュボックスを起動:");
-                HashMap<String, String> param1 = new HashMap<>();
-                transPushBox(param1);
+                HashMap<String, String> transParams = new HashMap<>();
+                transPushBox(transParams);
             }
 
         }
 
         if (directLaunch.getBoolean("enable_eventlist") && COMMAND_TRANS_EVENTLIST.equals(array.get(0))) {
             LogUtil.e("be:イベントリストを起動:");
-            HashMap<String, String> param1 = new HashMap<>();
-            transEventList(param1);
+            HashMap<String, String> transParams = new HashMap<>();
+            transEventList(transParams);
         }
 
         if (directLaunch.getBoolean("enable_calendar") && COMMAND_TRANS_CALENDAR.equals(array.get(0))) {
             LogUtil.e("be:ゴミカレンダーを起動:");
-            HashMap<String, String> param1 = new HashMap<>();
-            transCalendar(param1);
+            HashMap<String, String> transParams = new HashMap<>();
+            transCalendar(transParams);
         }
 
         if (directLaunch.getBoolean("enable_shop_search") && COMMAND_TRANS_SHOP_SEARCH.equals(array.get(0))) {
-            HashMap<String, String> param1 = new HashMap<>();
-            transMap(param1);
+            HashMap<String, String> transParams = new HashMap<>();
+            transMap(transParams);
         }
 
         if (directLaunch.getBoolean("enable_shop_list") && COMMAND_TRANS_SHOP_LIST.equals(array.get(0))) {
-            HashMap<String, String> param1 = new HashMap<>();
-            transShopList(param1);
+            HashMap<String, String> transParams = new HashMap<>();
+            transShopList(transParams);
         }
 
         if (directLaunch.getBoolean("enable_shop_favorite") && COMMAND_TRANS_SHOP_FAVORITE.equals(array.get(0))) {
-            HashMap<String, String> param1 = new HashMap<>();
-            transFavorite(param1);
+            HashMap<String, String> transParams = new HashMap<>();
+            transFavorite(transParams);
         }
 
         if (directLaunch.getBoolean("enable_gallery") && COMMAND_TRANS_GALLERY.equals(array.get(0))) {
-            HashMap<String, String> param1 = new HashMap<>();
-            transMenu(param1);
+            HashMap<String, String> transParams = new HashMap<>();
+            transMenu(transParams);
         }
 
         if (directLaunch.getBoolean("enable_member_attribute") && COMMAND_TRANS_MEMBER_ATTRIBUTE.equals(array.get(0))) {
-            HashMap<String, String> param1 = new HashMap<>();
-            transMemberAttributeEditor(param1);
+            HashMap<String, String> transParams = new HashMap<>();
+            transMemberAttributeEditor(transParams);
         }
 
         if (directLaunch.getBoolean("enable_membership_card") && COMMAND_TRANS_MEMBERSHIP_CARD.equals(array.get(0))) {
-            HashMap<String, String> param1 = new HashMap<>();
-            transMembershipCard(param1);
+            HashMap<String, String> transParams = new HashMap<>();
+            transMembershipCard(transParams);
         }
 
         if (directLaunch.getBoolean("enable_multipurpose1") && COMMAND_TRANS_MULTIPURPOSE_1.equals(array.get(0))) {
-            HashMap<String, String> param1 = new HashMap<>();
-            transMultipurpose1(param1);
+            HashMap<String, String> transParams = new HashMap<>();
+            transMultipurpose1(transParams);
         }
 
         if (directLaunch.getBoolean("enable_multipurpose2") && COMMAND_TRANS_MULTIPURPOSE_2.equals(array.get(0))) {
-            HashMap<String, String> param1 = new HashMap<>();
-            transMultipurpose2(param1);
+            HashMap<String, String> transParams = new HashMap<>();
+            transMultipurpose2(transParams);
         }
 
         if (directLaunch.getBoolean("enable_multipurpose3") && COMMAND_TRANS_MULTIPURPOSE_3.equals(array.get(0))) {
-            HashMap<String, String> param1 = new HashMap<>();
-            transMultipurpose3(param1);
+            HashMap<String, String> transParams = new HashMap<>();
+            transMultipurpose3(transParams);
         }
 
         if (directLaunch.getBoolean("enable_multipurpose4") && COMMAND_TRANS_MULTIPURPOSE_4.equals(array.get(0))) {
-            HashMap<String, String> param1 = new HashMap<>();
-            transMultipurpose4(param1);
+            HashMap<String, String> transParams = new HashMap<>();
+            transMultipurpose4(transParams);
         }
 
         if (directLaunch.getBoolean("enable_multipurpose5") && COMMAND_TRANS_MULTIPURPOSE_5.equals(array.get(0))) {
-            HashMap<String, String> param1 = new HashMap<>();
-            transMultipurpose5(param1);
+            HashMap<String, String> transParams = new HashMap<>();
+            transMultipurpose5(transParams);
         }
 
         if (directLaunch.getBoolean("enable_shop_detail") && COMMAND_TRANS_SHOP_DETAIL.equals(array.get(0))) {
-            HashMap<String, String> param1 = new HashMap<>();
+            HashMap<String, String> transParams = new HashMap<>();
             // This literal equals the value of PARAM_KEY_SHOP_ID, which transShopDetail reads, so
             // both must stay the same. A missing id makes transShopDetail return without
             // navigating.
-            param1.put("PARAM_KEY_SHOP_ID", array.get(1));
-            transShopDetail(param1);
+            transParams.put("PARAM_KEY_SHOP_ID", array.get(1));
+            transShopDetail(transParams);
         }
 
         if (directLaunch.getBoolean("enable_stampcard") && COMMAND_TRANS_STAMP_CARD.equals(array.get(0))) {
-            HashMap<String, String> param1 = new HashMap<>();
-            transStampCard(param1);
+            HashMap<String, String> transParams = new HashMap<>();
+            transStampCard(transParams);
         }
 
         if (directLaunch.getBoolean("enable_stamprally") && COMMAND_TRANS_STAMP_RALLY.equals(array.get(0))) {
-            HashMap<String, String> param1 = new HashMap<>();
-            transStampRally(param1);
+            HashMap<String, String> transParams = new HashMap<>();
+            transStampRally(transParams);
         }
 
         if (directLaunch.getBoolean("enable_checkin") && COMMAND_TRANS_CHECKIN.equals(array.get(0))) {
-            HashMap<String, String> param1 = new HashMap<>();
-            checkIn(param1);
+            HashMap<String, String> transParams = new HashMap<>();
+            checkIn(transParams);
         }
 
         if (directLaunch.getBoolean("enable_pointcard") && COMMAND_TRANS_POINTCARD.equals(array.get(0))) {
-            HashMap<String, String> param1 = new HashMap<>();
-            transPointCard(param1);
+            HashMap<String, String> transParams = new HashMap<>();
+            transPointCard(transParams);
         }
 
         if (directLaunch.getBoolean("enable_recipt_ocr") && COMMAND_TRANS_RECEIPT_OCR.equals(array.get(0))) {
-            HashMap<String, String> param1 = new HashMap<>();
-            transOCR(param1);
+            HashMap<String, String> transParams = new HashMap<>();
+            transOCR(transParams);
         }
 
         // Lens exchange and "check" run without any direct-launch flag. Lens exchange passes the
         // type only when a second part exists.
         if (COMMAND_TRANS_LENZ_EXCHANGE.equals(array.get(0))) {
-            HashMap<String, String> param1 = new HashMap<>();
+            HashMap<String, String> transParams = new HashMap<>();
             if (array.size() > 1) {
-                param1.put(PARAM_KEY_LENZ_EXCHANGE_TYPE, array.get(1));
+                transParams.put(PARAM_KEY_LENZ_EXCHANGE_TYPE, array.get(1));
             }
-            transEyeCityLenzExchange(param1);
+            transEyeCityLenzExchange(transParams);
         }
 
         if ("check".equals(array.get(0))) {

@@ -298,7 +298,7 @@ public abstract class MACommonResourceHtmlActivity extends MAActivity {
     private void loadFileFromAssets(WebView webView, String loadHtmlFileName) throws IOException {
         String html = AssetUtil.getAssetsFile(this, "html/" + loadHtmlFileName);
         // keywordMapをもとに文字列置換してHTMLに表示
-        html = mMustacheConverter.convert2(html);
+        html = mMustacheConverter.convert(html);
         // HTMLをWebViewに読み込む
         webView.loadDataWithBaseURL("file:///android_asset/html/", html, MIME_TYPE, "UTF-8", null);
     }
@@ -315,7 +315,7 @@ public abstract class MACommonResourceHtmlActivity extends MAActivity {
         if (LocalStorage.exists(this, htmlPath)) {
             String html = LocalStorage.readFile(this, htmlPath);
             // keywordMapをもとに文字列置換してHTMLに表示
-            html = mMustacheConverter.convert2(html);
+            html = mMustacheConverter.convert(html);
 
             // HTMLをWebViewに読み込む
             webView.loadDataWithBaseURL(LocalStorage.getLocalStorageURIPathToHTML(this), html, MIME_TYPE, "UTF-8", null);

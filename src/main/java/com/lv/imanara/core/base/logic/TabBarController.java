@@ -154,9 +154,9 @@ public class TabBarController {
             // The list is fetched again on each tap. A position past the end of the list is
             // ignored.
             mBottomNavigation.setOnTabSelectedListener( (position, wasSelected) -> {
-                final List<TabBarItemData> tabBarItemDataList1 = ModuleSettingManager.getInstance().getTabBarItemDataList();
-                if(tabBarItemDataList1 != null && tabBarItemDataList1.size() > position) {
-                    TabBarItemData targetTabBarItemData = tabBarItemDataList1.get(position);
+                final List<TabBarItemData> currentTabBarItemDataList = ModuleSettingManager.getInstance().getTabBarItemDataList();
+                if(currentTabBarItemDataList != null && currentTabBarItemDataList.size() > position) {
+                    TabBarItemData targetTabBarItemData = currentTabBarItemDataList.get(position);
 
                     // For the web-content tabs WT01 to WT05, when browse_type is not "int", the
                     // highlight is first moved back to the current window's tab. Navigation still
@@ -165,35 +165,35 @@ public class TabBarController {
 
                         String browseType =  ModuleSettingManager.getInstance().getTransWebContentsTabBar1().getString("browse_type");
                         if(!"int".equals(browseType)) {
-                            repositionTabBarFocus(tabBarItemDataList1);
+                            repositionTabBarFocus(currentTabBarItemDataList);
                         }
 
                     }else if ("WT02".equals(targetTabBarItemData.getBaseWindowId())) {
 
                         String browseType =  ModuleSettingManager.getInstance().getTransWebContentsTabBar2().getString("browse_type");
                         if(!"int".equals(browseType)) {
-                            repositionTabBarFocus(tabBarItemDataList1);
+                            repositionTabBarFocus(currentTabBarItemDataList);
                         }
 
                     }else if ("WT03".equals(targetTabBarItemData.getBaseWindowId())) {
 
                         String browseType =  ModuleSettingManager.getInstance().getTransWebContentsTabBar3().getString("browse_type");
                         if(!"int".equals(browseType)) {
-                            repositionTabBarFocus(tabBarItemDataList1);
+                            repositionTabBarFocus(currentTabBarItemDataList);
                         }
 
                     }else if ("WT04".equals(targetTabBarItemData.getBaseWindowId())) {
 
                         String browseType =  ModuleSettingManager.getInstance().getTransWebContentsTabBar4().getString("browse_type");
                         if(!"int".equals(browseType)) {
-                            repositionTabBarFocus(tabBarItemDataList1);
+                            repositionTabBarFocus(currentTabBarItemDataList);
                         }
 
                     }else if ("WT05".equals(targetTabBarItemData.getBaseWindowId())) {
 
                         String browseType =  ModuleSettingManager.getInstance().getTransWebContentsTabBar5().getString("browse_type");
                         if(!"int".equals(browseType)) {
-                            repositionTabBarFocus(tabBarItemDataList1);
+                            repositionTabBarFocus(currentTabBarItemDataList);
                         }
                     }
 
@@ -209,8 +209,8 @@ public class TabBarController {
      * Highlights the first item whose base window matches the current window ID, as index order −
      * 1. With no match, the selection is left unchanged.
      */
-    private void repositionTabBarFocus(List<TabBarItemData> tabBarItemDataList1) {
-        for (TabBarItemData tabBarItemData : tabBarItemDataList1) {
+    private void repositionTabBarFocus(List<TabBarItemData> currentTabBarItemDataList) {
+        for (TabBarItemData tabBarItemData : currentTabBarItemDataList) {
             if(mMAActivity.getWindowId().equals(tabBarItemData.getBaseWindowId())) {
                 if(mBottomNavigation != null) {
                     mBottomNavigation.setCurrentItem(tabBarItemData.getOrder() - 1, false);

@@ -149,12 +149,12 @@ public class DialogUtil implements IfLiteral {
             User.getInstance().deleteFavorite(targetActivity.getApplicationContext(), shopId);
             User.getInstance().sendCurrentFavoriteShops(windowId, targetActivity.getApplicationContext(), new Handler(msg -> {
 
-                    DialogInterface.OnClickListener okListener1 = (okDialog, okWhich) -> {
+                    DialogInterface.OnClickListener completionOkListener = (okDialog, okWhich) -> {
                         okDialog.dismiss();
                         // Confirming the deletion closes the calling screen.
                         targetActivity.finish();
                     };
-                    showOKDialog(targetActivity, getStr("dlg_favorite_del_ok"), okListener1);
+                    showOKDialog(targetActivity, getStr("dlg_favorite_del_ok"), completionOkListener);
                     return true;
                 }), CoreUtil.getUserAgent(targetActivity));
         };
@@ -470,8 +470,8 @@ public class DialogUtil implements IfLiteral {
             // The ID is refreshed before the completion message is shown.
             User.getInstance().refreshImanaraID();
 
-            DialogInterface.OnClickListener okListener1 = (okDialog, okWhich) -> okDialog.dismiss();
-            showOKDialog(targetActivity, getStr("label_refresh_imanara_id_complete"), okListener1);
+            DialogInterface.OnClickListener completionOkListener = (okDialog, okWhich) -> okDialog.dismiss();
+            showOKDialog(targetActivity, getStr("label_refresh_imanara_id_complete"), completionOkListener);
         };
         DialogInterface.OnClickListener cancelListener = (dialog, which) -> dialog.dismiss();
 

@@ -22,22 +22,22 @@ public class MustacheConverter {
         convertList.add(list);
     }
 
-    public String convert2(String body) {
+    public String convert(String body) {
         // 変換テンプレート
-        CO Co = new CO();
-        Co.keywordMap = keyValueMap;
-        Co.classList = convertList;
+        CO co = new CO();
+        co.keywordMap = keyValueMap;
+        co.classList = convertList;
 
         LogUtil.e("現在のクラス名:" + getClass());
-        LogUtil.e("キークラス名:" + Co.getClass());
+        LogUtil.e("キークラス名:" + co.getClass());
 
-        LogUtil.e("キークラス名:" + Co.keywordMap.getClass());
+        LogUtil.e("キークラス名:" + co.keywordMap.getClass());
 
         Mustache.Compiler compiler = Mustache.compiler();
         Template tmpl = compiler.compile(body);
 
         return tmpl.execute(new Object() {
-            Object CO = Co;
+            Object CO = co;
         });
     }
 
