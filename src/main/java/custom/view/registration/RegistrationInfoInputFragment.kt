@@ -1,6 +1,5 @@
 package custom.view.registration
 
-import android.app.Activity
 import android.app.ProgressDialog
 import android.content.DialogInterface
 import android.content.res.ColorStateList
@@ -81,7 +80,7 @@ class RegistrationInfoInputFragment : Fragment() {
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
 		// Created again with each view and dismissed in onDestroyView.
-		mProgressDialog = EyeCityProgressDialog.createProgress(requireActivity() as Activity)
+		mProgressDialog = EyeCityProgressDialog.createProgress(requireActivity())
 		NautilusAnalytics.sendEvent(EyeCityAnalyticsEvent.ShowTheTemporaryMemberRegistrationMemberInfoScreen())
 
 		val token = arguments?.getString("KEY_INTENT_EXTRA_MAIL_TOKEN")
@@ -97,7 +96,7 @@ class RegistrationInfoInputFragment : Fragment() {
 		binding.btnRegisterZipCodeSearch.setOnClickListener { searchAddress() }
 		binding.btnRegister.setOnClickListener {
 			DialogUtil.showAlertDialog(
-				requireActivity() as Activity,
+				requireActivity(),
 				getString(R.string.register_confirm_dialog_title),
 				getString(R.string.temp_member_register_is_complete_dialog_message),
 				getString(R.string.register_confirm_dialog_yes),
@@ -130,17 +129,17 @@ class RegistrationInfoInputFragment : Fragment() {
 		mSearchAddressSubscription?.unsubscribe()
 		mProgressDialog?.show()
 		mSearchAddressSubscription = MemberService.execSearchAddress(
-			requireActivity() as Activity,
+			requireActivity(),
 			mSearchAddressSubscription, integrated, object : MemberService.SearchAddressListener {
 
 				override fun onNetworkError() {
 					mProgressDialog?.dismiss()
-					DialogUtil.showNoNetworkDialog(requireActivity() as Activity)
+					DialogUtil.showNoNetworkDialog(requireActivity())
 				}
 
 				override fun onFailed(errorMsg: String) {
 					mProgressDialog?.dismiss()
-					DialogUtil.showOKDialog(requireActivity() as Activity, errorMsg, null)
+					DialogUtil.showOKDialog(requireActivity(), errorMsg, null)
 				}
 
 				override fun onSucceeded(pref: String?, city: String?, others: String?) {
@@ -182,7 +181,7 @@ class RegistrationInfoInputFragment : Fragment() {
 		// 新規会員以外の場合
 		if (EyeCityDataManager.getMemberStatus() != MemberStatus.NOT_MEMBER) {
 			DialogUtil.showAlertDialog(
-				requireActivity() as Activity,
+				requireActivity(),
 				null,
 				getString(R.string.temp_member_register_not_available_dialog_message),
 				"OK"
@@ -196,14 +195,14 @@ class RegistrationInfoInputFragment : Fragment() {
 		mOneTimeUrlDecisionSubscription?.unsubscribe()
 		mProgressDialog?.show()
 		mOneTimeUrlDecisionSubscription = MailOwnedConfirmationService.execValidateMailToken(
-			requireActivity() as Activity,
+			requireActivity(),
 			mOneTimeUrlDecisionSubscription, token, object :
 				MailOwnedConfirmationService.ValidateMailTokenListener {
 				// Token failures leave the screen, unlike address search errors, which keep the
 				// user here.
 				override fun onNetworkError() {
 					mProgressDialog?.dismiss()
-					DialogUtil.showNoNetworkDialog(requireActivity() as Activity) { dialog, which ->
+					DialogUtil.showNoNetworkDialog(requireActivity()) { dialog, which ->
 						requireActivity().supportFragmentManager.popBackStack()
 					}
 				}
@@ -211,7 +210,7 @@ class RegistrationInfoInputFragment : Fragment() {
 				override fun onFailed(errorMsg: String) {
 					mProgressDialog?.dismiss()
 					DialogUtil.showAlertDialog(
-						requireActivity() as Activity,
+						requireActivity(),
 						null,
 						errorMsg,
 						"OK"
@@ -268,7 +267,7 @@ class RegistrationInfoInputFragment : Fragment() {
 			val clickable = object : ClickableSpan() {
 				override fun onClick(textView: View) {
 					EyeCityUtil.transEyeCityUrlToWebContents(
-						requireActivity() as Activity,
+						requireActivity(),
 						getString(R.string.eyecity_url_zipcode),
 						EyeCityLoginConstants.Destination.TOP.value
 					)
@@ -485,7 +484,7 @@ class RegistrationInfoInputFragment : Fragment() {
 		Blog.d("params → formatUseDays : $formatUseDays")
 		Blog.d("params → Mail? : ${EyeCityCipher.encrypt("")}")
 		mRegisterMemberSubscription = MemberService.execRegisterMember(
-			requireActivity() as Activity,
+			requireActivity(),
 			mRegisterMemberSubscription,
 			"",
 			binding.editRegisterNameFirst.text.toString(),
@@ -517,12 +516,12 @@ class RegistrationInfoInputFragment : Fragment() {
 			object : MemberService.RegisterMemberListener {
 				override fun onNetworkError() {
 					mProgressDialog?.dismiss()
-					DialogUtil.showNoNetworkDialog(requireActivity() as Activity)
+					DialogUtil.showNoNetworkDialog(requireActivity())
 				}
 
 				override fun onFailed(errorMsg: String) {
 					mProgressDialog?.dismiss()
-					DialogUtil.showOKDialog(requireActivity() as Activity, errorMsg, null)
+					DialogUtil.showOKDialog(requireActivity(), errorMsg, null)
 				}
 
 				override fun onSucceeded() {
@@ -536,7 +535,7 @@ class RegistrationInfoInputFragment : Fragment() {
 							R.id.fragment_container,
 							fragment
 						)?.commit()
-					EyeCityUtil.hideKeyBoard(requireActivity() as Activity)
+					EyeCityUtil.hideKeyBoard(requireActivity())
 				}
 			})
 	}
@@ -570,7 +569,7 @@ class RegistrationInfoInputFragment : Fragment() {
 		)
 		// エラーがある場合は通信しない
 		result?.let {
-			DialogUtil.showOKDialog(requireActivity() as Activity, result, null)
+			DialogUtil.showOKDialog(requireActivity(), result, null)
 			return false
 		}
 		return true

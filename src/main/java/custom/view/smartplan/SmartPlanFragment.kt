@@ -144,8 +144,7 @@ class SmartPlanFragment : Fragment() {
             // Only a value with exactly three "/"-separated parts, such as "yyyy/mm/dd", is shown;
             // anything else keeps the placeholder.
             if (ymd.size == 3) {
-                val str = getString(R.string.eyecity_smartplan_limit_date, ymd[0], ymd[1], ymd[2]).replace(" ","")
-                binding.limitDate.text = str
+                binding.limitDate.text = getString(R.string.eyecity_smartplan_limit_date, ymd[0], ymd[1], ymd[2]).replace(" ","")
             }
         }
     }

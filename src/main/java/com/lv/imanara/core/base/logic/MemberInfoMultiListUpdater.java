@@ -110,8 +110,7 @@ public class MemberInfoMultiListUpdater {
 
     private void saveXml(AppendAttributeProperties appendAttributeProperties) {
         if (appendAttributeProperties != null) {
-            String str = getXmlText(appendAttributeProperties);
-            MemberAttributeManager.setMultiSelectData(str);
+            MemberAttributeManager.setMultiSelectData(getXmlText(appendAttributeProperties));
         }
     }
 

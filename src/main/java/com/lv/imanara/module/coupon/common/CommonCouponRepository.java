@@ -180,14 +180,13 @@ public class CommonCouponRepository {
                 .toBlocking()
                 .single();
 
-        List<CommonCoupon> commonCouponList = new ArrayList<>(
+        ArrayList<CommonCoupon> commonCouponList = new ArrayList<>(
                 getCouponsForView(context,
                         serverCouponList,
                         commonCouponCategory));
 
         LogUtil.e("CommonCouponListFragment commonCouponList:" + commonCouponList.toString());
-        // The cast holds because commonCouponList was built as an ArrayList just above.
-        return (ArrayList<CommonCoupon>) commonCouponList;
+        return commonCouponList;
     }
 
     /**

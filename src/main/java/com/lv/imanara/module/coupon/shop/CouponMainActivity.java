@@ -1301,7 +1301,7 @@ public class CouponMainActivity extends MAActivity implements
             saveFocusIndexOfHorizontalScrollView = 0;
 
             LogUtil.d("map shops: start");
-            for (Shop shop : (List<Shop>) shopList) {
+            for (Shop shop : shopList) {
                 // Distance is measured from the device location stored in User, not from the
                 // search center.
                 shop.calculateDistance(User.getInstance().getCurrentLocation().getLatToDouble(), User.getInstance().getCurrentLocation().getLonToDouble());
@@ -1312,7 +1312,7 @@ public class CouponMainActivity extends MAActivity implements
             // クーポンのみ検索の場合、クーポンの無い店舗を除外する
             ShopSearchCondition condition = ShopSearchConditionUtil.getCurrentShopSearchCondition();
             List<Shop> removeList = new ArrayList<>();
-            for (Shop shop : (List<Shop>) shopList) {
+            for (Shop shop : shopList) {
                 // クーポンのみ表示の場合
                 if (condition.isCouponOnlySearch()) {
                     if (!shop.hasLimitedCoupon()) {
@@ -1332,7 +1332,7 @@ public class CouponMainActivity extends MAActivity implements
 
             // Null shops are skipped, and addPin is given this same list, so card positions and
             // marker indexes line up.
-            for (Shop shop : (List<Shop>) shopList) {
+            for (Shop shop : shopList) {
                 if (shop != null) {
                     shopSearchResultForHorizontalList.add(shop);
                 }
@@ -1433,7 +1433,7 @@ public class CouponMainActivity extends MAActivity implements
             FavoriteShopCouponAdapter shopSearchAdapterForVerticalList = new FavoriteShopCouponAdapter(this);
             // 距離計算する
             LogUtil.d("list shops: start");
-            for (Shop shop : (List<Shop>) shopList) {
+            for (Shop shop : shopList) {
                 // Same distance rule as the map: measured from the stored device location.
                 shop.calculateDistance(User.getInstance().getCurrentLocation().getLatToDouble(), User.getInstance().getCurrentLocation().getLonToDouble());
                 LogUtil.d("list shops:" + shop.getCompanyName());
@@ -1443,7 +1443,7 @@ public class CouponMainActivity extends MAActivity implements
             // クーポンのみ検索の場合、クーポンの無い店舗を除外する
             ShopSearchCondition condition = ShopSearchConditionUtil.getCurrentShopSearchCondition();
             List<Shop> removeList = new ArrayList<>();
-            for (Shop shop : (List<Shop>) shopList) {
+            for (Shop shop : shopList) {
                 // クーポンのみ表示の場合
                 if (condition.isCouponOnlySearch()) {
                     if (!shop.hasLimitedCoupon()) {
@@ -1463,7 +1463,7 @@ public class CouponMainActivity extends MAActivity implements
                 mIsAllContentAcquired = true;
             }
 
-            for (Shop shop : (List<Shop>) shopList) {
+            for (Shop shop : shopList) {
                 if (shop != null) {
                     shopSearchResultForVerticalList.add(shop);
                     shopSearchAdapterForVerticalList.add(shop);
@@ -1524,7 +1524,7 @@ public class CouponMainActivity extends MAActivity implements
             // クーポンのみ検索の場合、クーポンの無い店舗を除外する
             ShopSearchCondition condition = ShopSearchConditionUtil.getCurrentShopSearchCondition();
             List<Shop> removeList = new ArrayList<>();
-            for (Shop shop : (List<Shop>) shopList) {
+            for (Shop shop : shopList) {
                 // クーポンのみ表示の場合
                 if (condition.isCouponOnlySearch()) {
                     if (!shop.hasLimitedCoupon()) {
@@ -1540,7 +1540,7 @@ public class CouponMainActivity extends MAActivity implements
             if (30 > shopList.size()) {
                 mIsAllContentAcquired = true;
             }
-            for (Shop shop : (List<Shop>) shopList) {
+            for (Shop shop : shopList) {
                 if (shop != null) {
                     shopSearchResultForVerticalList.add(shop);
                     shopSearchAdapterForVerticalList.add(shop);

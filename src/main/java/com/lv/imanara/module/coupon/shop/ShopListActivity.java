@@ -137,11 +137,11 @@ public class ShopListActivity extends MAActivity {
 		// 店舗Search中
 		mShopSearchExecutor = new ShopSearchExecutor(this);
 		mShopSearchExecutor.fetch(null, 0, null, 0, 0, n_benefit_id, n_benefit_type, 0L,
-				(in_shop, requestId) -> {
+				(shops, requestId) -> {
 					mProgress.setVisibility(View.GONE);
 					// A null or empty result hides the list area and shows the no-item message.
-					if (in_shop != null && in_shop.size() != 0) {
-						for (Shop shop : (List<Shop>) in_shop) {
+					if (shops != null && shops.size() != 0) {
+						for (Shop shop : shops) {
 							if (shop != null) {
 								mShopList.add(shop);
 								mFavoriteShopCouponAdapter.add(shop);
