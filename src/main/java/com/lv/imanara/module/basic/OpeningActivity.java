@@ -513,15 +513,15 @@ public class OpeningActivity extends MAActivity {
                 && isShowIntroduction) {
             Intent intent = new Intent(OpeningActivity.this,
                     IntroductionActivity.class);
-            // Request code 1000 is matched in onActivityResult, which marks the introduction as
+            // The request code is matched in onActivityResult, which marks the introduction as
             // displayed and calls this method again.
             startActivityForResult(intent,
-                    1000);
+                    NativeIntroductionUtil.REQUEST_CODE);
         }
         else if(shouldShowSettingTerms() && PreferencesManager.isAgreedToTerms()) {
             Intent intent = new Intent(OpeningActivity.this, TermsOfUseActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivityForResult(intent, 2000);
+            startActivityForResult(intent, TermsOfUseActivity.REQUEST_CODE);
         }
         else if (shouldShowRegisterMember()
                 && PreferencesManager.getIsRegisterMemberAlreadyDisplayed()) {
@@ -589,7 +589,7 @@ public class OpeningActivity extends MAActivity {
         // The introduction is marked as displayed whatever the result, so calling
         // transNextActivity again skips to the later checks. Cancelling the introduction finishes
         // this screen.
-        if (requestCode == 1000) {
+        if (requestCode == NativeIntroductionUtil.REQUEST_CODE) {
             PreferencesManager.setIsIntroductionAlreadyDisplayed(true);
             if(resultCode == Activity.RESULT_OK) {
                 LogUtil.d("Tutorial finished");
@@ -598,7 +598,7 @@ public class OpeningActivity extends MAActivity {
             } else {
                 finish();
             }
-        } else if (requestCode == 2000) {
+        } else if (requestCode == TermsOfUseActivity.REQUEST_CODE) {
             // A terms result other than OK finishes this screen without moving on.
             if(resultCode == Activity.RESULT_OK) {
                 LogUtil.d("TermOfUse finished");

@@ -68,7 +68,7 @@ public class GalleryListActivity extends MAActivity {
         currentOrientation = getResources().getConfiguration().orientation;
         mParentMenuData = getIntent().getParcelableExtra(EXTRA_KEY_MENU);
         if (mParentMenuData == null) {
-            mCurrentLayer = 1;
+            mCurrentLayer = GalleryFetcher.MENU_LAYER_1;
         } else {
             // Without a parent menu this screen shows layer 1. Otherwise it shows the layer that
             // follows the parent.
@@ -119,7 +119,7 @@ public class GalleryListActivity extends MAActivity {
                     // An empty or null result shows the empty view, and the adapter is still given
                     // that list so it draws zero rows.
                     mMenuDataList = menuData;
-                    mCurrentLayer = 1;
+                    mCurrentLayer = GalleryFetcher.MENU_LAYER_1;
                     if (menuData != null && !menuData.isEmpty()) {
                         hideEmptyView();
                     } else {
@@ -137,7 +137,7 @@ public class GalleryListActivity extends MAActivity {
                         setHeaderTitle(mParentMenuData.getMenuName());
                     }
                     mMenuDataList = menuData;
-                    mCurrentLayer = 2;
+                    mCurrentLayer = GalleryFetcher.MENU_LAYER_2;
                     if (menuData != null && !menuData.isEmpty()) {
                         hideEmptyView();
                     } else {
@@ -155,7 +155,7 @@ public class GalleryListActivity extends MAActivity {
                         setHeaderTitle(mParentMenuData.getMenuName());
                     }
                     mMenuDataList = menuData;
-                    mCurrentLayer = 3;
+                    mCurrentLayer = GalleryFetcher.MENU_LAYER_3;
                     if (menuData != null && !menuData.isEmpty()) {
                         hideEmptyView();
                     } else {
@@ -173,7 +173,7 @@ public class GalleryListActivity extends MAActivity {
                         setHeaderTitle(mParentMenuData.getMenuName());
                     }
                     mMenuDataList = menuData;
-                    mCurrentLayer = 4;
+                    mCurrentLayer = GalleryFetcher.MENU_LAYER_4;
                     //対象情報が1件の場合は一覧を表示せず詳細へ遷移する
                     if (mMenuDataList != null && mMenuDataList.size() == 1) {
                         transDetail(0);
@@ -373,19 +373,19 @@ public class GalleryListActivity extends MAActivity {
 
         TypeToken typeToken;
         switch (targetLayerCnt) {
-            case 1:
+            case GalleryFetcher.MENU_LAYER_1:
                 typeToken = new TypeToken<List<MenuL1Data>>() {
                 };
                 break;
-            case 2:
+            case GalleryFetcher.MENU_LAYER_2:
                 typeToken = new TypeToken<List<MenuL2Data>>() {
                 };
                 break;
-            case 3:
+            case GalleryFetcher.MENU_LAYER_3:
                 typeToken = new TypeToken<List<MenuL3Data>>() {
                 };
                 break;
-            case 4:
+            case GalleryFetcher.MENU_LAYER_4:
                 typeToken = new TypeToken<List<MenuL4Data>>() {
                 };
                 break;

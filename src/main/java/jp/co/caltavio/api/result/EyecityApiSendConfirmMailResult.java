@@ -14,8 +14,8 @@ public class EyecityApiSendConfirmMailResult extends EyecityApiBaseResult
 	public static EyecityApiErrorType getErrorType( EyecityApiSendConfirmMailResult apiResult )
 	{
 		if ( null == apiResult || ERROR_RESULT.equals( apiResult.retCd ) ||
-				"-7".equals( apiResult.retCd ) || "-8".equals( apiResult.retCd ) ||
-				"-9".equals( apiResult.retCd ) )
+				ERROR_INVALID_PARAM.equals( apiResult.retCd ) || ERROR_SYSTEM_MAINTENANCE_ERROR.equals( apiResult.retCd ) ||
+				ERROR_SYSTEM_ERROR.equals( apiResult.retCd ) )
 		{
 			return EyecityApiErrorType.SYSTEM_ERROR;
 		}

@@ -18,8 +18,8 @@ public class EyecityApiValidateMailTokenResult extends EyecityApiBaseResult
 	{
 		if ( null == apiResult || ERROR_URL_INVALID.equals( apiResult.retCd ) || ERROR_MAIL_EXPIRED.equals( apiResult.retCd ) ||
 				ERROR_IDENTIFICATION_ILLEGAL.equals( apiResult.retCd ) ||
-				"-7".equals( apiResult.retCd ) || "-8".equals( apiResult.retCd ) ||
-				"-9".equals( apiResult.retCd ) )
+				ERROR_INVALID_PARAM.equals( apiResult.retCd ) || ERROR_SYSTEM_MAINTENANCE_ERROR.equals( apiResult.retCd ) ||
+				ERROR_SYSTEM_ERROR.equals( apiResult.retCd ) )
 		{
 			return EyecityApiErrorType.SYSTEM_ERROR;
 		}

@@ -53,8 +53,8 @@ public class EyecityApiValidateNetMemberResult extends EyecityApiBaseResult
 	{
 		if ( null == apiResult || ERROR_UNNUMBERED.equals( apiResult.retCd ) || ERROR_INPUT_VALUE_ILLEGAL.equals( apiResult.retCd ) ||
 				ERROR_INPUT_MISMATCH.equals( apiResult.retCd ) || ERROR_FC_NUMBER.equals( apiResult.retCd ) ||
-				"-7".equals( apiResult.retCd ) || "-9".equals( apiResult.retCd ) ||
-				"-8".equals( apiResult.retCd ) )
+				ERROR_INVALID_PARAM.equals( apiResult.retCd ) || ERROR_SYSTEM_ERROR.equals( apiResult.retCd ) ||
+				ERROR_SYSTEM_MAINTENANCE_ERROR.equals( apiResult.retCd ) )
 		{
 			return EyecityApiErrorType.SYSTEM_ERROR;
 		}

@@ -58,9 +58,9 @@ public class EyecityApiValidateTempResult extends EyecityApiBaseResult
 	 */
 	public static EyecityApiErrorType getErrorType( EyecityApiValidateTempResult apiResult )
 	{
-		if ( null == apiResult || "-9".equals( apiResult.retCd ) ||
-				"-8".equals( apiResult.retCd ) ||
-				"-7".equals( apiResult.retCd ) ||
+		if ( null == apiResult || ERROR_SYSTEM_ERROR.equals( apiResult.retCd ) ||
+				ERROR_SYSTEM_MAINTENANCE_ERROR.equals( apiResult.retCd ) ||
+				ERROR_INVALID_PARAM.equals( apiResult.retCd ) ||
 				ERROR_NOT_MATCH_SEC_KEY.equals( apiResult.retCd ) ||
 				ERROR_NOT_MATCH_CID.equals( apiResult.retCd ) )
 		{

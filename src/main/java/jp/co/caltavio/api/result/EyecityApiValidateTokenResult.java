@@ -16,8 +16,8 @@ public class EyecityApiValidateTokenResult extends EyecityApiBaseResult
 	 */
 	public static EyecityApiErrorType getErrorType( EyecityApiValidateTokenResult apiResult )
 	{
-		if ( apiResult == null || "-9".equals( apiResult.retCd ) ||
-				"-8".equals( apiResult.retCd ) )
+		if ( apiResult == null || ERROR_SYSTEM_ERROR.equals( apiResult.retCd ) ||
+				ERROR_SYSTEM_MAINTENANCE_ERROR.equals( apiResult.retCd ) )
 		{
 			return EyecityApiErrorType.SYSTEM_ERROR;
 		}

@@ -51,9 +51,9 @@ public class EyecityApiexecValidateEasyMailResult extends EyecityApiBaseResult
 	 */
 	public static EyecityApiErrorType getErrorType( EyecityApiexecValidateEasyMailResult apiResult )
 	{
-		if ( null == apiResult || "-9".equals( apiResult.retCd ) ||
-				"-8".equals( apiResult.retCd ) ||
-				"-7".equals( apiResult.retCd ) ||
+		if ( null == apiResult || ERROR_SYSTEM_ERROR.equals( apiResult.retCd ) ||
+				ERROR_SYSTEM_MAINTENANCE_ERROR.equals( apiResult.retCd ) ||
+				ERROR_INVALID_PARAM.equals( apiResult.retCd ) ||
 				ERROR_SECURITY_KEY_MISMATCH.equals( apiResult.retCd ) ||
 				ERROR_CID_MISMATCH.equals( apiResult.retCd ) )
 		{

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lv.imanara.core.base.logic.MAActivity;
+import com.lv.imanara.core.base.logic.network.api.BaseApi;
 import com.lv.imanara.core.base.logic.network.result.ApiGetCouponDlIncResult;
 import com.lv.imanara.core.base.manager.ApiConnectManager;
 import com.lv.imanara.core.base.manager.IfLiteral;
@@ -285,7 +286,7 @@ public class DialogUtil implements IfLiteral {
                         showOKDialog(targetActivity, getStr("dlg_get_coupon"), onClickListener);
 
                     } else {
-                        if ("301".equals(result.getError_code())) {
+                        if (BaseApi.ERROR_VALUE_DL_COUPON_INVALID.equals(result.getError_code())) {
                             showDLCouponNGInvalid(targetActivity);
                         } else {
                             throw new LVException();

@@ -10,6 +10,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.lv.imanara.core.base.logic.MAApplication;
 import com.lv.imanara.core.module.data.PushPayload;
+import com.lv.imanara.module.eventlist.AlarmReceiver;
 
 /**
  * FCM用の文字列群と処理をまとめたクラスです。
@@ -101,16 +102,14 @@ public class FCMUtil {
 
             // Only one notification is cancelled per launch. An absent flag reads as false, and
             // the today flag wins if both flags are set.
-            if (bundle.getBoolean("is_today_calendar_alert")) {
+            if (bundle.getBoolean(AlarmReceiver.IS_CALENDAR_TODAY_ALERT)) {
                 // 本日の予定通知をキャンセルします。
                 NotificationManager notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-                // cancel only removes a notification posted under the same ID, so each ID here
-                // must stay equal to the one used when that notification is posted.
-                notificationManager.cancel(22222);
-            } else if (bundle.getBoolean("is_tomorrow_calendar_alert")) {
+                notificationManager.cancel(AlarmReceiver.NOTIFICATION_ID_TODAY_ALERT);
+            } else if (bundle.getBoolean(AlarmReceiver.IS_CALENDAR_TOMORROW_ALERT)) {
                 // 翌日の予定通知をキャンセルします。
                 NotificationManager notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-                notificationManager.cancel(33333);
+                notificationManager.cancel(AlarmReceiver.NOTIFICATION_ID_TOMORROW_ALERT);
             } else {
                 // 通常のプッシュのnotificationをキャンセルします。
                 NotificationManager notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);

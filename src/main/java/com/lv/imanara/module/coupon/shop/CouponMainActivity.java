@@ -1038,9 +1038,7 @@ public class CouponMainActivity extends MAActivity implements
         loggingViewStatuses(this.getClass().getSimpleName() + " selectPrefectureAndMunicipality");
         Intent intent = new Intent(this, ShopSearchPrefectureInputActivity.class);
         intent.putExtra(FINISH_PARENT_ACTIVITY_IF_INPUT_CANCELED, finishThisActivityIfInputCanceled);
-        // The literal 1004 must equal ACTIVITY_RESULT_SHOP_SEARCH_PREFECTURE_AND_MUNICIPALITY, or
-        // onActivityResult will not treat the return as an input screen.
-        startActivityForResult(intent, 1004);
+        startActivityForResult(intent, ACTIVITY_RESULT_SHOP_SEARCH_PREFECTURE_AND_MUNICIPALITY);
     }
 
     /**
@@ -1050,9 +1048,7 @@ public class CouponMainActivity extends MAActivity implements
         loggingViewStatuses(this.getClass().getSimpleName() + " selectBusinessCategory");
         Intent intent = new Intent(this, ShopSearchBusinessCategoryInputActivity.class);
         intent.putExtra(FINISH_PARENT_ACTIVITY_IF_INPUT_CANCELED, finishThisActivityIfInputCanceled);
-        // The literal 1003 must equal ACTIVITY_RESULT_SHOP_SEARCH_BUSINESS_CATEGORY, for the same
-        // reason.
-        startActivityForResult(intent, 1003);
+        startActivityForResult(intent, ACTIVITY_RESULT_SHOP_SEARCH_BUSINESS_CATEGORY);
     }
 
     /**
