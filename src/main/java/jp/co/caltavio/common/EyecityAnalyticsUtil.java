@@ -213,10 +213,10 @@ public class EyecityAnalyticsUtil {
             // label sends null.
             String strPushSetting = null;
             switch (label) {
-                case "buy_lens":
+                case BUY_LENS:
                     strPushSetting = lenzDataManager.getLensNextBuyNotice() ? "1" : "0";
                     break;
-                case "change_lens":
+                case CHANGE_LENS:
                     strPushSetting = lenzDataManager.getLensExchangeNotice() ? "1" : "0";
                     break;
             }

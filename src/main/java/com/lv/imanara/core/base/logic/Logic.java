@@ -1303,7 +1303,7 @@ public class Logic {
 
 
         // トラッキングを送信する
-        if (directLaunch.getBoolean("enable_news") && "news".equals(array.get(0))) {
+        if (directLaunch.getBoolean("enable_news") && COMMAND_TRANS_NEWS.equals(array.get(0))) {
             // Push-box taps log only the second part. App launches from a notification log the
             // whole command string.
             if (isPushBox) {
@@ -1323,7 +1323,7 @@ public class Logic {
 
         // Each block below is a separate if, not an else-if. Because the action strings differ, at
         // most one direct-launch block runs. The web handling at the end still runs afterwards.
-        if (directLaunch.getBoolean("enable_benefit_app") && "benefit_app".equals(array.get(0))) {
+        if (directLaunch.getBoolean("enable_benefit_app") && COMMAND_TRANS_BENEFIT_APP.equals(array.get(0))) {
             if (isPushBox) {
                 EyecityAnalyticsUtil.send(mMAActivity,
                         EyecityAnalyticsUtil.Category.PushNotificationList,
@@ -1350,7 +1350,7 @@ public class Logic {
 
         // Same as benefit_app, except isShopBenefit is "true". Without an id, both fall back to
         // the full benefits list.
-        if (directLaunch.getBoolean("enable_benefit_store") && "benefit_store".equals(array.get(0))) {
+        if (directLaunch.getBoolean("enable_benefit_store") && COMMAND_TRANS_BENEFIT_STORE.equals(array.get(0))) {
 
             if (isPushBox) {
                 EyecityAnalyticsUtil.send(mMAActivity,
@@ -1378,7 +1378,7 @@ public class Logic {
 
         // benefit_individual is gated by the enable_benefit_app flag; there is no separate flag
         // for it. It uses benefitType "2", while app and store benefits use "1".
-        if (directLaunch.getBoolean("enable_benefit_app") && "benefit_individual".equals(array.get(0))) {
+        if (directLaunch.getBoolean("enable_benefit_app") && COMMAND_TRANS_BENEFIT_INDIVIDUAL.equals(array.get(0))) {
             if (isPushBox) {
                 EyecityAnalyticsUtil.send(mMAActivity,
                         EyecityAnalyticsUtil.Category.PushNotificationList,
@@ -1576,10 +1576,8 @@ public class Logic {
 
         if (directLaunch.getBoolean("enable_shop_detail") && COMMAND_TRANS_SHOP_DETAIL.equals(array.get(0))) {
             HashMap<String, String> transParams = new HashMap<>();
-            // This literal equals the value of PARAM_KEY_SHOP_ID, which transShopDetail reads, so
-            // both must stay the same. A missing id makes transShopDetail return without
-            // navigating.
-            transParams.put("PARAM_KEY_SHOP_ID", array.get(1));
+            // A missing id makes transShopDetail return without navigating.
+            transParams.put(PARAM_KEY_SHOP_ID, array.get(1));
             transShopDetail(transParams);
         }
 
