@@ -83,9 +83,9 @@ class MA1BaasApiClient(private val context: Context) {
         // The request runs on a new thread and the observer runs on the main thread. The returned
         // Subscription lets the caller cancel before a result arrives.
         return restAdapter.tokenRegister(
-                act = "token_regist", userAgent = getUserAgent(), platform = "2",
+                act = MA1Api.ACT_TOKEN_REGISTER, userAgent = getUserAgent(), platform = MA1Api.VALUE_PLATFORM_ANDROID,
                 osVersion = Build.VERSION.RELEASE, userToken = null,
-                careerUid = "imei_disable_device",
+                careerUid = MA1Api.VALUE_CAREER_UID_FIXED,
                 shopAccountAppId = context.getString(R.string.ma1_shop_account_app_id),
                 appVersion = "4.0.17",
                 appLocale = Locale.getDefault().toString(),
@@ -125,9 +125,9 @@ class MA1BaasApiClient(private val context: Context) {
         // Mon to thu are always sent as 1 and notice as 0. subscribeOn moves the request upstream
         // wherever it sits in the chain, so this order behaves like the one in execTokenRegister.
         return restAdapter.registerEyecityExchangeTimer(
-                act = "register_eyecity_exchange_timer", userAgent = getUserAgent(), platform = "2",
+                act = MA1Api.ACT_REGISTER_EYECITY_EXCHANGE_TIMER, userAgent = getUserAgent(), platform = MA1Api.VALUE_PLATFORM_ANDROID,
                 osVersion = Build.VERSION.RELEASE, userToken = null,
-                careerUid = "imei_disable_device",
+                careerUid = MA1Api.VALUE_CAREER_UID_FIXED,
                 shopAccountAppId = context.getString(R.string.ma1_shop_account_app_id),
                 appVersion = "4.0.17",
                 appLocale = Locale.getDefault().toString(),
@@ -166,9 +166,9 @@ class MA1BaasApiClient(private val context: Context) {
         // The date goes through convertToJSTyyyyMMdd, while hour and minute are sent as separate
         // integers: a noticeDate at 09:05 sends hour 9 and minute 5.
         return restAdapter.registerEyecityPurchaseTimer(
-                act = "register_eyecity_purchase_timer", userAgent = getUserAgent(), platform = "2",
+                act = MA1Api.ACT_REGISTER_EYECITY_PURCHASE_TIMER, userAgent = getUserAgent(), platform = MA1Api.VALUE_PLATFORM_ANDROID,
                 osVersion = Build.VERSION.RELEASE, userToken = null,
-                careerUid = "imei_disable_device",
+                careerUid = MA1Api.VALUE_CAREER_UID_FIXED,
                 shopAccountAppId = context.getString(R.string.ma1_shop_account_app_id),
                 appVersion = "4.0.17",
                 appLocale = Locale.getDefault().toString(),
@@ -225,7 +225,7 @@ class MA1BaasApiClient(private val context: Context) {
         // lowercase hex string.
         try {
             val md = MessageDigest.getInstance("MD5")
-            val seed = "imanara${TOKEN}"
+            val seed = MA1Api.VALUE_CHECK_CODE_SEED_PREFIX + MA1Api.VALUE_CAREER_UID_FIXED
             md.update(seed.toByteArray())
             val hash = md.digest()
             return hashByte2MD5(hash)
@@ -262,7 +262,5 @@ class MA1BaasApiClient(private val context: Context) {
     companion object {
         /** 端末種別 */
         private val OS_TYPE = "ma2"
-        /** トークン */
-        private val TOKEN = "imei_disable_device"
     }
 }
