@@ -1,5 +1,6 @@
 package custom.api
 
+import com.seldedex.ma2.BuildConfig
 import com.seldedex.ma2.apputil.AppSettings
 import com.seldedex.ma2.config.NautilusConfig
 import com.seldedex.ma2.core.NautilusApp
@@ -67,7 +68,7 @@ object EyeCityApiUtil : NautilusCore by NautilusApp, NautilusIdentifyModule by N
                     .addHeader("Content-Type", "application/x-www-form-urlencoded")
                     .addHeader(
                         "User-Agent",
-                        "${NautilusConfig.getValueForKey("app_name", "Hoya-eyecity").stringValue}/4.0.17"
+                        "${NautilusConfig.getValueForKey("app_name", "Hoya-eyecity").stringValue}/${BuildConfig.VERSION_NAME}"
                     )
                     .build()
             )

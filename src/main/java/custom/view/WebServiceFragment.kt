@@ -38,6 +38,7 @@ import androidx.webkit.WebViewFeature
 
 import com.adjust.sdk.webbridge.AdjustBridge
 import com.google.android.material.appbar.MaterialToolbar
+import com.seldedex.ma2.BuildConfig
 import com.seldedex.ma2.R
 import com.seldedex.ma2.app.MainActivity
 import com.seldedex.ma2.appnavigation.NautilusNavigation
@@ -216,7 +217,7 @@ class WebServiceFragment : Fragment() {
         mWebView?.settings?.setSupportMultipleWindows(true)
 
         mWebView?.webViewClient = InternalBrowserWebViewClient()
-        mWebView?.setUserAgentPostfix(getString(R.string.app_identify_name) + "/4.0.17")
+        mWebView?.setUserAgentPostfix(getString(R.string.app_identify_name) + "/" + BuildConfig.VERSION_NAME)
 
         mWebView?.setDownloadListener { url, _, _, mimetype, _ ->
             val intent = Intent(Intent.ACTION_VIEW).apply {

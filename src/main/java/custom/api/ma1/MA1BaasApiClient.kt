@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.os.Build
 
+import com.seldedex.ma2.BuildConfig
 import com.seldedex.ma2.R
 import com.tickaroo.tikxml.TikXml
 import com.tickaroo.tikxml.retrofit.TikXmlConverterFactory
@@ -72,7 +73,7 @@ class MA1BaasApiClient(private val context: Context) {
      */
     private fun getUserAgent(): String {
         // The version suffix is fixed and matches the appVersion sent with each request.
-        return "${context.getString(R.string.app_identify_name)}/4.0.17"
+        return "${context.getString(R.string.app_identify_name)}/${BuildConfig.VERSION_NAME}"
     }
 
     /**
@@ -87,7 +88,7 @@ class MA1BaasApiClient(private val context: Context) {
                 osVersion = Build.VERSION.RELEASE, userToken = null,
                 careerUid = MA1Api.VALUE_CAREER_UID_FIXED,
                 shopAccountAppId = context.getString(R.string.ma1_shop_account_app_id),
-                appVersion = "4.0.17",
+                appVersion = BuildConfig.VERSION_NAME,
                 appLocale = Locale.getDefault().toString(),
                 checkCode = checkCode(),
                 windowId = OS_TYPE,
@@ -129,7 +130,7 @@ class MA1BaasApiClient(private val context: Context) {
                 osVersion = Build.VERSION.RELEASE, userToken = null,
                 careerUid = MA1Api.VALUE_CAREER_UID_FIXED,
                 shopAccountAppId = context.getString(R.string.ma1_shop_account_app_id),
-                appVersion = "4.0.17",
+                appVersion = BuildConfig.VERSION_NAME,
                 appLocale = Locale.getDefault().toString(),
                 checkCode = checkCode(),
                 windowId = OS_TYPE,
@@ -170,7 +171,7 @@ class MA1BaasApiClient(private val context: Context) {
                 osVersion = Build.VERSION.RELEASE, userToken = null,
                 careerUid = MA1Api.VALUE_CAREER_UID_FIXED,
                 shopAccountAppId = context.getString(R.string.ma1_shop_account_app_id),
-                appVersion = "4.0.17",
+                appVersion = BuildConfig.VERSION_NAME,
                 appLocale = Locale.getDefault().toString(),
                 checkCode = checkCode(),
                 windowId = OS_TYPE,

@@ -23,6 +23,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.dortalor.BuildConfig;
 import com.lv.imanara.core.base.logic.Logic;
 import com.lv.imanara.core.base.logic.MAActivity;
 import com.lv.imanara.core.base.logic.MAToast;
@@ -144,7 +145,7 @@ public class WebServiceActivity extends MAActivity {
         mWebView = new HTML5WebView(this);
         mWebView.setWebViewClient(new InternalBrowserWebViewClient());
         // 「User-Agent」の後方にアプリ識別名を追加
-        mWebView.setUserAgentPostfix(getString(R.string.app_identify_name) + "/3.2.0");
+        mWebView.setUserAgentPostfix(getString(R.string.app_identify_name) + "/" + BuildConfig.VERSION_NAME);
         // ダウンロードProcessorを追加
         mWebView.setDownloadListener((url, userAgent, contentDisposition, mimeType, contentLength) -> {
             Intent download_intent = new Intent(Intent.ACTION_VIEW);

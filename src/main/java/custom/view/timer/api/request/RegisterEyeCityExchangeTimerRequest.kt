@@ -1,6 +1,7 @@
 package custom.view.timer.api.request
 
 import android.os.Build
+import com.seldedex.ma2.BuildConfig
 import com.seldedex.ma2.identify.NautilusIdentify
 import com.seldedex.ma2.util.network.MaBaasApiRequestInterface
 import com.squareup.moshi.Json
@@ -11,7 +12,7 @@ import java.util.Locale
  */
 data class RegisterEyeCityExchangeTimerRequest (
         /** アプリバージョン（ex."1.0.23"） */
-        @Json(name = "a_app_version") override val appVersion: String       = "4.0.17",
+        @Json(name = "a_app_version") override val appVersion: String       = BuildConfig.VERSION_NAME,
         /** デバイス種別(iphone=1 Android=2) */
         @Json(name = "n_device_type") override val deviceType: Int          = 2,
         /** 言語コード(ja,zh-CHT) */

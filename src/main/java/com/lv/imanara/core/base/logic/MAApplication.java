@@ -6,6 +6,7 @@ import android.os.Build;
 import android.support.multidex.MultiDexApplication;
 import android.text.TextUtils;
 
+import com.dortalor.BuildConfig;
 import com.lv.imanara.core.base.device.LocalStorage;
 import com.lv.imanara.core.base.device.db.helper.DatabaseHelper;
 import com.lv.imanara.core.base.manager.ApiConnectManager;
@@ -40,23 +41,23 @@ public class MAApplication extends MultiDexApplication {
      * can set the first-boot flag back to true.
      */
     private static void checkVersion() {
-        LogUtil.d("MAApplication#checkVersion called: VERSION_NAME: 3.2.0");
+        LogUtil.d("MAApplication#checkVersion called: VERSION_NAME: " + BuildConfig.VERSION_NAME);
 
-        PreferencesManager.setSavedAppVersionName("3.2.0");
+        PreferencesManager.setSavedAppVersionName(BuildConfig.VERSION_NAME);
 
         // アップデートし、まだかつ、初回起動ではない場合に、アップデートの処理をする(一箇所でする)
-        if(!PreferencesManager.getVersionUpInitFlag("3.2.0") && !PreferencesManager.isFirstBoot()) {
+        if(!PreferencesManager.getVersionUpInitFlag(BuildConfig.VERSION_NAME) && !PreferencesManager.isFirstBoot()) {
             LogUtil.e("MAApplication#checkVersion version_up_first_boot");
             PreferencesManager.setVersionUpFirst(true);
         }
 
         // 今までにない現在のアプリのバージョンに初めてアップデートした場合
-        if(!PreferencesManager.getVersionUpInitFlag("3.2.0")) {
+        if(!PreferencesManager.getVersionUpInitFlag(BuildConfig.VERSION_NAME)) {
             LogUtil.d("MAApplication#checkVersion \u6d3e\u751f\u30a2\u30d7\u30ea\u306e\u30d0\u30fc\u30b8\u30e7\u30f3\u30a2\u30c3\u30d7\u6709\u308a \u6d3e\u751f\u30a2\u30d7\u30ea\u306e\u5171\u901a\u30ea\u30bd\u30fc\u30b9\u66f4\u65b0\u51e6\u7406");
             // アプリのアップデートを行う
             PreferencesManager.setFirstBoot(true);
             // アップデートフラグを立てる
-            PreferencesManager.setVersionUpInitFlag("3.2.0");
+            PreferencesManager.setVersionUpInitFlag(BuildConfig.VERSION_NAME);
 
             // 今までにない現在のアプリのバージョンに初めてアップデートした場合にだけHTMLからのイントロダクション表示フラグをfalseへ変更
             PreferencesManager.setIsIntroductionAlreadyDisplayed(false);

@@ -26,6 +26,7 @@ import android.util.Base64;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.dortalor.BuildConfig;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.zxing.BarcodeFormat;
@@ -964,9 +965,9 @@ public class CoreUtil implements IfLiteral {
         if (context != null) {
             // The context's identify name is used when available, with a fixed name otherwise; the
             // version suffix is the same in both cases.
-            builder.append(context.getString(R.string.app_identify_name) + "/3.2.0");
+            builder.append(context.getString(R.string.app_identify_name) + "/" + BuildConfig.VERSION_NAME);
         } else {
-            builder.append("jp.co.example.app" + "/3.2.0");
+            builder.append("jp.co.example.app" + "/" + BuildConfig.VERSION_NAME);
         }
 
         builder.append(" ");
