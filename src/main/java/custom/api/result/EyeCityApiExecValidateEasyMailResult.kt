@@ -2,6 +2,11 @@ package custom.api.result
 
 import com.squareup.moshi.Json
 import custom.api.EyeCityCommonNormalResponse
+import custom.api.EyeCityCommonNormalResponse.Companion.ERROR_CID_MISMATCH
+import custom.api.EyeCityCommonNormalResponse.Companion.ERROR_INVALID_PARAM
+import custom.api.EyeCityCommonNormalResponse.Companion.ERROR_NEED_UPDATE
+import custom.api.EyeCityCommonNormalResponse.Companion.ERROR_SYSTEM_ERROR
+import custom.api.EyeCityCommonNormalResponse.Companion.ERROR_SYSTEM_MAINTENANCE_ERROR
 import custom.util.EyeCityApiErrorType
 import custom.util.EyeCityCipher
 
@@ -38,9 +43,9 @@ data class EyeCityApiExecValidateEasyMailResult(
                 RESULT_OK -> EyeCityApiErrorType.NOT_ERROR
                 // The security key mismatch is reported as a plain system error, grouped with -7
                 // to -9, rather than getting its own type.
-                ERROR_SECURITY_KEY_MISMATCH, "-7", "-8", "-9" -> EyeCityApiErrorType.SYSTEM_ERROR
-                "-4" -> EyeCityApiErrorType.NEED_UPDATE_ERROR
-                "-5" -> EyeCityApiErrorType.CID_MISMATCH
+                ERROR_SECURITY_KEY_MISMATCH, ERROR_INVALID_PARAM, ERROR_SYSTEM_MAINTENANCE_ERROR, ERROR_SYSTEM_ERROR -> EyeCityApiErrorType.SYSTEM_ERROR
+                ERROR_NEED_UPDATE -> EyeCityApiErrorType.NEED_UPDATE_ERROR
+                ERROR_CID_MISMATCH -> EyeCityApiErrorType.CID_MISMATCH
                 ERROR_NO_REGISTRATION_DATA -> EyeCityApiErrorType.NO_DATA_ERROR
                 else -> EyeCityApiErrorType.EXTRA_ERROR
             }

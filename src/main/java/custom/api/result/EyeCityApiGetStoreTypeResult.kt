@@ -2,6 +2,10 @@ package custom.api.result
 
 import com.squareup.moshi.Json
 import custom.api.EyeCityCommonNormalResponse
+import custom.api.EyeCityCommonNormalResponse.Companion.ERROR_INVALID_PARAM
+import custom.api.EyeCityCommonNormalResponse.Companion.ERROR_NEED_UPDATE
+import custom.api.EyeCityCommonNormalResponse.Companion.ERROR_SYSTEM_ERROR
+import custom.api.EyeCityCommonNormalResponse.Companion.ERROR_SYSTEM_MAINTENANCE_ERROR
 import custom.util.EyeCityApiErrorType
 
 data class EyeCityApiGetStoreTypeResult(
@@ -22,9 +26,9 @@ data class EyeCityApiGetStoreTypeResult(
             // "-1" is not listed here, so it falls through to EXTRA_ERROR.
             return when (ret.retCd) {
                 RESULT_OK -> EyeCityApiErrorType.NOT_ERROR
-                "-7", "-8", "-9" -> EyeCityApiErrorType.SYSTEM_ERROR
+                ERROR_INVALID_PARAM, ERROR_SYSTEM_MAINTENANCE_ERROR, ERROR_SYSTEM_ERROR -> EyeCityApiErrorType.SYSTEM_ERROR
                 ERROR_NOT_MATCH_CID -> EyeCityApiErrorType.CID_MISMATCH
-                "-4" -> EyeCityApiErrorType.NEED_UPDATE_ERROR
+                ERROR_NEED_UPDATE -> EyeCityApiErrorType.NEED_UPDATE_ERROR
                 // "0" means no customer info, not success. Only "1" is success.
                 ERROR_NO_CUSTOMER_INFO -> EyeCityApiErrorType.NO_DATA_ERROR
                 else -> EyeCityApiErrorType.EXTRA_ERROR

@@ -2,6 +2,11 @@ package custom.api.result
 
 import com.squareup.moshi.Json
 import custom.api.EyeCityCommonNormalResponse
+import custom.api.EyeCityCommonNormalResponse.Companion.ERROR_CID_MISMATCH
+import custom.api.EyeCityCommonNormalResponse.Companion.ERROR_INVALID_PARAM
+import custom.api.EyeCityCommonNormalResponse.Companion.ERROR_NEED_UPDATE
+import custom.api.EyeCityCommonNormalResponse.Companion.ERROR_SYSTEM_ERROR
+import custom.api.EyeCityCommonNormalResponse.Companion.ERROR_SYSTEM_MAINTENANCE_ERROR
 import custom.util.EyeCityApiErrorType
 import custom.util.EyeCityCipher
 
@@ -107,11 +112,11 @@ data class EyeCityApiGetTopInfoResult(
                 // Codes are matched as exact strings. Any unlisted value, even "01" or " 1", falls
                 // through to EXTRA_ERROR.
                 ERROR_ALREADY_LEAVE -> EyeCityApiErrorType.WITHDRAWAL_ERROR
-                "-4" -> EyeCityApiErrorType.NEED_UPDATE_ERROR
-                "-5" -> EyeCityApiErrorType.CID_MISMATCH
-                "-7" -> EyeCityApiErrorType.SYSTEM_ERROR
-                "-8" -> EyeCityApiErrorType.SYSTEM_ERROR
-                "-9" -> EyeCityApiErrorType.SYSTEM_ERROR
+                ERROR_NEED_UPDATE -> EyeCityApiErrorType.NEED_UPDATE_ERROR
+                ERROR_CID_MISMATCH -> EyeCityApiErrorType.CID_MISMATCH
+                ERROR_INVALID_PARAM -> EyeCityApiErrorType.SYSTEM_ERROR
+                ERROR_SYSTEM_MAINTENANCE_ERROR -> EyeCityApiErrorType.SYSTEM_ERROR
+                ERROR_SYSTEM_ERROR -> EyeCityApiErrorType.SYSTEM_ERROR
                 else -> EyeCityApiErrorType.EXTRA_ERROR
             }
         }

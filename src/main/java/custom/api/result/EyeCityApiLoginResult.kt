@@ -2,6 +2,9 @@ package custom.api.result
 
 import com.squareup.moshi.Json
 import custom.api.EyeCityCommonNormalResponse
+import custom.api.EyeCityCommonNormalResponse.Companion.ERROR_INVALID_PARAM
+import custom.api.EyeCityCommonNormalResponse.Companion.ERROR_SYSTEM_ERROR
+import custom.api.EyeCityCommonNormalResponse.Companion.ERROR_SYSTEM_MAINTENANCE_ERROR
 import custom.util.EyeCityApiErrorType
 import custom.util.EyeCityCipher
 
@@ -68,9 +71,9 @@ data class EyeCityApiLoginResult(
                 // In this result "-8" maps to SYSTEM_MAINTENANCE, while the other results map it
                 // to SYSTEM_ERROR.
                 ERROR_NEED_UPDATE -> EyeCityApiErrorType.NEED_UPDATE_ERROR
-                "-7" -> EyeCityApiErrorType.SYSTEM_ERROR
-                "-8" -> EyeCityApiErrorType.SYSTEM_MAINTENANCE
-                "-9" -> EyeCityApiErrorType.SYSTEM_ERROR
+                ERROR_INVALID_PARAM -> EyeCityApiErrorType.SYSTEM_ERROR
+                ERROR_SYSTEM_MAINTENANCE_ERROR -> EyeCityApiErrorType.SYSTEM_MAINTENANCE
+                ERROR_SYSTEM_ERROR -> EyeCityApiErrorType.SYSTEM_ERROR
                 else -> EyeCityApiErrorType.EXTRA_ERROR
             }
         }

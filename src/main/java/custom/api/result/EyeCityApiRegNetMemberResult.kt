@@ -2,6 +2,10 @@ package custom.api.result
 
 import com.squareup.moshi.Json
 import custom.api.EyeCityCommonNormalResponse
+import custom.api.EyeCityCommonNormalResponse.Companion.ERROR_INVALID_PARAM
+import custom.api.EyeCityCommonNormalResponse.Companion.ERROR_NEED_UPDATE
+import custom.api.EyeCityCommonNormalResponse.Companion.ERROR_SYSTEM_ERROR
+import custom.api.EyeCityCommonNormalResponse.Companion.ERROR_SYSTEM_MAINTENANCE_ERROR
 import custom.util.EyeCityApiErrorType
 import custom.util.EyeCityCipher
 
@@ -69,9 +73,9 @@ data class EyeCityApiRegNetMemberResult(
                 ERROR_INPUT_VALUE_ILLEGAL -> EyeCityApiErrorType.INPUT_VALUE_ILLEGAL_ERROR
                 ERROR_MEMBER_INFO_MISMATCH -> EyeCityApiErrorType.MEMBER_INFO_MISMATCH_ERROR
                 ERROR_NET_REGISTERED -> EyeCityApiErrorType.REGISTERED_ERROR
-                "-4" -> EyeCityApiErrorType.NEED_UPDATE_ERROR
+                ERROR_NEED_UPDATE -> EyeCityApiErrorType.NEED_UPDATE_ERROR
                 ERROR_NOT_MATCH_CID -> EyeCityApiErrorType.CID_MISMATCH
-                "-7", "-8", "-9" -> EyeCityApiErrorType.SYSTEM_ERROR
+                ERROR_INVALID_PARAM, ERROR_SYSTEM_MAINTENANCE_ERROR, ERROR_SYSTEM_ERROR -> EyeCityApiErrorType.SYSTEM_ERROR
                 else -> EyeCityApiErrorType.EXTRA_ERROR
             }
         }

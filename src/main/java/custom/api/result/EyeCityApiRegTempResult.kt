@@ -2,6 +2,11 @@ package custom.api.result
 
 import com.squareup.moshi.Json
 import custom.api.EyeCityCommonNormalResponse
+import custom.api.EyeCityCommonNormalResponse.Companion.ERROR_CID_MISMATCH
+import custom.api.EyeCityCommonNormalResponse.Companion.ERROR_INVALID_PARAM
+import custom.api.EyeCityCommonNormalResponse.Companion.ERROR_NEED_UPDATE
+import custom.api.EyeCityCommonNormalResponse.Companion.ERROR_SYSTEM_ERROR
+import custom.api.EyeCityCommonNormalResponse.Companion.ERROR_SYSTEM_MAINTENANCE_ERROR
 import custom.util.EyeCityApiErrorType
 import custom.util.EyeCityCipher
 
@@ -46,9 +51,9 @@ data class EyeCityApiRegTempResult(
             return when (result.retCd) {
                 RESULT_OK -> EyeCityApiErrorType.NOT_ERROR
                 ERROR_INPUT_VALUE_ILLEGAL -> EyeCityApiErrorType.INPUT_VALUE_ILLEGAL_ERROR
-                "-4" -> EyeCityApiErrorType.NEED_UPDATE_ERROR
-                "-5" -> EyeCityApiErrorType.CID_MISMATCH
-                "-7", "-8", "-9" -> EyeCityApiErrorType.SYSTEM_ERROR
+                ERROR_NEED_UPDATE -> EyeCityApiErrorType.NEED_UPDATE_ERROR
+                ERROR_CID_MISMATCH -> EyeCityApiErrorType.CID_MISMATCH
+                ERROR_INVALID_PARAM, ERROR_SYSTEM_MAINTENANCE_ERROR, ERROR_SYSTEM_ERROR -> EyeCityApiErrorType.SYSTEM_ERROR
                 else -> EyeCityApiErrorType.EXTRA_ERROR
             }
         }

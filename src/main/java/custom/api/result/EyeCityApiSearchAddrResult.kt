@@ -2,6 +2,10 @@ package custom.api.result
 
 import com.squareup.moshi.Json
 import custom.api.EyeCityCommonNormalResponse
+import custom.api.EyeCityCommonNormalResponse.Companion.ERROR_INVALID_PARAM
+import custom.api.EyeCityCommonNormalResponse.Companion.ERROR_NEED_UPDATE
+import custom.api.EyeCityCommonNormalResponse.Companion.ERROR_SYSTEM_ERROR
+import custom.api.EyeCityCommonNormalResponse.Companion.ERROR_SYSTEM_MAINTENANCE_ERROR
 import custom.util.EyeCityApiErrorType
 
 /**
@@ -38,8 +42,8 @@ data class EyeCityApiSearchAddrResult(
             return when (result.retCd) {
                 ERROR_NO_ADDRESS_DATA -> EyeCityApiErrorType.NO_DATA_ERROR
                 RESULT_OK -> EyeCityApiErrorType.NOT_ERROR
-                "-4" -> EyeCityApiErrorType.NEED_UPDATE_ERROR
-                "-7", "-8", "-9" -> EyeCityApiErrorType.SYSTEM_ERROR
+                ERROR_NEED_UPDATE -> EyeCityApiErrorType.NEED_UPDATE_ERROR
+                ERROR_INVALID_PARAM, ERROR_SYSTEM_MAINTENANCE_ERROR, ERROR_SYSTEM_ERROR -> EyeCityApiErrorType.SYSTEM_ERROR
                 else -> EyeCityApiErrorType.EXTRA_ERROR
             }
         }

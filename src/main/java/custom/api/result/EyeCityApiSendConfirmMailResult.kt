@@ -3,6 +3,10 @@ package custom.api.result
 import com.squareup.moshi.Json
 
 import custom.api.EyeCityCommonNormalResponse
+import custom.api.EyeCityCommonNormalResponse.Companion.ERROR_INVALID_PARAM
+import custom.api.EyeCityCommonNormalResponse.Companion.ERROR_NEED_UPDATE
+import custom.api.EyeCityCommonNormalResponse.Companion.ERROR_SYSTEM_ERROR
+import custom.api.EyeCityCommonNormalResponse.Companion.ERROR_SYSTEM_MAINTENANCE_ERROR
 import custom.util.EyeCityApiErrorType
 
 /**
@@ -34,10 +38,10 @@ data class EyeCityApiSendConfirmMailResult(
                 ERROR_INPUT_VALUE_ILLEGAL -> { //-1
                     EyeCityApiErrorType.INPUT_VALUE_ILLEGAL_ERROR
                 }
-                "-4" -> { //-4
+                ERROR_NEED_UPDATE -> { //-4
                     EyeCityApiErrorType.NEED_UPDATE_ERROR
                 }
-                "-7", "-8", "-9" -> {  //-7 -8 -9
+                ERROR_INVALID_PARAM, ERROR_SYSTEM_MAINTENANCE_ERROR, ERROR_SYSTEM_ERROR -> {  //-7 -8 -9
                     EyeCityApiErrorType.SYSTEM_ERROR
                 }
                 else -> {

@@ -3,6 +3,11 @@ package custom.api.result
 import com.squareup.moshi.Json
 
 import custom.api.EyeCityCommonNormalResponse
+import custom.api.EyeCityCommonNormalResponse.Companion.ERROR_CID_MISMATCH
+import custom.api.EyeCityCommonNormalResponse.Companion.ERROR_INVALID_PARAM
+import custom.api.EyeCityCommonNormalResponse.Companion.ERROR_NEED_UPDATE
+import custom.api.EyeCityCommonNormalResponse.Companion.ERROR_SYSTEM_ERROR
+import custom.api.EyeCityCommonNormalResponse.Companion.ERROR_SYSTEM_MAINTENANCE_ERROR
 import custom.util.EyeCityApiErrorType
 
 data class EyeCityApiValidateMailTokenResult(
@@ -33,13 +38,13 @@ data class EyeCityApiValidateMailTokenResult(
                 ERROR_NOT_EXIST_TOKEN, ERROR_EXPIRED_TOKEN -> {
                     EyeCityApiErrorType.TOKEN_ERROR
                 }
-                "-5" -> { //-5
+                ERROR_CID_MISMATCH -> { //-5
                     EyeCityApiErrorType.CID_MISMATCH
                 }
-                "-4" -> { //-4
+                ERROR_NEED_UPDATE -> { //-4
                     EyeCityApiErrorType.NEED_UPDATE_ERROR
                 }
-                "-7", "-8", "-9" -> {  //-7 -8 -9
+                ERROR_INVALID_PARAM, ERROR_SYSTEM_MAINTENANCE_ERROR, ERROR_SYSTEM_ERROR -> {  //-7 -8 -9
                     EyeCityApiErrorType.SYSTEM_ERROR
                 }
                 else -> {

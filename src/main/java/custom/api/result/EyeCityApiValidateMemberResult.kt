@@ -3,6 +3,10 @@ package custom.api.result
 import com.squareup.moshi.Json
 
 import custom.api.EyeCityCommonNormalResponse
+import custom.api.EyeCityCommonNormalResponse.Companion.ERROR_INVALID_PARAM
+import custom.api.EyeCityCommonNormalResponse.Companion.ERROR_NEED_UPDATE
+import custom.api.EyeCityCommonNormalResponse.Companion.ERROR_SYSTEM_ERROR
+import custom.api.EyeCityCommonNormalResponse.Companion.ERROR_SYSTEM_MAINTENANCE_ERROR
 import custom.util.EyeCityApiErrorType
 import custom.util.EyeCityCipher
 
@@ -42,10 +46,10 @@ data class EyeCityApiValidateMemberResult(
                 ERROR_NOT_MATCH_NAME, ERROR_NOT_MATCH_BIRTH, ERROR_NOT_MATCH_PHONE -> { //-1 -2 -3
                     EyeCityApiErrorType.MEMBER_INFO_MISMATCH_ERROR
                 }
-                "-4" -> { //-4
+                ERROR_NEED_UPDATE -> { //-4
                     EyeCityApiErrorType.NEED_UPDATE_ERROR
                 }
-                "-7", "-8", "-9" -> { //-7 -8 -9
+                ERROR_INVALID_PARAM, ERROR_SYSTEM_MAINTENANCE_ERROR, ERROR_SYSTEM_ERROR -> { //-7 -8 -9
                     EyeCityApiErrorType.SYSTEM_ERROR
                 }
                 else -> {

@@ -3,6 +3,10 @@ package custom.api.result
 import com.squareup.moshi.Json
 
 import custom.api.EyeCityCommonNormalResponse
+import custom.api.EyeCityCommonNormalResponse.Companion.ERROR_INVALID_PARAM
+import custom.api.EyeCityCommonNormalResponse.Companion.ERROR_NEED_UPDATE
+import custom.api.EyeCityCommonNormalResponse.Companion.ERROR_SYSTEM_ERROR
+import custom.api.EyeCityCommonNormalResponse.Companion.ERROR_SYSTEM_MAINTENANCE_ERROR
 import custom.util.EyeCityApiErrorType
 import custom.util.EyeCityCipher
 
@@ -46,10 +50,10 @@ data class EyeCityApiValidateNetMemberResult(
                 ERROR_NET_REGISTERED -> { // -3
                     EyeCityApiErrorType.REGISTERED_ERROR
                 }
-                "-4" -> { //-4
+                ERROR_NEED_UPDATE -> { //-4
                     EyeCityApiErrorType.NEED_UPDATE_ERROR
                 }
-                "-7", "-8", "-9" -> {  // -7 -8 -9
+                ERROR_INVALID_PARAM, ERROR_SYSTEM_MAINTENANCE_ERROR, ERROR_SYSTEM_ERROR -> {  // -7 -8 -9
                     EyeCityApiErrorType.SYSTEM_ERROR
                 }
                 else -> {

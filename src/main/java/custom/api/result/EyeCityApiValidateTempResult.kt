@@ -4,6 +4,7 @@ import com.squareup.moshi.Json
 
 import custom.api.EyeCityApiUtil
 import custom.api.EyeCityCommonNormalResponse
+import custom.api.EyeCityCommonNormalResponse.Companion.ERROR_NEED_UPDATE
 import custom.util.EyeCityApiErrorType
 import custom.util.EyeCityCipher
 
@@ -47,7 +48,7 @@ data class EyeCityApiValidateTempResult(
                             (EyeCityApiUtil.ApiResultCodeErrorType.ERROR_SYSTEM_MAINTENANCE_ERROR.resultCode == result.retCd) ||
                             (EyeCityApiUtil.ApiResultCodeErrorType.ERROR_INVALID_PARAM.resultCode == result.retCd) ||
                             (ERROR_NOT_MATCH_SEC_KEY == result.retCd) -> EyeCityApiErrorType.SYSTEM_ERROR
-                    "-4" == result.retCd -> EyeCityApiErrorType.NEED_UPDATE_ERROR
+                    ERROR_NEED_UPDATE == result.retCd -> EyeCityApiErrorType.NEED_UPDATE_ERROR
                     ERROR_NOT_MATCH_CID == result.retCd -> EyeCityApiErrorType.CID_MISMATCH
                     // "0" here means the temporary data is missing, not success. Only "1" maps to
                     // NOT_ERROR.

@@ -3,6 +3,11 @@ package custom.api.result
 import com.squareup.moshi.Json
 
 import custom.api.EyeCityCommonNormalResponse
+import custom.api.EyeCityCommonNormalResponse.Companion.ERROR_CID_MISMATCH
+import custom.api.EyeCityCommonNormalResponse.Companion.ERROR_INVALID_PARAM
+import custom.api.EyeCityCommonNormalResponse.Companion.ERROR_NEED_UPDATE
+import custom.api.EyeCityCommonNormalResponse.Companion.ERROR_SYSTEM_ERROR
+import custom.api.EyeCityCommonNormalResponse.Companion.ERROR_SYSTEM_MAINTENANCE_ERROR
 import custom.util.EyeCityApiErrorType
 
 data class EyeCityApiValidateTokenResult(
@@ -24,10 +29,10 @@ data class EyeCityApiValidateTokenResult(
                     // cannot tell them apart from the returned type.
                     ERROR_EXPIRED_TOKEN, ERROR_NOT_EXIST_TOKEN -> EyeCityApiErrorType.TOKEN_ERROR
                     ERROR_ALREADY_LEAVE -> EyeCityApiErrorType.WITHDRAWAL_ERROR
-                    "-7", "-9" -> EyeCityApiErrorType.SYSTEM_ERROR
-                    "-4" -> EyeCityApiErrorType.NEED_UPDATE_ERROR
-                    "-5" -> EyeCityApiErrorType.CID_MISMATCH
-                    "-8" -> EyeCityApiErrorType.SYSTEM_MAINTENANCE
+                    ERROR_INVALID_PARAM, ERROR_SYSTEM_ERROR -> EyeCityApiErrorType.SYSTEM_ERROR
+                    ERROR_NEED_UPDATE -> EyeCityApiErrorType.NEED_UPDATE_ERROR
+                    ERROR_CID_MISMATCH -> EyeCityApiErrorType.CID_MISMATCH
+                    ERROR_SYSTEM_MAINTENANCE_ERROR -> EyeCityApiErrorType.SYSTEM_MAINTENANCE
                     // A null result and a null retCd both land here, so a missing response counts
                     // as SYSTEM_ERROR rather than EXTRA_ERROR.
                     null -> EyeCityApiErrorType.SYSTEM_ERROR
