@@ -136,6 +136,7 @@ public class ModulesFromTheStartTest {
         shadowOf(Looper.getMainLooper()).idle();
         String sent = shadowOf((WebView) coupon.findViewById(R.id.topWebView)).getLastLoadedUrl();
         assertTrue(sent, sent.contains("スタブ眼鏡 新宿店") && sent.contains("\"cipher_code\":\""));
+        assertTrue(sent, sent.contains("\"coupon_started\":true")); // the seed's coupon started in 2024
     }
 
     @Test
