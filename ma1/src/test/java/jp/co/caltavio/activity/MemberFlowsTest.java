@@ -229,6 +229,12 @@ public class MemberFlowsTest {
         type(login, R.id.eyecity_login_password, "pass1234");
         tap(login, R.id.eyecity_login_login);
         top = open(EyecityTopActivity.class, next());
+        // the top screen's net order page (no hooked page) needs the login too
+        tap(top, R.id.eyecity_top_net_order);
+        Intent order = next();
+        assertEquals(com.lv.imanara.module.basic.WebServiceActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals(server().baseUrl() + "/eyecity-web/order/", order.getStringExtra("url"));
+        assertTrue(order.getBooleanExtra("appendAppToken", false));
         tap(top, R.id.eyecity_top_menu);
         EyecityMenuActivity menu = open(EyecityMenuActivity.class, next());
 
