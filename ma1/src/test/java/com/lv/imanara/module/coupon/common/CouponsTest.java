@@ -2,10 +2,13 @@ package com.lv.imanara.module.coupon.common;
 
 import static com.lv.imanara.Jobs.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.List;
@@ -88,6 +92,21 @@ public class CouponsTest {
             if (f instanceof CommonCouponDownloadedListFragment) kept = (RecyclerView) f.getView().findViewById(R.id.recycler);
         }
         assertTrue(kept.getAdapter().getItemCount() >= 1);
+    }
+
+    @Test
+    public void aPickedUpCouponTappedBeforeTheTopScreenStoredTheCouponsClosesItsProgress() throws Exception {
+        SettingActivity host = host();
+        login(host);
+        // the link opens the list at once: no coupon of the member is stored yet
+        HashMap<String, String> param = new HashMap<>();
+        param.put("common_coupon_id", "102");
+        param.put("coupon_type", "2");
+        PickUpCommonCouponActivity pickUp = open(PickUpCommonCouponActivity.class, host, "transPickUpCommonCouponList", param);
+        tap((RecyclerView) pickUp.findViewById(R.id.recycler), 0, 0);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof ProgressDialog);
+        assertFalse(progress.isShowing());
     }
 
     @Test
