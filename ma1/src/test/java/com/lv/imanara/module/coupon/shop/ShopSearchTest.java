@@ -95,6 +95,30 @@ public class ShopSearchTest {
         assertEquals(List.of("35.6909,139.7003"), pinned(screen));
     }
 
+    /** Opened at the current place, the search keeps the user's condition when it comes back to the front. */
+    @Test
+    public void aSearchFromTheCurrentPlaceKeepsItsConditionAcrossAPause() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        SettingActivity host = host();
+        HashMap<String, String> param = new HashMap<>();
+        param.put("startType", "currentLocation");
+        CoreUtil.CallFunction("transMap", param, host);
+        ActivityController<CouponMainActivity> controller = Robolectric.buildActivity(CouponMainActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        CouponMainActivity screen = controller.get();
+        ShopSearchCondition condition = ShopSearchConditionUtil.getTemporaryShopSearchCondition();
+        condition.setKeyword("梅田");
+        ShopSearchConditionUtil.setTemporaryShopSearchCondition(condition);
+        screen.findViewById(R.id.search_condition_search_button).performClick();
+        ListView list = screen.findViewById(R.id.favorite_list);
+        waitFor(() -> listed(list).equals(List.of("S003")));
+
+        controller.pause().stop().start().resume();
+
+        assertEquals("検索条件：梅田", text(screen, R.id.search_condition_status_label));
+    }
+
     /**
      * The address input of the shop search (CouponMainActivity starts it for result 1004): a prefecture, then one
      * of its municipalities from the server.
