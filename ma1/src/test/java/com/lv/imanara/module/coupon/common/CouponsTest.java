@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.dortalor.R;
 import com.lv.imanara.Jobs;
@@ -92,6 +93,12 @@ public class CouponsTest {
             if (f instanceof CommonCouponDownloadedListFragment) kept = (RecyclerView) f.getView().findViewById(R.id.recycler);
         }
         assertTrue(kept.getAdapter().getItemCount() >= 1);
+
+        // a link to a coupon that has ended says there is none
+        param.put("common_coupon_id", "999");
+        PickUpCommonCouponActivity none = open(PickUpCommonCouponActivity.class, host, "transPickUpCommonCouponList", param);
+        waitFor(() -> none.findViewById(R.id.eyecity_no_coupon).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, none.findViewById(R.id.eyecity_no_coupon).getVisibility());
     }
 
     @Test
