@@ -18,6 +18,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -153,10 +154,21 @@ public class ModulesFromTheStartTest {
     public void theScratchCommandOpensTheServedPageWithTheInstallId() throws Exception {
         start(Uri.parse("jp.co.caltavio://scratch"));
         WebServiceActivity scratch = open(WebServiceActivity.class, next());
-        String url = shadowOf((WebView) ((ViewGroup) scratch.findViewById(R.id.webview_parent)).getChildAt(0)).getLastLoadedUrl();
+        WebView web = (WebView) ((ViewGroup) scratch.findViewById(R.id.webview_parent)).getChildAt(0);
+        String url = shadowOf(web).getLastLoadedUrl();
         String id = PreferencesManager.getInstallId();
         assertEquals(server().baseUrl() + "/scratch/?a_install_id=" + id + "&n_shop_account_app_id="
                 + scratch.getString(R.string.shop_account_app_id), url);
         assertTrue(new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("scratch for " + id));
+
+        // the page fails once (the WebView calls its client so), and shows when it loads again
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageStarted(web, url, null);
+        client.onReceivedError(web, WebViewClient.ERROR_CONNECT, "net::ERR_CONNECTION_REFUSED", url);
+        client.onPageFinished(web, url);
+        assertEquals(View.GONE, web.getVisibility());
+        client.onPageStarted(web, url, null);
+        client.onPageFinished(web, url);
+        assertEquals(View.VISIBLE, web.getVisibility());
     }
 }
