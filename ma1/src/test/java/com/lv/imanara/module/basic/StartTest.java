@@ -46,6 +46,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Set;
 
 import jp.co.caltavio.activity.EyecityMemberCardActivity;
 import jp.co.caltavio.activity.EyecityTopActivity;
@@ -203,6 +205,7 @@ public class StartTest {
         ActivityController<OpeningActivity> opening = launch();
         ShadowActivity.IntentForResult request = waitFor(() -> shadowOf(opening.get()).getNextStartedActivityForResult());
         assertEquals(2000, request.requestCode);
+        opening.pause().stop(); // the terms cover the opening
         TermsOfUseActivity terms = open(TermsOfUseActivity.class, request.intent);
         assertEquals("この利用規約に同意のうえアプリをご利用ください。",
                 ((TextView) terms.findViewById(R.id.textView)).getText().toString());
@@ -211,7 +214,14 @@ public class StartTest {
 
         assertTrue(terms.isFinishing());
         shadowOf(opening.get()).receiveResult(request.intent, shadowOf(terms).getResultCode(), null);
-        open(EyecityTopActivity.class, shadowOf(opening.get()).getNextStartedActivity());
+        Intent top = shadowOf(opening.get()).getNextStartedActivity();
+        shadowOf(opening.get()).clearNextStartedActivities(); // (the terms' start is kept there too)
+        Set<Thread> running = Thread.getAllStackTraces().keySet();
+        opening.start().resume();
+        List<Thread> resumed = Thread.getAllStackTraces().keySet().stream().filter(t -> !running.contains(t)).toList();
+        waitFor(() -> resumed.stream().noneMatch(Thread::isAlive)); // whatever the resume started has run
+        assertNull(shadowOf(opening.get()).getNextStartedActivity()); // the top starts once
+        open(EyecityTopActivity.class, top);
         assertFalse(PreferencesManager.isAgreedToTerms()); // "still to agree" is false now
     }
 
