@@ -23,6 +23,7 @@ import com.lv.imanara.module.pushbox.PushBoxActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
@@ -57,6 +58,14 @@ public class NewsBenefitsPushBoxTest {
         NewsDetailActivity detail = open(NewsDetailActivity.class, next());
         WebView page = (WebView) detail.findViewById(R.id.topWebView);
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("<h1>アプリをリニューアルしました</h1>"));
+    }
+
+    /** Turned while its first request runs (nothing kept yet), the news screen asks again and shows the news. */
+    @Test
+    public void theNewsScreenRecreatedBeforeItsAnswerFetchesAgainAndShowsTheNews() throws Exception {
+        CoreUtil.CallFunction("transNews", new HashMap<>(), host());
+        NewsActivity news = Robolectric.buildActivity(NewsActivity.class, next()).setup().recreate().get();
+        row((RecyclerView) news.findViewById(R.id.recycler), "アプリをリニューアルしました");
     }
 
     /** A member who logs in sees their own benefit on the first opening of the benefits tab; it and the pick-up open its detail. */
