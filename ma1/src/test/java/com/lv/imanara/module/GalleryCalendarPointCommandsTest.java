@@ -30,6 +30,7 @@ import android.widget.TextView;
 
 import com.dortalor.R;
 import com.lv.imanara.Jobs;
+import com.lv.imanara.core.base.logic.Logic;
 import com.lv.imanara.core.base.manager.LiteralManager;
 import com.lv.imanara.core.base.manager.PreferencesManager;
 import com.lv.imanara.core.base.util.CoreUtil;
@@ -197,6 +198,10 @@ public class GalleryCalendarPointCommandsTest {
     public void fullStampCardIsExchangedForItsPrizeCoupon() throws Exception {
         StampCardActivity card = open(StampCardActivity.class, host(), "transStampCard");
         waitForText(card, "5個たまると景品と交換できます");
+        // a check-in's result may name a card the server no longer lists: the first card shows
+        HashMap<String, String> ended = new HashMap<>();
+        ended.put(Logic.PARAM_KEY_STAMPCARD_ID, "SC0");
+        waitForText(open(StampCardActivity.class, card, "transStampCard", ended), "5個たまると景品と交換できます");
         // five visits (check-ins of this install)
         for (int i = 0; i < 5; i++) post("act=check_in&a_check_point_id=CP1&a_install_id=" + PreferencesManager.getInstallId());
 
