@@ -1,5 +1,6 @@
 package custom.view.top
 
+import android.content.DialogInterface
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.CheckBox
@@ -11,6 +12,7 @@ import com.seldedex.ma2.R
 import com.seldedex.ma2.app.MainActivity
 import com.seldedex.ma2.app.StartedApp
 import com.seldedex.ma2.app.StartedApp.alert
+import com.seldedex.ma2.app.StartedApp.button
 import com.seldedex.ma2.app.StartedApp.shown
 import com.seldedex.ma2.app.StartedApp.view
 import com.seldedex.ma2.app.StartedApp.views
@@ -27,6 +29,7 @@ import custom.service.ValidateService
 import custom.util.EyeCityCipher
 import custom.util.EyeCityDataManager
 import custom.view.WebServiceFragment
+import custom.view.menu.MenuFragment
 import custom.view.registration.EyeCityEasyRegisterConfirmFragment
 import custom.view.timer.fragment.EyeCityLensExchangeTimerFragment
 import java.net.HttpURLConnection
@@ -47,8 +50,10 @@ class TopScreenTest {
     @get:Rule val process = StartedApp.process
 
     private fun top(activity: MainActivity): FragmentEyeCityTopBinding {
-        waitFor("the top screen") { activity.shown<EyeCityTopFragment>()?._binding != null }
-        return activity.shown<EyeCityTopFragment>()!!._binding!!
+        // the top tab opened again goes into MainActivity's container, over the tab host's first top screen
+        val top = { StartedApp.screen(activity) as? EyeCityTopFragment ?: activity.shown<EyeCityTopFragment>() }
+        waitFor("the top screen") { top()?._binding != null }
+        return top()!!._binding!!
     }
 
     private fun cards(activity: MainActivity): List<View> {
@@ -101,8 +106,8 @@ class TopScreenTest {
         assertTrue(top(activity).eyecityTopMiddleBanner.isShown)
     }
 
-    @Test
-    fun anEasyMailMemberLinkedByTheShopFinishesTheRegistrationFromTheCardAndIsLoggedIn() {
+    /** An easy-mail registration that the shop linked to a new card: that card's number. */
+    private fun easyMailMemberLinkedByTheShop(): String {
         var main = StartedApp.launch()
         StartedApp.go("eyeCityEasyRegisterSendMail")
         val mail = waitForScreen<androidx.fragment.app.Fragment>(main)
@@ -121,11 +126,36 @@ class TopScreenTest {
         val activate = URL(StartedApp.server.baseUrl() + "/eyecity/_activate?no=" + EyeCityDataManager.getEasyMailId())
             .openConnection() as HttpURLConnection
         activate.requestMethod = "POST"
-        val card = Regex("\"members_no\"\\s*:\\s*\"(\\d+)\"").find(activate.inputStream.reader().readText())!!.groupValues[1]
+        return Regex("\"members_no\"\\s*:\\s*\"(\\d+)\"").find(activate.inputStream.reader().readText())!!.groupValues[1]
+    }
 
+    @Test
+    fun anEasyMailMemberLinkedByTheShopFinishesTheRegistrationFromTheCardAndIsLoggedIn() {
+        val card = easyMailMemberLinkedByTheShop()
         val activity = StartedApp.launch()
         yes { cards(activity).single().findViewById<View>(R.id.btn_member_status_progress_finish).performClick() }
         // auto login with the card and the registration's password: the member card with its reload button
+        waitFor { cards(activity).singleOrNull()?.findViewById<View>(R.id.btn_member_status_reload)?.visibility == View.VISIBLE }
+        assertEquals(card, cards(activity).single().text(R.id.text_member_status_number).replace(" ", ""))
+    }
+
+    @Test
+    fun leavingTheTopTabWhileTheAutoLoginRunsKeepsTheChosenTabAndTheCardShowsOnReturn() {
+        val card = easyMailMemberLinkedByTheShop()
+        val activity = StartedApp.launch()
+        val nav = activity.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.home_navigation)
+        fun tab(index: Int) = nav.findViewById<View>(nav.menu.getItem(index).itemId).performClick()
+        // a member-to-be who went to the menu and back to the top tab
+        tab(4)
+        tab(0)
+        alert { cards(activity).single().findViewById<View>(R.id.btn_member_status_progress_finish).performClick() }
+            .button(DialogInterface.BUTTON_POSITIVE).performClick()
+        // the user opens the menu tab before the auto login answers, and stays there
+        tab(4)
+        waitFor("the auto login") { !EyeCityDataManager.token.isNullOrEmpty() }
+        StartedApp.idle()
+        assertEquals(MenuFragment::class.java, StartedApp.screen(activity)?.javaClass)
+        tab(0)
         waitFor { cards(activity).singleOrNull()?.findViewById<View>(R.id.btn_member_status_reload)?.visibility == View.VISIBLE }
         assertEquals(card, cards(activity).single().text(R.id.text_member_status_number).replace(" ", ""))
     }
