@@ -1,6 +1,7 @@
 package custom.view.content
 
 import android.view.View
+import android.widget.Button
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -10,6 +11,7 @@ import com.seldedex.ma2.app.StartedApp
 import com.seldedex.ma2.content.view.ContentDetailFragment
 import com.seldedex.ma2.app.StartedApp.shown
 import com.seldedex.ma2.app.StartedApp.waitFor
+import com.seldedex.ma2.core.NautilusBackend
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -46,5 +48,19 @@ class ContentListTest {
         val detail = activity.shown<ContentDetailFragment>()!!.requireView()
         assertEquals(title, detail.findViewById<TextView>(R.id.text_view_title).text.toString())
         assertTrue(detail.findViewById<CheckBox>(R.id.checkbox_favorite).isChecked)
+
+        // the contents end while the user reads one: back on the list, its empty state; its reload button fetches again
+        val contents = NautilusBackend.list("contents")
+        val ended = generateSequence { if (contents.length() > 0) contents.remove(0) else null }.toList()
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor { activity.shown<EyeCityCommonContentListFragment>()?.view != null }
+        val screen = activity.shown<EyeCityCommonContentListFragment>()!!.requireView()
+        val state = screen.findViewById<View>(R.id.state_view)
+        waitFor("the empty state") { state.visibility == View.VISIBLE }
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.image_progress).visibility)
+        assertEquals("コンテンツがありませんでした", StartedApp.find(state, TextView::class.java)!!.text.toString())
+        ended.forEach { contents.put(it) }
+        StartedApp.find(state, Button::class.java)!!.performClick()
+        waitFor("the contents again") { screen.findViewById<RecyclerView>(R.id.recycler).adapter?.itemCount == 3 }
     }
 }
