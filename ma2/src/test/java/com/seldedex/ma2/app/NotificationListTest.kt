@@ -10,6 +10,7 @@ import com.seldedex.ma2.app.StartedApp.launch
 import com.seldedex.ma2.app.StartedApp.screen
 import com.seldedex.ma2.app.StartedApp.waitFor
 import com.seldedex.ma2.app.StartedApp.waitForScreen
+import com.seldedex.ma2.core.NautilusBackend
 import com.seldedex.ma2.notification_ui.view.NautilusNotificationListViewFragment
 import com.seldedex.ma2.notification_ui.view.NotificationDetailActivity
 import custom.view.timer.fragment.EyeCityLensExchangeTimerFragment
@@ -36,12 +37,18 @@ class NotificationListTest {
 
     @Test
     fun pushboxListsTheHistoryDeletesAndTaps() {
+        NautilusBackend.section("notification").getJSONArray("history").getJSONObject(0).put("transition_parameter", "common_coupon:abc")
         val main = launch()
         go("pushbox")
         val list = waitForScreen<NautilusNotificationListViewFragment>(main)
         val recycler = list.requireView().findViewById<RecyclerView>(R.id.recycler)
         val history = listOf("新しいクーポンが届きました。", "コンタクトレンズの交換時期が近づいています。", "アプリの使い方はメニューからご覧いただけます。")
         waitFor("the history") { messages(recycler) == history }
+
+        // "common_coupon:abc", an id that is no number: MAApplication's click listener leaves it to the SDK's detail
+        recycler.getChildAt(0).performClick()
+        val first = StartedApp.opened(NotificationDetailActivity::class.java)
+        assertEquals(history[0], first.findViewById<TextView>(R.id.nautilus_notification_message).text.toString())
 
         // Dates as the list writes them; an entry the app's listener does not take (no command) opens the SDK's
         // detail, whose delete the list sends when it shows again.
