@@ -54,10 +54,10 @@ object NetMemberRegistrationService {
 
 				override fun onNext(result: EyeCityApiValidateNetMemberResult) {
 					val errorType = EyeCityApiValidateNetMemberResult.getErrorType(result)
-					// An already-registered member gets the generic message (null result), not the
-					// server's message, and goes to onRegistered rather than onFailed.
+					// An already-registered member gets the server's message and goes to onRegistered
+					// rather than onFailed.
 					if (errorType == EyeCityApiErrorType.REGISTERED_ERROR) {
-						listener?.onRegistered(EyeCityCommonNormalResponse.getErrorMessage(maActivity, null))
+						listener?.onRegistered(EyeCityCommonNormalResponse.getErrorMessage(maActivity, result))
 					} else if (errorType == EyeCityApiErrorType.NOT_ERROR) {
 						listener?.onSucceeded()
 					} else {
@@ -134,9 +134,9 @@ object NetMemberRegistrationService {
 					// Runs only after the temporary and easy-mail data are cleared.
 					EyeCityDataManager.saveResult(memberNo, response)
 					Blog.d("execRegNetMember Success -> old ManageCode : ${EyeCityDataManager.getManageCode()}")
-					Blog.d("execRegNetMember Success -> UserID : $memberNo ,  ManageCode : ${response?.customerIds}")
+					Blog.d("execRegNetMember Success -> UserID : $memberNo ,  ManageCode : ${response?.decryptedCustomerId}")
 
-					EyeCityUtil.sendManageCodeIfNeeded(response?.customerIds)
+					EyeCityUtil.sendManageCodeIfNeeded(response?.decryptedCustomerId)
 					// The password is stored only for auto-login. Otherwise the member number is
 					// saved with a null password. Both paths save before calling onSucceeded.
 					if(isAutoLogin){

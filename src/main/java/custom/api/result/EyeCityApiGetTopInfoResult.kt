@@ -2,12 +2,17 @@ package custom.api.result
 
 import com.squareup.moshi.Json
 import custom.api.EyeCityCommonNormalResponse
+import custom.api.EyeCityCommonNormalResponse.Companion.ERROR_CID_MISMATCH
+import custom.api.EyeCityCommonNormalResponse.Companion.ERROR_INVALID_PARAM
+import custom.api.EyeCityCommonNormalResponse.Companion.ERROR_NEED_UPDATE
+import custom.api.EyeCityCommonNormalResponse.Companion.ERROR_SYSTEM_ERROR
+import custom.api.EyeCityCommonNormalResponse.Companion.ERROR_SYSTEM_MAINTENANCE_ERROR
 import custom.util.EyeCityApiErrorType
 import custom.util.EyeCityCipher
 
 /**
- * Every field except retCd and retMsg may be absent, so each has a suffixed "1" accessor that
- * either decrypts it or turns null into an empty string.
+ * Every field except retCd and retMsg may be absent, so each has an accessor that either
+ * decrypts it (decrypted...) or turns null into an empty string (...OrEmpty).
  */
 data class EyeCityApiGetTopInfoResult(
     @Json(name = "ret_cd")
@@ -38,15 +43,15 @@ data class EyeCityApiGetTopInfoResult(
     val ecPoint: String?
 ) : EyeCityCommonNormalResponse {
     /**
-     * This getter has no backing field, so kanjiSei is decrypted again on every read. kanjiMei1
+     * This getter has no backing field, so kanjiSei is decrypted again on every read. decryptedKanjiMei
      * works the same way.
      */
-    val kanjiSei1: String?
+    val decryptedKanjiSei: String?
         get() {
             return EyeCityCipher.decrypt(kanjiSei)
         }
 
-    val kanjiMei1: String?
+    val decryptedKanjiMei: String?
         get() {
             return EyeCityCipher.decrypt(kanjiMei)
         }
@@ -54,27 +59,27 @@ data class EyeCityApiGetTopInfoResult(
     /**
      * A missing value reads as an empty string here and in the other non-null accessors below.
      */
-    val shohoYukoKigen1: String
+    val shohoYukoKigenOrEmpty: String
         get() {
             return shohoYukoKigen ?: ""
         }
 
-    val shohoMultiFlag1: String
+    val shohoMultiFlagOrEmpty: String
         get() {
             return shohoMultiFlag ?: ""
         }
 
-    val tenpoYukoKigen1: String
+    val tenpoYukoKigenOrEmpty: String
         get() {
             return tenpoYukoKigen ?: ""
         }
 
-    val tenpoMultiFlag1: String
+    val tenpoMultiFlagOrEmpty: String
         get() {
             return tenpoMultiFlag ?: ""
         }
 
-    val ecPoint1: String
+    val ecPointOrEmpty: String
         get() {
             return ecPoint ?: ""
         }
@@ -107,11 +112,11 @@ data class EyeCityApiGetTopInfoResult(
                 // Codes are matched as exact strings. Any unlisted value, even "01" or " 1", falls
                 // through to EXTRA_ERROR.
                 ERROR_ALREADY_LEAVE -> EyeCityApiErrorType.WITHDRAWAL_ERROR
-                "-4" -> EyeCityApiErrorType.NEED_UPDATE_ERROR
-                "-5" -> EyeCityApiErrorType.CID_MISMATCH
-                "-7" -> EyeCityApiErrorType.SYSTEM_ERROR
-                "-8" -> EyeCityApiErrorType.SYSTEM_ERROR
-                "-9" -> EyeCityApiErrorType.SYSTEM_ERROR
+                ERROR_NEED_UPDATE -> EyeCityApiErrorType.NEED_UPDATE_ERROR
+                ERROR_CID_MISMATCH -> EyeCityApiErrorType.CID_MISMATCH
+                ERROR_INVALID_PARAM -> EyeCityApiErrorType.SYSTEM_ERROR
+                ERROR_SYSTEM_MAINTENANCE_ERROR -> EyeCityApiErrorType.SYSTEM_ERROR
+                ERROR_SYSTEM_ERROR -> EyeCityApiErrorType.SYSTEM_ERROR
                 else -> EyeCityApiErrorType.EXTRA_ERROR
             }
         }

@@ -2,12 +2,15 @@ package custom.api.result
 
 import com.squareup.moshi.Json
 import custom.api.EyeCityCommonNormalResponse
+import custom.api.EyeCityCommonNormalResponse.Companion.ERROR_INVALID_PARAM
+import custom.api.EyeCityCommonNormalResponse.Companion.ERROR_SYSTEM_ERROR
+import custom.api.EyeCityCommonNormalResponse.Companion.ERROR_SYSTEM_MAINTENANCE_ERROR
 import custom.util.EyeCityApiErrorType
 import custom.util.EyeCityCipher
 
 /**
  * token and customerId come in the form EyeCityCipher.decrypt expects and are read in decrypted
- * form through token1 and customerId1.
+ * form through decryptedToken and decryptedCustomerId.
  */
 data class EyeCityApiLoginResult(
         @Json(name = "ret_cd")
@@ -29,14 +32,14 @@ data class EyeCityApiLoginResult(
         var hashCustomerId: String?
 ) : EyeCityCommonNormalResponse {
     /**
-     * No value is cached, so each read of token1 or customerId1 calls decrypt again.
+     * No value is cached, so each read of decryptedToken or decryptedCustomerId calls decrypt again.
      */
-    val token1: String?
+    val decryptedToken: String?
         get() {
             return EyeCityCipher.decrypt(token)
         }
 
-    val customerId1: String?
+    val decryptedCustomerId: String?
         get() {
             return EyeCityCipher.decrypt(customerId)
         }
@@ -68,9 +71,9 @@ data class EyeCityApiLoginResult(
                 // In this result "-8" maps to SYSTEM_MAINTENANCE, while the other results map it
                 // to SYSTEM_ERROR.
                 ERROR_NEED_UPDATE -> EyeCityApiErrorType.NEED_UPDATE_ERROR
-                "-7" -> EyeCityApiErrorType.SYSTEM_ERROR
-                "-8" -> EyeCityApiErrorType.SYSTEM_MAINTENANCE
-                "-9" -> EyeCityApiErrorType.SYSTEM_ERROR
+                ERROR_INVALID_PARAM -> EyeCityApiErrorType.SYSTEM_ERROR
+                ERROR_SYSTEM_MAINTENANCE_ERROR -> EyeCityApiErrorType.SYSTEM_MAINTENANCE
+                ERROR_SYSTEM_ERROR -> EyeCityApiErrorType.SYSTEM_ERROR
                 else -> EyeCityApiErrorType.EXTRA_ERROR
             }
         }

@@ -144,8 +144,7 @@ class SmartPlanFragment : Fragment() {
             // Only a value with exactly three "/"-separated parts, such as "yyyy/mm/dd", is shown;
             // anything else keeps the placeholder.
             if (ymd.size == 3) {
-                val str = getString(R.string.eyecity_smartplan_limit_date, ymd[0], ymd[1], ymd[2]).replace(" ","")
-                binding.limitDate.text = str
+                binding.limitDate.text = getString(R.string.eyecity_smartplan_limit_date, ymd[0], ymd[1], ymd[2]).replace(" ","")
             }
         }
     }
@@ -300,8 +299,14 @@ class SmartPlanFragment : Fragment() {
         })
         // A banner made for an alias other than the two known ones is built but never attached.
         when (targetAlias) {
-            TOP_BANNER_ALIAS -> binding.bannerContainer.addView(banner)
-            BOTTOM_BANNER_ALIAS ->  binding.bannerContainer2.addView(banner)
+            TOP_BANNER_ALIAS -> {
+                binding.bannerContainer.removeAllViews()
+                binding.bannerContainer.addView(banner)
+            }
+            BOTTOM_BANNER_ALIAS -> {
+                binding.bannerContainer2.removeAllViews()
+                binding.bannerContainer2.addView(banner)
+            }
             else -> {
                 // ignore
             }

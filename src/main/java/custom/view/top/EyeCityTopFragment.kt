@@ -418,6 +418,8 @@ class EyeCityTopFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // Detaching the adapter lets it cancel its pending image loads.
+        binding.eyecityTopContents.adapter = null
         // The binding getter throws from here until the next onCreateView. shineAnimation reads
         // _binding so it tolerates this.
         _binding = null
@@ -449,7 +451,7 @@ class EyeCityTopFragment : Fragment() {
                     mTopBannerList.clear()
                     mTopBannerList.addAll(
                         bannerPair.first.mapIndexed { index, banner ->
-                            Pair(banner, topBannerClickAction2(banner, bannerPair, index))
+                            Pair(banner, topBannerClickAction(banner, bannerPair, index))
                         }
                     )
                     mTopBannerAdapter?.notifyDataSetChanged()
@@ -463,7 +465,7 @@ class EyeCityTopFragment : Fragment() {
                     mMiddleBannerList.clear()
                     mMiddleBannerList.addAll(
                         bannerPair.first.mapIndexed { index, banner ->
-                            Pair(banner, topBannerClickAction3(banner, bannerPair, index))
+                            Pair(banner, middleBannerClickAction(banner, bannerPair, index))
                         }
                     )
                     mMiddleBannerAdapter?.notifyDataSetChanged()
@@ -477,7 +479,7 @@ class EyeCityTopFragment : Fragment() {
                     mPickUpBannerList.clear()
                     mPickUpBannerList.addAll(
                         bannerPair.first.mapIndexed { index, banner ->
-                            Pair(banner, topBannerClickAction4(banner, bannerPair, index))
+                            Pair(banner, pickUpBannerClickAction(banner, bannerPair, index))
                         }
                     )
                     mPickUpBannerAdapter?.notifyDataSetChanged()
@@ -1226,7 +1228,7 @@ class EyeCityTopFragment : Fragment() {
 
                 override fun onFailed(errorType: EyeCityApiErrorType, errorMsg: String) {
                     mProgressDialog?.dismiss()
-                    DialogUtil.showOKDialog(requireActivity(), errorMsg, null)
+                    DialogUtil.showOKDialog(activity, errorMsg, null)
                     when (errorType) {
                         // Only LOGIN_ERROR and SYSTEM_ERROR move to the login screen; other
                         // failures stay here after the dialog.
@@ -1249,7 +1251,9 @@ class EyeCityTopFragment : Fragment() {
                     }
                     // Reloads member data and marks the call as coming from login, so later load
                     // errors show a dialog.
-                    onRefresh(true, true)
+                    if (_binding != null) {
+                        onRefresh(true, true)
+                    }
                 }
             })
         } else {

@@ -73,14 +73,12 @@ public class EyecityScanActivity extends MAActivity {
         BarcodeTrackerFactory barcodeFactory = new BarcodeTrackerFactory(mGraphicOverlay, barcode -> {
             Log.d("BarcodeCapture", "barcodeNumber = " + barcode);
             // 複数回検出されるため、二回目以降はスルーする
-            if (mIsRunning) {
-                mIsRunning = false;
-            } else {
+            if (!mIsRunning) {
                 return;
             }
-            // An empty value still clears the flag, so later detections stay ignored until onStart
-            // sets it back.
+            // An empty value leaves the flag set, so scanning goes on.
             if (!TextUtils.isEmpty(barcode)) {
+                mIsRunning = false;
 
                 EyecityAnalyticsUtil.send(EyecityScanActivity.this, EyecityAnalyticsUtil.Category.CardScan, EyecityAnalyticsUtil.Action.ScanComplete, null);
 
@@ -162,6 +160,8 @@ public class EyecityScanActivity extends MAActivity {
         super.onDestroy();
         if (mPreview != null) {
             mPreview.release();
+        } else if (mCameraSource != null) {
+            mCameraSource.release();
         }
     }
 
@@ -176,6 +176,7 @@ public class EyecityScanActivity extends MAActivity {
             try {
                 mPreview.start(mCameraSource, mGraphicOverlay);
             } catch (IOException e) {
+                Log.e("BarcodeCapture", "Unable to start camera source.", e);
                 // A source that failed to start is released and dropped so it is never passed to
                 // the preview again.
                 mCameraSource.release();

@@ -71,6 +71,7 @@ public class OpeningActivity extends MAActivity {
      */
     private boolean mDialogShown = true;
     private boolean mThreadStopped = false;
+    private volatile Thread mWaitingThread;
     private boolean allProcessFinished = false;
     private boolean backKeyPressed = false;
     private VersionChecker mVersionChecker;
@@ -173,10 +174,10 @@ public class OpeningActivity extends MAActivity {
             mThreadStopped = false;
             backKeyPressed = false;
             startFirstStageProcesses();
+            // A new waiting thread starts on each resume that restarts the sequence. A previous
+            // one returns at its next wake-up, since it is no longer the current waiting thread.
+            startWaitingProcesses();
         }
-        // A new waiting thread starts on every resume. The previous one exited once onPause set
-        // mThreadStopped, and that flag has just been cleared above.
-        startWaitingProcesses();
     }
 
     @Override
@@ -470,7 +471,7 @@ public class OpeningActivity extends MAActivity {
                     Thread.sleep(500);
                     // The stop flag is checked only after each 0.5 second sleep, so a paused
                     // activity can still see one more poll before this thread returns.
-                    if (mThreadStopped) {
+                    if (mThreadStopped || mWaitingThread != Thread.currentThread()) {
                         return;
                     }
                 } catch (InterruptedException e) {
@@ -489,7 +490,8 @@ public class OpeningActivity extends MAActivity {
                 transNextActivity();
             }
         };
-        new Thread(startRun).start();
+        mWaitingThread = new Thread(startRun);
+        mWaitingThread.start();
     }
 
     /**
@@ -511,15 +513,15 @@ public class OpeningActivity extends MAActivity {
                 && isShowIntroduction) {
             Intent intent = new Intent(OpeningActivity.this,
                     IntroductionActivity.class);
-            // Request code 1000 is matched in onActivityResult, which marks the introduction as
+            // The request code is matched in onActivityResult, which marks the introduction as
             // displayed and calls this method again.
             startActivityForResult(intent,
-                    1000);
+                    NativeIntroductionUtil.REQUEST_CODE);
         }
         else if(shouldShowSettingTerms() && PreferencesManager.isAgreedToTerms()) {
             Intent intent = new Intent(OpeningActivity.this, TermsOfUseActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivityForResult(intent, 2000);
+            startActivityForResult(intent, TermsOfUseActivity.REQUEST_CODE);
         }
         else if (shouldShowRegisterMember()
                 && PreferencesManager.getIsRegisterMemberAlreadyDisplayed()) {
@@ -587,7 +589,7 @@ public class OpeningActivity extends MAActivity {
         // The introduction is marked as displayed whatever the result, so calling
         // transNextActivity again skips to the later checks. Cancelling the introduction finishes
         // this screen.
-        if (requestCode == 1000) {
+        if (requestCode == NativeIntroductionUtil.REQUEST_CODE) {
             PreferencesManager.setIsIntroductionAlreadyDisplayed(true);
             if(resultCode == Activity.RESULT_OK) {
                 LogUtil.d("Tutorial finished");
@@ -596,7 +598,7 @@ public class OpeningActivity extends MAActivity {
             } else {
                 finish();
             }
-        } else if (requestCode == 2000) {
+        } else if (requestCode == TermsOfUseActivity.REQUEST_CODE) {
             // A terms result other than OK finishes this screen without moving on.
             if(resultCode == Activity.RESULT_OK) {
                 LogUtil.d("TermOfUse finished");

@@ -39,6 +39,14 @@ public class EyecityEasyRegisterConfirmActivity extends MAActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (mEasyRegisterInputSubscription != null) {
+            mEasyRegisterInputSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreateCalled(Bundle savedInstanceState) {
         // The binding must exist before the toolbar and input fields below are touched.
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_eyecity_easy_register_confirm);
@@ -117,6 +125,7 @@ public class EyecityEasyRegisterConfirmActivity extends MAActivity {
                     // 本登録済
                     @Override
                     public void onLogin() {
+                        progDialog.dismiss();
                         // Token belongs to an account that is already fully registered. A title
                         // string is shown as the message, and OK leads to the top screen.
                         DialogUtil.showAlertDialog(EyecityEasyRegisterConfirmActivity.this, null,

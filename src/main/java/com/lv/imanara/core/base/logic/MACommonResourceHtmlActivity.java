@@ -298,7 +298,7 @@ public abstract class MACommonResourceHtmlActivity extends MAActivity {
     private void loadFileFromAssets(WebView webView, String loadHtmlFileName) throws IOException {
         String html = AssetUtil.getAssetsFile(this, "html/" + loadHtmlFileName);
         // keywordMapをもとに文字列置換してHTMLに表示
-        html = mMustacheConverter.convert2(html);
+        html = mMustacheConverter.convert(html);
         // HTMLをWebViewに読み込む
         webView.loadDataWithBaseURL("file:///android_asset/html/", html, MIME_TYPE, "UTF-8", null);
     }
@@ -315,7 +315,7 @@ public abstract class MACommonResourceHtmlActivity extends MAActivity {
         if (LocalStorage.exists(this, htmlPath)) {
             String html = LocalStorage.readFile(this, htmlPath);
             // keywordMapをもとに文字列置換してHTMLに表示
-            html = mMustacheConverter.convert2(html);
+            html = mMustacheConverter.convert(html);
 
             // HTMLをWebViewに読み込む
             webView.loadDataWithBaseURL(LocalStorage.getLocalStorageURIPathToHTML(this), html, MIME_TYPE, "UTF-8", null);
@@ -339,6 +339,7 @@ public abstract class MACommonResourceHtmlActivity extends MAActivity {
      * WebViewのリロード
      */
     protected void reload() {
+        jsReady = false;
         loadHtmlIntoWebView(mWebView);
     }
 
@@ -416,7 +417,7 @@ public abstract class MACommonResourceHtmlActivity extends MAActivity {
                         String funcName = "updateAsync.setData";
                         // The JSON is passed as a format argument, so a % inside it is not parsed
                         // as a format specifier.
-                        String formatted = String.format("javascript:" + funcName + "(%s);", msg.message);
+                        String formatted = String.format("javascript:" + funcName + "(%s);", msg.message.replace("%", "%25"));
                         LogUtil.d("MACommonResourceHtmlActivity flushMessagesToWebView formatted:" + formatted);
                         mWebView.loadUrl(formatted);
                     }
@@ -434,8 +435,8 @@ public abstract class MACommonResourceHtmlActivity extends MAActivity {
 
     public void onJsReady() {
         LogUtil.d("MACommonResourceHtmlActivity onJsReady");
-        // jsReady is only ever set to true, so once JS has signalled, later resumes re-emit
-        // readiness.
+        // jsReady is set to true here and reset on reload, so once JS has signalled, later resumes
+        // re-emit readiness.
         jsReady = true;
         if (mjsReadyListener != null) {
             mjsReadyListener.onJSReady();

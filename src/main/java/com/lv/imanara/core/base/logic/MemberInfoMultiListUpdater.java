@@ -50,7 +50,6 @@ public class MemberInfoMultiListUpdater {
 
                 @Override
                 public void onError(Throwable e) {
-                    MaBaasApiUtil.checkApiFailure(null, mMAActivity, null);
                     //情報の保存はしていておかしなデータではないので
                     //すでに取得したデータがあれば先に進む
                     if (TextUtils.isEmpty(MemberAttributeManager.getMultiSelectData())) {
@@ -111,8 +110,7 @@ public class MemberInfoMultiListUpdater {
 
     private void saveXml(AppendAttributeProperties appendAttributeProperties) {
         if (appendAttributeProperties != null) {
-            String str = getXmlText(appendAttributeProperties);
-            MemberAttributeManager.setMultiSelectData(str);
+            MemberAttributeManager.setMultiSelectData(getXmlText(appendAttributeProperties));
         }
     }
 

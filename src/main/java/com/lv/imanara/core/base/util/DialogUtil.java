@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lv.imanara.core.base.logic.MAActivity;
+import com.lv.imanara.core.base.logic.network.api.BaseApi;
 import com.lv.imanara.core.base.logic.network.result.ApiGetCouponDlIncResult;
 import com.lv.imanara.core.base.manager.ApiConnectManager;
 import com.lv.imanara.core.base.manager.IfLiteral;
@@ -149,12 +150,12 @@ public class DialogUtil implements IfLiteral {
             User.getInstance().deleteFavorite(targetActivity.getApplicationContext(), shopId);
             User.getInstance().sendCurrentFavoriteShops(windowId, targetActivity.getApplicationContext(), new Handler(msg -> {
 
-                    DialogInterface.OnClickListener okListener1 = (okDialog, okWhich) -> {
+                    DialogInterface.OnClickListener completionOkListener = (okDialog, okWhich) -> {
                         okDialog.dismiss();
                         // Confirming the deletion closes the calling screen.
                         targetActivity.finish();
                     };
-                    showOKDialog(targetActivity, getStr("dlg_favorite_del_ok"), okListener1);
+                    showOKDialog(targetActivity, getStr("dlg_favorite_del_ok"), completionOkListener);
                     return true;
                 }), CoreUtil.getUserAgent(targetActivity));
         };
@@ -285,7 +286,7 @@ public class DialogUtil implements IfLiteral {
                         showOKDialog(targetActivity, getStr("dlg_get_coupon"), onClickListener);
 
                     } else {
-                        if ("301".equals(result.getError_code())) {
+                        if (BaseApi.ERROR_VALUE_DL_COUPON_INVALID.equals(result.getError_code())) {
                             showDLCouponNGInvalid(targetActivity);
                         } else {
                             throw new LVException();
@@ -470,8 +471,8 @@ public class DialogUtil implements IfLiteral {
             // The ID is refreshed before the completion message is shown.
             User.getInstance().refreshImanaraID();
 
-            DialogInterface.OnClickListener okListener1 = (okDialog, okWhich) -> okDialog.dismiss();
-            showOKDialog(targetActivity, getStr("label_refresh_imanara_id_complete"), okListener1);
+            DialogInterface.OnClickListener completionOkListener = (okDialog, okWhich) -> okDialog.dismiss();
+            showOKDialog(targetActivity, getStr("label_refresh_imanara_id_complete"), completionOkListener);
         };
         DialogInterface.OnClickListener cancelListener = (dialog, which) -> dialog.dismiss();
 

@@ -131,7 +131,7 @@ public class CommonCouponRepository {
                                 finalActivity,
                                 null);
 
-                        finishListener.onAllFetchFinished(true);
+                        finishListener.onAllFetchFinished(false);
                     }
 
                     @Override
@@ -180,14 +180,13 @@ public class CommonCouponRepository {
                 .toBlocking()
                 .single();
 
-        List<CommonCoupon> commonCouponList = new ArrayList<>(
+        ArrayList<CommonCoupon> commonCouponList = new ArrayList<>(
                 getCouponsForView(context,
                         serverCouponList,
                         commonCouponCategory));
 
         LogUtil.e("CommonCouponListFragment commonCouponList:" + commonCouponList.toString());
-        // The cast holds because commonCouponList was built as an ArrayList just above.
-        return (ArrayList<CommonCoupon>) commonCouponList;
+        return commonCouponList;
     }
 
     /**

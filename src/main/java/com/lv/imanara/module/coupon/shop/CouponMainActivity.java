@@ -267,6 +267,7 @@ public class CouponMainActivity extends MAActivity implements
             // 現在位置検索
             changeResultViewByCurrentSearchCondition();
         }
+        firstOnCreateFlag = false;
         reflectTemporarySearchConditionToSearchConditionInputLayout();
         reflectCurrentSearchConditionToSearchConditionStatusLayout();
         SupportMapFragment supportMapFragment =
@@ -364,6 +365,11 @@ public class CouponMainActivity extends MAActivity implements
         }
         if (mAddMoreShopForVerticalListShopSearchExecutor != null) {
             mAddMoreShopForVerticalListShopSearchExecutor.stop();
+        }
+        mIsApiExecute = false;
+        counting = false;
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
         if (mMapShopSearchExecutor != null) {
             mMapShopSearchExecutor.stop();
@@ -672,8 +678,9 @@ public class CouponMainActivity extends MAActivity implements
                     return;
                 }
                 // Fires once the last row is visible, and needs at least two rows. mIsApiExecute
-                // is set after the request starts and is cleared in the paging callback when a
-                // page with items arrives. Until then onScroll starts no further page.
+                // is set after the request starts and is cleared when the paging callback runs,
+                // when a new list result arrives, or on pause. Until then onScroll starts no
+                // further page.
                 if (totalItemCount >= 2 && (firstVisibleItem + visibleItemCount == totalItemCount)) {
                     LogUtil.d("継ぎ足し契機");
                     addMoreResultForVerticalList();
@@ -1031,9 +1038,7 @@ public class CouponMainActivity extends MAActivity implements
         loggingViewStatuses(this.getClass().getSimpleName() + " selectPrefectureAndMunicipality");
         Intent intent = new Intent(this, ShopSearchPrefectureInputActivity.class);
         intent.putExtra(FINISH_PARENT_ACTIVITY_IF_INPUT_CANCELED, finishThisActivityIfInputCanceled);
-        // The literal 1004 must equal ACTIVITY_RESULT_SHOP_SEARCH_PREFECTURE_AND_MUNICIPALITY, or
-        // onActivityResult will not treat the return as an input screen.
-        startActivityForResult(intent, 1004);
+        startActivityForResult(intent, ACTIVITY_RESULT_SHOP_SEARCH_PREFECTURE_AND_MUNICIPALITY);
     }
 
     /**
@@ -1043,9 +1048,7 @@ public class CouponMainActivity extends MAActivity implements
         loggingViewStatuses(this.getClass().getSimpleName() + " selectBusinessCategory");
         Intent intent = new Intent(this, ShopSearchBusinessCategoryInputActivity.class);
         intent.putExtra(FINISH_PARENT_ACTIVITY_IF_INPUT_CANCELED, finishThisActivityIfInputCanceled);
-        // The literal 1003 must equal ACTIVITY_RESULT_SHOP_SEARCH_BUSINESS_CATEGORY, for the same
-        // reason.
-        startActivityForResult(intent, 1003);
+        startActivityForResult(intent, ACTIVITY_RESULT_SHOP_SEARCH_BUSINESS_CATEGORY);
     }
 
     /**
@@ -1294,7 +1297,7 @@ public class CouponMainActivity extends MAActivity implements
             saveFocusIndexOfHorizontalScrollView = 0;
 
             LogUtil.d("map shops: start");
-            for (Shop shop : (List<Shop>) shopList) {
+            for (Shop shop : shopList) {
                 // Distance is measured from the device location stored in User, not from the
                 // search center.
                 shop.calculateDistance(User.getInstance().getCurrentLocation().getLatToDouble(), User.getInstance().getCurrentLocation().getLonToDouble());
@@ -1305,7 +1308,7 @@ public class CouponMainActivity extends MAActivity implements
             // クーポンのみ検索の場合、クーポンの無い店舗を除外する
             ShopSearchCondition condition = ShopSearchConditionUtil.getCurrentShopSearchCondition();
             List<Shop> removeList = new ArrayList<>();
-            for (Shop shop : (List<Shop>) shopList) {
+            for (Shop shop : shopList) {
                 // クーポンのみ表示の場合
                 if (condition.isCouponOnlySearch()) {
                     if (!shop.hasLimitedCoupon()) {
@@ -1325,7 +1328,7 @@ public class CouponMainActivity extends MAActivity implements
 
             // Null shops are skipped, and addPin is given this same list, so card positions and
             // marker indexes line up.
-            for (Shop shop : (List<Shop>) shopList) {
+            for (Shop shop : shopList) {
                 if (shop != null) {
                     shopSearchResultForHorizontalList.add(shop);
                 }
@@ -1422,10 +1425,11 @@ public class CouponMainActivity extends MAActivity implements
             // above.
             saveFocusIndexOfVerticalList = 0;
             saveYOfVerticalList = 0;
+            mIsApiExecute = false;
             FavoriteShopCouponAdapter shopSearchAdapterForVerticalList = new FavoriteShopCouponAdapter(this);
             // 距離計算する
             LogUtil.d("list shops: start");
-            for (Shop shop : (List<Shop>) shopList) {
+            for (Shop shop : shopList) {
                 // Same distance rule as the map: measured from the stored device location.
                 shop.calculateDistance(User.getInstance().getCurrentLocation().getLatToDouble(), User.getInstance().getCurrentLocation().getLonToDouble());
                 LogUtil.d("list shops:" + shop.getCompanyName());
@@ -1435,7 +1439,7 @@ public class CouponMainActivity extends MAActivity implements
             // クーポンのみ検索の場合、クーポンの無い店舗を除外する
             ShopSearchCondition condition = ShopSearchConditionUtil.getCurrentShopSearchCondition();
             List<Shop> removeList = new ArrayList<>();
-            for (Shop shop : (List<Shop>) shopList) {
+            for (Shop shop : shopList) {
                 // クーポンのみ表示の場合
                 if (condition.isCouponOnlySearch()) {
                     if (!shop.hasLimitedCoupon()) {
@@ -1455,7 +1459,7 @@ public class CouponMainActivity extends MAActivity implements
                 mIsAllContentAcquired = true;
             }
 
-            for (Shop shop : (List<Shop>) shopList) {
+            for (Shop shop : shopList) {
                 if (shop != null) {
                     shopSearchResultForVerticalList.add(shop);
                     shopSearchAdapterForVerticalList.add(shop);
@@ -1499,6 +1503,8 @@ public class CouponMainActivity extends MAActivity implements
             if (shopList == null || shopList.size() == 0) {
                 // ローディング用のVisibilityをOFFにする
                 findViewById(R.id.list_additional_loading_layout).setVisibility(View.GONE);
+                mIsAllContentAcquired = true;
+                mIsApiExecute = false;
                 return;
             }
             // 結果を保持(縦リスト用)
@@ -1514,7 +1520,7 @@ public class CouponMainActivity extends MAActivity implements
             // クーポンのみ検索の場合、クーポンの無い店舗を除外する
             ShopSearchCondition condition = ShopSearchConditionUtil.getCurrentShopSearchCondition();
             List<Shop> removeList = new ArrayList<>();
-            for (Shop shop : (List<Shop>) shopList) {
+            for (Shop shop : shopList) {
                 // クーポンのみ表示の場合
                 if (condition.isCouponOnlySearch()) {
                     if (!shop.hasLimitedCoupon()) {
@@ -1530,7 +1536,7 @@ public class CouponMainActivity extends MAActivity implements
             if (30 > shopList.size()) {
                 mIsAllContentAcquired = true;
             }
-            for (Shop shop : (List<Shop>) shopList) {
+            for (Shop shop : shopList) {
                 if (shop != null) {
                     shopSearchResultForVerticalList.add(shop);
                     shopSearchAdapterForVerticalList.add(shop);
