@@ -17,6 +17,7 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
@@ -48,6 +49,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
@@ -170,5 +173,12 @@ public class ModulesFromTheStartTest {
         client.onPageStarted(web, url, null);
         client.onPageFinished(web, url);
         assertEquals(View.VISIBLE, web.getVisibility());
+
+        // only the member site's pages get the location
+        ArrayList<Boolean> allowed = new ArrayList<>();
+        WebChromeClient chrome = shadowOf(web).getWebChromeClient();
+        chrome.onGeolocationPermissionsShowPrompt(server().baseUrl() + "/", (origin, allow, retain) -> allowed.add(allow));
+        chrome.onGeolocationPermissionsShowPrompt("https://maps.example.com/", (origin, allow, retain) -> allowed.add(allow));
+        assertEquals(Arrays.asList(true, false), allowed);
     }
 }

@@ -229,7 +229,8 @@ class HTML5WebView : WebView {
             origin: String?,
             callback: GeolocationPermissions.Callback?
         ) {
-            callback?.invoke(origin, true, false)
+            // As for the camera, only the member site's origin gets the location.
+            callback?.invoke(origin, origin?.trimEnd('/') == AppSettings.getEyeCityUrlDomain().trimEnd('/'), false)
         }
 
         //ツールバーを消す

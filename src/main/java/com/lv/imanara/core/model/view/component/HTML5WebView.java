@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -186,7 +187,11 @@ public class HTML5WebView extends WebView {
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin,
                                                        GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+            // Only the member site (the my page's scheme and host) gets the location.
+            Uri target = Uri.parse(origin);
+            Uri myPage = Uri.parse(getContext().getString(R.string.eyecity_url_my_page));
+            callback.invoke(origin, myPage.getHost().equalsIgnoreCase(target.getHost())
+                    && myPage.getScheme().equalsIgnoreCase(target.getScheme()), false);
         }
 
         /**
