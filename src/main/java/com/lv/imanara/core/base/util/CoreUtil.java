@@ -203,7 +203,7 @@ public class CoreUtil implements IfLiteral {
                     // Each entry path is resolved canonically and must stay under the target
                     // directory; any entry that resolves outside it aborts the whole unzip with an
                     // IOException.
-                    if (!file.getCanonicalPath().startsWith(DIR))
+                    if (!file.getCanonicalPath().startsWith(DIR + File.separator))
                         throw new IOException();
 
                     // An existing file with the same name is deleted first, so unzipping again
@@ -220,7 +220,7 @@ public class CoreUtil implements IfLiteral {
 
                 } else {
                     file = new File(DIR, name);
-                    if (!file.getCanonicalPath().startsWith(DIR))
+                    if (!file.getCanonicalPath().startsWith(DIR + File.separator))
                         throw new IOException();
 
                     if (!file.exists()) {
@@ -473,7 +473,10 @@ public class CoreUtil implements IfLiteral {
             // The context is cast to Activity for the dialog, so callers must pass an Activity.
             DialogUtil.showAlertDialog((Activity) targetActivityContext, startAppTitle, startAppMessage,
                     DialogUtil.getStr("button_ok"), (dialog, which) -> {
-                        targetActivityContext.startActivity(intent);
+                        // A package with no launcher activity and no class name gives no intent.
+                        if (intent != null) {
+                            targetActivityContext.startActivity(intent);
+                        }
                         dialog.dismiss();
                     },
                     DialogUtil.getStr("button_cancel"), (dialog, which) -> dialog.dismiss(), null, null, true);
