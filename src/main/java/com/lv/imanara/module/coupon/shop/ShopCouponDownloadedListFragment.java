@@ -323,6 +323,10 @@ public class ShopCouponDownloadedListFragment extends Fragment {
         if (mShopDetailApiSubscription != null) {
             mShopDetailApiSubscription.unsubscribe();
         }
+        // Dropping the adapter recycles its rows, which stops their coupon timers.
+        if (mRecyclerView != null) {
+            mRecyclerView.setAdapter(null);
+        }
     }
 
     /**

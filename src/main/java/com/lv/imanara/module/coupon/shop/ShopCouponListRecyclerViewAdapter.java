@@ -309,6 +309,16 @@ public class ShopCouponListRecyclerViewAdapter extends RecyclerView.Adapter impl
         return mShopList == null ? 0 : mShopList.size();
     }
 
+    @Override
+    public void onViewRecycled(@android.support.annotation.NonNull RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
+        // Every row is recycled when the screen drops this adapter, so no timer outlives it.
+        CountDownTimer countDownTimer = ((ViewHolder) holder).mCountDownTimer;
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
     private String getLiteralStrLimitOut() {
         return LiteralManager.getInstance().getStr("banner_limit_out");
     }
