@@ -102,6 +102,8 @@ public class AlarmReceiver extends BroadcastReceiver {
                 // Subscriptionが生きていれば、購読中止する。
                 if (mGoogleApiSubscription != null) mGoogleApiSubscription.unsubscribe();
 
+                // The request outlives onReceive, so the broadcast is held open until it ends.
+                final PendingResult pendingResult = goAsync();
                 // mCurrentCalendarItemから、カレンダーIDを取得する。
                 mGoogleApiSubscription = GoogleCalendarApiUtil.execGet(
                     mCurrentCalendarItem.getId(), // カレンダーID
@@ -120,11 +122,13 @@ public class AlarmReceiver extends BroadcastReceiver {
                             LogUtil.d(getClass()
                                                 .getPackage()
                                                 .getName() + " " + "onCompleted");
+                            pendingResult.finish();
                         }
 
                         @Override
                         public void onError(Throwable e) {
                             LogUtil.d(getClass().getPackage().getName()+" "+"onError : " + e.toString());
+                            pendingResult.finish();
                         }
 
                         @Override
