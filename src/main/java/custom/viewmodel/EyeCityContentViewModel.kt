@@ -17,6 +17,9 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 
 /**
  * Holds the public and private content lists for display, and sends add and remove favorite
@@ -167,10 +170,9 @@ class EyeCityContentViewModel(application: Application) :
                 throwable.message))
         }
         viewModelScope.launch(handler) {
+            // Returns once the server has answered; a failure throws to the handler, which posts
+            // FAILED.
             updateFavoriteContent(listOf(contentId), true)
-            // The listener's failure callbacks in updateFavoriteContent also post FAILED to
-            // requestResult. Observers may see both statuses for one request, in whatever order
-            // they are posted.
             requestResult.postValue(RequestResult(
                 ContentRequestType.SET_FAVORITE_CONTENT.typeValue,
                 ResultStatus.SUCCEEDED))
@@ -237,7 +239,7 @@ class EyeCityContentViewModel(application: Application) :
      * お気に入りコンテンツリクエストの実行
      * @param contentIdList 登録・解除コンテンツIDリスト
      */
-    private fun updateFavoriteContent(contentIdList: List<Int>, isAddFavorite: Boolean) {
+    private suspend fun updateFavoriteContent(contentIdList: List<Int>, isAddFavorite: Boolean) = suspendCancellableCoroutine<Unit> { cont ->
         // Exactly one of the two lists is non-null. The first argument carries IDs to add and the
         // second IDs to remove; for example, adding 7 sends ([7], null).
         NautilusContent.updateFavorite(
@@ -246,23 +248,17 @@ class EyeCityContentViewModel(application: Application) :
             object : NautilusContent.UpdateFavoriteResponseListener {
                 override fun onSuccess(result: Unit) {
                     Blog.d("updateFavorite(add) onSuccess")
+                    cont.resume(Unit)
                 }
 
                 override fun onApiProcessFailure(error: ContentApiError) {
                     Blog.d("updateFavorite(add) onApiProcessFailure")
-                    // The request type follows isAddFavorite, so a failure reports the same type
-                    // as the request that was sent.
-                    val type = if (isAddFavorite) ContentRequestType.SET_FAVORITE_CONTENT.typeValue
-                    else ContentRequestType.DELETE_FAVORITE_CONTENT.typeValue
-                    requestResult.postValue(RequestResult(type, ResultStatus.FAILED, error.errorMessage))
+                    cont.resumeWithException(Exception(error.errorMessage))
                 }
 
                 override fun onFailure(exception: Exception) {
                     Blog.d("updateFavorite(add) onFailure")
-                    val type = if (isAddFavorite) ContentRequestType.SET_FAVORITE_CONTENT.typeValue
-                    else ContentRequestType.DELETE_FAVORITE_CONTENT.typeValue
-                    requestResult.postValue(RequestResult(type, ResultStatus.FAILED,
-                        exception.localizedMessage ?: "Network failure"))
+                    cont.resumeWithException(Exception(exception.localizedMessage ?: "Network failure"))
                 }
 
             })

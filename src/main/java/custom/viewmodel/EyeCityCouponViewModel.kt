@@ -25,6 +25,9 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 
 /**
  * Loads common, private and store coupons by category alias and manages adding and removing
@@ -318,8 +321,8 @@ class EyeCityCouponViewModel(application: Application) : EyeCityBaseViewModel(ap
                 )
             )
         }
-        // updateFavoriteCoupon only hands the request to NautilusCoupon. SUCCEEDED is posted once
-        // that call returns, and a later failure from the listener posts its own FAILED result.
+        // updateFavoriteCoupon returns once the server has answered, so SUCCEEDED follows the
+        // answer; a failure throws to the handler, which posts FAILED.
         viewModelScope.launch(handler) {
             val body: List<NautilusCouponIdInfo> = listOf(NautilusCouponIdInfo(couponId, null))
             updateFavoriteCoupon(body, true)
@@ -370,7 +373,7 @@ class EyeCityCouponViewModel(application: Application) : EyeCityBaseViewModel(ap
     }
 
     // お気に入りに追加/削除
-    internal fun updateFavoriteCoupon(couponIdList: List<NautilusCouponIdInfo> ,isAddFavorite: Boolean){
+    internal suspend fun updateFavoriteCoupon(couponIdList: List<NautilusCouponIdInfo> ,isAddFavorite: Boolean) = suspendCancellableCoroutine<Unit> { cont ->
         // The first argument carries ids to add and the second carries ids to remove. Only one of
         // them is non-null per call.
         NautilusCoupon.updateFavorite(
@@ -379,35 +382,17 @@ class EyeCityCouponViewModel(application: Application) : EyeCityBaseViewModel(ap
             object : NautilusCoupon.UpdateFavoriteResponseListener {
                 override fun onSuccess(result: Unit) {
                     Blog.d("updateFavorite(add) onSuccess")
+                    cont.resume(Unit)
                 }
 
                 override fun onApiProcessFailure(error: CouponApiError) {
                     Blog.d("updateFavorite(add) onApiProcessFailure")
-                    // The failure is reported under the same request type the caller used, so
-                    // observers can tell an add from a delete.
-                    val type = if(isAddFavorite) CouponRequestType.SET_FAVORITE_COUPON.typeValue
-                                else CouponRequestType.DELETE_FAVORITE_COUPON.typeValue
-                    requestResult.postValue(
-                        RequestResult(
-                            type,
-                            ResultStatus.FAILED,
-                            error.errorMessage
-                        )
-                    )
+                    cont.resumeWithException(Exception(error.errorMessage))
                 }
 
                 override fun onFailure(exception: Exception) {
                     Blog.d("updateFavorite(add) onFailure")
-
-                    val type = if(isAddFavorite) CouponRequestType.SET_FAVORITE_COUPON.typeValue
-                                else CouponRequestType.DELETE_FAVORITE_COUPON.typeValue
-                    requestResult.postValue(
-                        RequestResult(
-                            type,
-                            ResultStatus.FAILED,
-                            exception.localizedMessage ?: "Network failure"
-                        )
-                    )
+                    cont.resumeWithException(Exception(exception.localizedMessage ?: "Network failure"))
                 }
             }
         )
