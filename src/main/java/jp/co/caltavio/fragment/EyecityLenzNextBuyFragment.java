@@ -79,6 +79,7 @@ public class EyecityLenzNextBuyFragment extends Fragment {
             EyecityAnalyticsUtil.sendScreen(getContext(), EyecityAnalyticsUtil.Screen.ChangeBuyLensTimer.getValue());
             mNextBuyDate = dataManager.getLensNextBuyDate();
             mBinding.cancelButton.setVisibility(View.VISIBLE);
+            mBinding.noticeSwitch.setChecked(dataManager.getLensNextBuyNotice());
         }
 
         // First entry of the year list; taking the minimum keeps a stored date from an earlier

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import jp.co.caltavio.R;
 import jp.co.caltavio.fragment.EyeCityLenzExchangeRootFragment;
 import jp.co.caltavio.fragment.EyeCityLenzNextBuyRootFragment;
+import jp.co.caltavio.manager.EyecityLenzExchangeDataManager;
 
 /**
  * The lens exchange and next-purchase timers: set from the top screen, their alarms post the
@@ -104,5 +105,12 @@ public class LensTimersTest {
         long days = Math.round((alarm.triggerAtTime - System.currentTimeMillis()) / 86400000.0);
         assertTrue(days >= 365 && days <= 366);
         assertEquals("jp.co.caltavio://lenz_exchange/1", fire(alarm, 1001).toString());
+
+        // changing the timer shows its reminder as set, and saving keeps it
+        page(timer, EyeCityLenzNextBuyRootFragment.class).findViewById(R.id.change_button).performClick();
+        View change = page(timer, EyeCityLenzNextBuyRootFragment.class);
+        assertTrue(((CompoundButton) change.findViewById(R.id.notice_switch)).isChecked());
+        change.findViewById(R.id.start_button).performClick();
+        assertTrue(EyecityLenzExchangeDataManager.getInstance().getLensNextBuyNotice());
     }
 }
