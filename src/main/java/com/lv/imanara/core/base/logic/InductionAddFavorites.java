@@ -56,7 +56,7 @@ public class InductionAddFavorites implements InductionAddFavoritesRecyclerAdapt
             ModuleSettingData mFavoriteModuleSettingData = ModuleSettingManager.getInstance().getModuleSetting("favorite");
             ModuleSettingData mShopCouponSearchModuleSettingData = ModuleSettingManager.getInstance().getShopCouponSearchSetting();
             // Both the favorite module and the shop/coupon search module must be in use. Otherwise
-            // nothing is searched and no dialog of either kind appears.
+            // nothing is searched and it goes straight to the floating dialog.
             if (mFavoriteModuleSettingData != null && mFavoriteModuleSettingData.getUse()
                     && mShopCouponSearchModuleSettingData != null && mShopCouponSearchModuleSettingData.getUse()) {
                 String lat = String.valueOf(location.getLatitude());
@@ -75,6 +75,8 @@ public class InductionAddFavorites implements InductionAddFavoritesRecyclerAdapt
                         System.currentTimeMillis(),
                         (shopList, requestId) -> showInductionAddFavoritesDialog(shopList)
                 );
+            } else {
+                mMAActivity.showFloatingDialog();
             }
         } else {
             mMAActivity.showFloatingDialog();

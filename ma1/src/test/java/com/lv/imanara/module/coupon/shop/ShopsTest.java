@@ -17,6 +17,7 @@ import android.widget.ListView;
 import com.dortalor.R;
 import com.lv.imanara.Jobs;
 import com.lv.imanara.core.base.logic.InductionAddFavorites;
+import com.lv.imanara.core.base.manager.PreferencesManager;
 import com.lv.imanara.core.base.util.CoreUtil;
 import com.lv.imanara.core.maapi.result.entity.Shop;
 import com.lv.imanara.core.model.actor.User;
@@ -108,6 +109,20 @@ public class ShopsTest {
         induction.onSelected(0);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(User.getInstance().isFavoriteIn(host, "S001"));
+    }
+
+    @Test
+    public void withoutTheFavouritesModuleTheInductionGoesOnToTheFloatingAd() throws Exception {
+        setting("<show_favorite_induction>false</show_favorite_induction>", "<show_favorite_induction>true</show_favorite_induction>");
+        setting("<func name=\"favorite\">\n        <use>true</use>", "<func name=\"favorite\">\n        <use>false</use>");
+        // the ad that the start fetched
+        PreferencesManager.setCM_ID("1");
+        PreferencesManager.setCM_TEXT("夏のレンズケアキャンペーン実施中");
+        SettingActivity host = host();
+        for (String id : User.getInstance().getFavoriteList(host)) User.getInstance().deleteFavorite(host, id);
+
+        new InductionAddFavorites(host).searchShops(at(35.6909, 139.7003));
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "夏のレンズケアキャンペーン実施中"));
     }
 
     @Test
