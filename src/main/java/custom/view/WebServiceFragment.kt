@@ -761,6 +761,9 @@ class WebServiceFragment : Fragment() {
             } else {
                 setFileChooseResult(null)
             }
+        } else {
+            // A cancelled chooser answers the page too, so its file input takes a new choice.
+            setFileChooseResult(null)
         }
     }
 

@@ -1,7 +1,11 @@
 package custom.view.web
 
+import android.app.Activity
+import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.webkit.GeolocationPermissions
+import android.webkit.WebChromeClient
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.EditText
@@ -24,6 +28,7 @@ import custom.view.login.EyeCityLoginFragment
 import custom.view.registration.EyeCityNetRegisterSendMailFragment
 import java.net.URLDecoder
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -117,5 +122,32 @@ class WebServiceJobTest {
         follow(main, StartedApp.server.baseUrl() + "/web/top")
         waitFor("the top tab") { screen(main) !is WebServiceFragment }
         assertEquals(2, main.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.home_navigation).selectedItemId)
+    }
+
+    @Test
+    fun onlyTheMemberSiteGetsTheLocationAndACancelledFileChoiceAnswersThePage() {
+        val main = launch()
+        EyeCityUtil.transEyeCityUrlToWebContents(main, main.getString(R.string.eyecity_url_rule), "SOURCE")
+        idle()
+        val chrome = shadowOf(webView(main)).webChromeClient!!
+        val allowed = mutableListOf<Boolean>()
+        val callback = GeolocationPermissions.Callback { _, allow, _ -> allowed.add(allow) }
+        chrome.onGeolocationPermissionsShowPrompt(AppSettings.getEyeCityUrlDomain().trimEnd('/') + "/", callback)
+        chrome.onGeolocationPermissionsShowPrompt("https://maps.example.com/", callback)
+        assertEquals(listOf(true, false), allowed)
+
+        // the page's file input opens the chooser; the user backs out of it
+        var chosen: Array<Uri>? = arrayOf()
+        chrome.onShowFileChooser(webView(main), { chosen = it }, object : WebChromeClient.FileChooserParams() {
+            override fun createIntent() = Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
+            override fun getMode() = MODE_OPEN
+            override fun getAcceptTypes() = arrayOf("image/*")
+            override fun isCaptureEnabled() = false
+            override fun getTitle(): CharSequence? = null
+            override fun getFilenameHint(): String? = null
+        })
+        val chooser = shadowOf(main).nextStartedActivityForResult
+        shadowOf(main).receiveResult(chooser.intent, Activity.RESULT_CANCELED, null)
+        assertNull(chosen)
     }
 }
