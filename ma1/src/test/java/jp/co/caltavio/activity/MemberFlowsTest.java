@@ -194,7 +194,11 @@ public class MemberFlowsTest {
                 R.id.net_register_send_mail_agree_switch, R.id.net_register_send_mail_btn, "net");
         start(mailLink("net"));
         Activity holder = open(jp.co.caltavio.activity.net.EyecityNetRegisterConfirmActivity.class, next());
-        type(holder, R.id.net_register_confirm_card_number, "1000000002");
+        // the stored number is cleared; the card's barcode, read by the scan screen, fills it in
+        type(holder, R.id.net_register_confirm_card_number, "");
+        tap(holder, R.id.barcode_scan_icon);
+        shadowOf(holder).receiveResult(next(), Activity.RESULT_OK, new Intent().putExtra("code", "1000000002"));
+        assertEquals("1000000002", text(holder, R.id.net_register_confirm_card_number));
         type(holder, R.id.net_register_confirm_name_kana_first, "サトウ");
         type(holder, R.id.net_register_confirm_name_kana_second, "ハナコ");
         type(holder, R.id.net_register_confirm_birth, "19900520");

@@ -69,6 +69,15 @@ public class EyecityNetRegisterConfirmActivity extends MAActivity {
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 読み取ったバーコードの値を取得して設定する
+        if (resultCode == Activity.RESULT_OK && data != null) {
+            mBinding.netRegisterConfirmCardNumber.setText(data.getStringExtra("code"));
+        }
+    }
+
+    @Override
     protected void onCreateCalled(Bundle savedInstanceState) {
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_eyecity_net_register_confirm);
 
