@@ -60,6 +60,10 @@ public class LocalStorage {
         try (ZipInputStream zin = new ZipInputStream(new FileInputStream(file(context, zipFileName)))) {
             for (ZipEntry entry = zin.getNextEntry(); entry != null; entry = zin.getNextEntry()) {
                 File target = new File(root, entry.getName());
+                // As in CoreUtil.unzipFile, an entry must resolve inside the folder.
+                if (!target.getCanonicalPath().startsWith(root.getCanonicalPath() + File.separator)) {
+                    throw new IOException("entry outside the files directory: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     target.mkdirs();
                     continue;
